@@ -1,0 +1,241 @@
+package com.autonavi.xmgd.carowner;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.autonavi.xm.navigation.engine.dto.GCarInfo;
+import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.application.Resource;
+import com.autonavi.xmgd.callback.PoiManager;
+import com.autonavi.xmgd.config.RouteConfig;
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.plugin.Plugin2;
+import com.autonavi.xmgd.plugin.PluginWrapper;
+import com.autonavi.xmgd.utility.Tool;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+/**
+ * Singleton that builds the argument bundles for the Plugin2 activity and keeps the per-package
+ * flags read from each web plugin's h5.xml.
+ */
+public class PluginTool{
+	private static PluginTool instance;
+	private static final String PARMS_FILE_NAME = "h5.xml";
+	
+	private static final String	PARMS_PACKAGE_NAME 	= "package";
+	private static final String PARMS_SHOW_TOOLBAR = "show_toolbar";
+	private static final String PARMS_BACKPRESSED = "backpressed";
+	
+	private final PluginTool$ParseParmsHandler mParseParmsHandler = new PluginTool$ParseParmsHandler(this);
+	/**
+	 * Holds one entry per successfully parsed h5.xml, matched by package name (ignoring case) and
+	 * version. Entries are never removed; they go only when the instance is dropped.
+	 */
+	private ArrayList<PluginTool$H5parms> mParmsCache = new ArrayList<PluginTool$H5parms>();
+	
+	private PluginTool(){		
+	}
+	
+	/**
+	 * The next getInstance() builds a fresh instance, so the h5.xml cache starts empty again.
+	 */
+	public static void destroy(){
+		instance = null;
+	}
+	
+	public static Bundle getH5ParamsBundle(Context context, String entry){
+		return getH5ParamsBundle(context, entry, "", "", "", false, false);
+	}
+	
+	/**
+	 * Adds the toolbar, back-press and entry keys on top of the common bundle from
+	 * getPluginParamsBundle.
+	 */
+	public static Bundle getH5ParamsBundle(Context context, String entry, String title_cn, String title_tw, String title_en, boolean needFuctionBar, boolean backpressFinish){
+		Bundle bundle = getPluginParamsBundle(context, title_cn, title_tw, title_en);
+		bundle.putBoolean("need_function_button", needFuctionBar);
+		bundle.putBoolean("back_press_finish", backpressFinish);
+		bundle.putString("entry", entry);
+		return bundle;
+	}
+		
+	public static Bundle getH5ParamsBundle(Context context, String entry, boolean needFuctionBar, boolean backpressFinish){
+		return getH5ParamsBundle(context, entry, "", "", "", needFuctionBar, backpressFinish);
+	}
+	
+	public static PluginTool getInstance() {
+		if(instance == null){
+			instance = new PluginTool();
+		}
+		return instance;
+	}
+	
+	/**
+	 * Style keys carry resource names as plain strings, not resolved resource ids. The x, y and
+	 * adcode keys are present only when NaviLogic is running and has car info; otherwise the
+	 * bundle simply lacks them.
+	 */
+	public static Bundle getPluginParamsBundle(Context context, String title_cn, String title_tw, String title_en){
+		Bundle bundle = new Bundle();
+		bundle.putString("title_cn_text", title_cn);
+		bundle.putString("title_tw_text", title_tw);
+		bundle.putString("title_en_text", title_en);
+
+		bundle.putString("activity_background_color", "general_back_color");
+		bundle.putString("titlebar_height", "gdtitle_height");
+		bundle.putString("titlebar_background_drawable", "titlebar_background_day");
+		bundle.putString("title_padding", "gdtitle_padding");
+		bundle.putString("title_back_background_drawable", "gdtitle_back");
+		bundle.putString("title_back_image_drawable", "ic_btn_list_back");
+		bundle.putString("title_text_color", "gdtitle_textcolor");
+		bundle.putString("title_text_size", "gdtitle_text_size");
+		
+		bundle.putString("progressbar_anim", "h5_title_refresh");
+
+		bundle.putString("h5_back_button", "h5_back_button");
+		bundle.putString("h5_front_button", "h5_front_button");
+		bundle.putString("h5_refresh_button", "h5_refresh_button");
+		bundle.putString("h5_fuction_bar_background", "h5_fuction_bar_background");
+		bundle.putString("h5_fuction_bar_button", "h5_fuction_bar_button");
+
+		bundle.putString("web_plugin_error_page", "file:///android_asset/web_plugin_error_page.html");
+		
+		bundle.putInt("version", Resource.getResource(context).mVersionCode);
+				
+		bundle.putInt("pid", 1);
+		bundle.putInt("pform", 0);
+		bundle.putString("userid", NaviApplication.userid);
+		bundle.putString("imei", Tool.getTool().getImei());
+		bundle.putString("syscode", String.valueOf(RouteConfig.defaultVersion));
+		
+		if(NaviLogic.shareInstance() != null){
+			GCarInfo carInfo = NaviLogic.shareInstance().getCarInfo();
+			if(carInfo != null ){
+				// The coordinates are integers scaled by a million, so 116397428 becomes
+				// 116.397428.
+				double x = carInfo.Coord.x / 1E6;
+				double y = carInfo.Coord.y / 1E6;
+				bundle.putDouble("x", x);
+				bundle.putDouble("y", y);
+				
+				if(PoiManager.getInstance() != null) bundle.putString("adcode", String.valueOf(PoiManager.getInstance().getAdcode( carInfo.Coord)));
+			}
+		}
+		
+		bundle.putBoolean("show_logcat", false);
+		
+		return bundle;
+	}	
+	
+	/**
+	 * h5.xml must be parsed first, because the toolbar and back-press flags are looked up in the
+	 * cache that parsing fills. The bundle's entry key gets packageName, while both lookups use
+	 * entry.
+	 */
+	private Bundle getWebPluginParamsBundle(Context context, String entry, PluginWrapper.PluginForm pform, int version, String packageName, String titleCN, String titleTW, String titleEN){
+		praseH5Parms(context, pform, entry, version);
+		return getH5ParamsBundle(context, packageName, titleCN, titleTW, titleEN, isShowToolBar(entry), this.isBackPressFinish(entry));
+	}
+	
+	/**
+	 * The first cached match wins, whatever its version. No match gives false, which includes a
+	 * missing or unparsable h5.xml.
+	 */
+	private boolean isBackPressFinish(String entry){
+		for (PluginTool$H5parms parms : mParmsCache){
+			if(parms.packageName.equalsIgnoreCase(entry)){
+				return parms.backPressed;
+			}
+		}
+		
+		return false;
+	}
+	
+	private boolean isShowToolBar(String entry){
+		for (PluginTool$H5parms parms : mParmsCache){
+			if(parms.packageName.equalsIgnoreCase(entry)){
+				return parms.showToolbar;
+			}
+		}
+		
+		return false;
+	}
+	
+	/**
+	 * Loads h5.xml at most once per package and version. Only the four WEB_* forms read a file:
+	 * asset forms read plugins/web/<entry>/ from the APK assets, and private forms read the same
+	 * path under the app's files directory. If the file cannot be opened, the failure is swallowed
+	 * and nothing is cached.
+	 */
+	private void praseH5Parms(Context context, PluginWrapper.PluginForm pform, String entry, int version) {
+		InputStream assets = null;
+		
+		if(entry == null || pform == null) return;
+		
+		// already parsed for this package and version
+		for (PluginTool$H5parms parms : mParmsCache){
+			if(parms.packageName.equalsIgnoreCase(entry) && parms.versionCode == version){
+				return;
+			}
+		}
+		
+		if(pform == PluginWrapper.PluginForm.WEB_HOST_ASSETS || pform == PluginWrapper.PluginForm.WEB_ONLINE_HOST_ASSETS){
+			try {
+				assets = context.getAssets().open("plugins/web/" + entry + "/" + PARMS_FILE_NAME);
+			} catch (Exception e) {
+			}
+		}else if(pform == PluginWrapper.PluginForm.WEB_ONLINE_PRIVATE || pform == PluginWrapper.PluginForm.WEB_PRIVATE){
+			try {
+				String filePath = context.getFilesDir().getAbsolutePath() + "/plugins/web/" + entry + "/" + PARMS_FILE_NAME;
+				assets = new FileInputStream(new File(filePath));
+			} catch (Exception e) {
+			}
+		}
+		
+		if(assets != null){
+	        SAXParserFactory spf = SAXParserFactory.newInstance();
+	        try {
+	            SAXParser sp = spf.newSAXParser();
+	            sp.parse(assets, mParseParmsHandler);
+	            // The version is stamped only after parsing succeeds, and only a successful parse
+	            // is cached, so a failed file is tried again on the next call.
+	            mParseParmsHandler.parms.versionCode = version;
+	            mParmsCache.add(mParseParmsHandler.parms);
+	        } catch (Exception e) {
+				e.printStackTrace();
+	        }  
+		}
+		
+	}
+	
+	public void startSimpleH5(Context context, String packageName){
+		startSimpleH5(context, packageName, "", "", "", false, false);
+	}
+	
+	public void startSimpleH5(Context context, String packageName, String title_cn, String title_tw, String title_en, boolean needFunctionBar, boolean backressFinish){
+		Bundle bundle = this.getH5ParamsBundle(context, packageName, title_cn, title_tw, title_en, needFunctionBar, backressFinish);
+		
+		Intent intent = new Intent(context, Plugin2.class);
+		intent.putExtra("web_bundle", bundle);
+		// Needed when context is not an Activity, since Android refuses startActivity from other
+		// contexts without this flag.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+	
+	public void startWebPlugin(Context context, String entry, PluginWrapper.PluginForm pform, int version, String packageName, String titleCN, String titleTW, String titleEN){
+		Bundle bundle = getWebPluginParamsBundle(context, entry, pform, version, packageName, titleCN, titleTW, titleEN);
+		Intent intent = new Intent(context, Plugin2.class);
+		intent.putExtra("web_bundle", bundle);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+}

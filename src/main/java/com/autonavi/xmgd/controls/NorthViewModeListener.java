@@ -1,0 +1,26 @@
+package com.autonavi.xmgd.controls;
+
+import android.view.View;
+
+import com.autonavi.xmgd.logic.IMapLayerLogic.ViewMode;
+import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
+
+class NorthViewModeListener implements
+		View.OnClickListener {
+	private GDMapActivity activity;
+	
+	NorthViewModeListener(GDMapActivity aty)
+	{
+		this.activity = aty;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ThirdPartyStastics.onEvent("Layer_North_Ahead_Mode");
+		activity.mapLayerLogic
+				.setCurrentViewMode(ViewMode.MapLayer_VM_NORTH);
+		// removeDialog discards dialog 1012 rather than hiding it, so the next show rebuilds it.
+		activity.removeDialog(1012);
+	}
+
+}

@@ -1,0 +1,109 @@
+package com.autonavi.xmgd.maplayer;
+
+import android.os.Binder;
+
+import java.util.ArrayList;
+
+/**
+ * Local binder handed to bound clients; it forwards to the service and fans events out to
+ * listeners.
+ */
+public class LayerServiceStub extends Binder implements MapLayerBinder {
+
+	private MapLayerService service;
+	private ArrayList<LayerEventListener> listeners;
+
+	public LayerServiceStub(MapLayerService layerService) {
+		listeners = new ArrayList<LayerEventListener>();
+		service = layerService;
+	}
+
+	@Override
+	public void reloadAll() {
+		service.startRequest();
+	}
+
+	@Override
+	public void onLocalLayerToggled(int index, boolean arg1) {
+		// Listeners hear about the change only when the service reports that it applied it.
+		if(service.setLayerEnabled(index,arg1)) {
+			if (listeners != null && listeners.size() > 0) {
+				// A listener must not add or remove listeners from these callbacks; the for-each
+				// iterator would throw ConcurrentModificationException.
+				for (LayerEventListener listener : listeners) {
+					listener.onLocalLayerEnablChanged(index, arg1);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void addListener(LayerEventListener listener) {
+		// A listener added twice is kept once, so a single removeListener() fully detaches it.
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	public void notifyDownloadDone(LayerUpdateInfo layer, int result) {
+		if (listeners != null && listeners.size() > 0) {
+			for (LayerEventListener listener : listeners) {
+				listener.onDowloadFinish(layer, result);
+			}
+		}
+		// Listeners hear about the download first; on success the plugin is then enabled, which
+		// sends onPluginLayerEnablChanged next.
+		if (result == 1) {
+			onPluginToggled(layer.id, layer.index, true);
+		}
+	}
+
+	@Override
+	public void onPluginToggled(String diqu, int i, boolean arg2) {
+		if(service.setPluginEnabled(diqu, i, arg2)) {
+			if (listeners != null && listeners.size() > 0) {
+				for (LayerEventListener listener : listeners) {
+					listener.onPluginLayerEnablChanged(diqu, arg2);
+				}
+			}
+		}
+	}
+
+	public void notifyRequestError(String code, String msg) {
+		if (listeners != null && listeners.size() > 0) {
+			for (LayerEventListener listener : listeners) {
+				listener.onRequestError(code, msg);
+			}
+		}
+	}
+
+	@Override
+	public void updateLayers(ArrayList<LayerUpdateInfo> list) {
+		service.add2PendingQueue(list);
+	}
+
+	@Override
+	public boolean isLayerEnabled(LayerUpdateInfo l) {
+		return service.isLayerEnabled(l);
+	}
+
+	@Override
+	public boolean isPluginEnabled(String name) {
+		// The answer comes from the service's pending-queue check.
+		return service.isPluginQueued(name);
+	}
+
+	@Override
+	public void removeListener(LayerEventListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void notifyRequestFinish(ArrayList<LayerUpdateInfo> result) {
+		if (listeners != null && listeners.size() > 0) {
+			for (LayerEventListener listener : listeners) {
+				listener.onRequestFinish(result);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.autonavi.xmgd.navigator;
+
+import com.autonavi.xmgd.history.RouteHistory;
+import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
+import com.autonavi.xmgd.utility.ADialogListener;
+import com.autonavi.xmgd.utility.Tool;
+
+import java.util.List;
+
+/**
+ * Confirm handler for dialog 5. Only when records exist is the shown list emptied and its footer
+ * removed. Otherwise a failure toast appears.
+ */
+class ClearDestinationHistoryDialogListener extends ADialogListener {
+	private NavigatorEx navigator;
+	
+	ClearDestinationHistoryDialogListener(NavigatorEx navi) {
+		navigator = navi;
+	}
+	
+	@Override
+	public void onCancelClicked() {
+		navigator.removeDialog(5);
+	}
+
+	@Override
+	public void onSureClicked(List<String> list) {
+		if (RouteHistory.getInstance().hasRecords()) {
+			ThirdPartyStastics.onEvent("Navi_Delete_History_Destination");
+			navigator.mainAdapter.setRecords(null);
+			navigator.mainAdapter.notifyDataSetChanged();
+			navigator.updateDivider();
+			navigator.listView.removeFooterView(navigator.footerView);
+		} else {
+			Tool.getTool().showToast(R.string.se_failed, navigator.getApplicationContext());
+		}
+		// Removed on both paths.
+		navigator.removeDialog(5);
+	}
+}

@@ -1,0 +1,31 @@
+package com.autonavi.xmgd.navigator;
+
+import com.autonavi.xmgd.history.RouteHistory;
+import com.autonavi.xmgd.utility.ADialogListener;
+
+/**
+ * Passes the record at selectedHistoryItem to saveRecord, then reloads the list from the cache.
+ */
+class DeleteFavoriteDialogListener extends ADialogListener {
+	private NavigatorEx navigator;
+	
+	DeleteFavoriteDialogListener(NavigatorEx navi) {
+		navigator = navi;
+	}
+	
+	@Override
+	public void onMidBtnClicked() {
+		super.onMidBtnClicked();
+		RouteHistory cache = RouteHistory.getInstance();
+		cache.saveRecord(cache.getRecords().get(navigator.selectedHistoryItem));
+		navigator.mainAdapter.setRecords(cache.getRecords());
+		navigator.mainAdapter.notifyDataSetChanged();
+		navigator.removeDialog(7);
+		navigator.updateDivider();
+		// A null record list counts as empty, and the footer goes in both cases.
+		if (cache.getRecords() == null
+				|| cache.getRecords().size() == 0) {
+			navigator.listView.removeFooterView(navigator.footerView);
+		}
+	}
+}

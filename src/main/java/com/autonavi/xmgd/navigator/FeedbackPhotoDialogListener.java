@@ -1,0 +1,63 @@
+package com.autonavi.xmgd.navigator;
+
+import android.content.Intent;
+
+import com.autonavi.xmgd.utility.ADialogListener;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Photo source choice for feedback: index 0 takes a new picture, index 1 picks an existing image,
+ * any other index only closes the dialog.
+ */
+class FeedbackPhotoDialogListener extends ADialogListener
+{
+    private DataFeedback feedback;
+
+    FeedbackPhotoDialogListener(DataFeedback paramDataFeedback)
+    {
+        this.feedback = paramDataFeedback;
+    }
+
+    public void onListViewItemSelected(int paramInt, List<String> paramList)
+    {
+        super.onListViewItemSelected(paramInt, paramList);
+        this.feedback.dismissDialog(1);
+        File localFile = new File(DataFeedback.photoDir);
+        // The folder is created before either request so that the capture output file can be
+        // written.
+        if (!localFile.exists())
+            localFile.mkdirs();
+        switch (paramInt)
+        {
+        case 0:
+        {
+            // The previous uri is kept in pendingImageUri before imageUri changes, in both
+            // branches.
+            this.feedback.pendingImageUri = this.feedback.imageUri;
+            this.feedback.imageUri = DataFeedback.getImageFileUri();
+            Intent localIntent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+            localIntent1.putExtra("output", this.feedback.imageUri);
+            localIntent1.putExtra("android.intent.extra.sizeLimit", 10240);
+            localIntent1.putExtra("android.intent.extra.screenOrientation", 2);
+            // Request codes 100 and 200 come back in onActivityResult to tell camera and gallery
+            // results apart.
+            this.feedback.startActivityForResult(localIntent1, 100);
+            break;
+        }
+        case 1:
+        {
+            this.feedback.pendingImageUri = this.feedback.imageUri;
+            // Cleared because GET_CONTENT is given no output location here.
+            this.feedback.imageUri = null;
+            Intent localIntent2 = new Intent("android.intent.action.GET_CONTENT");
+            localIntent2.setType("image/*");
+            this.feedback.startActivityForResult(localIntent2, 200);
+            break;
+        }
+        default:
+            break;
+        }
+    }
+}

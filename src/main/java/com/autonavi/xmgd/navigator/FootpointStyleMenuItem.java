@@ -1,0 +1,71 @@
+package com.autonavi.xmgd.navigator;
+
+import com.autonavi.xmgd.callback.NaviSettings;
+import com.autonavi.xmgd.utility.Tool;
+import com.autonavi.xmgd.view.GDSystemConfigMenuItem;
+
+/**
+ * Two-state toggle for FOOTPOINT_STYLE, using the shared navi_show_zoomed_nl titles.
+ */
+class FootpointStyleMenuItem extends GDSystemConfigMenuItem
+{
+    private NaviSetting setting;
+
+    FootpointStyleMenuItem(NaviSetting setting, String title)
+    {
+        super(title);
+        this.setting = setting;
+    }
+
+    @Override
+    public void onItemClick()
+    {
+        int value = NaviSettings.getInstance().getSettingValue(NaviSettings.FOOTPOINT_STYLE);
+        if (Tool.LOG)
+            Tool.LOG_D("navi.debug", "lValue=" + value);
+        // Any non-zero value toggles to 0, so a stored 2 becomes 0.
+        int lValueNew = (value == 0) ? 1 : 0;
+        setStoredValue(lValueNew);
+        // Redraws only this item's toggle, found by its index in setting.menuItems.
+        setting.updateToggle(setting.menuItems.indexOf(this));
+    }
+
+    private void setStoredValue(int value)
+    {
+        NaviSettings.getInstance().setSetting(NaviSettings.FOOTPOINT_STYLE, value);
+    }
+
+    @Override
+    public String[] getTitleArray()
+    {
+        return null;
+    }
+
+    @Override
+    public void setItemValue(int value)
+    {
+        setStoredValue(value);
+    }
+
+    @Override
+    public int getItemValue()
+    {
+        return NaviSettings.getInstance().getSettingValue(NaviSettings.FOOTPOINT_STYLE);
+    }
+
+    @Override
+    public String getSecondTitle()
+    {
+        int value = NaviSettings.getInstance().getSettingValue(NaviSettings.FOOTPOINT_STYLE);
+        if (Tool.LOG)
+            Tool.LOG_D("navi.debug", "value=" + value);
+        String configTitles[] = setting.getResources().getStringArray(GR.array.navi_show_zoomed_nl);
+        String title = null;
+        // Only a stored 1 maps to the second title. Every other value shows the first.
+        if (value == 1)
+            title = configTitles[1];
+        else
+            title = configTitles[0];
+        return title;
+    }
+}

@@ -1,0 +1,27 @@
+package com.autonavi.xmgd.navigator;
+
+import com.autonavi.xmgd.utility.ADialogListener;
+
+import java.util.List;
+
+class GuideModeDialogListener extends ADialogListener
+{
+    private MapGuideMode mode;
+
+    GuideModeDialogListener(MapGuideMode paramMapGuideMode)
+    {
+        this.mode = paramMapGuideMode;
+    }
+
+    public void onCancelClicked()
+    {
+    }
+
+    /**
+     * Cancel changes nothing; confirm refreshes the map state and ignores the returned list.
+     */
+    public void onSureClicked(List<String> paramList)
+    {
+        this.mode.refreshMapState();
+    }
+}

@@ -1,0 +1,22 @@
+package com.autonavi.xmgd.navigator;
+
+class GuideRefreshRunnable
+        implements Runnable
+{
+    private MapFordGuide guide;
+
+    GuideRefreshRunnable(MapFordGuide paramMapFordGuide)
+    {
+        this.guide = paramMapFordGuide;
+    }
+
+    /**
+     * Reposts itself every 251 ms; the loop stops once uiHandler is null.
+     */
+    public void run()
+    {
+        MapFordGuide.refreshGuideState(this.guide, false);
+        if (this.guide.uiHandler != null)
+            this.guide.uiHandler.postDelayed(this, 251L);
+    }
+}

@@ -1,0 +1,35 @@
+package com.autonavi.xmgd.navigator;
+
+import com.autonavi.xmgd.favorite.NaviPoi;
+import com.autonavi.xmgd.logic.MapLogicImpl;
+import com.autonavi.xmgd.utility.Tool;
+
+class GuideRouteSearchCallback
+        implements MapLogicImpl.ISearchRoute
+{
+    private MapFordGuide guide;
+
+    GuideRouteSearchCallback(MapFordGuide paramMapFordGuide)
+    {
+        this.guide = paramMapFordGuide;
+    }
+
+    /**
+     * Orientation is unlocked and dialog 4 dismissed before the check, so both happen even with no
+     * results; null or empty results only show a toast.
+     */
+    public void onRouteSearchResult(int paramInt, NaviPoi[] paramArrayOfNaviPoi)
+    {
+        this.guide.unlockCurrentOrientation();
+        this.guide.dismissDialog(4);
+        if ((paramArrayOfNaviPoi != null) && (paramArrayOfNaviPoi.length != 0))
+        {
+            this.guide.mapLogic2.addSearchRoute();
+            this.guide.onLayerRefresh();
+        }
+        else
+        {
+            Tool.getTool().showToast(this.guide.getString(2131165681), this.guide.getApplicationContext());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.autonavi.xmgd.navigator;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class HistoryItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+
+	private NavigatorEx navigator;
+	
+	HistoryItemLongClickListener2(NavigatorEx navi) {
+		navigator = navi;
+	}
+	
+	@Override
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
+			int position, long arg3) {
+
+		// Row 0 is not a record, so a long press there stores -1. Returning true consumes the
+		// press.
+		navigator.selectedHistoryItem = position - 1;
+		navigator.showDialog(7);
+		return true;
+	}
+}

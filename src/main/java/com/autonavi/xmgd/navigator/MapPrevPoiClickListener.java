@@ -1,0 +1,22 @@
+package com.autonavi.xmgd.navigator;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click handler that asks the show-map logic for the previous POI.
+ */
+class MapPrevPoiClickListener implements OnClickListener {
+	private MapShowMapMode mapMode;
+
+	MapPrevPoiClickListener(MapShowMapMode mapMode) {
+		this.mapMode = mapMode;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		mapMode.showMapLogic.showPrePoi();
+
+	}
+}

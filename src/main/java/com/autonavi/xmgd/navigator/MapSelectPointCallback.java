@@ -1,0 +1,46 @@
+package com.autonavi.xmgd.navigator;
+
+import android.location.Location;
+
+import com.autonavi.xmgd.logic.IMapLogic;
+
+/**
+ * callback for MapSelectPointMode
+ * 
+ */
+class MapSelectPointCallback implements IMapLogic.IMapLogicCallback {
+	private MapSelectPointMode mode;
+
+	MapSelectPointCallback(MapSelectPointMode localMapSelectPointMode) {
+		this.mode = localMapSelectPointMode;
+	}
+
+	@Override
+	public void onMapLayerItemChanged() {
+		// Replaces the adapter's layers with the enabled ones, then notifies so the list redraws.
+		this.mode.layerAdapter.setLayerItems(this.mode.mapLayerLogic
+				.getEnableLayerItems());
+		this.mode.layerAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onDayNightChanged(boolean isNight) {
+		this.mode.onDayNightChanged(isNight);
+	}
+
+	/**
+	 * Location events are ignored in point-select mode.
+	 */
+	@Override
+	public void onAPSLocationChanged(Location paramLocation, boolean paramBoolean1,
+			boolean paramBoolean2) {
+	}
+
+	@Override
+	public void onAPSLocationFailed(int paramInt) {
+	}
+
+	@Override
+	public void onAPSLocationFailed(String paramString) {
+	}
+}

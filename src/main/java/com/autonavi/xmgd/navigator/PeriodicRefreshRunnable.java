@@ -1,0 +1,21 @@
+package com.autonavi.xmgd.navigator;
+
+/**
+ * used for periodic refresh
+ * 
+ */
+class PeriodicRefreshRunnable implements Runnable {
+	private MapGuideMode mode;
+
+	PeriodicRefreshRunnable(MapGuideMode localGuideMode) {
+		this.mode = localGuideMode;
+	}
+
+	public void run() {
+		MapGuideMode.refreshNaviInfo(mode, false);
+		// Reposts itself every 251 ms. The loop stops only when uiHandler is null or this runnable
+		// is removed.
+		if (this.mode.uiHandler != null)
+			this.mode.uiHandler.postDelayed(this, 251L);
+	}
+}

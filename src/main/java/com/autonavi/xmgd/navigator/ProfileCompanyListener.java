@@ -1,0 +1,95 @@
+package com.autonavi.xmgd.navigator;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.autonavi.xm.navigation.engine.dto.GMapCenterInfo;
+import com.autonavi.xmgd.action.PoiUnion;
+import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.callback.PoiManager;
+import com.autonavi.xmgd.controls.ActivityHistoryStack;
+import com.autonavi.xmgd.controls.PageStateManager;
+import com.autonavi.xmgd.favorite.NaviPoi;
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
+import com.autonavi.xmgd.utility.Tool;
+
+/**
+ * Company button. It shows the saved company point on the map, or opens SetUserPoi when none is
+ * set.
+ */
+class ProfileCompanyListener implements View.OnClickListener {
+	private ProfileActivity activity;
+
+	ProfileCompanyListener(ProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ThirdPartyStastics.onEvent("User_company");
+
+		// The company point comes from notifyAddressChanged. null means none is bound for the
+		// current user.
+		activity.selectedPoi = PoiManager.getInstance().notifyAddressChanged(
+				NaviApplication.userid);
+
+		if (activity.selectedPoi != null) {
+			// If there is no map data for the point's coordinate, dialog 3 is shown instead of the
+			// map.
+			if (PoiManager.getInstance().hasMapData(
+					activity.selectedPoi.Coord)) {
+
+				PoiUnion union = new PoiUnion();
+				// The union holds one point, so index 0 is the only valid selection.
+				union.setIndex(0);			
+				union.setPois(new NaviPoi[] {activity.selectedPoi});
+				union.setTitle(Tool.getString(activity, R.string.profile_company));
+				
+				Intent next = new Intent();
+				next.setPackage("com.autonavi.xmgd.navigator.tob");
+				next.setAction("com.autonavi.xmgd.navigator_new.action.show_map_pois");
+				
+				Bundle b = new Bundle();
+				b.putSerializable("poi_union", union);
+				b.putInt("poi_type", 0);
+				b.putString("poi_back_name", ProfileActivity.class.getName());
+				next.putExtras(b);
+				activity.startActivity(next);
+				
+				ActivityHistoryStack.getInstance().pushIntent(next);
+				activity.finish();
+			} else {
+				activity.showDialog(3);
+			}
+		} else {
+			// Stays 0 when the map center is unavailable.
+			int nAdCode = 0;
+			GMapCenterInfo center = NaviLogic.shareInstance().getMapCenterInfo();
+
+			if (center != null)
+				nAdCode = PoiManager.getInstance().getAdminCode(center.CenterCoord);
+
+			// 显示地点收藏的页面，
+			Intent intent = new Intent(activity, SetUserPoi.class);
+			Bundle data = new Bundle();
+			// type 1 is the company entry. ProfileHomeListener sends 0 for home.
+			data.putInt("type", 1);
+			String currtActivityName = ProfileActivity.class.getName();
+			data.putString("name", currtActivityName);
+			data.putInt("admincode", nAdCode);
+			intent.putExtra("bundle", data);
+			
+			// The nav bundle is cleared before SetUserPoi starts, and state is saved before this
+			// page finishes.
+			PageStateManager.getInstance().setNavBundle(null);
+			activity.startActivity(intent);
+			
+			ActivityHistoryStack.getInstance().pushAction(SetUserPoi.class.getName());
+			activity.saveState();
+			
+			activity.finish();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.autonavi.xmgd.navigator;
+
+import android.view.View;
+
+import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
+
+class ViewSearchClickListener
+        implements View.OnClickListener
+{
+    private MapFordView view;
+
+    ViewSearchClickListener(MapFordView paramMapFordView)
+    {
+        this.view = paramMapFordView;
+    }
+
+    /**
+     * Logs the button event before registering the city data receiver.
+     */
+    public void onClick(View paramView)
+    {
+        ThirdPartyStastics.onEvent("Map_Search_Button");
+        this.view.registerCityDataReceiver();
+    }
+}

@@ -1,0 +1,33 @@
+package com.autonavi.xmgd.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.autonavi.xmgd.controls.MapLayerInfo;
+import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
+import com.autonavi.xmgd.utility.Tool;
+
+class AroundSearchItemClickListener implements
+		AdapterView.OnItemClickListener {
+
+	private AroundSearch activity;
+
+	AroundSearchItemClickListener(AroundSearch activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			long arg3) {
+		// Newlines are removed before the keyword is filtered. State is saved before navigating,
+		// and statistics are sent last.
+		activity.keyword = activity.keywordInput.getText().toString().replaceAll("\n", "");
+		activity.keyword = Tool.filterText(activity.keyword);
+		activity.aroundClass = ((MapLayerInfo) activity.categories.get(position)).copy();
+		activity.saveState();
+		activity.goToResult();
+		ThirdPartyStastics.aroundSearchTypeStatistics(activity.aroundClass.order);
+		ThirdPartyStastics.onEvent("Set_Destination_Nearby");
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.autonavi.xmgd.search;
+
+import android.view.View;
+
+import com.autonavi.xmgd.utility.Tool;
+
+class AroundSearchTextListener implements View.OnClickListener {
+	private AroundSearch search;
+
+	AroundSearchTextListener(AroundSearch netx) {
+		this.search = netx;
+	}
+
+	public void onClick(View arg0) {
+		// Newlines are stripped and the text is filtered, then written back so the field shows the
+		// exact keyword searched.
+		search.keyword = search.keywordInput.getText().toString().replaceAll(
+				"\n", "");
+		search.keyword = Tool.filterText(search.keyword);
+		search.keywordInput.setText(search.keyword);
+		search.saveState();
+		search.goToResult();
+	}
+}

@@ -1,0 +1,40 @@
+package com.autonavi.xmgd.search;
+
+import android.content.Intent;
+
+import com.autonavi.xmgd.utility.ADialogListener;
+
+import java.util.List;
+
+class ChangeMapDataDialog1Listener extends ADialogListener{
+
+	private CitySelect activity;
+
+	ChangeMapDataDialog1Listener(CitySelect activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCancelClicked() {
+	}
+
+	@Override
+	public void onSureClicked(List<String> selectType) {
+        
+		try {
+			// If dialog 1 was never shown, the exception is swallowed and the activity is not
+			// started.
+			activity.dismissDialog(1);
+			
+            Intent intent = new Intent("com.autonavi.xmgd.navigator_new.action.change_map_data");
+            // Target 1 goes with dialog 1.
+            intent.putExtra("change_map_data_target", 
+            		1);            
+            activity.startActivity(intent);
+           
+        }catch(IllegalArgumentException e)
+        {
+        } 	
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.autonavi.xmgd.search;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.autonavi.xmgd.favorite.NaviPoi;
+import com.autonavi.xmgd.utility.Tool;
+
+class SearchDestArrayGroupClickListener implements ExpandableListView.OnGroupClickListener {
+	private SearchDest dest;
+
+	SearchDestArrayGroupClickListener(SearchDest netx) {
+		this.dest = netx;
+	}
+
+	public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2,
+			long arg3) {
+		// Builds a NaviPoi array from all net results in the system language, then opens the
+		// tapped one; true stops expansion.
+		int len = dest.netResults.length;
+		NaviPoi[] pois = new NaviPoi[len];
+		for (int i = 0; i < len; i++) {
+			pois[i] = dest.netResults[i].toNaviPoi(Tool.getSystemLanguage(dest
+					.getContext()));
+		}
+		dest.openMapPois(arg2, pois);
+		return true;
+	}
+}

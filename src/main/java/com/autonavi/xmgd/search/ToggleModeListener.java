@@ -1,0 +1,26 @@
+package com.autonavi.xmgd.search;
+
+import android.view.View;
+
+class ToggleModeListener implements View.OnClickListener{
+
+	private SearchResultEx activity;
+
+	ToggleModeListener(SearchResultEx activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		// Toggles sortType between 1 and 2. Any other value is left unchanged.
+		if (activity.sortType == 1) {
+			activity.sortType = 2;
+		} else if (activity.sortType == 2) {
+			activity.sortType = 1;
+		}
+		// Both fragments get the new sort index before the right button is refreshed.
+		activity.destSelection = activity.destFragment.onIndexSelected(activity.sortType);
+		activity.crossSelection = activity.crossFragment.onIndexSelected(activity.sortType);
+		activity.updateRightButton();
+	}
+}

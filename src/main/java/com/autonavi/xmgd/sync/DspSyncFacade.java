@@ -1,0 +1,38 @@
+package com.autonavi.xmgd.sync;
+
+import java.util.ArrayList;
+
+import com.autonavi.xmgd.favorite.PoiRecord;
+
+/**
+ * Forwards every call to SyncService and keeps no state of its own.
+ */
+public class DspSyncFacade {
+	private SyncService syncManager;
+
+	public DspSyncFacade(SyncService syncService) {
+		syncManager = syncService;
+	}
+
+	public void startSync() {
+		// This only calls cancelEditUpload; it starts no other work.
+		syncManager.cancelEditUpload();
+	}
+
+	public void addListener(DspSyncListener listener) {
+		SyncService.access$11200(syncManager, listener);
+	}
+
+	public boolean uploadItems(ArrayList<PoiRecord> items) {
+		return SyncService.access$12500(syncManager, items);
+	}
+
+	public void removeListener(DspSyncListener listener) {
+		SyncService.access$12000(syncManager, listener);
+	}
+
+	public boolean isFinished() {
+		// Reports exactly what isEditSyncing returns.
+		return syncManager.isEditSyncing();
+	}
+}

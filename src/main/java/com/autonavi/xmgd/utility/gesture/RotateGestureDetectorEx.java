@@ -1,0 +1,78 @@
+package com.autonavi.xmgd.utility.gesture;
+
+import android.view.MotionEvent;
+
+/**
+ * 旋转手势监听器
+ */
+public class RotateGestureDetectorEx {
+	private MotionEvent previousMotionEvent;
+	private final RotateGestureDetectorEx$IOnRotateGestureListener listener;
+	/**
+	 * Caps the angle change per event at 0.1 rad.
+	 */
+	private static final double MAX_DELTA_ANGLE = 0.1;
+
+	public RotateGestureDetectorEx(RotateGestureDetectorEx$IOnRotateGestureListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Angle in radians, in (-π, π], of the line from pointer 1 to pointer 0.
+	 */
+	private double angle(MotionEvent event) {
+		double deltaX = (event.getX(0) - event.getX(1));
+		double deltaY = (event.getY(0) - event.getY(1));
+
+		double angle = Math.atan2(deltaY, deltaX);
+		return angle;
+	}
+
+	/**
+	 * Clamps value to the range <code>[min, max]</code>.
+	 * 
+	 * @param value
+	 *            Value to clamp.
+	 * @param min
+	 *            Lower boundary.
+	 * @param max
+	 *            Upper boundary.
+	 * @return Clamped value.
+	 */
+	public static double clamp(double value, double min, double max) {
+		if (value < min) {
+			return min;
+		} else if (value > max) {
+			return max;
+		}
+
+		return value;
+	}
+
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean consumed = false;
+		// Only exactly two pointers count. Other events leave the stored baseline in place.
+		if (event.getPointerCount() == 2) {
+			if (previousMotionEvent == null) {
+				// Stored as a copy because the framework recycles the event after dispatch.
+				previousMotionEvent = MotionEvent.obtain(event);
+			} else {
+				// Positive when the angle decreases. The clamp also bounds the near-2π jump when
+				// the line crosses ±π.
+				double angleDelta = angle(previousMotionEvent) - angle(event);
+				double deltaAngle = clamp(angleDelta, -MAX_DELTA_ANGLE,
+						MAX_DELTA_ANGLE);
+
+				consumed = listener
+						.onRotate(previousMotionEvent, event, deltaAngle);
+
+				// The old copy is recycled before it is replaced, so only one copy is ever held.
+				previousMotionEvent.recycle();
+				previousMotionEvent = MotionEvent.obtain(event);
+			}
+		}
+
+		return consumed;
+	}
+
+}
