@@ -32,7 +32,7 @@ public class AddToRouteAction implements PoiOperation {
             listener.onOperaStart(2);
         }
         if (poi != null) {
-            NaviPoi poi2 = poi.getPoi2();
+            NaviPoi poi2 = poi.getPoi();
             if (poi2 != null) {
                 // 先将原有的路线点复制下来，新点放在最后一位
                 RouteCache.getOrCreate(Tool.getTool().getApplicationContext()).setType(2);

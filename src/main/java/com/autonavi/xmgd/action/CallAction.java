@@ -55,7 +55,7 @@ public class CallAction implements PoiOperation {
 			String uri = poi.szTel;
 			// 7到10位的号码前加上区号
 			if (poi.szTel.length() < 11 && poi.szTel.length() >= 7) {
-				uri = PoiManager.getInstance().getAreaCode(poi.Coord.x, poi.Coord.y) + poi.szTel;
+				uri = PoiManager.getInstance().getAdareaTel(poi.Coord.x, poi.Coord.y) + poi.szTel;
 			}
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + uri));
 			if (listener != null) {

@@ -38,13 +38,13 @@ public class CollectToggleAction implements PoiOperation
 		int result = 0;
 		if (poi != null)
 		{
-			NaviPoi poi2 = poi.getPoi2();
-			// collectPoi is only called when a listener is set, so without one nothing is
+			NaviPoi poi2 = poi.getPoi();
+			// saveFavorite is only called when a listener is set, so without one nothing is
 			// collected and no end event is sent.
 			if (listener != null)
 			{
-				boolean success = PoiManager.getInstance().collectPoi(
-						PoiInfo.fromPoiBase(poi2),NaviApplication.userid);
+				boolean success = PoiManager.getInstance().saveFavorite(
+						PoiInfo.fromPoiBase(poi2),NaviApplication.userid) == 1;
 				if(success)
 				{
 					result = 1;

@@ -35,7 +35,7 @@ public class DataFeedbackAction implements PoiOperation {
 		}
 
 		if (value != null) {
-			NaviPoi poi = value.getPoi2();
+			NaviPoi poi = value.getPoi();
 			Intent intent = new Intent();
 			// The component is named by a package string plus class name, so the target is
 			// resolved in that package rather than from a context.

@@ -53,7 +53,7 @@ public class DspAddAction implements PoiOperation {
 		
 			// The record is built for the current NaviApplication.userid and opened in the editor
 			// in mode 0.
-			UserSafePoi dsp = PoiManager.getInstance().createSafePoi(poi,NaviApplication.userid);
+			UserSafePoi dsp = PoiManager.getInstance().toSafePoi(poi,NaviApplication.userid);
 			Intent intent = new Intent(Tool.getTool().getApplicationContext(),
 					DspEdit.class);
 			Bundle bundle = new Bundle();

@@ -47,7 +47,7 @@ public class DspDeleteAction implements PoiOperation {
 		// 在dsp收藏夹中进行记录的删除
 		UserSafePoi dspinfo = union.getPoi().toDspPoi();
 
-		boolean deletedsp = PoiManager.getInstance().deleteFavorite(dspinfo,
+		boolean deletedsp = PoiManager.getInstance().removeSafePoi(dspinfo,
 				NaviApplication.userid);
 		// onOperaEnd and the tips are only sent when a listener exists. Success reports 1 and
 		// failure reports 0.

@@ -36,7 +36,7 @@ public class FavoriteAction implements PoiOperation{
 			listener.onOperaStart(28);
 		}
 		if(poi != null){
-			NaviPoi poi2 = poi.getPoi2();
+			NaviPoi poi2 = poi.getPoi();
 			RouteCache.getInstance().addRoute(poi2);
 			if(listener != null)
 			{

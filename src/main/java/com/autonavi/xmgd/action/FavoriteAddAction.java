@@ -55,7 +55,7 @@ public class FavoriteAddAction implements PoiOperation {
 		// 0.
 		if (listener != null) {
 			boolean info = PoiManager.getInstance().saveFavorite(
-					PoiInfo.fromPoiBase(poi), NaviApplication.userid);
+					PoiInfo.fromPoiBase(poi), NaviApplication.userid) == 1;
 			if (info) {
 				listener.showToast(R.string.tips_save_success);
 				ret = 1;

@@ -35,7 +35,7 @@ public class FavoriteDeleteAction implements PoiOperation {
 		}
 		if (value != null) {
 			// 获取POI
-			NaviPoi poi = value.getPoi2();
+			NaviPoi poi = value.getPoi();
 			// Only saved records can be deleted. Any other POI type fails at once with -1 and a
 			// failure toast, kept apart from the 0 of a failed delete.
 			if (!(poi instanceof PoiRecord)) {
@@ -47,9 +47,9 @@ public class FavoriteDeleteAction implements PoiOperation {
 				return;
 			}
 			PoiRecord poiRecord = (PoiRecord) poi;
-			boolean succ = PoiManager.getInstance().deleteRecord(poiRecord,
+			boolean succ = PoiManager.getInstance().removeRecord(poiRecord,
 					NaviApplication.userid);
-			// Reports 1 on success and 0 when deleteRecord fails; the toasts reuse the favorite
+			// Reports 1 on success and 0 when removeRecord fails; the toasts reuse the favorite
 			// removal texts.
 			if (succ) {
 				if (listener != null) {

@@ -40,7 +40,7 @@ public class FavoriteEditAction implements PoiOperation {
 
 		boolean succ = false;
 		if (value != null) {
-			NaviPoi poi = value.getPoi2(); // 获取POI
+			NaviPoi poi = value.getPoi(); // 获取POI
 
 			PoiInfo poiInfo;
 			// A PoiInfo is taken as already saved and opens the editor with no lookup.

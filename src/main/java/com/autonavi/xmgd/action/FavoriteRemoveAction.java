@@ -38,7 +38,7 @@ public class FavoriteRemoveAction implements PoiOperation {
 
 		if (value != null) {
 			// 从收藏夹中删除
-			NaviPoi poi = value.getPoi2();// 获取POI
+			NaviPoi poi = value.getPoi();// 获取POI
 			// Works on a converted copy of the POI; true means it was removed for the current
 			// user.
 			boolean isOk = PoiManager.getInstance().removeFavorite(PoiInfo.fromPoiBase(poi),

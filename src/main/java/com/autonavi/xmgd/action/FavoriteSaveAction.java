@@ -35,11 +35,11 @@ public class FavoriteSaveAction implements PoiOperation {
 		}
 
 		if (value != null) {
-			NaviPoi poi = value.getPoi2(); // 获取POI
+			NaviPoi poi = value.getPoi(); // 获取POI
 
 			// 检查收藏夹是否已满
 			if (PoiManager.getInstance().getFavoriteCount(NaviApplication.userid) >= 200000000) {
-				// A count at or above 200000000 ends here with -1, the same code addFavorite uses
+				// A count at or above 200000000 ends here with -1, the same code saveFavorite uses
 				// for a full list, and nothing is inserted.
 				if (listener != null) {
 					listener.showToast(R.string.toast_favorite_full);
@@ -50,9 +50,9 @@ public class FavoriteSaveAction implements PoiOperation {
 			}
 
 			// 插入收藏夹
-			int succ = PoiManager.getInstance().addFavorite(PoiInfo.fromPoiBase(poi),
+			int succ = PoiManager.getInstance().saveFavorite(PoiInfo.fromPoiBase(poi),
 					NaviApplication.userid);
-			// addFavorite codes are 1 for saved, -1 for full, 2 for already saved, and anything
+			// saveFavorite codes are 1 for saved, -1 for full, 2 for already saved, and anything
 			// else for failed. The raw code is passed on to onOperaEnd.
 			if (succ == 1) {
 				if (listener != null) {

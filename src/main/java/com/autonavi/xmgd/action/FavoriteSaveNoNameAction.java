@@ -35,7 +35,7 @@ public class FavoriteSaveNoNameAction implements PoiOperation {
 		}
 
 		if (value != null) {
-			NaviPoi poi = value.getPoi2(); // 获取POI
+			NaviPoi poi = value.getPoi(); // 获取POI
 
 			PoiInfo poiInfo;
 			// A PoiInfo is passed as is; any other POI is converted and its customName reset
@@ -47,7 +47,7 @@ public class FavoriteSaveNoNameAction implements PoiOperation {
 				poiInfo = (PoiInfo) poi;
 			}
 			// Only success and failure are told apart, so onOperaEnd gets 1 or 0.
-			boolean succ = PoiManager.getInstance().cancelFavorite(poiInfo,
+			boolean succ = PoiManager.getInstance().removeFavorite(poiInfo,
 					NaviApplication.userid);
 			if (succ) {
 				if (listener != null) {

@@ -37,7 +37,7 @@ public class FavoriteStatusAction implements PoiOperation {
 		}
 
 		if (value != null) {
-			NaviPoi poi = value.getPoi2();// 获取POI
+			NaviPoi poi = value.getPoi();// 获取POI
 			// Works on a converted copy of the POI; true means the status was changed.
 			boolean isOk = PoiManager.getInstance().changeFavoriteStatus(PoiInfo.fromPoiBase(poi),
 					NaviApplication.userid);

@@ -43,12 +43,12 @@ public class FavoriteToggleAction implements PoiOperation {
 	@Override
 	public void execute(PoiUnion value) {
 		if (listener != null) {
-			// Type 23 ends with 1 or 0 for a removal, or with the raw addFavorite code for a save.
+			// Type 23 ends with 1 or 0 for a removal, or with the raw saveFavorite code for a save.
 			listener.onOperaStart(23);
 		}
 
 		if (value != null) {
-			NaviPoi poi = value.getPoi2(); // 获取POI
+			NaviPoi poi = value.getPoi(); // 获取POI
 
 			// This converted copy is used only for the lookup; cancelling uses the caller's
 			// PoiInfo when there is one.
@@ -63,7 +63,7 @@ public class FavoriteToggleAction implements PoiOperation {
 				} else {
 					poiInfo = (PoiInfo) poi;
 				}
-				boolean succ = PoiManager.getInstance().cancelFavorite(poiInfo,
+				boolean succ = PoiManager.getInstance().removeFavorite(poiInfo,
 						NaviApplication.userid); // 取消收藏
 				if (succ) {
 					if (listener != null) {
@@ -94,10 +94,10 @@ public class FavoriteToggleAction implements PoiOperation {
 							R.string.home_work).equals(poi.szName);
 				}
 				// 插入收藏夹
-				int succ = PoiManager.getInstance().addFavorite(PoiInfo
+				int succ = PoiManager.getInstance().saveFavorite(PoiInfo
 						.fromPoiBase(poi), NaviApplication.userid);
 				if (listener != null) {
-					// The codes follow addFavorite: 1 for saved, -1 for full, 2 for already saved,
+					// The codes follow saveFavorite: 1 for saved, -1 for full, 2 for already saved,
 					// else failed. The raw code goes to onOperaEnd.
 					if (succ == 1) {
 						listener.showToast(R.string.toast_favorite_saved);

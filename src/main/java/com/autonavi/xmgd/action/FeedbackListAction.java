@@ -39,7 +39,7 @@ public class FeedbackListAction implements PoiOperation {
 
 		if (value != null) {
 			// 获取POI
-			NaviPoi poi = value.getPoi2();
+			NaviPoi poi = value.getPoi();
 			// 执行逻辑
 			PageStateManager.getInstance().setMapBundle(null);
 			// The saved map bundle has been cleared just above; the POI travels as the

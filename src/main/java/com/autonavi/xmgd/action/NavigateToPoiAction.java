@@ -35,7 +35,7 @@ public class NavigateToPoiAction implements PoiOperation{
 			listener.onOperaStart(18);
 		}
 		if(poi != null){
-			NaviPoi poi2 = poi.getPoi2();
+			NaviPoi poi2 = poi.getPoi();
 			// The destination goes through PageStateManager, not the intent, so it is stored
 			// before the activity is started.
 			PageStateManager.getInstance().setRoute(poi2);

@@ -42,11 +42,11 @@ public class NearbySearchAction implements PoiOperation {
 		}
 
 		if (value != null) {
-			NaviPoi poi = value.getPoi2(); // 获取POI
+			NaviPoi poi = value.getPoi(); // 获取POI
 			int cityId = poi.lAdminCode;
 			// The search area follows the POI's admin code and is set before the search page
 			// opens.
-			PoiManager.getInstance().setAdminCode(cityId);
+			PoiManager.getInstance().setCurAdarea(cityId);
 
 			// Saved search state is cleared here and route state below, so the search page starts
 			// from this POI only.

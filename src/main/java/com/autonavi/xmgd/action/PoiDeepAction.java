@@ -62,7 +62,7 @@ public class PoiDeepAction implements PoiOperation {
 			// Cleared first, so when no entry with type 1 exists the stored deep data stays null
 			// instead of describing an earlier POI.
 			NaviApplication.setPoiDeepData(null);
-			NaviPoi poi = value.getPoi2(); // 获取POI
+			NaviPoi poi = value.getPoi(); // 获取POI
 			if (MapLayerLogicImpl.shareInstance() != null) {
 				Bundle[] operas = (Bundle[]) poi.extras
 						.getParcelableArray("deep_operas");

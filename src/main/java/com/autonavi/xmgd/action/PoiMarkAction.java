@@ -34,7 +34,7 @@ public class PoiMarkAction implements PoiOperation {
 		}
 
 		if (value != null) {
-			NaviPoi poi = value.getPoi2();
+			NaviPoi poi = value.getPoi();
 			// The POI is added to the shared route cache before the listener is told.
 			RouteCache.getInstance().addRoute(poi);
 

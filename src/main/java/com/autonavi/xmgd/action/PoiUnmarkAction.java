@@ -33,7 +33,7 @@ public class PoiUnmarkAction implements PoiOperation {
 			listener.onOperaStart(26);
 		}
 		if (value != null) {
-			NaviPoi poi = value.getPoi2();
+			NaviPoi poi = value.getPoi();
 			// The POI goes to the shared route cache before the listener is told.
 			RouteCache.getInstance().addRoute(poi);
 

@@ -42,7 +42,7 @@ public class SetDestinationAction implements PoiOperation{
 			intent.setAction("com.autonavi.xmgd.navigator_new.action.set_dest");
 			// The receiver reads the POI under this exact key, so the string must stay identical
 			// on both sides.
-			intent.putExtra("atuonavi_action_param_poi", poi.getPoi2());
+			intent.putExtra("atuonavi_action_param_poi", poi.getPoi());
 
 			if(listener != null)
 			{

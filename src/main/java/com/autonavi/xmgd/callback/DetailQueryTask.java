@@ -13,10 +13,10 @@ class DetailQueryTask implements Runnable {
 
     @Override
     public void run() {
-        // Uses type 1, the same value as ReverseQueryTask, before registering with the GPS
+        // Uses type 1, the same value as ReverseQueryTask, before notifying the GPS
         // observer.
         navi.observers.type = 1;
-        navi.observers.index = index;
-        GpsObserver.getInstance().addListener(navi.observers);
+        navi.observers.payload = index;
+        GpsObserver.getInstance().notifyListeners(navi.observers);
     }
 }

@@ -38,7 +38,7 @@ public class LocationManager2 {
 
 	private LocationManager2(Context context, INaviBL naviBL,
 			ILocationBL locationBL) {
-		LocationState state = LocationState.UNKNOWN;
+		LocateStatus state = LocateStatus.UNKNOWN;
 		// Posting through the main looper makes listener callbacks run on the UI thread, whatever
 		// thread the engine calls from.
 		handler = new Handler(Looper.getMainLooper());

@@ -56,7 +56,7 @@ public class PoiManager implements EventSourceListener {
     private PoiCacheManager addressStore;
     private INaviBL naviBL;
     private ArrayList<CallbackHolder> bindings = new ArrayList<CallbackHolder>();
-    private NaviBLImpl.GPoiCallback searchCallback = new PoiResultForwarder(this);
+    NaviBLImpl.GPoiCallback searchCallback = new PoiResultForwarder(this);
     
     EventData observers = new EventData();
     
@@ -188,7 +188,7 @@ public class PoiManager implements EventSourceListener {
     
     /* 搜索回调中用到的访问方法 */
     
-    private ArrayList<PoiCallback> getBindingsByType(int index) {
+    ArrayList<PoiCallback> getBindingsByType(int index) {
         // Returns a new list, so callers can iterate it while bindings change.
         ArrayList<PoiCallback> appropriateBindings = new ArrayList<PoiCallback>();
         for (CallbackHolder holder : bindings) {
@@ -206,7 +206,7 @@ public class PoiManager implements EventSourceListener {
      * @return
      */
     public ArrayList<PoiRecord> listAllRecords(String text) {
-        return addressStore.queryAdded(text);
+        return addressStore.loadAllHistory(text);
     }
     
     /**
@@ -215,7 +215,7 @@ public class PoiManager implements EventSourceListener {
      * @param curCoord
      * @return 距离，任一坐标为空时返回 -1
      */
-    private int calcDistance(GCoord coord, GCoord curCoord) {
+    int calcDistance(GCoord coord, GCoord curCoord) {
         // -1 marks a missing coordinate rather than a real distance.
         int distance = -1;
         if ((null != coord) && (null != curCoord)) {
@@ -395,17 +395,17 @@ public class PoiManager implements EventSourceListener {
             // Versions 3 and 2 go to the dedicated savers, which return a boolean. Every other
             // version goes through add, where only 1 counts as a success.
             if (pois.get(i).version == 3) {
-                boolean result = categoryStore.saveTypeThree(pois.get(i), creator);
+                boolean result = categoryStore.saveAsTypeThree(pois.get(i), creator);
                 if (result) {
                     successCount++;
                 }
             } else if (pois.get(i).version == 2) {
-                boolean result = categoryStore.saveTypeTwo(pois.get(i), creator);
+                boolean result = categoryStore.saveAsTypeTwo(pois.get(i), creator);
                 if (result) {
                     successCount++;
                 }
             } else {
-                int result = categoryStore.add(pois.get(i), creator);
+                int result = categoryStore.saveFavorite(pois.get(i), creator);
                 if (result == 1) {
                     successCount++;
                 }
@@ -434,7 +434,7 @@ public class PoiManager implements EventSourceListener {
             return -1;
         }
         
-        if (safeInfoStore.isDuplicate(poi, creator)) {
+        if (safeInfoStore.containsActive(poi, creator)) {
             return 2;
         }
         
@@ -464,7 +464,7 @@ public class PoiManager implements EventSourceListener {
         if (countSafePois(creator) >= 100000000) {
             return -1;
         } else {
-            isSuccess = safeInfoStore.add(poi, creator);
+            isSuccess = safeInfoStore.saveRecord(poi, creator);
         }
         
         // The engine gets the entry only when the store insert returned 1.
@@ -484,7 +484,7 @@ public class PoiManager implements EventSourceListener {
      * @return poi为空时返回 null
      */
     public UserSafePoi toSafePoi(NaviPoi poi, String creator) {
-        return poi == null ? null : safeInfoStore.toSafePoi(poi, creator);
+        return poi == null ? null : poi.toDspPoi();
     }
     
     /**
@@ -532,7 +532,7 @@ public class PoiManager implements EventSourceListener {
         int size = pois.size();
         int result = -1;
         for (int i = 0; i < size; ++i) {
-            result = safeInfoStore.add(pois.get(i), creator);
+            result = safeInfoStore.saveRecord(pois.get(i), creator);
             // Entries without a poiId may still be stored, but they are neither sent to the engine
             // nor counted.
             if (result == 1 && pois.get(i).poiId != null) {
@@ -560,7 +560,7 @@ public class PoiManager implements EventSourceListener {
             return isSuccess;
         }
         
-        isSuccess = safeInfoStore.contains(poi, creator);
+        isSuccess = safeInfoStore.hasRecord(poi, creator);
         
         return isSuccess;
     }
@@ -573,7 +573,7 @@ public class PoiManager implements EventSourceListener {
     public int countSafePois(String creator) {
         int successCount = 0;
         
-        successCount = safeInfoStore.count(creator);
+        successCount = safeInfoStore.countByUser(creator);
         
         return successCount;
     }
@@ -584,7 +584,7 @@ public class PoiManager implements EventSourceListener {
      * @return
      */
     public ArrayList<UserSafePoi> listSafePois(String creator) {
-        ArrayList<UserSafePoi> pois = safeInfoStore.queryAll(creator);
+        ArrayList<UserSafePoi> pois = safeInfoStore.listByUser(creator);
         return pois;
     }
     
@@ -594,7 +594,7 @@ public class PoiManager implements EventSourceListener {
      * @return
      */
     public ArrayList<UserSafePoi> listDeletedSafePois(String creator) {
-        ArrayList<UserSafePoi> pois = safeInfoStore.queryDeleted(creator);
+        ArrayList<UserSafePoi> pois = safeInfoStore.listDeletedByUser(creator);
         return pois;
     }
     
@@ -610,7 +610,7 @@ public class PoiManager implements EventSourceListener {
                                  String creator) {
         boolean isSuccess = false;
         
-        if (safeInfoStore.update(oldPoi, newPoi, creator)) {
+        if (safeInfoStore.updateRecord(oldPoi, newPoi, creator)) {
             
             // The engine index must be looked up from the old entry before the delete below
             // removes it. findSafeIndex gives 0 when nothing matches.
@@ -642,7 +642,7 @@ public class PoiManager implements EventSourceListener {
             return isSuccess;
         }
         
-        isSuccess = safeInfoStore.delete(poi, creator);
+        isSuccess = safeInfoStore.removeRecord(poi, creator);
         if (isSuccess) {
             //查找安全信息索引
             int nIndex = findSafeIndex(poi);
@@ -663,7 +663,10 @@ public class PoiManager implements EventSourceListener {
         
         int successCount = -1;
         
-        successCount = safeInfoStore.deleteAll(creator);
+        successCount = safeInfoStore.countByUser(creator);
+        if (!safeInfoStore.hasUserRecords(creator)) {
+            successCount = 0;
+        }
         if (successCount > 0) {
             // The engine is cleared for every category, not only for this creator's entries.
             naviBL.GDBL_ClearUserSafeInfo(GSafeCategory.GSAFE_CATEGORY_ALL);
@@ -683,7 +686,7 @@ public class PoiManager implements EventSourceListener {
     public synchronized boolean clearSafePois(String creator) {
         boolean isSuccess = false;
         
-        if (safeInfoStore.clear(creator)) {
+        if (safeInfoStore.hasUserRecords(creator)) {
             // As in removeSafePois, the engine is cleared for every category. No change
             // notification is posted here.
             naviBL.GDBL_ClearUserSafeInfo(GSafeCategory.GSAFE_CATEGORY_ALL);
@@ -702,7 +705,7 @@ public class PoiManager implements EventSourceListener {
     public boolean restoreSafePois(String creator) {
         boolean isSuccess = false;
         
-        isSuccess = safeInfoStore.restore(creator);
+        isSuccess = safeInfoStore.clearUser(creator);
         if (isSuccess) {
             // 清空安全信息库
             naviBL.GDBL_ClearUserSafeInfo(GSafeCategory.GSAFE_CATEGORY_ALL);
@@ -878,7 +881,7 @@ public class PoiManager implements EventSourceListener {
      */
     public synchronized int saveRecords(ArrayList<PoiRecord> pois,
             String creator) {
-        int success = addressStore.addAll(pois, creator);
+        int success = addressStore.recordPois(pois, creator);
         // A single +1 notification is posted for the whole batch when addAll returns 1.
         if (success == 1) {
             notifyAddressChanged(1);
@@ -893,7 +896,7 @@ public class PoiManager implements EventSourceListener {
      * @return
      */
     public int addPoiRecord(PoiRecord poi, String creator) {
-        int isSuccess = addressStore.add(poi, creator);
+        int isSuccess = addressStore.recordPoi(poi, creator);
         if (isSuccess == 1) {
             notifyAddressChanged(1);
         }
@@ -908,7 +911,7 @@ public class PoiManager implements EventSourceListener {
     public boolean removeRecord(PoiRecord poi, String creator) {
         boolean isSuccess = false;
         
-        isSuccess = addressStore.delete(poi, creator);
+        isSuccess = addressStore.deleteHistory(poi, creator);
         if (isSuccess) {
             notifyAddressChanged(-1);
             isSuccess = true;
@@ -925,7 +928,10 @@ public class PoiManager implements EventSourceListener {
         
         int successCount = -1;
         
-        successCount = addressStore.deleteAll(creator);
+        successCount = addressStore.countHistory(creator);
+        if (!addressStore.hasHistory(creator)) {
+            successCount = 0;
+        }
         if (successCount > 0) {
             // Listeners get -n for n deleted records. Nothing is posted when none were deleted.
             notifyAddressChanged(-successCount);
@@ -952,7 +958,7 @@ public class PoiManager implements EventSourceListener {
      * @return
      */
     public ArrayList<PoiInfo> listFavorites(String creator) {
-        return categoryStore.queryAll(creator);
+        return categoryStore.getPoiList(creator);
     }
     
     /**
@@ -961,7 +967,7 @@ public class PoiManager implements EventSourceListener {
      * @return
      */
     public ArrayList<PoiInfo> listAllFavorites(String creator) {
-        return categoryStore.queryDeleted(creator);
+        return categoryStore.getAllFavorites(creator);
     }
     
     /**
@@ -1000,7 +1006,7 @@ public class PoiManager implements EventSourceListener {
                                   String creator) {
         boolean isSuccess = false;
         
-        isSuccess = categoryStore.update(oldPoi, newPoi, creator);
+        isSuccess = categoryStore.updateFavorite(oldPoi, newPoi, creator);
         if (isSuccess) {
             notifyCategoryChanged(0);
             
@@ -1079,7 +1085,7 @@ public class PoiManager implements EventSourceListener {
         if (count >= 200000000) {
             isSuccess = -1;
         } else {
-            isSuccess = categoryStore.add(favorite, creator);
+            isSuccess = categoryStore.saveFavorite(favorite, creator);
             if (isSuccess == 1) {
                 notifyCategoryChanged(1);
             }
@@ -1093,7 +1099,7 @@ public class PoiManager implements EventSourceListener {
      * @return
      */
     public int getFavoriteCount(String creator) {
-        return categoryStore.count(creator);
+        return categoryStore.getFavoriteCount(creator);
     }
     
     /**
@@ -1111,11 +1117,11 @@ public class PoiManager implements EventSourceListener {
         // empty text before the delete.
         if (favorite.version != 1) {
             favorite.version = 1;
-            favorite.text = "";
+            favorite.customName = "";
         }
         int successCount = -1;
         
-        isSuccess = categoryStore.delete(favorite, creator);
+        isSuccess = categoryStore.removeFavorite(favorite, creator);
         if (isSuccess) {
             // successCount is still -1 here, so listeners see a count change of -1.
             notifyCategoryChanged(successCount);
@@ -1154,7 +1160,10 @@ public class PoiManager implements EventSourceListener {
         
         int successCount = -1;
         
-        successCount = categoryStore.deleteAll(creator, deleteDeletedPoi);
+        successCount = categoryStore.getCount(creator, !deleteDeletedPoi);
+        if (!categoryStore.hasFavorites(creator)) {
+            successCount = 0;
+        }
         if (successCount > 0) {
             // Same negative-count rule as removeRecords, for favorites.
             notifyCategoryChanged(-successCount);
@@ -1170,7 +1179,7 @@ public class PoiManager implements EventSourceListener {
      * @return
      */
     public boolean clearFavorites(String creator) {
-        return categoryStore.clear(creator);
+        return categoryStore.clearFavorites(creator);
     }
     
     /**
@@ -1183,7 +1192,7 @@ public class PoiManager implements EventSourceListener {
         if (null == creator) {
             creator = "";
         }
-        return categoryStore.saveTypeTwo(favorite, creator);
+        return categoryStore.saveAsTypeTwo(favorite, creator);
     }
     
     /**
@@ -1196,7 +1205,7 @@ public class PoiManager implements EventSourceListener {
         if (null == creator) {
             creator = "";
         }
-        return categoryStore.saveTypeThree(favorite, creator);
+        return categoryStore.saveAsTypeThree(favorite, creator);
     }
     
     /* 地址簿方法  */
@@ -1207,7 +1216,7 @@ public class PoiManager implements EventSourceListener {
      *
      */
     public ArrayList<PoiRecord> listPoiRecords(String creator) {
-        return addressStore.queryAll(creator);
+        return addressStore.getHistory(creator);
     }
     
     /**
@@ -1215,7 +1224,7 @@ public class PoiManager implements EventSourceListener {
      * @param creator
      */
     public synchronized boolean hasRecords(String creator) {
-        return addressStore.hasRecords(creator);
+        return addressStore.hasHistory(creator);
     }
     
     /**
@@ -1224,7 +1233,7 @@ public class PoiManager implements EventSourceListener {
      * @return
      */
     public int deleteRecordsWhere(String where) {
-        return addressStore.deleteWhere(where);
+        return addressStore.mergeHistory(where);
     }
     
     /**
@@ -1233,7 +1242,20 @@ public class PoiManager implements EventSourceListener {
      * @return
      */
     public boolean mergeRecords(String creator) {
-        return addressStore.merge(creator);
+        return addressStore.mergeHistoryFrom(creator);
+    }
+    
+    /**
+     * 切换收藏状态: 已收藏则删除, 否则收藏
+     * @param favorite
+     * @param creator
+     * @return true 状态已改变
+     */
+    public boolean changeFavoriteStatus(PoiInfo favorite, String creator) {
+        if (isFavorite(favorite, creator)) {
+            return removeFavorite(favorite, creator);
+        }
+        return saveFavorite(favorite, creator) == 1;
     }
     
     /**
@@ -1243,7 +1265,7 @@ public class PoiManager implements EventSourceListener {
      * @return
      */
     public boolean isFavorite(PoiInfo favorite, String creator) {
-        return favorite == null ? false : categoryStore.contains(favorite, creator);
+        return favorite == null ? false : categoryStore.hasFavorite(favorite, creator);
     }
     
     /**
@@ -1436,6 +1458,15 @@ public class PoiManager implements EventSourceListener {
         }
         
         return adareas;
+    }
+    
+    /**
+     * 判断adcode是否不提示下载地图数据：getAdminCodes没有返回缺少数据的行政区时为0
+     * @param adcode
+     * @return
+     */
+    public boolean isExcludedAdminCode(int adcode) {
+        return 0 == adcode;
     }
     
     /**

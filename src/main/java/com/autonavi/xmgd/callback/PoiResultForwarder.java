@@ -19,7 +19,7 @@ class PoiResultForwarder implements NaviBLImpl.GPoiCallback {
     @Override
     public void GDBL_OnPoiResult(int nAction, GStatus eStatus, NaviPoi[] pois, int nIndex) {
         if (nAction == 1) {
-            if (PoiManager.getSearchCallback(navi) != null) {
+            if (navi.searchCallback != null) {
                 if (pois != null && pois.length > 0) {
                 } else {
                 }
@@ -27,7 +27,7 @@ class PoiResultForwarder implements NaviBLImpl.GPoiCallback {
         } else {
             // Only results whose action is not 1 reach the index bindings; a null list means
             // nobody listens on nIndex.
-            ArrayList callbacks = PoiManager.getBindingsByIndex(navi, nIndex);
+            ArrayList callbacks = navi.getBindingsByType(nIndex);
             if (callbacks != null) {
                 // Unchecked cast: the list is assumed to hold only PoiCallback entries.
                 for (PoiCallback callback : (ArrayList<PoiCallback>) callbacks) {

@@ -13,10 +13,10 @@ class QueryTask implements Runnable {
 
     @Override
     public void run() {
-        // The observer object is shared, so type and index set here are overwritten by the next
+        // The observer object is shared, so type and payload set here are overwritten by the next
         // task that runs.
         navi.observers.type = 0;
-        navi.observers.index = index;
-        SettingsObserver.getInstance().addListener(navi.observers);
+        navi.observers.payload = index;
+        SettingsObserver.getInstance().notifyListeners(navi.observers);
     }
 }

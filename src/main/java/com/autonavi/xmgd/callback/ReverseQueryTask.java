@@ -13,9 +13,9 @@ class ReverseQueryTask implements Runnable {
 
     @Override
     public void run() {
-        // Type 1 marks a reverse query; these fields must be set before the listener is added.
+        // Type 1 marks a reverse query; these fields must be set before the listeners are notified.
         navi.observers.type = 1;
-        navi.observers.index = index;
-        ReverseQueryDispatcher.getInstance().addListener(navi.observers);
+        navi.observers.payload = index;
+        ReverseQueryDispatcher.getInstance().notifyListeners(navi.observers);
     }
 }

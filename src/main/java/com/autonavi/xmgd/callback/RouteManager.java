@@ -93,7 +93,7 @@ public class RouteManager {
 
         return instance;
     }
-    private void setState(RouteState state){
+    void setState(RouteState state){
         this.state=state;
     }
     public static RouteManager getInstance() {

@@ -43,7 +43,7 @@ class RouteResultHandler implements INaviBL.IRouteResultCallback {
 		routeManager.lastStatus = result;
 		routeManager.routeType = type;
 
-		routeManager.notifyRouteStateChanged(RouteState.END);
+		routeManager.setState(RouteState.END);
 
 		routeManager.loadJourneyPoints();
 

@@ -6,9 +6,9 @@ import android.os.Handler;
 
 import com.autonavi.xm.navigation.engine.enumconst.GDbType;
 import com.autonavi.xm.util.Locker;
-import com.autonavi.xm.util.Locker$LockType;
-import com.autonavi.xm.util.Locker$OnLockListener;
-import com.autonavi.xm.util.Locker$OnUnLockListener;
+import com.autonavi.xm.util.Locker.LockType;
+import com.autonavi.xm.util.Locker.OnLockListener;
+import com.autonavi.xm.util.Locker.OnUnLockListener;
 import com.autonavi.xmgd.logic.NaviLogic;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class DataRemover{
 	 * construct this on a looper thread.
 	 */
 	Handler handler = new Handler();
-	Locker$OnUnLockListener mOnUnLocker = new DataRemover$LockerOnUnLocker( this );
+	Locker.OnUnLockListener mOnUnLocker = new DataRemover$LockerOnUnLocker( this );
 	private DataRemover$OnFileRemovedListener mOnFileDeletedListener;
 
 	static final String[] DELETE_RESOURCE_FILES = {"navi", "data/download", "data/chn/overall", "data/overall",
@@ -220,7 +220,7 @@ public class DataRemover{
 				if(locker == null){
 					notifyFileDeletedFaild();
 				}else{
-					locker.lock(Locker$LockType.LOCK_CALCULATE_ROUTE, "removeDataFromEngine", new Locker$OnLockListener() {
+					locker.lock(Locker.LockType.LOCK_CALCULATE_ROUTE, "removeDataFromEngine", new Locker.OnLockListener() {
 						
 						@Override
 						public void onLock(boolean lockSuccess, String owner) {

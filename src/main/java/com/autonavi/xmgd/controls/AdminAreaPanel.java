@@ -128,7 +128,7 @@ class AdminAreaPanel
         else
         {
           List<AdminCodeInfo> adminCodeInfoList = PoiManager.getInstance()
-              .getAdminCodeInfos(center);
+              .getAdminCodes(center);
           // Stays 0 when no info is returned. Only the first entry's code decides whether the
           // panel is shown.
           int adminCode = 0;
@@ -141,7 +141,7 @@ class AdminAreaPanel
           {
             panel.hide(true);
           }
-          else if (!PoiManager.getInstance().isAdminCodeAvailable(adminCode))
+          else if (!PoiManager.getInstance().isValidAdcode(adminCode))
           {
             panel.hide(true);
             

@@ -15,7 +15,7 @@ class ButtonClickListener implements View.OnClickListener {
         // ignored.
         Integer position = (Integer) v.getTag();
         if (this.adapter.listener != null) {
-            this.adapter.listener.onButtonClick(position);
+            this.adapter.listener.onIndexSelected(position);
         }
     }
 }

@@ -151,11 +151,11 @@ public class GDMapActivity extends GDActivity {
     // 交通信息监听
     private NaviToastListener tmcListener = new NaviToastListener(this);
 
-    float lastTouchX;
+    float touchDownX;
 
-    float lastTouchY;
+    float touchDownY;
 
-    float lastTouchDistance;
+    float lastScale;
 
     /**
      * A null or unlisted level yields an empty string. For example, ZOOM_500_M gives "500m" and
@@ -250,7 +250,7 @@ public class GDMapActivity extends GDActivity {
         return false;
     }
 
-    public AutoLocateHelper autoLocateHelper;
+    public MapMoveController autoLocateHelper;
 
     /**
      * 是否支持调用自动定位功能
@@ -261,11 +261,11 @@ public class GDMapActivity extends GDActivity {
     }
 
     public GDMapActivity() {
-        new LocationStateListener(this);
+        new MapButtonVisibilityListener(this);
         // Starting at -1 lets the first press pass the 5-second check in locateMyPosition,
         // provided elapsedRealtime is already past about 5,000 ms.
         lastLocateTime = -1L;
-        autoLocateHelper = new AutoLocateHelper(this);
+        autoLocateHelper = new MapMoveController(this);
     }
 
     /**
@@ -280,7 +280,7 @@ public class GDMapActivity extends GDActivity {
         activity.updateTmcButton(isDay);
     }
 
-    static int access$11800(GDMapActivity activity) {
+    int getDelta() {
         return 0;
     }
 
@@ -345,7 +345,7 @@ public class GDMapActivity extends GDActivity {
         getWindow().setCallback(windowCallback);
         windowCallback.setListener(new MapActivityActions(this));
         statusListener = new MapButtonVisibilityListener(this);
-        LocationManager2.getInstance().addStatusListener(statusListener); // 状态变化
+        LocationManager2.getInstance().addParallelRoadListener(statusListener); // 状态变化
         // tmc
         if (TmcManager.getInstance() != null) {
             TmcManager.getInstance().addListener(tmcListener);
@@ -358,7 +358,7 @@ public class GDMapActivity extends GDActivity {
         mainHandler.post(new ShowTipTask(this));
 
         if (Tool.isSDKAbove(11)) {
-            delayHandler.post(new CompassUpdateTask(this));
+            delayHandler.post(new MapRotationUpdater(this));
         }
     }
 
@@ -523,7 +523,7 @@ public class GDMapActivity extends GDActivity {
         switch (id) {
             case 1012:
                 if ((cityNameView != null) && (PoiManager.getInstance() != null)) {
-                    String adminAreaName = PoiManager.getInstance().getAdminAreaName(naviLogic.getMapCenterAdmincode());
+                    String adminAreaName = PoiManager.getInstance().getCityOrProvName(naviLogic.getMapCenterAdmincode());
                     cityNameView.setText(adminAreaName);
                 }
                 updateViewModeButtons();
@@ -594,7 +594,7 @@ public class GDMapActivity extends GDActivity {
             unregisterReceiver(cityDataReceiver);
         }
         if (LocationManager2.getInstance() != null) {
-            LocationManager2.getInstance().removeStatusListener(statusListener);
+            LocationManager2.getInstance().removeParallelRoadListener(statusListener);
         }
         naviLogic.removeMapOperateCallback(mapOperateCallback);
         GpiTM.removeGPICallback(1025, gpiCallback);
@@ -799,10 +799,10 @@ public class GDMapActivity extends GDActivity {
                 }
             } else if (DestPushLogic.getInstance(getApplicationContext()).getIsSetDestParkNavi()) {
                 DestPushLogic.getInstance(getApplicationContext()).setIsSetDestParkNavi(false);
-                RouteManager.getInstance().resetRouteState();
+                RouteManager.getInstance().resetStartState();
             } else if (GuideStateManager.getInstance() != null && GuideStateManager.getInstance().isGuidePending()) {
                 GuideStateManager.getInstance().setGuidePending(false);
-                RouteManager.getInstance().resetRouteState();
+                RouteManager.getInstance().resetStartState();
                 finish();
                 gotoGuideMapView();
             } else {
@@ -940,7 +940,7 @@ public class GDMapActivity extends GDActivity {
     }
 
     /** 坐标是否超出有效范围 */
-    private boolean isOutOfBounds(GCoord coord) {
+    boolean isOutOfBounds(GCoord coord) {
         // The bounds are written as N * 1000000, so x must lie strictly between 72,000,000 and
         // 144,000,000 and y strictly between 8,000,000 and 56,000,000. The comparisons are
         // inclusive, so a coordinate exactly on an edge, such as x = 72,000,000, counts as out of
@@ -979,7 +979,7 @@ public class GDMapActivity extends GDActivity {
                 // non-zero. The passed poi is modified in place.
                 if (poi.szName == null || poi.szName.length() == 0) {
                     if (poi.Coord != null && poi.Coord.x != 0 && poi.Coord.y != 0) {
-                        poi.szName = PoiManager.getInstance().getAddressName(poi.Coord);
+                        poi.szName = PoiManager.getInstance().getNearestRoadOrName(poi.Coord);
                     }
                 }
             }
@@ -996,7 +996,7 @@ public class GDMapActivity extends GDActivity {
             if (PoiManager.getInstance() != null) {
                 if (poi.szName == null || poi.szName.length() == 0) {
                     if (poi.Coord != null && poi.Coord.x != 0 && poi.Coord.y != 0) {
-                        poi.szName = PoiManager.getInstance().getAddressName(poi.Coord);
+                        poi.szName = PoiManager.getInstance().getNearestRoadOrName(poi.Coord);
                     }
                 }
             }
@@ -1043,7 +1043,7 @@ public class GDMapActivity extends GDActivity {
         // The timestamp is stored before the position and network checks, so a press that ends in
         // "unknown" or "failed" still starts a new 5-second window.
         lastLocateTime = now;
-        if (LocationManager2.getInstance() != null && LocationManager2.getInstance().isPositionUnknown()) {
+        if (LocationManager2.getInstance() != null && !LocationManager2.getInstance().isLocationFixed()) {
             String tip = Tool.getString(this, R.string.current_position_unknown);
             TtsItem ttsItem = new TtsItem();
             ttsItem.kind = 0;
@@ -1159,7 +1159,7 @@ public class GDMapActivity extends GDActivity {
             LocationManager2 manager = LocationManager2.getInstance();
             // Hidden by default. It becomes visible only when a parallel road is present.
             guideButton.setVisibility(View.INVISIBLE);
-            if (manager != null && manager.hasParallelRoad()) {
+            if (manager != null && manager.isOnParallelRoad()) {
                 guideButton.setVisibility(View.VISIBLE);
             }
             guideButton.setImageDrawable(getResources().getDrawable(R.drawable.quick_caricon));
@@ -1216,10 +1216,10 @@ public class GDMapActivity extends GDActivity {
         }
     }
 
-    private void updateTmcButton(boolean isDay) {
+    void updateTmcButton(boolean isDay) {
 
         if (TmcManager.getInstance() != null && tmcButton != null) {
-            boolean isTmcOpen = TmcManager.getInstance().isTmcOpen();
+            boolean isTmcOpen = TmcManager.getInstance().isRunning();
 
             if (Tool.LOG) {
                 Log.d("navi_debug", "updateTmcStatus isTmcOpen:" + isTmcOpen);
@@ -1286,7 +1286,7 @@ public class GDMapActivity extends GDActivity {
         if (Tool.LOG) {
             Tool.LOG_D("navi.trace", "[updateNewRttc]");
         }
-        int newRttcValue = NaviSettings.getInstance().getSettingValue(NaviSettings.KEY_RTTC);
+        int newRttcValue = NaviSettings.getInstance().getSettingValue(NaviSettings.SHOW_ECOMPASS);
         // The button is visible only for setting values 2 and 3. rttcButton must be assigned
         // before this is called, as setRttcButton does.
         if ((2 == newRttcValue) || (3 == newRttcValue)) {

@@ -139,7 +139,7 @@ public class GDNotificationActivity extends Activity {
 		if(!((NaviApplication)getApplication()).getAppIsForeground()){
 			mNotifierParam.type = 1;
 			mNotifierParam.payload = FOREGROUND_RUNNING;
-			AppStateNotifier.getInstance().notifyEvent(mNotifierParam);
+			AppStateNotifier.getInstance().notifyListeners(mNotifierParam);
 			
 			removeNotify();
 			
@@ -159,7 +159,7 @@ public class GDNotificationActivity extends Activity {
 			if(((NaviApplication)this.getApplication()).getAppIsForeground()){
 				mNotifierParam.type = 1;
 				mNotifierParam.payload = BACKGROUND_RUNNING;
-				AppStateNotifier.getInstance().notifyEvent(mNotifierParam);
+				AppStateNotifier.getInstance().notifyListeners(mNotifierParam);
 								
 				showNotify();
 				

@@ -39,7 +39,7 @@ public class GpsTrailLayer {
         paint.setColor(Color.RED);
         canvas.drawCircle(15, 15, 15, paint);
         BitmapCache.getInstance().addBitmap(
-                MapIconCategory.GPS_SIGNAL.iconId, signalBitmap);
+                MapIconCategory.GPS_SIGNAL.id, signalBitmap);
     }
 
     public static GpsTrailLayer getInstance() {
@@ -132,7 +132,7 @@ public class GpsTrailLayer {
                 if (screen != null) {
                     GCustomElement element = new GCustomElement(BitmapCache
                             .getInstance().getBitmap(
-                                    MapIconCategory.GPS_SIGNAL.iconId),
+                                    MapIconCategory.GPS_SIGNAL.id),
                             (int) screen.x, (int) screen.y);
                     elements.add(element);
                 }

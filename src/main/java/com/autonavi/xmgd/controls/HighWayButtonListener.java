@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.logic.NaviLogic;
-import com.autonavi.xmgd.manager.XmNaviSettings;
+import com.autonavi.xmgd.callback.NaviSettings;
 
 /**
  * 高速图层按钮监听
@@ -35,7 +35,7 @@ class HighWayButtonListener implements View.OnClickListener{
 		// saved and the map repainted so the layer state shows.
 		activity.highWayButton.setVisibility(View.INVISIBLE);
 		//save high way visibility
-		XmNaviSettings.getInstance().saveConfig();
+		NaviSettings.getInstance().saveConfig();
 		//需要重新刷新图层状态
 		NaviLogic.shareInstance().repaintMap();
 	}

@@ -305,7 +305,7 @@ public class MapGestureHandler extends SimpleOnMapGestureListener
                     {
                         // A center POI outside an available admin area shows a no-data toast
                         // instead of a tip. It still returns true.
-                        if (!PoiManager.getInstance().isAdminCodeAvailable(ceterPoi.lAdminCode))
+                        if (!PoiManager.getInstance().isValidAdcode(ceterPoi.lAdminCode))
                         {
                             Tool.getTool().showToast(R.string.map_show_nodata,
                                     activity.getApplicationContext());

@@ -235,7 +235,7 @@ class MapMoveHandler extends Handler
         final NaviPoi poi = controller.activity.naviLogic.getMapCenterPoi();
         if (poi != null)
         {
-          if(controller.activity.isNoDataArea(poi.Coord))
+          if(controller.activity.isOutOfBounds(poi.Coord))
           {
             Tool.getTool().showToast(R.string.map_show_nodata, controller.activity.getApplicationContext());
           }
@@ -244,12 +244,12 @@ class MapMoveHandler extends Handler
             Tool.LOG_D("autonavi70_hmi",
                 "updateFloatPanel for MSG_MOVEMAP_END_SHOWTIP!");
             
-            controller.activity.updateFloatPanel();
+            controller.activity.refreshBottomPanel();
           }
           else
           {
             int admincode = controller.activity.naviLogic.getMapCenterAdmincode();
-            if (PoiManager.getInstance().isAdminCodeAvailable(admincode))
+            if (PoiManager.getInstance().isValidAdcode(admincode))
             {
               GCoord mcoord = controller.activity.naviLogic.getMapCenterCoord();
               boolean isMapCenterHasData = PoiManager.getInstance().hasMapData(mcoord);

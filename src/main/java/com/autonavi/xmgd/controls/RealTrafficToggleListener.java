@@ -3,8 +3,8 @@ package com.autonavi.xmgd.controls;
 import android.view.View;
 
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.callback.NaviSettings;
 import com.autonavi.xmgd.callback.TmcManager;
-import com.autonavi.xmgd.manager.XmNaviSettings;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 
 /**
@@ -46,7 +46,7 @@ class RealTrafficToggleListener implements View.OnClickListener{
 				NaviApplication.cache_autonavi.edit().putBoolean("tmc_open", true).commit();
 			}
 			// Arrow style is refreshed for day or night after either branch.
-			activity.setTMCFullArrow(XmNaviSettings.getInstance().isDaytime());
+			activity.updateTmcButton(NaviSettings.getInstance().isDaytime());
 		}
 	}
 }

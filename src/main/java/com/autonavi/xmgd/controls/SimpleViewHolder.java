@@ -10,6 +10,6 @@ class SimpleViewHolder {
     ImageView imageView;
     TextView textView;
 
-    SimpleViewHolder(SimpleListAdapter adapter) {
+    SimpleViewHolder(MenuItemAdapter adapter) {
     }
 }

@@ -164,6 +164,10 @@ public class AvoidDownloader {
 								Tool.deleteFile(avoidDownloadDir);// 删除临时过度文件夹
 							} else {
 								Tool.deleteFile(avoidDownloadDir);
+								if (listener != null) {
+									listener.onFail();
+								}
+								return;
 							}
 						} catch (ZipException e) {
 							e.printStackTrace();

@@ -43,7 +43,7 @@ class DataListener implements Runnable {
         HttpURLConnection urlConnection = null;
 
         try {
-            service.prepare();
+            service.getProxy();
             URL u = new URL(url);
             urlConnection = (HttpURLConnection) u.openConnection();
             urlConnection.setDoInput(true);
@@ -187,7 +187,7 @@ class DataListener implements Runnable {
         BufferedInputStream bis = null;
 
         try {
-            service.prepare();
+            service.getProxy();
             URL u = new URL(url);
 
             conn = (HttpURLConnection) u.openConnection();

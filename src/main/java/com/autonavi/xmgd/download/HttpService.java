@@ -198,7 +198,7 @@ public final class HttpService {
 			final int perNumber, final int listenerId) {
 
 		try {
-			lastFuture = executor.submit(new HttpTask(this, urlstring, httpId,
+			lastFuture = executor.submit(new DataListener(this, urlstring, httpId,
 					perNumber, listenerId));
 		} catch (RejectedExecutionException e) {
 
@@ -209,7 +209,7 @@ public final class HttpService {
 
 	private boolean submitPost(String url, byte[] body, int httpId,
 			int perNumber, int listenerId) {
-		lastFuture = executor.submit(new HttpTask(this, url, body, httpId,
+		lastFuture = executor.submit(new DataListener(this, url, body, httpId,
 				perNumber, listenerId));
 		futures.put(Integer.valueOf(httpId), lastFuture);
 		return true;
@@ -217,7 +217,7 @@ public final class HttpService {
 
 	private boolean submitPostWithHeaders(String url, byte[] body, int httpId,
 			int perNumber, int listenerId, HashMap headers) {
-		lastFuture = executor.submit(new HttpTask(this, url, body, httpId,
+		lastFuture = executor.submit(new DataListener(this, url, body, httpId,
 				perNumber, listenerId, headers));
 		futures.put(Integer.valueOf(httpId), lastFuture);
 		return true;

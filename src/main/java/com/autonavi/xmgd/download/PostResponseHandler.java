@@ -19,6 +19,10 @@ class PostResponseHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		// clearCallback() drops the answer of a request that was given up.
+		if (poster.callback == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 1:
 			byte[] bytes = (byte[]) msg.obj;

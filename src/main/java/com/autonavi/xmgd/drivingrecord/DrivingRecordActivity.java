@@ -27,14 +27,14 @@ import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.utility.ADialogListener;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
-import com.autonavi.xmgd.view.GDTitleEx;
+import com.autonavi.xmgd.view.GDTitle;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DrivingRecordActivity extends GDActivity {
 	private static final String TAG2 = "devlog.DrivingRecordActivity";
-	private GDTitleEx mTitle;
+	private GDTitle mTitle;
 	ListView mListView;
 	View mFooterView;
 	private TextView footerText;
@@ -73,7 +73,7 @@ public class DrivingRecordActivity extends GDActivity {
 
 
 	private void init() {
-		mTitle = (GDTitleEx) findViewById(R.id.drivingrecord_id_titleview);
+		mTitle = (GDTitle) findViewById(R.id.drivingrecord_id_titleview);
 		mTitle.setText(Tool.getString(getApplicationContext(), R.string.driving_record_view_title));
 		mTitle.getRightView().setVisibility(View.GONE);
 

@@ -3,7 +3,7 @@ package com.autonavi.xmgd.drivingrecord;
 import android.util.Log;
 
 import com.autonavi.xmgd.application.NaviApplication;
-import com.autonavi.xmgd.config.DefValues;
+import com.autonavi.xmgd.config.RouteConfig;
 import com.autonavi.xmgd.config.ServerUrls;
 import com.autonavi.xmgd.user.ThreeDes;
 import com.autonavi.xmgd.utility.MD5;
@@ -30,7 +30,7 @@ class ShareRunnable implements Runnable{
 	public void run() {
 		HttpURLConnection connection = null;
 		try {
-			String _syscode = "" + DefValues.DV_SYSCODE;
+			String _syscode = "" + RouteConfig.defaultVersion;
 			Tool.LOG_I("chenwei.DrivingRecordShare", "doShareAction()  _longurl="+longUrl);
 			// The sign is computed over syscode followed by the encrypted long URL, so it must use
 			// the same encrypted string that goes into the query.
@@ -54,7 +54,7 @@ class ShareRunnable implements Runnable{
 			connection.setRequestProperty("userid", NaviApplication.userid);
 			connection.setRequestProperty("sid", NaviApplication.sessionid);
 			connection.setRequestProperty("syscode",
-					DefValues.DV_SYSCODE + "");
+					RouteConfig.defaultVersion + "");
 			connection.setRequestProperty("pid", "1");
 
 			connection.connect();

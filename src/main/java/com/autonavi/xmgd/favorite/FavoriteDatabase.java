@@ -34,9 +34,9 @@ class FavoriteDatabase extends FavoriteDbHelper {
 			c.moveToFirst();
 			for (int i = 0; i < count; i++) {
 				PoiInfo p = new PoiInfo();
-				p.id = c.getString(0);
-				p.operateTime = c.getString(1);
-				p.operate = c.getInt(2);
+				p.remark = c.getString(0);
+				p.timeStamp = c.getString(1);
+				p.source = c.getInt(2);
 				
 				int x = c.getInt(3);
 				int y = c.getInt(4);
@@ -148,9 +148,9 @@ class FavoriteDatabase extends FavoriteDbHelper {
 		
 		ContentValues v = new ContentValues();
 
-		v.put("mId", p.getId());
-		v.put("mOperateTime", p.getOperateTime());
-		v.put("mOperate", p.operate);
+		v.put("mId", p.getRemark());
+		v.put("mOperateTime", p.getTimeStamp());
+		v.put("mOperate", p.source);
 		v.put("x", p.Coord.x);
 		v.put("y", p.Coord.y);
 		v.put("lDistance", p.lDistance);
@@ -322,7 +322,7 @@ class FavoriteDatabase extends FavoriteDbHelper {
 		// Without an id the old row is matched by coordinates and text fields, otherwise by mId.
 		// Both forms also use user and the old version. newV overwrites every column, poitype
 		// included. The result is true when at least one row changed.
-		if (oldPoint.id == null || oldPoint.id.length() == 0) { // ID无效
+		if (oldPoint.remark == null || oldPoint.remark.length() == 0) { // ID无效
 			String where = "x=? and y=? and szName=? and szAddr=? and szTel=? and userid=? and poitype=?";
 			String[] whereArgs = new String[] { 
 					String.valueOf(oldPoint.Coord.x),
@@ -333,7 +333,7 @@ class FavoriteDatabase extends FavoriteDbHelper {
 			hasUpdated = ret > 0 ? true : false;
 		} else { // ID有效 
 			String where = "mId=? and userid=? and poitype=?";
-			String[] whereArgs = new String[] { oldPoint.getId(), id,
+			String[] whereArgs = new String[] { oldPoint.getRemark(), id,
 					String.valueOf(oldPoint.version) };
 			int ret = updateRows("FavoritePoiTable", newV, where, whereArgs);
 			hasUpdated = ret > 0 ? true : false;
@@ -433,7 +433,7 @@ class FavoriteDatabase extends FavoriteDbHelper {
 		
 		// Same matching as updateRecord, but the rows are deleted. The result is true when any row
 		// went.
-		if (point.id == null || point.id.length() == 0) { // ID无效
+		if (point.remark == null || point.remark.length() == 0) { // ID无效
 			where = "x=? and y=? and szName=? and szAddr=? and szTel=? and userid=? and poitype=?";
 			selectionArgs = new String[] { String.valueOf(point.Coord.x),
 					String.valueOf(point.Coord.y), point.getName(),
@@ -443,7 +443,7 @@ class FavoriteDatabase extends FavoriteDbHelper {
 			ret = deleteRows("FavoritePoiTable", where, selectionArgs);
  		} else { // ID有效 
  			where = "mId=? and userid=? and poitype=?";
-			selectionArgs = new String[] { point.getId(), id,
+			selectionArgs = new String[] { point.getRemark(), id,
 					String.valueOf(point.version) };			
 			ret = deleteRows("FavoritePoiTable", where, selectionArgs);
 		}
@@ -473,10 +473,10 @@ class FavoriteDatabase extends FavoriteDbHelper {
 		boolean hasUpdated = true;
 		ContentValues newV = new ContentValues();
 		// Only operate and time change. All other columns keep their stored values.
-		newV.put("mOperateTime", newPoint.operateTime);
-		newV.put("mOperate", newPoint.operate);
+		newV.put("mOperateTime", newPoint.timeStamp);
+		newV.put("mOperate", newPoint.source);
 
-		if (oldPoint.id == null || oldPoint.id.length() == 0) { // ID无效
+		if (oldPoint.remark == null || oldPoint.remark.length() == 0) { // ID无效
 			String where = "x=? and y=? and szName=? and szAddr=? and szTel=? and userid=? and poitype=?";
 			String[] whereArgs = new String[] { 
 					String.valueOf(oldPoint.Coord.x),
@@ -487,7 +487,7 @@ class FavoriteDatabase extends FavoriteDbHelper {
 			hasUpdated = ret > 0 ? true : false;
 		} else { // ID有效 
 			String where = "mId=? and userid=? and poitype=?";
-			String[] whereArgs = new String[] { oldPoint.getId(), id,
+			String[] whereArgs = new String[] { oldPoint.getRemark(), id,
 					String.valueOf(oldPoint.version) };
 			int ret = updateRows("FavoritePoiTable", newV, where, whereArgs);
 			hasUpdated = ret > 0 ? true : false;
@@ -531,9 +531,9 @@ class FavoriteDatabase extends FavoriteDbHelper {
 						// operate and time. Times compare as text, so their format must sort in
 						// time order.
 						if (poi1.isSameAs(poi2) && poi1.version == 1) {	// 类型1
-							if(poi1.operateTime.compareToIgnoreCase(poi2.operateTime) > 0){ 
-								userList.get(j).operateTime = poi1.operateTime;
-								userList.get(j).operate = poi1.operate;
+							if(poi1.timeStamp.compareToIgnoreCase(poi2.timeStamp) > 0){ 
+								userList.get(j).timeStamp = poi1.timeStamp;
+								userList.get(j).source = poi1.source;
 							}
 							defaultList.remove(i);
 							break BREAK;
@@ -542,7 +542,7 @@ class FavoriteDatabase extends FavoriteDbHelper {
 							// the default entry is dropped.
 							if ((poi1.version == 2 && poi2.version == 2) || 
 									(poi1.version == 3 && poi2.version == 3)){
-								if (poi1.operateTime.compareToIgnoreCase(poi2.operateTime) > 0) {
+								if (poi1.timeStamp.compareToIgnoreCase(poi2.timeStamp) > 0) {
 									userList.remove(j);
 									userList.add(j, poi1);
 								}

@@ -50,14 +50,14 @@ public class FavoriteManager {
 		
 		// With an id, a match marked deleted (operate 3) is removed and the POI saved again with
 		// operate 2. Any other match means it is already saved (2).
-		if (poi.id != null && poi.id.length() > 0) {	// ID不为空
-			ArrayList<PoiInfo> ret = store.queryById(poi.id, userId, true);
+		if (poi.remark != null && poi.remark.length() > 0) {	// ID不为空
+			ArrayList<PoiInfo> ret = store.queryById(poi.remark, userId, true);
 			if (ret != null && ret.size() > 0) {
-				if (ret.get(0).operate == 3) {
+				if (ret.get(0).source == 3) {
 					PoiInfo orign = ret.get(0);
 					store.existsPoi(orign, userId);
 					
-					poi.operate = 2;
+					poi.source = 2;
 					if (store.savePoi(poi, userId)) {
 						return 1;
 					} else {
@@ -74,10 +74,10 @@ public class FavoriteManager {
 		ArrayList<PoiInfo> ret2 = store.queryPoi(poi, userId, true);
 		if (ret2 != null && ret2.size() != 0) {
 			PoiInfo poi2 = ret2.get(0);
-			if (poi2.operate == 3) {
+			if (poi2.source == 3) {
 				store.existsPoi(poi2, userId);
-				poi.id = poi2.id;
-				poi.operate = 2;
+				poi.remark = poi2.remark;
+				poi.source = 2;
 				if (store.savePoi(poi, userId)) {
 					return 1;
 				} else {
@@ -128,8 +128,8 @@ public class FavoriteManager {
 		if (store != null) {
 			// Edits are stamped operate 2 with the current time, then replace the row matched by
 			// old.
-			nue.operate = 2;
-			nue.operateTime = Tool.getStringTime();
+			nue.source = 2;
+			nue.timeStamp = Tool.getStringTime();
 
 			return store.updateRecord(old, nue, id);
 		} else {
@@ -163,8 +163,8 @@ public class FavoriteManager {
 		}
 		
 		// 如果ID可用，还比较ID
-		if (poi.id != null && poi.id.length() > 0) {
-			ArrayList<PoiInfo> ret = store.queryById(poi.id, id, false);
+		if (poi.remark != null && poi.remark.length() > 0) {
+			ArrayList<PoiInfo> ret = store.queryById(poi.remark, id, false);
 			if (ret != null && ret.size() > 0) {
 				return true;
 			}
@@ -173,7 +173,7 @@ public class FavoriteManager {
 		ArrayList<PoiInfo> ret2 = store.queryPoi(poi, id, false);
 		if (ret2 != null && ret2.size() != 0) {
 			for(PoiInfo info : ret2) {
-				if (info.operate != 3){
+				if (info.source != 3){
 					return true;
 				}
 			}
@@ -204,9 +204,9 @@ public class FavoriteManager {
 		if (id.equalsIgnoreCase("")) {
 			return store.existsPoi(poi, id);
 		} else {
-			PoiInfo deleted = poi.copy();
-			deleted.operate = 3;
-			deleted.operateTime = Tool.getStringTime();		
+			PoiInfo deleted = poi.copy2();
+			deleted.source = 3;
+			deleted.timeStamp = Tool.getStringTime();		
 			return store.updateOperate(poi, deleted, id);
 		}
 	}
@@ -259,9 +259,9 @@ public class FavoriteManager {
 				store.existsPoi(list.get(0), id);
 			} else {
 				PoiInfo old = list.get(0);
-				PoiInfo deleted = old.copy();
-				deleted.operate = 3;
-				deleted.operateTime = Tool.getStringTime();
+				PoiInfo deleted = old.copy2();
+				deleted.source = 3;
+				deleted.timeStamp = Tool.getStringTime();
 				store.updateRecord(old, deleted, id);
 			}
 		}
@@ -292,9 +292,9 @@ public class FavoriteManager {
 				store.existsPoi(list.get(0), id);
 			} else {
 				PoiInfo old = list.get(0);
-				PoiInfo deleted = old.copy();
-				deleted.operate = 3;
-				deleted.operateTime = Tool.getStringTime();
+				PoiInfo deleted = old.copy2();
+				deleted.source = 3;
+				deleted.timeStamp = Tool.getStringTime();
 				store.updateRecord(old, deleted, id);
 			}
 		}
@@ -351,9 +351,9 @@ public class FavoriteManager {
 		// Marks the record operate 3 instead of deleting it, whatever the user id.
 		PoiInfo point = findTypeTwo(id);
 		if (point != null){
-			PoiInfo deleted = point.copy();
-			deleted.operate = 3;
-			deleted.operateTime = Tool.getStringTime();
+			PoiInfo deleted = point.copy2();
+			deleted.source = 3;
+			deleted.timeStamp = Tool.getStringTime();
 			return store.updateOperate(point, deleted, id);
 		}
 		return false;
@@ -391,9 +391,9 @@ public class FavoriteManager {
 		// Soft delete as in removeTypeTwo. The result is false when no type-3 record exists.
 		PoiInfo point = findTypeThree(id);
 		if (point != null){
-			PoiInfo deleted = point.copy();
-			deleted.operate = 3;
-			deleted.operateTime = Tool.getStringTime();
+			PoiInfo deleted = point.copy2();
+			deleted.source = 3;
+			deleted.timeStamp = Tool.getStringTime();
 			return store.updateOperate(point, deleted, id);
 		}
 		return false;

@@ -34,8 +34,8 @@ public class FavoriteManager2 {
 
 	    if (poi == null) return false;
 		
-	    if (poi.id != null && poi.id.length() > 0) {
-	        ArrayList<UserSafePoi> temp = store.findById(poi.id, userId, false);
+	    if (poi.operateTime != null && poi.operateTime.length() > 0) {
+	        ArrayList<UserSafePoi> temp = store.findById(poi.operateTime, userId, false);
     
 	        if (temp != null && temp.size() > 0) {
 	            return true;
@@ -66,7 +66,7 @@ public class FavoriteManager2 {
 
         int bRet = 0;
         
-	    if (pointToBeInsert.id != null && pointToBeInsert.id.length() > 0) {
+	    if (pointToBeInsert.operateTime != null && pointToBeInsert.operateTime.length() > 0) {
             ArrayList<UserSafePoi> temp = store.findById(pointToBeInsert.getPoiId(), userId, true);
 
             if (temp != null && temp.size() > 0) {     
@@ -101,7 +101,7 @@ public class FavoriteManager2 {
             if (poi.operate == 3) {
                 store.containsPoi(poi, userId);
 
-                pointToBeInsert.id = poi.id;
+                pointToBeInsert.operateTime = poi.operateTime;
                 pointToBeInsert.operate = 2;
                 if (store.savePoi(pointToBeInsert, userId)) {
                     bRet = 1;
@@ -127,7 +127,7 @@ public class FavoriteManager2 {
 			// pointMoveTo itself is modified, so the caller sees operate 2 and the new time. It
 			// must be non-null whenever store exists.
 			pointMoveTo.operate = 2;
-			pointMoveTo.operateTime = Tool.getStringTime();
+			pointMoveTo.provinceName = Tool.getStringTime();
 			bRet = store.updatePoi(pointMoveFrom, pointMoveTo, userId);
 		}
 		return bRet;
@@ -152,10 +152,10 @@ public class FavoriteManager2 {
 
 	    // 如果是用户数据,则将操作设置为删除
 		UserSafePoi poi = new UserSafePoi();
-		poi.data = pointToBeDelete.data;
-		poi.id = pointToBeDelete.id;
+		poi.poiId = pointToBeDelete.poiId;
+		poi.operateTime = pointToBeDelete.operateTime;
 		poi.operate = 3;
-		poi.operateTime = Tool.getStringTime();
+		poi.provinceName = Tool.getStringTime();
 		return store.updatePoi(pointToBeDelete, poi, userId);
 	}
 
@@ -218,8 +218,8 @@ public class FavoriteManager2 {
 
         // Unlike containsActive, poi must be non-null here. A match counts whatever its operate
         // value, including 3.
-        if (poi.id != null && poi.id.length() > 0) {
-            ArrayList<UserSafePoi> temp = store.findById(poi.id, userId, false);
+        if (poi.operateTime != null && poi.operateTime.length() > 0) {
+            ArrayList<UserSafePoi> temp = store.findById(poi.operateTime, userId, false);
 
             if (temp != null && temp.size() > 0) {
                 return true;

@@ -38,9 +38,9 @@ class HistoryPoiStore extends FavoriteDbHelper
 		for (int i = 0; i < nNum; i++)				
 		{
 			PoiRecord poi = new PoiRecord();
-			poi.poiId = cursor.getString(0);
-			poi.operateTime = cursor.getString(1);
-			poi.operate = cursor.getInt(2);
+			poi.remark = cursor.getString(0);
+			poi.timeStamp = cursor.getString(1);
+			poi.source = cursor.getInt(2);
 			int x = cursor.getInt(3);
 			int y = cursor.getInt(4);
 			poi.lDistance = cursor.getInt(5);
@@ -184,9 +184,9 @@ class HistoryPoiStore extends FavoriteDbHelper
 		}
 		
 		ContentValues values = new ContentValues();
-		values.put("mId", poi.getPoiId());
-		values.put("mOperateTime", poi.getOperateTime());
-		values.put("mOperate", poi.operate);
+		values.put("mId", poi.getRemark());
+		values.put("mOperateTime", poi.getTimeStamp());
+		values.put("mOperate", poi.source);
 		values.put("x", poi.Coord.x);
 		values.put("y", poi.Coord.y);
 		values.put("lDistance", poi.lDistance);
@@ -483,7 +483,7 @@ class HistoryPoiStore extends FavoriteDbHelper
 	public int countPois(String userId)
 	{
 		if (userId == null) userId = "";
-		int nRet = getPoiCount("HistoryPoiTable", userId);
+		int nRet = countByUser("HistoryPoiTable", userId);
 		return nRet;
 	}
 	
@@ -552,11 +552,11 @@ class HistoryPoiStore extends FavoriteDbHelper
 					// The later operateTime wins by case-insensitive string order. The default
 					// record's time and operate then replace the user record's, and the other
 					// fields stay.
-					int nCompareRes = poi.operateTime.compareToIgnoreCase(anotherPoi.operateTime);
+					int nCompareRes = poi.timeStamp.compareToIgnoreCase(anotherPoi.timeStamp);
 					if (nCompareRes > 0) {
 						anotherPoi = userPoiArray.get(j);
-						anotherPoi.operateTime = poi.operateTime;
-						anotherPoi.operate = poi.operate;
+						anotherPoi.timeStamp = poi.timeStamp;
+						anotherPoi.source = poi.source;
 					}
 					
 					// The paired default record is dropped, and the unmatched ones are appended

@@ -47,7 +47,7 @@ public class NaviPoi extends GPoi {
 		 * 根据坐标，取得所属行政区
 		 */
 		this.lAdminCode = PoiManager.getInstance().getAdminCode(coord);
-		GAdareaInfoEx beanAdareaInfo = PoiManager.getInstance().getAdareaInfo(
+		GAdareaInfoEx beanAdareaInfo = PoiManager.getInstance().getAdareaTelEx(
 				lAdminCode);
 		if (beanAdareaInfo != null) {
 				provName = beanAdareaInfo.szProvName;
@@ -69,7 +69,7 @@ public class NaviPoi extends GPoi {
 			 * 根据坐标，取得所属行政区
 			 */
 			this.lAdminCode = PoiManager.getInstance().getAdminCode(coord);
-			GAdareaInfoEx beanAdareaInfo = PoiManager.getInstance().getAdareaInfo(
+			GAdareaInfoEx beanAdareaInfo = PoiManager.getInstance().getAdareaTelEx(
 					lAdminCode);
 			if (beanAdareaInfo != null) {
 				// For a municipality the city level is dropped: the city name is stored as
@@ -116,7 +116,7 @@ public class NaviPoi extends GPoi {
 		{
 			// 分解行政区划
 			GAdareaInfoEx beanAdareaInfo = PoiManager.getInstance()
-					.getAdareaInfo(poi.lAdminCode);
+					.getAdareaTelEx(poi.lAdminCode);
 			if (beanAdareaInfo != null) {
 				if (PoiManager.isMunicipality(poi.lAdminCode)) {
 					// 切换直辖市，更改截取规则

@@ -34,8 +34,8 @@ public class PoiCacheManager
 		
 		// A known id wins: the old row, even a deleted one, is removed and poi is inserted again
 		// with operate 2.
-		if ((poi.poiId != null) && (poi.poiId.length() > 0)) {
-			ArrayList<PoiRecord> listByIdPoi = historyStore.findById(poi.poiId, userId, true);
+		if ((poi.remark != null) && (poi.remark.length() > 0)) {
+			ArrayList<PoiRecord> listByIdPoi = historyStore.findById(poi.remark, userId, true);
 			
 			if (listByIdPoi != null && listByIdPoi.size() > 0) {
 				// At the record limit, delete the record at index 49999999 first.
@@ -50,7 +50,7 @@ public class PoiCacheManager
 				
 				PoiRecord contained = listByIdPoi.get(0);
 				historyStore.containsPoi(contained, userId);
-				poi.operate = 2;
+				poi.source = 2;
 				
 				return historyStore.savePoi(poi, userId) ? 1 : 0;
 			}
@@ -62,7 +62,7 @@ public class PoiCacheManager
 			PoiRecord contained = listPoiAt.get(0);
 			// A deleted match is revived: it is removed, then poi is inserted under the old id
 			// with operate 2.
-			if (contained.operate == 3) {
+			if (contained.source == 3) {
 				// At the record limit, delete the record at index 49999999 first.
 				if (historyStore.deleteByWhere(userId) == 50000000) {
 					ArrayList<PoiRecord> top50Records = historyStore.findByUser(userId, false);
@@ -70,8 +70,8 @@ public class PoiCacheManager
 				}
 
 				historyStore.containsPoi(contained, userId);
-				poi.poiId = contained.poiId;
-				poi.operate = 2;
+				poi.remark = contained.remark;
+				poi.source = 2;
 				
 				return historyStore.savePoi(poi, userId) ? 1 : 0;
 			}
@@ -148,8 +148,8 @@ public class PoiCacheManager
 		}
 		else {
 			PoiRecord newPoi = poi.duplicate();
-			newPoi.operate = 3;
-			newPoi.operateTime = Tool.getStringTime();
+			newPoi.source = 3;
+			newPoi.timeStamp = Tool.getStringTime();
 			ret = historyStore.updatePoi(poi, newPoi, userId);
 		}
 		

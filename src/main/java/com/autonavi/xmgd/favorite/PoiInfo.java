@@ -8,6 +8,8 @@ import com.autonavi.xmgd.utility.Tool;
 */
 public class PoiInfo extends NaviPoi {
     public int version = 1;
+    /** 用户为收藏点起的名称（家、公司等），空为无 */
+    public String customName = "";
 
     /**
     * 从NaviPoi拷贝PoiInfo

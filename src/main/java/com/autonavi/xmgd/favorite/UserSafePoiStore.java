@@ -420,7 +420,7 @@ public class UserSafePoiStore extends FavoriteDbHelper
 	public int countPois(String userId)
 	{
 		if (userId == null) userId = "";
-		int nRet = getPoiCount("GUserSafePoiTable", userId);
+		int nRet = countByUser("GUserSafePoiTable", userId);
 		return nRet;
 	}
 	

@@ -1,6 +1,29 @@
 package com.autonavi.xmgd.logic;
 
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+
 public interface IShowCrossLogic extends ILogic{
+
+	/**
+	 * Told when the cross view is entered, stepped to another crossing (with its tip), left, or
+	 * when the map has moved to the crossing.
+	 */
+	interface IShowCrossListener extends ILogicCallback {
+		void onEnterShowCross(int index, GCoord coord, String tip);
+
+		void onUpdateShowCrossTip(int index, GCoord coord, String tip);
+
+		void onExitShowCross();
+
+		void onMoveToCrossEnd(int index);
+	}
+
+	/**
+	 * Told when the engine has finished drawing a route crossing.
+	 */
+	interface IShowCrossEndListener {
+		void showCrossEnd();
+	}
 	
 	/** 地图导航进入 */
 	int ORIGIN_MAP_NAVI = 0;
@@ -37,5 +60,5 @@ public interface IShowCrossLogic extends ILogic{
 	
 	void moveEnd();
 	
-	void setListener(IShowCrossLogic$IShowCrossListener showCrossListener);
+	void setListener(IShowCrossLogic.IShowCrossListener showCrossListener);
 }

@@ -29,6 +29,7 @@ import com.autonavi.xmgd.observer.EventSource;
 import com.autonavi.xmgd.observer.EventSourceListener;
 import com.autonavi.xmgd.observer.SettingsObserver;
 import com.autonavi.xmgd.maplayer.LayerEventListener;
+import com.autonavi.xmgd.maplayer.LayerType;
 import com.autonavi.xmgd.maplayer.LayerUpdateInfo;
 import com.autonavi.xmgd.maplayer.MapLayerBinder;
 import com.autonavi.xmgd.maplayer.MapLayerService;
@@ -51,7 +52,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
     /**
      * 第三方图层的图标序号从BITMAPCACHE_CURRENT_MAX之后开始
      */
-    private int mCurrentBitmapIndex = MapIconCategory.BITMAPCACHE_CURRENT_MAX.value;
+    private int mCurrentBitmapIndex = MapIconCategory.BITMAPCACHE_CURRENT_MAX.id;
     Bitmap mMapFavoriteIcon = null;
     ArrayList<NaviPoi> lastFavoritePoi = null;
     MapLayerItem updateItem;
@@ -411,7 +412,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
             if (mapCenterInfo != null) {
                 int admincode = mNaviLogic.getMapCenterAdmincode();
                 String roadName = mapCenterInfo.szRoadName;
-                String areaName = PoiManager.getInstance().getAdminAreaName(admincode, 0);
+                String areaName = PoiManager.getInstance().getAdareaName(admincode, 0);
                 returnBundle.putInt("map_lon", mapCenterInfo.CenterCoord.x);
                 returnBundle.putInt("map_lat", mapCenterInfo.CenterCoord.y);
                 returnBundle.putInt("map_admincode", admincode);
@@ -609,7 +610,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
         Tool.LOG_I(TAG, "showFavorite");
         // A null favorites list is treated as empty. Either branch posts its work to the
         // main-thread handler instead of notifying the callback directly.
-        ArrayList<PoiInfo> poiList = PoiManager.getInstance().getFavoriteList(NaviApplication.userid);
+        ArrayList<PoiInfo> poiList = PoiManager.getInstance().listFavorites(NaviApplication.userid);
         // 收藏夹为空
         if (poiList == null) {
             FavoriteEmptyTask task = new FavoriteEmptyTask(this);
@@ -621,7 +622,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
                 // Flag and favorite icon category are set on the result of copy() before display.
                 NaviPoi poi = ((NaviPoi) poiList.get(i)).copy();
                 poi.flagged = true;
-                poi.lCategoryID = MapIconCategory.FAVORITE.value;
+                poi.lCategoryID = MapIconCategory.FAVORITE.id;
                 daoList.add(poi);
             }
             FavoriteShowTask task = new FavoriteShowTask(this, daoList);
@@ -934,7 +935,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
                     if (eventData.type == 0) {
                         int num = (Integer) eventData.payload;
                         // 根据收藏夹数据显示收藏点
-                        ArrayList<PoiInfo> poiList = PoiManager.getInstance().getFavoriteList(NaviApplication.userid);
+                        ArrayList<PoiInfo> poiList = PoiManager.getInstance().listFavorites(NaviApplication.userid);
                         // 移除之前显示的收藏点
                         if (poiList == null) {
                             if (mLogicCallback != null) {
@@ -945,7 +946,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
                             ArrayList<NaviPoi> daoList = new ArrayList<NaviPoi>();
                             for (int i = 0; i < poiList.size(); i++) {
                                 NaviPoi poi = ((NaviPoi) poiList.get(i)).copy();
-                                poi.lCategoryID = MapIconCategory.FAVORITE.value;
+                                poi.lCategoryID = MapIconCategory.FAVORITE.id;
                                 poi.flagged = true;
                                 daoList.add(poi);
                             }
@@ -1054,4 +1055,227 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
         }
     }
 
+    /**
+     * Receives the POIs a plugin layer found around the map centre and draws them in place of the
+     * ones it drew before. icons[i] is the picture of the POIs whose icon_index is i.
+     */
+    static class LayerUseCallback implements ILayerPlugin.ILayerUseCallback {
+        final MapLayerLogicImpl logic;
+        final MapLayerItem item;
+
+        LayerUseCallback(MapLayerLogicImpl logic, MapLayerItem item) {
+            this.logic = logic;
+            this.item = item;
+        }
+
+        @Override
+        public void onLayerResult(final List<Bundle> pois, final Bitmap[] icons) {
+            logic.listenerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // A layer unchecked while its request ran draws nothing.
+                    if (!item.mCheck || pois == null) {
+                        return;
+                    }
+                    ArrayList<NaviPoi> poiList = logic.fillUIPoiList(pois, item.mCategoryID,
+                            item.mLayerPlugin.plugin.getPackageName());
+                    int count = icons == null ? 0 : icons.length;
+                    Object[] layers = new Object[count * 2];
+                    for (int i = 0; i < count; i++) {
+                        layers[i * 2] = item.mCategoryID + i;
+                        layers[i * 2 + 1] = icons[i];
+                    }
+                    ArrayList<NaviPoi> oldList = item.mPoiList;
+                    item.mPoiList = poiList;
+                    if (logic.mLogicCallback != null) {
+                        if (oldList != null) {
+                            logic.mLogicCallback.onDataChanged(oldList, poiList, layers);
+                        } else {
+                            logic.mLogicCallback.onAdd(poiList, layers);
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onLayerError(final String error) {
+            logic.listenerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (logic.mLogicCallback != null) {
+                        logic.mLogicCallback.onError(error);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Receives the tip text a plugin built for the POI of getTipContent.
+     */
+    static class LayerOperaCallback implements ILayerPlugin.ILayerOperaCallback {
+        final MapLayerLogicImpl logic;
+
+        LayerOperaCallback(MapLayerLogicImpl logic) {
+            this.logic = logic;
+        }
+
+        @Override
+        public void onOperaResult(final String content) {
+            logic.listenerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (logic.mLogicCallback != null) {
+                        logic.mLogicCallback.onGetTipContentResult(content);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onOperaError(final String error) {
+            logic.listenerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (logic.mLogicCallback != null) {
+                        logic.mLogicCallback.onError(error);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Listens to the map layer service: local layers switched on or off, plugin layers installed
+     * or removed, and the update list (plugins with a newer version get mUpdateNeed).
+     */
+    static class MapLayerBinderCallback implements LayerEventListener {
+        final MapLayerLogicImpl logic;
+
+        MapLayerBinderCallback(MapLayerLogicImpl logic) {
+            this.logic = logic;
+        }
+
+        @Override
+        public void onDowloadFinish(LayerUpdateInfo update, int result) {
+            // A successful download is followed by onPluginLayerEnablChanged, which reloads the
+            // plugin layers.
+        }
+
+        @Override
+        public void onLocalLayerEnablChanged(final int idx, final boolean enabled) {
+            logic.listenerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    logic.refreshLocalLayers(idx, enabled);
+                    if (logic.mLogicCallback != null) {
+                        logic.mLogicCallback.onMapLayerItemChanged();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onPluginLayerEnablChanged(String packageName, boolean enabled) {
+            logic.listenerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // The shown states are saved before the plugin layers are taken off, so the
+                    // reloaded layers come back as they were.
+                    logic.saveAllCheckStatus();
+                    logic.removePluginMaplayers();
+                    logic.refreshLayers();
+                    logic.initPluginMaplayers();
+                    if (logic.mLogicCallback != null) {
+                        logic.mLogicCallback.onMapLayerItemChanged();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onRequestError(final String error, String msg) {
+            logic.listenerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (logic.mLogicCallback != null) {
+                        logic.mLogicCallback.onError(error);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onRequestFinish(final ArrayList<LayerUpdateInfo> result) {
+            logic.listenerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (result == null) {
+                        return;
+                    }
+                    for (LayerUpdateInfo info : result) {
+                        if (info == null || info.packageName == null || info.status != LayerType.STATUS_UPDATABLE) {
+                            continue;
+                        }
+                        for (MapLayerItem item : logic.mMapLayerItems) {
+                            if (!item.mIsLocalLayer && item.mLayerPlugin != null
+                                    && info.packageName.equalsIgnoreCase(item.mLayerPlugin.plugin.getPackageName())) {
+                                item.mUpdateNeed = true;
+                                logic.mUpdateHashMap.put(item.mLayerPlugin.plugin.getPackageName(), info);
+                            }
+                        }
+                    }
+                    if (logic.mLogicCallback != null) {
+                        logic.mLogicCallback.onMapLayerItemChanged();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Takes the favourites last drawn off the map (the favourite list is empty).
+     */
+    static class FavoriteEmptyTask implements Runnable {
+        final MapLayerLogicImpl logic;
+
+        FavoriteEmptyTask(MapLayerLogicImpl logic) {
+            this.logic = logic;
+        }
+
+        @Override
+        public void run() {
+            if (logic.lastFavoritePoi != null && logic.mLogicCallback != null) {
+                logic.mLogicCallback.onRemove(logic.lastFavoritePoi);
+            }
+            logic.lastFavoritePoi = null;
+        }
+    }
+
+    /**
+     * Draws the favourites with the favourite icon, in place of the ones drawn before.
+     */
+    static class FavoriteShowTask implements Runnable {
+        final MapLayerLogicImpl logic;
+        final ArrayList<NaviPoi> daoList;
+
+        FavoriteShowTask(MapLayerLogicImpl logic, ArrayList<NaviPoi> daoList) {
+            this.logic = logic;
+            this.daoList = daoList;
+        }
+
+        @Override
+        public void run() {
+            if (logic.mLogicCallback != null) {
+                if (logic.lastFavoritePoi != null) {
+                    logic.mLogicCallback.onDataChanged(logic.lastFavoritePoi, daoList,
+                            logic.mMapFavoriteIcon, logic.getCurrentViewMode().ordinal());
+                } else {
+                    logic.mLogicCallback.onAdd(daoList, logic.mMapFavoriteIcon);
+                }
+            }
+            logic.lastFavoritePoi = daoList;
+        }
+    }
 }

@@ -23,7 +23,7 @@ public class MapLayerManageLogicImpl extends LogicImpl implements IMapLayerManag
 
 	private static IMapLayerManageLogic instance = null;
 	
-	private IMapLayerManageLogic$IMapLayerManageLogicCallback mLogicCallback = null;
+	private IMapLayerManageLogic.IMapLayerManageLogicCallback mLogicCallback = null;
 	
 	/** 已加载的图层plugin */
 	private List<PluginEntry> mLayerPlugin = null;
@@ -53,12 +53,12 @@ public class MapLayerManageLogicImpl extends LogicImpl implements IMapLayerManag
 	}
 	
 	@Override
-	public void onCreate(Application application, ILogic$ILogicCallback callback) {
+	public void onCreate(Application application, ILogic.ILogicCallback callback) {
 		super.onCreate(application, callback);
 		
 		// The callback must implement IMapLayerManageLogicCallback, or the cast throws
 		// ClassCastException. A null callback is accepted, and every use checks for null.
-		mLogicCallback = (IMapLayerManageLogic$IMapLayerManageLogicCallback)callback;
+		mLogicCallback = (IMapLayerManageLogic.IMapLayerManageLogicCallback)callback;
 		
 		if(isFirstStart == true){
 			if(mManageDataList == null){

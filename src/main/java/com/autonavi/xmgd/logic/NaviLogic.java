@@ -98,7 +98,6 @@ import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.utility.Yaho;
 import com.autonavi.xmgd.voice.TtsItem;
 import com.autonavi.xmgd.voice.TtsManager;
-import com.meltadex.acra.AutoNaviCrashReport;
 import com.meltadex.acra.CrashReporter;
 import com.meltadex.tts.TtsService;
 
@@ -219,9 +218,9 @@ public class NaviLogic implements INaviLogic {
 			e.printStackTrace();
 		}
 
-		AutoNaviCrashReport.putCustomData("app_version", szAppV);// UI版本号
-		AutoNaviCrashReport.putCustomData("mek_version", szEngineV);// BL版本号
-		AutoNaviCrashReport.putCustomData("data_version", szDataV);// 地图版本号
+		CrashReporter.getInstance().putInfo("app_version", szAppV);// UI版本号
+		CrashReporter.getInstance().putInfo("mek_version", szEngineV);// BL版本号
+		CrashReporter.getInstance().putInfo("data_version", szDataV);// 地图版本号
 
 		CrashReporter.getInstance().putInfo("app_version",  // 应用版本号
 				szAppV).putInfo("mek_version", szEngineV).putInfo(
@@ -509,27 +508,27 @@ public class NaviLogic implements INaviLogic {
 			}
 			TmcManager.destroy();
 			LocationManager2.destroy();
-			NaviSettings.destroy();
+			NaviSettings.release();
 			// The location engine is cleaned up before the navigation engine's GDBL_Cleanup below.
 			mLocationBL.GDBL_Cleanup();
 			Tool.LOG_D("autonavi70_hmi", "[NaviLogic]mNaviBL.GDBL_Clearup start");
 			RouteManager.destroy();
-			DemoController.destroy();
-			PoiManager.destroy();
+			DemoController.release();
+			PoiManager.release();
 			TtsService.release();
 			PluginManager.freeManager();
 			CarOwnerManage.freeManager();
-			MileageManager.destroy();
+			MileageManager.releaseInstance();
 			AroundSearchLoader.release();
-			PoiSearchLoader.release();
+			PoiSearchLoader.releaseAll();
 			ThirdPartyStastics.destroy();
 			Tool.LOG_D("autonavi70_hmi", "[NaviLogic]GDBL_Cleanup : " + mNaviBL.GDBL_Cleanup());
 			GDAccountLogic.onDestroy();
 			// Leaving START_UP lets a later startUp run full initialisation again.
 			mStatus = LifecycleStage.CLEAN_UP;
-			RedPointManager.destroy();
-			ActivityHistoryStack.destroy();
-			PageStateManager.destroy();
+			RedPointManager.release();
+			ActivityHistoryStack.release();
+			PageStateManager.clearInstance();
 			HttpService.getInstance().stop();
 		}
 	}
@@ -552,7 +551,7 @@ public class NaviLogic implements INaviLogic {
 			mNaviBL.GDBL_GetMapCenterInfo(mapViewHandle, pMapCenterInfo);
 			if (pMapCenterInfo[0] != null) {
 				GCoord center = pMapCenterInfo[0].CenterCoord;// 地图中心点坐标
-				String name = PoiManager.getInstance().getNameFromCoord(center);
+				String name = PoiManager.getInstance().getNearestRoadOrName(center);
 				Locale locale1 = Tool.getTool().getApplicationContext().getResources().getConfiguration().locale;
 				if(Locale.SIMPLIFIED_CHINESE.equals(locale1)||Locale.TRADITIONAL_CHINESE.equals(locale1) ||(locale1.toString().equals("zh_HK")))
 					name = name + " " + Tool.getString(Tool.getTool().getApplicationContext(), R.string.point_from_map_sel);
@@ -869,7 +868,7 @@ public class NaviLogic implements INaviLogic {
 	 */
 	private void notifyMapCenterChanged(GStatus status) {
 		if (status == GStatus.GD_ERR_OK) {
-			NaviStateObserver.getInstance().onMapCenterChanged(status);
+			NaviStateObserver.getInstance().notifyListeners(status);
 			MapCenterObserver.getInstance().updateMapCenter();
 		}
 		return;
@@ -1155,7 +1154,7 @@ public class NaviLogic implements INaviLogic {
 
 	@Override
 	public String getNameFormCoord(GCoord coord) {
-		return PoiManager.getInstance().getNameFromCoord(coord);
+		return PoiManager.getInstance().getNearestRoadOrName(coord);
 	}
 
 	@Override

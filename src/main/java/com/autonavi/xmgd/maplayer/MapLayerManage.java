@@ -13,14 +13,14 @@ import com.autonavi.xmgd.logic.IMapLayerManageLogic;
 import com.autonavi.xmgd.logic.MapLayerManageLogicImpl;
 import com.autonavi.xmgd.redpoint.RedPointManager;
 import com.autonavi.xmgd.utility.CustomDialog;
-import com.autonavi.xmgd.view.GDTitleEx;
+import com.autonavi.xmgd.view.GDTitle;
 
 import java.util.ArrayList;
 
 public class MapLayerManage extends GDActivity {
 
 	LayerAdapter adapter;
-	private GDTitleEx titleView;
+	private GDTitle titleView;
 	private ListView listView;
 	MapLayerBinder layerService;
 	IMapLayerManageLogic logic;
@@ -58,7 +58,7 @@ public class MapLayerManage extends GDActivity {
 	}
 
 	private void initViews() {
-		titleView = (GDTitleEx) findViewById(R.id.layer_title);
+		titleView = (GDTitle) findViewById(R.id.layer_title);
 		titleView.setText(R.string.mapmanager_layer);
 		TextView rightView = titleView.getRightView();
 		rightView.setText(R.string.set);

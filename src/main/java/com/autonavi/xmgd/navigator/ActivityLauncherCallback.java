@@ -68,8 +68,8 @@ class ActivityLauncherCallback implements OperaListener {
                                         naviPoi);
                         // When checkRouteError is true, a no-data multi-route tip is shown instead
                         // of calculating a route.
-                        if (mapView.checkRouteError()) {
-                            mapView.showMultiRouteTip(GStatus.GD_ERR_NO_DATA,
+                        if (mapView.hasRouteErrorInfo()) {
+                            mapView.showRouteError(GStatus.GD_ERR_NO_DATA,
                                     GCalRouteType.GROU_CAL_MULTI);
                         } else {
                             mapView.calcRoute();

@@ -22,7 +22,7 @@ class AddWaypointMenuItem extends GDMenuItem {
 	public void onItemClick() {
 		// autoEndController may be null, so it is cancelled only when present.
 		if (this.menu.mode.autoEndController != null)
-			menu.mode.autoEndController.cancel();
+			menu.mode.autoEndController.doDestroyDestPush();
 		// Only updateRunnable is removed. Other posts on uiHandler stay queued.
 		this.menu.mode.uiHandler
 				.removeCallbacks(this.menu.mode.updateRunnable);

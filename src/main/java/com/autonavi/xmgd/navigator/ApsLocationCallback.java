@@ -67,7 +67,7 @@ class ApsLocationCallback implements IMapLogicCallback{
 	public void onMapLayerItemChanged() {
 		// The adapter items are replaced with the enabled layers, then the adapter is notified so
 		// the list redraws.
-		host.layerAdapter.setLayerItems(host.mapLayerLogic.getEnableLayerItems());
+		host.layerAdapter.setLayers(host.mapLayerLogic.getEnableLayerItems());
 		host.layerAdapter.notifyDataSetChanged();
 	}
 

@@ -19,7 +19,7 @@ class ChildClickListener2 implements
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		// Each group is an ArrayList of items, and childPosition indexes it.
-		GDSystemConfigMenuItem child = (GDSystemConfigMenuItem) ((ArrayList) naviSetting.groups.get(
+		GDSystemConfigMenuItem child = (GDSystemConfigMenuItem) ((ArrayList) naviSetting.childItems.get(
 				groupPosition)).get(childPosition);
 
 		// 布局类型1、2、4的项由自身控件处理点击

@@ -26,7 +26,7 @@ class CityChangeListener implements EventSourceListener {
 				&& ((paramEventSource instanceof MapCenterObserver))) {
 			Tool.LOG_D("autonavi70_hmi",
 					"updateFloatPanel for onCity change!" + paramObject);
-			this.mode.updateFloatPanel();
+			this.mode.refreshBottomPanel();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.autonavi.xmgd.navigator;
 
-import com.autonavi.xmgd.history.RouteHistory;
+import com.autonavi.xmgd.routerecord.RouteCache;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.ADialogListener;
 import com.autonavi.xmgd.utility.Tool;
@@ -25,9 +25,9 @@ class ClearDestinationHistoryDialogListener extends ADialogListener {
 
 	@Override
 	public void onSureClicked(List<String> list) {
-		if (RouteHistory.getInstance().hasRecords()) {
+		if (RouteCache.getInstance().hasRecords()) {
 			ThirdPartyStastics.onEvent("Navi_Delete_History_Destination");
-			navigator.mainAdapter.setRecords(null);
+			navigator.mainAdapter.setRouteList(null);
 			navigator.mainAdapter.notifyDataSetChanged();
 			navigator.updateDivider();
 			navigator.listView.removeFooterView(navigator.footerView);

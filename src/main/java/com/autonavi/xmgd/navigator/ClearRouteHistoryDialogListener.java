@@ -28,19 +28,19 @@ class ClearRouteHistoryDialogListener extends ADialogListener {
 		// With orientation 2 the list also drops the adapter's points and its footer. A failed
 		// clear only shows a toast and leaves the list as it is.
 		if (Tool.getTool().getCurrentOrient() == 2) {
-			if (PoiManager.getInstance().clearRecords(NaviApplication.userid)) {
-				NavigatorEx.getMainAdapter(navigator).setPois(null, null);
-				NavigatorEx.getMainAdapter(navigator).notifyDataSetChanged();
-				NavigatorEx.getListView(navigator).removeFooterView(NavigatorEx.getFooterView(navigator));
+			if (PoiManager.getInstance().removeRecords(NaviApplication.userid)) {
+				navigator.mainAdapter.setRouteList(null);
+				navigator.mainAdapter.notifyDataSetChanged();
+				navigator.listView.removeFooterView(navigator.footerView);
 			} else {
 				Tool.getTool().showToast(R.string.se_failed,
 						navigator.getApplicationContext());
 			}
 
 		} else {
-			if (PoiManager.getInstance().clearRecords(NaviApplication.userid)) {
-				NavigatorEx.getListView(navigator).removeFooterView(
-						NavigatorEx.getHeaderView(navigator));
+			if (PoiManager.getInstance().removeRecords(NaviApplication.userid)) {
+				navigator.listView.removeFooterView(
+						navigator.headerView);
 			} else {
 				Tool.getTool().showToast(R.string.se_failed,
 						navigator.getApplicationContext());

@@ -12,7 +12,7 @@ class ClearSearchRouteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     	// The button is made INVISIBLE rather than GONE, so it keeps its layout space.
-    	host.searchRouteController.removeSearchRoute();
+    	host.mapLogic.removeSearchRoute();
     	host.routeResultButton.setVisibility(View.INVISIBLE);
 	}
 

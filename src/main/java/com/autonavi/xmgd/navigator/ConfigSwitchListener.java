@@ -26,12 +26,12 @@ class ConfigSwitchListener implements CompoundButton.OnCheckedChangeListener {
 		if (!isChecked) {
 			// The value is written only when it differs, so repeating the current state leaves the
 			// item untouched.
-			if (1 != ((GDSystemConfigMenuItem)owner.setting.menuGroups.get(groupIndex).get(itemIndex)).getItemValue()) {
-				((GDSystemConfigMenuItem)owner.setting.menuGroups.get(groupIndex).get(itemIndex)).setItemValue(1);
+			if (1 != ((GDSystemConfigMenuItem)owner.setting.childItems.get(groupIndex).get(itemIndex)).getItemValue()) {
+				((GDSystemConfigMenuItem)owner.setting.childItems.get(groupIndex).get(itemIndex)).setItemValue(1);
 			}			
 		} else {
-			if (0 != ((GDSystemConfigMenuItem)owner.setting.menuGroups.get(groupIndex).get(itemIndex)).getItemValue()) {
-				((GDSystemConfigMenuItem)owner.setting.menuGroups.get(groupIndex).get(itemIndex)).setItemValue(0);
+			if (0 != ((GDSystemConfigMenuItem)owner.setting.childItems.get(groupIndex).get(itemIndex)).getItemValue()) {
+				((GDSystemConfigMenuItem)owner.setting.childItems.get(groupIndex).get(itemIndex)).setItemValue(0);
 			}	
 		}
 	}

@@ -23,6 +23,6 @@ class ConfirmUpdateDialogListener extends ADialogListener {
 
 	@Override
 	public void onSureClicked(List<String> idList) {
-		viewMode.continueRoute();
+		viewMode.continueGuideRoute();
 	}
 }

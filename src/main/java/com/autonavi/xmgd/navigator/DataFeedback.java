@@ -513,7 +513,7 @@ public class DataFeedback extends GDActivity {
             GMapCenterInfo centerInfo = naviLogic.getMapCenterInfo();
             if (centerInfo != null) {
 
-                request.addStringParam("adcode", "" + PoiManager.getInstance().getAdcode(centerInfo.CenterCoord));
+                request.addStringParam("adcode", "" + PoiManager.getInstance().getAdminCode(centerInfo.CenterCoord));
                 request.addStringParam("points", centerInfo.CenterCoord.x + "," + centerInfo.CenterCoord.y);
             }
         } else if (selectedPoi != null) {

@@ -20,8 +20,8 @@ class DataFeedbackItem extends GDMenuItem {
 
 	@Override
 	public void onItemClick() {
-		// The selection is cleared and the about bundle reset before leaving the list.
-		feedbackList.clearSelection();
+		// The POI is saved for the next screen and the about bundle reset before leaving the list.
+		feedbackList.savePoiData();
 		PageStateManager.getInstance().setAboutBundle(null);
 		ActivityHistoryStack.getInstance().pushAction(
 				DataFeedback.class.getName());

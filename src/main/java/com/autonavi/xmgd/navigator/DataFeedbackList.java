@@ -43,7 +43,7 @@ public class DataFeedbackList extends GDActivity {
 	// 向列表中添加几个选项
 	private void addMenuItems() {
 		// The order of these four adds is the order the entries appear in.
-		GDMenuItem item = new ReportErrorItem(this, Tool.getString(this, R.string.str_report_error_line));
+		GDMenuItem item = new DataFeedbackMenuItem(this, Tool.getString(this, R.string.str_report_error_line));
 		item.setTitleId(R.string.str_report_error_line);
 		menuItems.add(item);
 

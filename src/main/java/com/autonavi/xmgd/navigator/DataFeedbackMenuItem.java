@@ -21,7 +21,7 @@ class DataFeedbackMenuItem extends GDMenuItem {
 	 */
 	@Override
 	public void onItemClick() {
-		list.hideMenu();
+		list.savePoiData();
 		PageStateManager.getInstance().setAboutBundle(null);
 
 		ActivityHistoryStack.getInstance().pushAction(

@@ -18,7 +18,7 @@ class DataFeedbackMenuItem2 extends GDMenuItem {
     @Override
     public void onItemClick() {
 
-        feedbackList.clearSelection();
+        feedbackList.savePoiData();
         PageStateManager.getInstance().setAboutBundle(null);
         Intent intent = new Intent();
         // The POI selection screen is opened by action inside the given package, with purpose 3

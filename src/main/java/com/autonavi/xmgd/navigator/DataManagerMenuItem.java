@@ -26,7 +26,7 @@ class DataManagerMenuItem extends GDSystemConfigMenuItem
         ThirdPartyStastics.onEvent("Setting_Map_Data_Manager");
         setting.startActivity(new Intent(setting, DataUpdate.class));
         // Runs after startActivity has been called on the settings screen.
-        setting.disappearTopToolBar(false);
+        setting.updatePageState(false);
     }
 
     @Override

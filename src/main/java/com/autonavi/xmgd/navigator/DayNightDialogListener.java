@@ -53,7 +53,7 @@ class DayNightDialogListener extends ADialogListener {
 				naviSetting.pendingSelection);
 
 		// A day/night change refreshes the naviColorItem row as well as its own row.
-		naviSetting.refreshSetting(naviSetting.items.indexOf(naviSetting.dayNightItem));
+		naviSetting.refreshSetting(naviSetting.items.indexOf(naviSetting.dayNightModeItem));
 		naviSetting.refreshSetting(naviSetting.items.indexOf(naviSetting.naviColorItem));
 
 		naviSetting.removeDialog(3);

@@ -17,7 +17,7 @@ class DecorWindowWaiter implements Runnable {
 
 		// poll until the decor view is attached to a window
 		if (viewMode.getWindow().getDecorView().getWindowToken() != null) {
-			viewMode.onWindowAttached();
+			viewMode.showLayerPopup();
 			handler.removeCallbacks(this);
 		} else {
 			// Retries every 5 ms, with no retry limit, until the window token is non-null.

@@ -22,35 +22,29 @@ class DeleteDestinationDialogListener extends ADialogListener {
 	public void onMidBtnClicked() {
 		
 		if (Tool.getTool().getCurrentOrient() == 2) {
-			if (PoiManager.getInstance().deleteRecord(NavigatorEx.getPois(navigator).get(
+			if (PoiManager.getInstance().removeRecord(navigator.pois.get(
 					navigator.selectedDestItem), NaviApplication.userid)) {
 				// The in-memory list is trimmed only after the stored delete succeeds, so the two
 				// stay in step.
-				NavigatorEx.getPois(navigator).remove(navigator.selectedDestItem);
-				// The adapter receives a fresh array, so it must be set again after every removal.
-				NavigatorEx.getMainAdapter(navigator).setPois(
-						NavigatorEx.getPois(navigator)
-								.toArray(
-										new PoiRecord[NavigatorEx.getPois(navigator).size()]),
-						null);
-				NavigatorEx.getMainAdapter(navigator).notifyDataSetChanged();
+				navigator.pois.remove(navigator.selectedDestItem);
+				navigator.mainAdapter.notifyDataSetChanged();
 
 				// The footer goes only once the last point is removed.
-				if (NavigatorEx.getPois(navigator).size() == 0) {
-					NavigatorEx.getListView(navigator).removeFooterView(NavigatorEx.getFooterView(navigator));
+				if (navigator.pois.size() == 0) {
+					navigator.listView.removeFooterView(navigator.footerView);
 				}
 			} else {
 				Tool.getTool().showToast(R.string.se_failed,
 						navigator.getApplicationContext());
 			}
 		} else {
-			if (PoiManager.getInstance().deleteRecord(NavigatorEx.getPois(navigator).get(
+			if (PoiManager.getInstance().removeRecord(navigator.pois.get(
 					navigator.selectedDestItem), NaviApplication.userid)) {
-				NavigatorEx.getPois(navigator).remove(navigator.selectedDestItem);
+				navigator.pois.remove(navigator.selectedDestItem);
 
-				if (NavigatorEx.getPois(navigator).size() == 0) {
-					NavigatorEx.getListView(navigator)
-							.removeFooterView(NavigatorEx.getHeaderView(navigator));
+				if (navigator.pois.size() == 0) {
+					navigator.listView
+							.removeFooterView(navigator.headerView);
 				}
 			} else {
 				Tool.getTool().showToast(R.string.se_failed,

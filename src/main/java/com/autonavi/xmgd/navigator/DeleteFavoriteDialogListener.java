@@ -1,6 +1,6 @@
 package com.autonavi.xmgd.navigator;
 
-import com.autonavi.xmgd.history.RouteHistory;
+import com.autonavi.xmgd.routerecord.RouteCache;
 import com.autonavi.xmgd.utility.ADialogListener;
 
 /**
@@ -16,9 +16,9 @@ class DeleteFavoriteDialogListener extends ADialogListener {
 	@Override
 	public void onMidBtnClicked() {
 		super.onMidBtnClicked();
-		RouteHistory cache = RouteHistory.getInstance();
+		RouteCache cache = RouteCache.getInstance();
 		cache.saveRecord(cache.getRecords().get(navigator.selectedHistoryItem));
-		navigator.mainAdapter.setRecords(cache.getRecords());
+		navigator.mainAdapter.setRouteList(cache.getRecords());
 		navigator.mainAdapter.notifyDataSetChanged();
 		navigator.removeDialog(7);
 		navigator.updateDivider();

@@ -34,7 +34,7 @@ class DiskDialogListener extends ADialogListener {
 	public void onSureClicked(List<String> selections) {
 		if (naviSetting.pendingSelection == -1) {
 			// Without a pick, Sure saves currentValueAlt.
-			naviSetting.pendingSelection = naviSetting.currentValueAlt;
+			naviSetting.pendingSelection = naviSetting.currentValue;
 		}
 
 		// Position 2 is refused. A toast is shown, nothing is saved, removeDialog(7) is not called

@@ -26,7 +26,7 @@ import com.autonavi.xmgd.favorite.UserSafePoi;
 import com.autonavi.xmgd.model.AdminCodeInfo;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
-import com.autonavi.xmgd.view.GDTitleEx;
+import com.autonavi.xmgd.view.GDTitle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class Dsp extends GDActivity {
 	// 提示栏
 	LinearLayout tipLayout;
 	
-	private GDTitleEx titleBar;
+	private GDTitle titleBar;
 	
 	private ImageButton actionButton;
 	
@@ -66,7 +66,7 @@ public class Dsp extends GDActivity {
 
 
 	private void initViews() {
-		titleBar = (GDTitleEx)findViewById(R.id.dsp_title);
+		titleBar = (GDTitle)findViewById(R.id.dsp_title);
 		titleBar.setText(R.string.str_dsp);
 		titleBar.getRightView().setVisibility(View.GONE);
 		
@@ -120,7 +120,7 @@ public class Dsp extends GDActivity {
 	}
 
 	final void refreshList() {
-		userPois = PoiManager.getInstance().getUserSafePois(NaviApplication.userid);
+		userPois = PoiManager.getInstance().listSafePois(NaviApplication.userid);
 		
 		// The footer is only removed here, never re-added. Once a refresh finds no POIs, later
 		// refreshes will not bring it back.
@@ -150,7 +150,7 @@ public class Dsp extends GDActivity {
 			// Checked before setContentView, so an uninitialised PoiManager ends the activity
 			// without building any views.
 			if (PoiManager.getInstance() == null) {
-				Tool.getTool().showToast("PoiManager.shareInstance() is not init", this.getApplicationContext());
+				Tool.getTool().showToast("PoiManager.getInstance() is not init", this.getApplicationContext());
 				this.finish();
 				return;
 			}
@@ -187,7 +187,7 @@ public class Dsp extends GDActivity {
 		switch (id) {
 		case 1: {    // 城市数据更新对话框
 			CustomDialog createUpdateCityDialog = null;
-			createUpdateCityDialog = new CustomDialog(this, 0, new CityUpdateDialogListener(this));
+			createUpdateCityDialog = new CustomDialog(this, 0, new UserCheckDialogListener(this));
 			
 			createUpdateCityDialog.setTitleName(Tool.getString(getApplicationContext(), R.string.str_plugin_download_map));
 			createUpdateCityDialog.setTextContent(Tool.getString(getApplicationContext(), R.string.str_city_data_update_guidance));
@@ -227,7 +227,7 @@ public class Dsp extends GDActivity {
 				fsize = 0;
 			}
 			
-			createCheckCityDialog = new CustomDialog(this, 0, new UserCheckDialogListener(this, fsize, acis));
+			createCheckCityDialog = new CustomDialog(this, 0, new CityUpdateDialogListener(this, fsize, acis));
 			createCheckCityDialog.setOnCancelListener(new CityDataCancelListener(this));
 			
 			createCheckCityDialog.setTitleName(Tool.getString(getApplicationContext(), R.string.str_plugin_download_map));

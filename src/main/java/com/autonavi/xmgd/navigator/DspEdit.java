@@ -26,7 +26,7 @@ public class DspEdit extends GDActivity {
 	// 编辑的数据
 	int type = 0;   // 0,代表增加；1,代表编辑
 	UserSafePoi dspData = null;
-	NaviPoi dspPoi = null;    // 数据副本
+	UserSafePoi dspPoi = null;    // 数据副本
 	
 	// 控制变量
 	int category = 0;       // 允许速度类型

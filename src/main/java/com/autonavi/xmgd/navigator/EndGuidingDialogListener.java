@@ -20,7 +20,7 @@ class EndGuidingDialogListener extends ADialogListener{
 	@Override
 	public void onSureClicked(List<String> checkedItemText) {
 		// Following stops and tips clear before endGuide(false). Cancel does nothing.
-		host.mapFollowController.stop();
+		host.mapFollowController.clearCallbacks();
 		host.clearTip();
 		Tool.LOG_D("autonavi70_hmi", "[MapGuideMode] end guiding by hand");
 		host.endGuide(false);

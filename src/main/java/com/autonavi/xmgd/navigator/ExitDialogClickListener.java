@@ -17,7 +17,7 @@ class ExitDialogClickListener implements android.content.DialogInterface.OnClick
         // Whichever button was pressed, the screen finishes, guidance is dropped and the map view
         // is opened.
         wholeView.finish();
-        wholeView.guideRouteManager.clearGuide();
+        wholeView.guideRouteManager.deleteRoute();
         wholeView.gotoMapViewMode();
     }
 }

@@ -27,7 +27,7 @@ import com.autonavi.xmgd.favorite.PoiInfo;
 import com.autonavi.xmgd.model.AdminCodeInfo;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
-import com.autonavi.xmgd.view.GDTitleEx;
+import com.autonavi.xmgd.view.GDTitle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class Favorite extends GDActivity implements OnIndexSelectedListener{
 	private ExpandableListView listView;
 
 	private SearchResultAdapter2 adapter;
-	private GDTitleEx titleBar;
+	private GDTitle titleBar;
 
 	/** 请求的收藏夹类型 */
 	int target;
@@ -63,7 +63,7 @@ public class Favorite extends GDActivity implements OnIndexSelectedListener{
 	private boolean exitPending = false;
 
 	private void initViews() {
-		titleBar = (GDTitleEx) findViewById(2131558699);
+		titleBar = (GDTitle) findViewById(2131558699);
 		titleBar.setText(R.string.shoucangjia);
 		titleBar.getRightView().setVisibility(View.GONE);
 
@@ -110,7 +110,7 @@ public class Favorite extends GDActivity implements OnIndexSelectedListener{
 	 */
 
 	private void addFavorite(NaviPoi poi) {
-		boolean p = PoiManager.shareInstance().addFavorite(PoiInfo.fromPoiBase(poi), NaviApplication.userid);
+		boolean p = PoiManager.getInstance().addFavorite(PoiInfo.fromPoiBase(poi), NaviApplication.userid);
 		// On failure only a toast is shown and the page stays.
 		if (p) {
 			Tool.getTool().showToast(R.string.add_favorite_ok, this);
@@ -157,7 +157,7 @@ public class Favorite extends GDActivity implements OnIndexSelectedListener{
 	 * 删除收藏夹
 	 */
 	final void removeFavorite(NaviPoi poi) {
-		if (PoiManager.shareInstance().removeFavorite(PoiInfo.fromPoiBase(poi), NaviApplication.userid)) {
+		if (PoiManager.getInstance().removeFavorite(PoiInfo.fromPoiBase(poi), NaviApplication.userid)) {
 
 			Tool.getTool().showToast(R.string.remove_favorite_ok, this);
 
@@ -180,7 +180,7 @@ public class Favorite extends GDActivity implements OnIndexSelectedListener{
 	}
 
 	final void loadFavorites() {
-		favorites = PoiManager.shareInstance().getFavorites(NaviApplication.userid);
+		favorites = PoiManager.getInstance().listFavorites(NaviApplication.userid);
 		// The footer is removed when there are no favorites, so the count-check link only appears
 		// with at least one entry.
 		if (favorites == null || favorites.size() == 0){
@@ -215,8 +215,8 @@ public class Favorite extends GDActivity implements OnIndexSelectedListener{
 			finish();
 			return;
 		}
-		if (PoiManager.shareInstance() == null) {
-			Tool.getTool().showToast("PoiManager.shareInstance() is not init",getApplicationContext());
+		if (PoiManager.getInstance() == null) {
+			Tool.getTool().showToast("PoiManager.getInstance() is not init",getApplicationContext());
 			finish();
 			return;
 		}
@@ -258,7 +258,7 @@ public class Favorite extends GDActivity implements OnIndexSelectedListener{
 			// Case 3 reads operatorPoi, so it must be set before this dialog is shown. With more
 			// than one info, the first two names and the total appear, e.g. 3 infos give "A,B" and
 			// 3. Otherwise only the first name appears, so the list needs at least one entry.
-			final List<AdminCodeInfo> infoList = PoiManager.shareInstance().getAdminCodeInfos(operatorPoi.Coord);	
+			final List<AdminCodeInfo> infoList = PoiManager.getInstance().getAdminCodes(operatorPoi.Coord);	
 			int infoCount = 0;
 			if (infoList != null && infoList.size() > 0)
 			{

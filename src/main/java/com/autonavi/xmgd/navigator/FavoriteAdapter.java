@@ -70,8 +70,8 @@ class FavoriteAdapter extends BaseAdapter {
 		}
 		
 		// Both lookups run on every bind, for every row, though only rows 0 and 1 use them.
-		com.autonavi.xmgd.favorite.PoiInfo homeInfo = com.autonavi.xmgd.callback.PoiManager.getInstance().getBindingsByType(NaviApplication.userid);
-		com.autonavi.xmgd.favorite.PoiInfo companyInfo = com.autonavi.xmgd.callback.PoiManager.getInstance().notifyAddressChanged(NaviApplication.userid);
+		com.autonavi.xmgd.favorite.PoiInfo homeInfo = com.autonavi.xmgd.callback.PoiManager.getInstance().findFavorite(NaviApplication.userid);
+		com.autonavi.xmgd.favorite.PoiInfo companyInfo = com.autonavi.xmgd.callback.PoiManager.getInstance().findFavoriteTypeThree(NaviApplication.userid);
 		// Row 0 shows the home name and row 1 the company name. Other rows, or a null lookup, show
 		// the default string.
 		if(position==0) {

@@ -143,7 +143,7 @@ public class FavoriteEdit extends GDActivity
 		poi.szAddr = addr;
 
 		// save to db
-			if(PoiManager.shareInstance().updateFavorite(originalPoi, poi, NaviApplication.userid))
+			if(PoiManager.getInstance().updateFavorite(originalPoi, poi, NaviApplication.userid))
 			{
 				// After a successful update, the top page state is popped. Its PoiUnion entry at
 				// getIndex() is replaced with the edited POI, and the state is pushed back, so the

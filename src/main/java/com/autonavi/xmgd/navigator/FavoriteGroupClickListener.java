@@ -34,7 +34,7 @@ class FavoriteGroupClickListener implements ExpandableListView.OnGroupClickListe
             this.favorite.operatorPoi = this.favorite.favorites.get(groupPosition);
             // A favorite whose coordinates fall out of range shows dialog 3 instead of opening the
             // map.
-            if (PoiManager.getInstance().isCoordInRange(this.favorite.operatorPoi.Coord)) {
+            if (PoiManager.getInstance().hasMapData(this.favorite.operatorPoi.Coord)) {
                 this.favorite.operatorPoiUnion = new PoiUnion();
                 this.favorite.operatorPoiUnion.setIndex(groupPosition);
                 // The receiver gets the whole list plus the tapped index, not just the single POI.

@@ -24,7 +24,7 @@ class FavoriteSureDialogListener extends ADialogListener {
     public void onSureClicked(List<String> inputString) {
         // Clears every favorite for the current user. The list reloads only on success; on failure
         // it stays as shown and a failure toast appears.
-        boolean result=PoiManager.getInstance().clearFavorites(NaviApplication.userid, true);
+        boolean result=PoiManager.getInstance().removeFavorites(NaviApplication.userid, true);
         if (!result) {
             Tool.getTool().showToast(R.string.poi_manager_delete_fail,this.favorite);
         }else{

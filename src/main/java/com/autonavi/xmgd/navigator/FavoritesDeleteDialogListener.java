@@ -27,7 +27,7 @@ class FavoritesDeleteDialogListener extends ADialogListener
     @Override
     public void onSureClicked(List<String> strings)
     {
-        PoiManager.getInstance().deleteAll(NaviApplication.userid);
+        PoiManager.getInstance().removeRecords(NaviApplication.userid);
         // The first list is passed as null after the bulk delete; historyResults is kept.
         poi.historyAdapter.setData(null, poi.historyResults);
         poi.historyAdapter.notifyDataSetChanged();

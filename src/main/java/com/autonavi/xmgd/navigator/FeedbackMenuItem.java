@@ -19,7 +19,7 @@ class FeedbackMenuItem extends GDMenuItem {
 	public void onItemClick() {
 		// The feedback screen is recorded in the history stack before it starts. finish() closes
 		// this list so Back does not return to it.
-		list.cleanUp();
+		list.savePoiData();
 		PageStateManager.getInstance().setAboutBundle(null);
 		ActivityHistoryStack.getInstance().pushAction(DataFeedback.class.getName());
         Intent intent = new Intent(list, DataFeedback.class);

@@ -24,7 +24,7 @@ class FeedbackPhotoDialogListener extends ADialogListener
     {
         super.onListViewItemSelected(paramInt, paramList);
         this.feedback.dismissDialog(1);
-        File localFile = new File(DataFeedback.photoDir);
+        File localFile = new File(DataFeedback.FEEDBACK_DIR);
         // The folder is created before either request so that the capture output file can be
         // written.
         if (!localFile.exists())

@@ -26,8 +26,8 @@ class FootpointStyleMenuItem extends GDSystemConfigMenuItem
         // Any non-zero value toggles to 0, so a stored 2 becomes 0.
         int lValueNew = (value == 0) ? 1 : 0;
         setStoredValue(lValueNew);
-        // Redraws only this item's toggle, found by its index in setting.menuItems.
-        setting.updateToggle(setting.menuItems.indexOf(this));
+        // Redraws only this item's toggle, found by its index in setting.items.
+        setting.refreshSetting(setting.items.indexOf(this));
     }
 
     private void setStoredValue(int value)

@@ -13,10 +13,10 @@ class GuideModeClickListener
     }
 
     /**
-     * Each click repositions the layer button.
+     * Each click on the info panel speaks the current guidance prompt again.
      */
     public void onClick(View paramView)
     {
-        this.mode.positionLayerButton();
+        this.mode.speakNaviSound();
     }
 }

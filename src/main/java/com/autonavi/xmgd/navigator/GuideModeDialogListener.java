@@ -18,10 +18,10 @@ class GuideModeDialogListener extends ADialogListener
     }
 
     /**
-     * Cancel changes nothing; confirm refreshes the map state and ignores the returned list.
+     * Cancel changes nothing; confirm opens the system location settings and ignores the returned list.
      */
     public void onSureClicked(List<String> paramList)
     {
-        this.mode.refreshMapState();
+        this.mode.openLocationSettings();
     }
 }

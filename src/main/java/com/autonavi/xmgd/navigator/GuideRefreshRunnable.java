@@ -15,7 +15,7 @@ class GuideRefreshRunnable
      */
     public void run()
     {
-        MapFordGuide.refreshGuideState(this.guide, false);
+        this.guide.refreshGuideInfo(false);
         if (this.guide.uiHandler != null)
             this.guide.uiHandler.postDelayed(this, 251L);
     }

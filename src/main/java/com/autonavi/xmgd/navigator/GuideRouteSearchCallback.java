@@ -25,7 +25,7 @@ class GuideRouteSearchCallback
         if ((paramArrayOfNaviPoi != null) && (paramArrayOfNaviPoi.length != 0))
         {
             this.guide.mapLogic2.addSearchRoute();
-            this.guide.onLayerRefresh();
+            this.guide.updateRouteButtonVisibility();
         }
         else
         {

@@ -31,7 +31,7 @@ class GuideSingleTapListener extends MapGestureHandler
             // The status bar height is added to y, so onGuidepostClick gets screen-based
             // coordinates; e.g. y=100.7 becomes 100, and with a 25-pixel bar gives 125.
             int j = (int)(NaviApplication.getStatusBarHeight() + (int)paramMotionEvent.getY());
-            this.guide.onGuidepostClick(i, j);
+            this.guide.handleHighWayClick(i, j);
         }
         // Default gesture handling always runs afterwards, whether or not the guidepost check
         // fired.

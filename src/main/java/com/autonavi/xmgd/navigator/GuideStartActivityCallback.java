@@ -86,7 +86,7 @@ class GuideStartActivityCallback implements OperaListener {
 				// shown.
 				this.mode.poiInfo = ((PoiUnion) localSerializable);
 				NaviPoi localNaviPoi2 = this.mode.poiInfo.getPoi2();
-				if (!PoiManager.getInstance().isInsideBounds(
+				if (!PoiManager.getInstance().hasMapData(
 						localNaviPoi2.Coord)) {
 					this.mode.showDialog(9);
 					return;

@@ -26,7 +26,7 @@ import com.autonavi.xmgd.favorite.PoiRecord;
 import com.autonavi.xmgd.model.AdminCodeInfo;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
-import com.autonavi.xmgd.view.GDTitleEx;
+import com.autonavi.xmgd.view.GDTitle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class History extends GDActivity {
 	NaviPoi selectedPoi = null;
 	PoiUnion poiUnion = null;
 	int target = 0;
-	private GDTitleEx titleView;// 标题栏
+	private GDTitle titleView;// 标题栏
 	private ImageButton backButton;
 	LinearLayout tipLayout;
 
@@ -62,7 +62,7 @@ public class History extends GDActivity {
 	private OperaListener listener = new HistoryOperaCallback(this);
 
 	private void initViews() {
-		titleView = (GDTitleEx) findViewById(R.id.history_titleview);
+		titleView = (GDTitle) findViewById(R.id.history_titleview);
 		titleView.setText(R.string.pz_poi_history);
 		titleView.getRightView().setVisibility(View.GONE);
 
@@ -119,7 +119,7 @@ public class History extends GDActivity {
 	 * the adapter.
 	 */
 	final void loadPois() {
-		pois = PoiManager.getInstance().getFavoritePois(NaviApplication.userid);
+		pois = PoiManager.getInstance().listPoiRecords(NaviApplication.userid);
 		if (pois == null || pois.size() == 0) {
 			historyList.removeFooterView(footerView);
 		}
@@ -140,7 +140,7 @@ public class History extends GDActivity {
 		}
 		PoiManager poiM = PoiManager.getInstance();
 		if (poiM == null) {
-			Tool.getTool().showToast("PoiManager.shareInstance() is not init",
+			Tool.getTool().showToast("PoiManager.getInstance() is not init",
 					getApplicationContext());
 			finish();
 			return;

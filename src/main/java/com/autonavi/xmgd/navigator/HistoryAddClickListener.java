@@ -25,7 +25,7 @@ class HistoryAddClickListener implements View.OnClickListener {
         // The count is read for the current user on every click. An empty history shows a toast
         // instead of dialog 1.
         int historyCount =
-                PoiManager.getInstance().getHistoryCount(NaviApplication.userid);
+                PoiManager.getInstance().listPoiRecords(NaviApplication.userid).size();
         if (historyCount > 0) {
             // 历史记录非空时的处理逻辑
             history.showDialog(1);

@@ -40,7 +40,7 @@ class HistoryClearDialogListener extends ADialogListener {
     public void onSureClicked(List<String> inputString) {
         // 清除历史记录确认处理逻辑
 
-        boolean result = PoiManager.getInstance().clearHistory(NaviApplication.userid);
+        boolean result = PoiManager.getInstance().removeRecords(NaviApplication.userid);
         // On failure the list stays as shown.
         if (!result) {
             Tool.getTool().showToast(R.string.poi_manager_delete_fail, this.history);

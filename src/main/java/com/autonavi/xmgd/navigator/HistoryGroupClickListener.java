@@ -36,7 +36,7 @@ class HistoryGroupClickListener implements ExpandableListView.OnGroupClickListen
             this.history.selectedPoi = this.history.pois.get(groupPosition);
             // An entry whose coordinates fall out of range shows dialog 3 instead of opening the
             // map.
-            if (PoiManager.getInstance().isCoordInRange(this.history.selectedPoi.Coord)) {
+            if (PoiManager.getInstance().hasMapData(this.history.selectedPoi.Coord)) {
                 this.history.poiUnion = new PoiUnion();
                 this.history.poiUnion.setIndex(groupPosition);
                 // The receiver gets the whole list plus the tapped index, not just the single POI.
@@ -83,9 +83,9 @@ class HistoryGroupClickListener implements ExpandableListView.OnGroupClickListen
         } else if (this.history.target == 2) {// 将此点添加为安全点
             // The tapped entry is converted to PoiInfo and added as a safe point for the current
             // user.
-            if (PoiManager.getInstance().addSafeInfo(
-                    PoiInfo.fromPoiBase(this.history.pois.get(groupPosition)),
-                    NaviApplication.userid)) {
+            if (PoiManager.getInstance().addSafePoi(
+                    PoiInfo.fromPoiBase(this.history.pois.get(groupPosition)).toDspPoi(),
+                    NaviApplication.userid) == 1) {
                 Tool.getTool().showToast(R.string.recommend_short_route_screen_safe_point_add_success,
                         this.history);
                 // After a successful add the screen closes only when a back name exists. Otherwise
@@ -108,8 +108,8 @@ class HistoryGroupClickListener implements ExpandableListView.OnGroupClickListen
         } else if (this.history.target == 3) {// 删除此点
             // Removal follows the same path as adding: convert the entry, then act for the current
             // user.
-            if (PoiManager.getInstance().removeSafeInfo(
-                    PoiInfo.fromPoiBase(this.history.pois.get(groupPosition)),
+            if (PoiManager.getInstance().removeSafePoi(
+                    PoiInfo.fromPoiBase(this.history.pois.get(groupPosition)).toDspPoi(),
                     NaviApplication.userid)) {
                 Tool.getTool().showToast(R.string.recommend_short_route_screen_safe_point_delete_success,
                         this.history);

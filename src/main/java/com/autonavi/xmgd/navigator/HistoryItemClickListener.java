@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.autonavi.xm.navigation.engine.enumconst.GCalRouteType;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
-import com.autonavi.xmgd.history.RouteHistory;
+import com.autonavi.xmgd.routerecord.RouteCache;
 import com.autonavi.xmgd.callback.RouteManager;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 
@@ -28,7 +28,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
 			GStatus errorCode;
 
-			RouteHistory cache = RouteHistory.getInstance();
+			RouteCache cache = RouteCache.getInstance();
 			errorCode = cache.loadRecord(position - 1);
 
 			// On success, dialog 2 shows and orientation locks. RouteCallbackListener undoes both

@@ -20,7 +20,7 @@ class ItemDeleteDialogListener extends ADialogListener
     @Override
     public void onMidBtnClicked()
     {
-        boolean success = PoiManager.getInstance().delete(poi.historyPois.get(poi.selectedIndex),
+        boolean success = PoiManager.getInstance().removeRecord(poi.historyPois.get(poi.selectedIndex),
                 NaviApplication.userid);
         if (success)
         {

@@ -34,7 +34,7 @@ class ListOptionDialogListener extends ADialogListener {
 		// Falls back to currentValueAlt, not currentValue as the font size and day/night dialogs
 		// do.
 		if (naviSetting.pendingSelection == -1) {
-			naviSetting.pendingSelection = naviSetting.currentValueAlt;
+			naviSetting.pendingSelection = naviSetting.currentValue;
 		}
 
 		NaviSettings.getInstance().setSetting(NaviSettings.DEMO_SPEED,

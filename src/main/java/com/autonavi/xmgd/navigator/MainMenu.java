@@ -30,7 +30,7 @@ import com.autonavi.xmgd.user.GDAccount_Global;
 import com.autonavi.xmgd.user.MyPhotoUtils;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
-import com.autonavi.xmgd.view.GDTitleEx;
+import com.autonavi.xmgd.view.GDTitle;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class MainMenu extends GDActivity implements View.OnClickListener {
 	Context hostContext;
 
 	// 头像相关修改
-	private GDTitleEx titleView;
+	private GDTitle titleView;
 	private TextView logoutButton;
 	private LinearLayout loginLayout;
 	private LinearLayout userInfoLayout;
@@ -71,7 +71,7 @@ public class MainMenu extends GDActivity implements View.OnClickListener {
 		// 设置View
 		setContentView(R.layout.activity_mainmenu);
 
-		titleView = (GDTitleEx) findViewById(R.id.main_menu_title);
+		titleView = (GDTitle) findViewById(R.id.main_menu_title);
 		titleView.setText(R.string.main_menu);
 
 		findViewById(2131558831).setOnClickListener(this);
@@ -462,7 +462,7 @@ public class MainMenu extends GDActivity implements View.OnClickListener {
 		// 帮助
 		case 0: {
 			String[] items = getResources().getStringArray(R.array.help_type);
-			tipsDialog = new CustomDialog(MainMenu.this, 1, new MainMenuItemListener(MainMenu.this)); 
+			tipsDialog = new CustomDialog(MainMenu.this, 1, new MainMenuShareListener(MainMenu.this)); 
 			tipsDialog.setListViewType(1);
 			tipsDialog.setTitleName(Tool.getString(this, R.string.title_help));
 			tipsDialog.setListViewContent(items);
@@ -500,7 +500,7 @@ public class MainMenu extends GDActivity implements View.OnClickListener {
 			String[] items = new String[1]; // 项目
 			items[0] = getString(R.string.camera);
 			
-			tipsDialog = new CustomDialog(MainMenu.this, 1, new MainMenuPhotoListener(
+			tipsDialog = new CustomDialog(MainMenu.this, 1, new MainMenuItemListener(
 					MainMenu.this, photoname)); 
 			tipsDialog.setListViewType(1);
 			tipsDialog.setTitleName(Tool.getString(this, R.string.update_photo_msg));

@@ -28,7 +28,7 @@ class ManeuverChildClickListener implements ExpandableListView.OnChildClickListe
                 position += wholeView.maneuverTexts.pManeuverText[i].nNumberOfSubManeuver;
             }
         }
-        wholeView.setSimulateDest(position + childPosition);
+        wholeView.doEnterShowCross(position + childPosition);
         // Returning false lets the list process the click as well.
         return false;
     }

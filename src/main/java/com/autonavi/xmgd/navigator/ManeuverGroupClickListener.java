@@ -41,7 +41,7 @@ class ManeuverGroupClickListener implements ExpandableListView.OnGroupClickListe
             if (Tool.LOG) {
                 Tool.LOG_D("autonavi.chz", "【position】" + " position = " + position);
             }
-            wholeView.setSimulateDest(position);
+            wholeView.doEnterShowCross(position);
         }
         return click;
     }

@@ -24,7 +24,7 @@ class ManeuverListClickListener implements View.OnClickListener {
 		GManeuverTextList[] maneuverTextList = new GManeuverTextList[1];
 		// The list comes back through the one-element array. Nothing happens unless the status is
 		// GD_ERR_OK.
-		GStatus status = RouteManager.getInstance().getManeuverTextList(host.guideManager.getRouteHandle(), maneuverTextList);
+		GStatus status = RouteManager.getInstance().getManeuverTextList(host.guideManager.getGuideRouteHandle(), maneuverTextList);
 		if (status == GStatus.GD_ERR_OK) {
 			boolean nHasSubManeuver = false;
 			// Stops at the first maneuver with sub-maneuvers. The result is passed on as

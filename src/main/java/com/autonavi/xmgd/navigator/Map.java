@@ -344,8 +344,8 @@ public class Map extends GDActivity implements View.OnClickListener
 	}
 
 	private void releaseManagers(){
-		MapCenterObserver.clearListeners().reset();
-		SettingsObserver.clearListeners().reset();
+		MapCenterObserver.getInstance().reset();
+		SettingsObserver.getInstance().reset();
 		
 		AppStateNotifier.getInstance().reset();
 		
@@ -353,14 +353,14 @@ public class Map extends GDActivity implements View.OnClickListener
 		
 		ReverseQueryDispatcher.getInstance().reset();
 		
-		NaviStateObserver.clearListeners().reset();
+		NaviStateObserver.getInstance().reset();
 		
-		LocationObserver.clearListeners().reset();
+		LocationObserver.getInstance().reset();
 		
-		RouteObserver.clearListeners().reset();
+		RouteObserver.getInstance().reset();
 		
 		
-		GpsObserver.clearListeners().reset();
+		GpsObserver.getInstance().reset();
 	}
 
 	private boolean isNaviLogicShared()
@@ -589,8 +589,7 @@ public class Map extends GDActivity implements View.OnClickListener
 
         // 将地图存在的状态设置到NaviApplication中
         naviLogic = NaviLogic.shareInstance();
-        // Set before the naviLogic checks. onDestroy clears it again only when finishing with a
-        // non-null shared NaviLogic.
+        // Set before the naviLogic checks. onDestroy clears it again when finishing.
         NaviApplication.setMapExist(true);
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -703,20 +702,20 @@ public class Map extends GDActivity implements View.OnClickListener
         // unbind服务service
 		unbindMapLayerService();
 		
+		if (isFinishing())
+		{
+			NaviApplication.setMapExist(false);
+		}
+
+		if (isFinishing())
+		{
+			NaviApplication.setMapExiting(false);
+		}
+
 		// Re-read because doExit may have replaced or destroyed the shared NaviLogic.
 		naviLogic = NaviLogic.shareInstance();
 		if (naviLogic != null)
 		{
-			if (isFinishing())
-			{
-				NaviApplication.setMapExist(false);
-			}
-
-			if (isFinishing())
-			{
-				NaviApplication.setMapExiting(false);
-			}
-
 			Tool.LOG_D("mapapp70_hmi", "[Map] onDestroy " + this);
 		}
     }

@@ -249,7 +249,7 @@ public class MapDemoMode extends GDMapActivity {
      * Runs on each demo update: panel, highway mode, AR info, the end-of-demo check and auto zoom.
      * isSimple is only logged.
      */
-    private void updateTmcButton(boolean isSimple) {
+    void updateTmcButton(boolean isSimple) {
 	if (null != RouteManager.getInstance()) {
 	    GManeuverInfo maneuverInfo = RouteManager.getInstance().getManeuverInfo();
 

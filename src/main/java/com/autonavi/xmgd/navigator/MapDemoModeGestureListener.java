@@ -72,7 +72,7 @@ class MapDemoModeGestureListener extends MapGestureHandler{
 					// The y value is shifted by the status bar height, so a tap at y 100 with a 25
 					// pixel bar becomes 125.
 					int y = (int)((int)event.getY() + NaviApplication.getStatusBarHeight());//y坐标，加状态栏高度
-					demoMode.onGuidepostClick(x, y);
+					demoMode.handleHighWayClick(x, y);
 				}
 			}
 		}

@@ -39,7 +39,7 @@ class MapEventListener implements EventSourceListener {
             }
         } else if (subject instanceof MapCenterObserver) {
             Tool.LOG_D("autonavi70_hmi", "updateFloatPanel for onCity change!" + param );
-            mapView.updateFloatPanel();
+            mapView.refreshBottomPanel();
         }
     }
 }

@@ -33,7 +33,7 @@ import com.autonavi.xmgd.callback.LocationManager2;
 import com.autonavi.xmgd.callback.NaviSettings;
 import com.autonavi.xmgd.callback.RouteManager;
 import com.autonavi.xmgd.controls.GDMapActivity;
-import com.autonavi.xmgd.controls.MapActivityBinding;
+import com.autonavi.xmgd.controls.MapMoveController;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.logic.IMapLogic;
 import com.autonavi.xmgd.logic.INaviLogic;
@@ -94,7 +94,7 @@ public class MapFordGuide extends GDMapActivity
 
 	public MapFordGuide()
 	{
-		new MapActivityBinding(this);
+		new MapMoveController(this);
 		// The -1 values mean nothing has been loaded or measured yet. This forces the first
 		// loadTurnImage to fetch and skips auto-zoom on the first refresh.
 		lastTurnId = -1;
@@ -108,7 +108,7 @@ public class MapFordGuide extends GDMapActivity
 		mapStateCallback = new GuideRouteSearchCallback(this);
 		Rect localRect = new Rect(0, 0, 80, 80);
 		lastDistance = -1;
-		new GuideStateListener(this);
+		new GuideActionCallback(this);
 	}
 
 	final void speakNaviSound()
@@ -295,7 +295,7 @@ public class MapFordGuide extends GDMapActivity
 		remainInfoText.setText(Html.fromHtml(htmlInfo));
 	}
 
-	private boolean isCurrentNaviLogic()
+	boolean isCurrentNaviLogic()
 	{
 		boolean flag;
 		// False while naviLogic3 is unset, which is before onCreate or when the reboot path
@@ -309,17 +309,17 @@ public class MapFordGuide extends GDMapActivity
 
 	private void initViews()
 	{
-		setupZoomButton((GDZoomButton) findViewById(R.id.map_guide_bottom_slide_zoom_panel_up));
+		setZoomButton((GDZoomButton) findViewById(R.id.map_guide_bottom_slide_zoom_panel_up));
 
 		initTopViews();
 		titleText = (TextView) findViewById(R.id.text_remain_info);
-		setupTitleText(titleText);
-		initMapControls();
+		setZoomLevelText(titleText);
+		updateZoomLevelText();
 		trafficButton = ((GDImageButton) findViewById(R.id.guide_traffic));
-		setupTrafficButton(trafficButton);
+		setRttcButton(trafficButton);
 		findViewById(2131558915);
 		bottomLayout3 = ((RelativeLayout) findViewById(R.id.map_bottom_panel_02));
-		setupBottomPanel(bottomLayout3);
+		setBottomLayout(bottomLayout3);
 
 		// Posted instead of run inline, so it runs on the main looper after initViews returns.
 		initTask = new GuideRefreshRunnable(this);
@@ -333,7 +333,7 @@ public class MapFordGuide extends GDMapActivity
 		navButton = ((ImageButton) findViewById(R.id.guide_navi_turn));
 		navButton.setOnClickListener(new MapFordGuideWaypointMoreListener(this));
 		voiceButton = ((GDImageButton) findViewById(R.id.guide_voice));
-		setupVoiceButton(voiceButton);
+		setTmcButton(voiceButton);
 
 		routeButton = ((GDImageButton) findViewById(R.id.guide_view_route));
 		routeButton.setOnClickListener(new MapFordGuideClearRouteListener(this));
@@ -346,14 +346,14 @@ public class MapFordGuide extends GDMapActivity
 		compassButton = ((GDImageButton) findViewById(R.id.map_guide_compass_north));
 		compassButton.setBackgroundDrawable(getResources().getDrawable(
 				2130837555));
-		setupCompassButton(compassButton);
+		setHighWayButton(compassButton);
 
 		mapModeButton = ((GDImageButton) findViewById(R.id.map_guide_mode));
-		setupMapModeButton(mapModeButton);
+		setLocateButton(mapModeButton);
 
 		updateRouteButtonVisibility();
 		routeProgressBar = ((RouteProcessBar) findViewById(R.id.guide_route_process_bar));
-		setupRouteProcessBar(routeProgressBar);
+		setRouteProcessBar(routeProgressBar);
 	}
 
 	final void updateRouteButtonVisibility()
@@ -395,7 +395,7 @@ public class MapFordGuide extends GDMapActivity
 		remainInfoText = (TextView) findViewById(R.id.guide_remain_info);
 		findViewById(R.id.next_maneuver_line);
 		detailPanel = findViewById(R.id.maneuver_detail);
-		detailPanel.setOnClickListener(new DetailClickListener(this));
+		detailPanel.setOnClickListener(new MapFordGuideClickListener(this));
 
 		turnImage = (ImageView) findViewById(R.id.maneuver_turn_icon);
 
@@ -430,7 +430,7 @@ public class MapFordGuide extends GDMapActivity
 	 * passes isDay. The icon also reflects whether the engine is currently in overview. Nothing
 	 * happens before overViewButton is set.
 	 */
-	private void updateOverViewButton(boolean isOverView)
+	void updateOverViewButton(boolean isOverView)
 	{
 		if (isOverView)
 		{
@@ -464,7 +464,7 @@ public class MapFordGuide extends GDMapActivity
 		startActivity(localIntent);
 	}
 
-	private void refreshGuideInfo(boolean load)
+	void refreshGuideInfo(boolean load)
 	{
 		if (RouteManager.getInstance() != null)
 		{
@@ -522,7 +522,7 @@ public class MapFordGuide extends GDMapActivity
 	private int lastDistance;
 
 	@Override
-	protected void onRouteCalculated(GStatus status, GCalRouteType routeType)
+	public void onRouteCalculated(GStatus status, GCalRouteType routeType)
 	{
 		Tool.LOG_D("autonavi70_hmi", " [MapFordGuide] OnRouteCallback "
 				+ status);
@@ -561,9 +561,9 @@ public class MapFordGuide extends GDMapActivity
 	}
 
 	@Override
-	public void onDayNightModeChanged(boolean isDay)
+	public void onDayNightChanged(boolean isDay)
 	{
-		super.onDayNightModeChanged(isDay);
+		super.onDayNightChanged(isDay);
 		updateOverViewButton(isDay);
 	}
 
@@ -579,10 +579,10 @@ public class MapFordGuide extends GDMapActivity
 	protected void onMapReady() {}
 
 	@Override
-	protected void onNaviStateChanged()
+	protected void onLocateButtonClick()
 	{
 		if (isCurrentNaviLogic())
-			super.onNaviStateChanged();
+			super.onLocateButtonClick();
 	}
 
 	@Override

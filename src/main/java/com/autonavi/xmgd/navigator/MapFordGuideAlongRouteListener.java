@@ -46,7 +46,7 @@ class MapFordGuideAlongRouteListener extends ADialogListener {
 		guide.lockCurrentOrientation();
 		// The map center is read before the old search route is removed, and the new search runs
 		// around that point.
-		GCoord gcoord = guide.mapControl.getMapCenterCoord();
+		GCoord gcoord = guide.naviLogic3.getMapCenterCoord();
 	    guide.routeButton.setVisibility(View.INVISIBLE);
 	    MapLogicImpl.shareInstance().removeSearchRoute();
 		//搜索

@@ -15,10 +15,10 @@ class MapFordGuideClickListener implements OnClickListener {
 	private MapFordGuide guide;
 	
 	/**
-	 * Any click shows the position layer dialog; the clicked view is ignored.
+	 * Any click speaks the current guidance prompt again; the clicked view is ignored.
 	 */
 	public void onClick(View v) {
-		guide.positionLayerDialog();
+		guide.speakNaviSound();
 	}
 
 }

@@ -17,9 +17,9 @@ class MapFordGuideConfirmListener extends ADialogListener {
 
 	@Override
 	public void onSureClicked(List<String> data) {
-		// Dialog 5 is removed before the layer button is repositioned. Cancel does nothing.
+		// Dialog 5 is removed before guidance is left for the map. Cancel does nothing.
 		guide.removeDialog(5);
-		guide.positionLayerButton();
+		guide.exitToMap();
 	}
 
 }

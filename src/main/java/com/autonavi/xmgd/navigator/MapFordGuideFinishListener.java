@@ -18,8 +18,8 @@ class MapFordGuideFinishListener implements DialogInterface.OnClickListener {
 		ThirdPartyStastics.getInstance().doRouteFinishStatistics();
     	guide.finish();
 		//取消路径规划
-		guide.routeManager.cancelRoute();
-		guide.exitGuide();
+		guide.routeManager.deleteRoute();
+		guide.mapLogic2.doExitGuide();
 		guide.isCurrentNaviLogic();
 	}
 

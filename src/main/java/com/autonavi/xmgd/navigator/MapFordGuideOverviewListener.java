@@ -20,12 +20,12 @@ class MapFordGuideOverviewListener implements OnClickListener {
 	 * by 620.
 	 */
 	public void onClick(View v) {
-		if(guide.mapControl.isInOverView()){
-			guide.mapControl.recoveryView(true);
+		if(guide.naviLogic3.isInOverView()){
+			guide.naviLogic3.recoveryView(true);
 		}
 		else{
 			int view[] = Tool.getScreenSize(guide.getApplicationContext());
-			guide.mapControl.viewToOverView(
+			guide.naviLogic3.viewToOverView(
 					new GRect(0, 0, view[0]-100, view[1]-100),
 					GTransFormType.GTRANSFORM_VIEW_ROUTE,
 					new GRect(0, 0, 0, 0), true);			

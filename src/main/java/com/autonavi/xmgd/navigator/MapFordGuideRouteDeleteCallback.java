@@ -18,7 +18,7 @@ class MapFordGuideRouteDeleteCallback implements GStatusListener {
 	public void onStatus(GStatus gstatus) {
 		Log.i("autonavi70_hmi", "OnDeleteRouteCallbackImpl onResult");
 		guide.finish();
-		guide.exitGuide();
+		guide.mapLogic2.doExitGuide();
 		guide.isCurrentNaviLogic();
 	}
 

@@ -16,7 +16,7 @@ class MapFordGuideWaypointMoreListener implements OnClickListener {
 	 */
 	public void onClick(View v) {
 		ThirdPartyStastics.onEvent("Set_Waypoint_MoreButton");
-		guide.turnPanel.showMoreMenu();
+		guide.turnPanel.showPopup();
 	}
 
 }

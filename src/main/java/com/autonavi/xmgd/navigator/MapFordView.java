@@ -265,10 +265,10 @@ public class MapFordView extends GDMapActivity implements View.OnClickListener, 
 		resultAdapter = new ResultListAdapter();
 		resultAdapter.initInflater(this);
 		resultAdapter.setSelectMode(false);
-		resultAdapter.setData(null, null);
+		resultAdapter.setTips(null, null);
 
 		if (pois != null) {
-			resultAdapter.setData(pois, null);
+			resultAdapter.setTips(pois, null);
 		}
 		resultList = new GDPageableListView<PoiItem>(this, false);
 
@@ -352,7 +352,7 @@ public class MapFordView extends GDMapActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	protected void onRouteCalculated(GStatus result, GCalRouteType type) {
+	public void onRouteCalculated(GStatus result, GCalRouteType type) {
 		Tool.LOG_D("autonavi70_hmi"," [MapViewMode] OnRouteCallback "+result);
 		naviLogic4.goCar();
 		if (result == GStatus.GD_ERR_OK) {
@@ -417,7 +417,7 @@ public class MapFordView extends GDMapActivity implements View.OnClickListener, 
 						Tool.getSystemLanguage(this));
 			}
 			pois = temp;
-			resultAdapter.setData(pois, null);
+			resultAdapter.setTips(pois, null);
 			final int count = searchLoader.getCount();
 			final int currentIndex = searchLoader.getCurrentIndex();
 			// On first show, onCreateDialog builds resultDialog. While it is already up, only the
@@ -557,8 +557,8 @@ public class MapFordView extends GDMapActivity implements View.OnClickListener, 
 		this.initBottomPanel(content, layoutParams);
 
 		mapEventListener = new ViewMapCenterListener(this);
-		// onDestroy removes mapEventListener through the same clearListeners() call.
-		NaviStateObserver.clearListeners().addListener(mapEventListener);
+		// onDestroy removes mapEventListener through the same getInstance() call.
+		NaviStateObserver.getInstance().addListener(mapEventListener);
 
 		scaleView = new CompassSensorListener(this.getApplicationContext());
 		this.setSensorController(scaleView);
@@ -659,7 +659,7 @@ public class MapFordView extends GDMapActivity implements View.OnClickListener, 
 		// Skipped when onCreate returned early, because nothing was registered in that case.
 		if(!this.isNeedFinishAndReboot()){
 			unregisterRouteListener();
-			NaviStateObserver.clearListeners().removeListener(mapEventListener);
+			NaviStateObserver.getInstance().removeListener(mapEventListener);
 		}
 	}
 

@@ -182,7 +182,7 @@ public class MapGuideMode extends GDMapActivity {
 	PoiUnion poiInfo = null;
 
 	// 推荐Poi操作的回调
-	TipClickListener tipClickListener = new TipClickListener(this);
+	GuideStartActivityCallback tipClickListener = new GuideStartActivityCallback(this);
 
 	public MapGuideMode() {
 		new ArrayList<>();
@@ -203,7 +203,7 @@ public class MapGuideMode extends GDMapActivity {
 		}
 
 		if (autoEndController != null) {
-			autoEndController.destroy();
+			autoEndController.doDestroyDestPush();
 		}
 		// Dropping every pending message stops the periodic refresh runnable posted in initViews,
 		// so no refresh runs against a finishing activity.
@@ -422,7 +422,7 @@ public class MapGuideMode extends GDMapActivity {
 	}
 
 	// 刷新引导信息
-	private void updateTmcButton(boolean checkState) {
+	void updateTmcButton(boolean checkState) {
 
 		if(com.autonavi.xmgd.callback.RouteManager.getInstance() == null){
 			return;
@@ -542,7 +542,7 @@ public class MapGuideMode extends GDMapActivity {
 	}
 
 	// 更新Overview按钮的状态图片
-	private void updateOverviewButton(boolean flag) {
+	void updateOverviewButton(boolean flag) {
 
 		// True picks the plain drawables and false the _nig ones. onDayNightChanged passes its
 		// argument straight through.
@@ -575,7 +575,7 @@ public class MapGuideMode extends GDMapActivity {
 		}
 	}
 
-	private void endGuide(boolean isArrived) {
+	void endGuide(boolean isArrived) {
 
 		// 退出导航
 		ThirdPartyStastics.getInstance().doRouteFinishStatistics();
@@ -645,7 +645,7 @@ public class MapGuideMode extends GDMapActivity {
 		backButton.setOnClickListener(new GuideModeDialogOpenListener(this));
 		// 左上角道路信息下拉控制器
 		roadInfoController = new MapGuideMenu(this);
-		roadInfoController.init();
+		roadInfoController.showMenu();
 		
 		 menuButton = (ImageButton) findViewById(R.id.guide_menu);
 		menuButton.setOnClickListener(new WaypointMoreClickListener(this));
@@ -795,7 +795,7 @@ public class MapGuideMode extends GDMapActivity {
 	}
 
 	@Override
-	protected void onRouteCalculated(GStatus status, GCalRouteType calRouteType) {
+	public void onRouteCalculated(GStatus status, GCalRouteType calRouteType) {
 		super.onRouteCalculated(status, calRouteType);
 
 		Tool.LOG_D("autonavi70_hmi", " [Map] OnRouteCallback " + status
@@ -1076,8 +1076,8 @@ public class MapGuideMode extends GDMapActivity {
 			PoiUnion poi = poiInfo;
 			// Dialog 9 reads poiInfo, which must be set before showDialog(9). onCreate restores it
 			// from saved state, so a recreated dialog still finds it.
-			NaviPoi atPoi = poi.getPoi2();
-			adsList = PoiManager.getInstance().getPoisAt(atPoi.Coord);
+			NaviPoi atPoi = poi.getPoi();
+			adsList = PoiManager.getInstance().getAdminCodes(atPoi.Coord);
 			// A null or empty list counts as zero areas and gets the single-button text.
 			if (adsList != null && adsList.size() > 0) {
 				updateNum = adsList.size();

@@ -33,7 +33,7 @@ class MapGuideTapListener extends MapGestureHandler{
 				// The status bar height is added to y. For example, a tap at y=200 with a 25 px
 				// bar gives 225.
 				int y = (int) ((int) e.getY() + NaviApplication.getStatusBarHeight());
-				host.onGuidepostClick(x, y);
+				host.handleHighWayClick(x, y);
 			}
 		}
 		return super.onSingleTapConfirmed(e);

@@ -38,11 +38,11 @@ class MapLocationCallback implements IMapLogicCallback {
         NaviPoi startPoi = new NaviPoi(mapPos, Tool.getSystemLanguage(mapView
                 .getApplicationContext()));
         startPoi.szName = mapView.getString(R.string.carPos);
-        mapView.naviLogic9.adjustCar(mapPos);
+        mapView.naviLogic.adjustCar(mapPos);
         // The locator is marked as located only outside navigation; during navigation its state is
         // left as it was.
         if (!isNavigating) {
-            mapView.carLocator.setLocated(true);
+            mapView.autoLocateHelper.setDelayedUpdate(true);
         }
 
         // tts播放
@@ -60,7 +60,7 @@ class MapLocationCallback implements IMapLogicCallback {
         }
 
         // The repaint runs last so that the map shows the adjusted car position.
-        mapView.naviLogic9.repaintMap();
+        mapView.naviLogic.repaintMap();
     }
 
     /**
@@ -118,7 +118,7 @@ class MapLocationCallback implements IMapLogicCallback {
     public void onMapLayerItemChanged() {
         // The layer items are replaced before notifyDataSetChanged so the list redraws from the
         // new set.
-        mapView.layerAdapter.setLayerItems(mapView.mapLayerLogic
+        mapView.layerAdapter.setLayers(mapView.mapLayerLogic
                 .getEnableLayerItems());
         mapView.layerAdapter.notifyDataSetChanged();
     }

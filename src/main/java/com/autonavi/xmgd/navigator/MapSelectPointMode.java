@@ -202,7 +202,7 @@ public class MapSelectPointMode extends GDMapActivity {
 		// stopped before finishing.
 		super.onBackPressed();
 		ActivityHistoryStack.getInstance().goBack(this);
-		autoLocateHelper.stop();
+		autoLocateHelper.clearCallbacks();
 		finish();
 	}
 

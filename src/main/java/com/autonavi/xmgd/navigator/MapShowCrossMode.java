@@ -113,20 +113,20 @@ public class MapShowCrossMode extends GDMapActivity {
 	final void positionLayerDialog() {
 		// Steps are ignored while auto-locating. Otherwise locating is stopped before changing
 		// cross.
-		if (autoLocateHelper.isLocating() == true) {
+		if (autoLocateHelper.isMoving() == true) {
 			return;
 		} else {
-			autoLocateHelper.stopLocating();
+			autoLocateHelper.removeMoveMessages();
 			showCrossLogic.showPriorCross();
 		}
 	}
 
 	// 显示下一个路口
 	final void positionLayerButton() {
-		if (autoLocateHelper.isLocating() == true) {
+		if (autoLocateHelper.isMoving() == true) {
 			return;
 		} else {
-			autoLocateHelper.stopLocating();
+			autoLocateHelper.removeMoveMessages();
 			showCrossLogic.showNextCross();
 		}
 	}
@@ -178,7 +178,7 @@ public class MapShowCrossMode extends GDMapActivity {
 		}
 	}
 
-	private void updateInfoStyle(boolean isDaytime) {
+	void updateInfoStyle(boolean isDaytime) {
 		if (isDaytime) {
 			crossInfoPanel.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.bg_cross_info_day));
@@ -207,21 +207,21 @@ public class MapShowCrossMode extends GDMapActivity {
 				
 		 
 		compass3 = (MyCompass) findViewById(R.id.compass3);
-		bindCompass(compass3);
+		setCompass(compass3);
 
 		toggleButton = (GDImageButton) findViewById(R.id.toggle_day_night_btn);
-		bindDayNightButton(toggleButton);
+		setTmcButton(toggleButton);
 
 		zoomButton5 = (GDZoomButton) findViewById(R.id.zoomButton5);
-		bindZoomButton(zoomButton5);
+		setZoomButton(zoomButton5);
 
 		mapInfoText = (TextView) findViewById(R.id.mapInfoText);
-		bindMapInfoText(mapInfoText);
+		setZoomLevelText(mapInfoText);
 
 		View mapInfoZoomButtonDiver = findViewById(R.id.mapInfo_zoomButton_diver);
 
 		zoomLayout = (RelativeLayout) findViewById(R.id.zoomLayout);
-		bindZoomLayout(zoomLayout);
+		setBottomLayout(zoomLayout);
 
 		crossPanel = (RelativeLayout) findViewById(R.id.cross_card_layout);
         topPanel = (RelativeLayout) findViewById(R.id.lister_top);
@@ -320,7 +320,7 @@ public class MapShowCrossMode extends GDMapActivity {
 
 		// Auto-locating is stopped before the logic layer takes over the map, so it cannot move
 		// the view away from the cross.
-		autoLocateHelper.stopLocating();
+		autoLocateHelper.removeMoveMessages();
 		showCrossLogic.enterShowCross(showCrossID, distance);
 	}
 
@@ -649,10 +649,10 @@ public class MapShowCrossMode extends GDMapActivity {
 
 		// locate gps
 		if (showCrossLogic.getOrigin() == 1) {
-			autoLocateHelper.locateDefault();
+			autoLocateHelper.goToCar();
 		} else {
 			GCarInfo carInfo = naviLogic6.getCarInfo();
-			autoLocateHelper.locateCar(showCrossLogic,
+			autoLocateHelper.moveToCoord(showCrossLogic,
 					carInfo.Coord);
 
 		}

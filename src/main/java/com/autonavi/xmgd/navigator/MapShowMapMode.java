@@ -291,7 +291,7 @@ public class MapShowMapMode extends GDMapActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		autoLocateHelper.stop();
+		autoLocateHelper.clearCallbacks();
 		showMapLogic.showMapBack();
 		ActivityHistoryStack.getInstance().goBack(this);
 		finish();
@@ -345,7 +345,7 @@ public class MapShowMapMode extends GDMapActivity {
 
 		showMapLogic.onCreate(getApplication(), new ShowMapLogicListener(this));
 
-		resultData[0] = MapIconCategory.SHOWMAP_RESULT.value;
+		resultData[0] = MapIconCategory.SHOWMAP_RESULT.id;
 		resultData[1] = BitmapFactory.decodeResource(getResources(),
 				R.drawable.point_name_bg);
 		// 显示多个poi点

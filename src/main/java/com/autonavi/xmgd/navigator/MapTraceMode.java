@@ -151,7 +151,7 @@ public class MapTraceMode extends GDMapActivity implements
 			mapLogic.showTraceStartAndEndPoint(null);
 		}
 
-		autoLocateHelper.stop();
+		autoLocateHelper.clearCallbacks();
 
 		finish();
 	}

@@ -152,7 +152,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 
 	private void showServiceRedPoint() {
         if (serviceButton != null) {
-		    RedPointManager.getInstance().showRedPoint(serviceButton, serviceButton.findViewById(R.id.text_fun),
+		    RedPointManager.getInstance().updateRedPoint(serviceButton, serviceButton.findViewById(R.id.text_fun),
 		    		getResources().getDimensionPixelSize(R.dimen.red_point_width),
 		    		getResources().getDimensionPixelSize(R.dimen.red_point_height),
 		    		"type_service");
@@ -164,7 +164,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 	 */
 	private void showPersonalRedPoint() {
         if (checkContinueGuide != null && avatarButton != null) {
-		    RedPointManager.getInstance().showRedPoint(isSharedNaviLogic, avatarButton,
+		    RedPointManager.getInstance().updateRedPoint(isSharedNaviLogic, avatarButton,
 		    		getResources().getDimensionPixelSize(R.dimen.personal_red_point_width),
 		    		getResources().getDimensionPixelSize(R.dimen.personal_red_point_height),
 		    		"type_personal");
@@ -377,7 +377,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		poiListView.setLayoutParams(params);
-		poiAdapter.setOnPoiSelectListener(
+		poiAdapter.setListener(
 				new PoiSelectDialogListener(this));
 		poiListView.setPadding(0, 0, 25, 0);
 		poiListView.setBackgroundColor(Color.TRANSPARENT);
@@ -389,7 +389,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 
 		// The loader must report back here (dataLoaded) as well as to the list view.
 		searchDataLoader.addListener(this); // 需要处理 自身的回调事件
-		searchDataLoader.bindListView(poiListView);
+		searchDataLoader.addListener(poiListView);
 		poiListView.setDataLoaderHandler(searchDataLoader);
 		poiListView.setOnGroupClickListener(new PoiGroupClickListener(this));
 	}
@@ -525,7 +525,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
      * any other rank gets the operator tip. acquirePoiDirect chooses show (new tip) or update
      * (existing tip). Returns false when there is no POI or no map logic.
      */
-    private boolean showPoiTip(boolean acquirePoiDirect,
+    boolean showPoiTip(boolean acquirePoiDirect,
     		NaviPoi selectedPOI) {
     	boolean ok = false;
     	NaviPoi poi = selectedPOI;
@@ -546,7 +546,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
     			ok = true;
             } else if (poi.rank == 3) {
         		// 请求POI的提示内容
-        		tipLogic.getTipContent(poi);
+        		mapLayerLogic.getTipContent(poi);
         		
         		PoiDeepAction deepAction = new PoiDeepAction();
             	deepAction.setContext(this);
@@ -578,7 +578,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 	            PoiDetailAction detailAtk = new PoiDetailAction();
 	        	detailAtk.setContext(this);
 	        	detailAtk.setListener(poiTipListener);
-	    		ArrayList<Class<?>> clsSet = new ArrayList<Class<?>>();
+	    		ArrayList<Class> clsSet = new ArrayList<Class>();
 	        	clsSet.add(RouteAddAction.class);
 	        	clsSet.add(FavoriteAddAction.class);
 	        	clsSet.add(CollectToggleAction.class);
@@ -657,7 +657,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 			} else if (null != keyword) {
 				// 搜索
 				searchDataLoader.addListener(this); // 需要处理 自身的回调事件
-				searchDataLoader.bindListView(poiListView);	
+				searchDataLoader.addListener(poiListView);	
 				poiAdapter.setTips(null, null);	
 				poiAdapter.notifyDataSetChanged();        	
 				// The adapter is emptied and the loader cleared before reset, so the dialog never
@@ -699,7 +699,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
      * Returns false only when the route-error dialog was opened. It returns true when a toast was
      * shown or the status was OK.
      */
-    private boolean showRouteError(GStatus status, GCalRouteType calcRouteType) {
+    boolean showRouteError(GStatus status, GCalRouteType calcRouteType) {
     	boolean showError = true;
     	if(status != GStatus.GD_ERR_OK){
     		if((status == GStatus.GD_ERR_NO_DATA)
@@ -731,7 +731,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 		String poiName = intent.getStringExtra("keyword");
 		String address = intent.getStringExtra("address");
 		
-		int adcode = PoiManager.getInstance().getAdcodeByName(adareaName, getResources().getConfiguration().locale);
+		int adcode = PoiManager.getInstance().findAdminCodeByLocale(adareaName, getResources().getConfiguration().locale);
 		// -1 means the area name does not match any area for the current locale. The pending
 		// external action is then dropped.
 		if(adcode == -1){
@@ -743,13 +743,13 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 			// The keyword is preferred over the address. The progress dialog appears only if the
 			// search actually started.
 			if(poiName != null){
-				if(PoiManager.getInstance().searchByKeyword(poiName, 
+				if(PoiManager.getInstance().searchName(poiName, 
 						Tool.getSystemLanguage(this),
 						10007) == GStatus.GD_ERR_OK){
 					showDialog(DIALOG_CALCULATE);
 				}
 			}else if(address != null){
-				if(PoiManager.getInstance().searchByAddress(address, 
+				if(PoiManager.getInstance().searchAddress(address, 
 						Tool.getSystemLanguage(this), 10007) == GStatus.GD_ERR_OK){
 					showDialog(DIALOG_CALCULATE);
 				}
@@ -781,7 +781,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
     				MapViewMode.this);
     	} else {
 	    	int mAdcode = PoiManager.getInstance()
-	    		.getAdcodeByCoord(centerInfo.CenterCoord);
+	    		.getAdminCode(centerInfo.CenterCoord);
 	    	// Around search opens only when area data exists for the adcode under the map centre.
 	    	if (!PoiManager.getInstance().hasAdareaData(mAdcode)) {
 	    		Tool.getTool().showToast(R.string.search_data_init_failed_exit,
@@ -966,9 +966,9 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 
 		mapListener = new MapEventListener(this);
 		// Registered here and removed in onDestroy. Both use the same mapListener instance.
-		NaviStateObserver.clearListeners().addListener(mapListener);
-		MapCenterObserver.clearListeners().addListener(mapListener);
-		SettingsObserver.clearListeners().addListener(mapListener);
+		NaviStateObserver.getInstance().addListener(mapListener);
+		MapCenterObserver.getInstance().addListener(mapListener);
+		SettingsObserver.getInstance().addListener(mapListener);
 		
 		clearRouteDisplay = new CompassSensorListener(getApplicationContext());
 		setSensorController(clearRouteDisplay);
@@ -1025,7 +1025,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 		case DIALOG_EXIT:
 			exitDialog = new CustomDialog(this,
 					0,
-					new ConfirmUpdateDialogListener(this));
+					new RouteErrorDialogListener(this));
 			dialog = exitDialog;
 			((CustomDialog)dialog).setTitleName(Tool.getString(getApplicationContext(), R.string.txt_exit_program_title));
 			((CustomDialog)dialog).setTextContent(Tool.getString(getApplicationContext(), R.string.exit_navigator_confirm));
@@ -1043,7 +1043,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 			break;
 		case DIALOG_CONTINUEGUIDE:
 			dialog = new CustomDialog(this, 0,
-					new DataUpdateDialogListener2(this));
+					new ConfirmUpdateDialogListener(this));
 			((CustomDialog)dialog).setTitleName(Tool.getString(getApplicationContext(), R.string.txt_tip_continue_guide_title));
 			((CustomDialog)dialog).setTextContent(Tool.getString(getApplicationContext(), R.string.exit_app_continue_guide_confirm));
 			((CustomDialog)dialog).setBtnSureText(Tool.getString(getApplicationContext(), R.string.page_bottom_sure));
@@ -1069,7 +1069,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 				 searchResultDialog.setCustomViewHeight(
 			    			(int) (display.getHeight() * 0.65));
 			searchResultDialog.setOnCancelListener(
-					new PoiDialogCancelListener(this));
+					new DialogCancelListener(this));
 			dialog = searchResultDialog;
 			break;
 		}
@@ -1111,7 +1111,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 		case DIALOG_ROUTE_ERROR:
 			routeConfirmDialog = new CustomDialog(this, 
 					0,
-					new RouteErrorDialogListener(this));
+					new DataUpdateDialogListener2(this));
 			routeConfirmDialog.setTitleName(Tool.getString(getApplicationContext(), R.string.cal_route_title));
 
 			routeConfirmDialog.setTextContent(
@@ -1147,9 +1147,9 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 		}
 		// Matches onCreate: observers were registered only when it did not return early.
 		if (!isNeedFinishAndReboot()) {
-			NaviStateObserver.clearListeners().removeListener(mapListener);
-			SettingsObserver.clearListeners().removeListener(mapListener);
-			MapCenterObserver.clearListeners().removeListener(mapListener);
+			NaviStateObserver.getInstance().removeListener(mapListener);
+			SettingsObserver.getInstance().removeListener(mapListener);
+			MapCenterObserver.getInstance().removeListener(mapListener);
 		}
 	}
 	
@@ -1163,7 +1163,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (naviLogic.isMapMoved()) {
 				clearTip();
-				autoLocateHelper.relocate();
+				autoLocateHelper.goToCar();
 			} else {
 				showDialog(DIALOG_EXIT);
 			}
@@ -1327,7 +1327,7 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 	//图层按钮的小红点
 	private void isCurrentNaviLogic2() {
 	if(layerShowButton != null)
-	    RedPointManager.getInstance().showRedPoint(bottomLayout2, layerShowButton,
+	    RedPointManager.getInstance().updateRedPoint(bottomLayout2, layerShowButton,
 	    		getResources().getDimensionPixelSize(R.dimen.layer_red_point_width),
 	    		getResources().getDimensionPixelSize(R.dimen.layer_red_point_height),
 	    		"type_layer");

@@ -57,7 +57,7 @@ import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDImageButton;
-import com.autonavi.xmgd.view.GDTitleEx;
+import com.autonavi.xmgd.view.GDTitle;
 import com.autonavi.xmgd.view.GDZoomButton;
 import com.autonavi.xmgd.view.MyCompass;
 
@@ -76,7 +76,7 @@ public class MapWholeViewMode extends GDMapActivity implements View.OnClickListe
 	private View listToggleView;
 	private View waypointView;
 	private TextView listToggleText;
-	private GDTitleEx titleBar;
+	private GDTitle titleBar;
 	private TextView avoidButtonText;
 
 	private RelativeLayout avoidBar;
@@ -678,7 +678,7 @@ public class MapWholeViewMode extends GDMapActivity implements View.OnClickListe
 	 * 4, visibilities stay as they were. The current position gets page_indicator and every other
 	 * index gets page_indicator_focused; positions above 3 leave backgrounds unchanged.
 	 */
-	private void updateRouteIndicators(int position) {
+	void updateRouteIndicators(int position) {
 		if (guideRoutes.size() == 1) {
 			findViewById(R.id.route_left_arrow).setVisibility(View.INVISIBLE);
 			findViewById(R.id.route_right_arrow).setVisibility(View.INVISIBLE);
@@ -787,7 +787,7 @@ public class MapWholeViewMode extends GDMapActivity implements View.OnClickListe
 	 * stack gets Map with ACTION_VIEW_WHOLE before MapShowCrossMode, and this screen finishes
 	 * before the new one starts.
 	 */
-	private void doEnterShowCross(int position) {
+	void doEnterShowCross(int position) {
 		if (Tool.LOG) {
 			Tool.LOG_D("navi.overview", "【doEnterShowCross】 position = " + position);
 		}
@@ -804,32 +804,12 @@ public class MapWholeViewMode extends GDMapActivity implements View.OnClickListe
 		startActivity(intent);
 	}
 
-	private class PageChangeListener implements ViewPager.OnPageChangeListener {
-
-		public void onPageScrollStateChanged(int state) {
-
-		}
-
-		public void onPageScrolled(int position, float positionOffset,
-				int positionOffsetPixels) {
-		}
-
-		/**
-		 * Paging first switches the engine's guide route, then redraws the indicators for the new
-		 * page.
-		 */
-		public void onPageSelected(final int position) {
-			changeGuideRoute(position);
-			updateRouteIndicators(position);
-		}
-	}
-
 	/**
 	 * Makes the route at index the engine's guide route; indices past the end are ignored. Only
 	 * when the engine accepts the change are the route option, map, selected index and list
 	 * highlight updated.
 	 */
-	private void changeGuideRoute(int index) {
+	void changeGuideRoute(int index) {
 		if (index <= guideRoutes.size() - 1) {
 			boolean bSelect = selectGuideRoute(guideRoutes.get(index).startIndex);
 			if (Tool.LOG) {
@@ -959,7 +939,7 @@ public class MapWholeViewMode extends GDMapActivity implements View.OnClickListe
 			}
 		}
 
-		titleBar = (GDTitleEx) findViewById(R.id.overview_title_bar);
+		titleBar = (GDTitle) findViewById(R.id.overview_title_bar);
 		titleBar.setText(getResources().getString(R.string.route_detail));
 		TextView titleRightView = titleBar.getRightView();
 		titleRightView.setText(getResources().getString(R.string.overview_refresh));
@@ -993,7 +973,7 @@ public class MapWholeViewMode extends GDMapActivity implements View.OnClickListe
 		routePagerAdapter = new ViewPagerAdapter2(routePageViews);
 		routePager = (ViewPager) findViewById(R.id.route_pager);
 		routePager.setCurrentItem(selectedRouteIndex);
-		routePager.setOnPageChangeListener(new PageChangeListener());
+		routePager.setOnPageChangeListener(new PageChangeListener(this));
 		routePager.setAdapter(routePagerAdapter);
 		routePager.setOnTouchListener(new MapTouchListener(this));
 

@@ -40,7 +40,7 @@ class NaviCycleItem extends GDSystemConfigMenuItem
                 break;
         }
         setStoredValue(lValueNew);
-        setting.updateToggle(setting.menuItems.indexOf(this));
+        setting.refreshSetting(setting.items.indexOf(this));
     }
 
     private void setStoredValue(int value)

@@ -40,8 +40,8 @@ class NaviDialogCallback implements TmcListener
         // built without TMC. avoiding must be read here before it is cleared below.
         if (!((RouteGuideData) mapView.guideRoutes.get(mapView.selectedRouteIndex)).routeInfo.bUseTMC && mapView.avoiding)
         {
-            mapView.tmcRerouteRequested = true;
-            mapView.requestReroute();
+            mapView.skipTimerReset = true;
+            mapView.calcRoute();
         }
         mapView.avoiding = false;
     }

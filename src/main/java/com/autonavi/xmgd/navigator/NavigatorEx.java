@@ -56,7 +56,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 	private CustomDialog progressDialog;
 	private CustomDialog routeErrorDialog;
 	
-	private View headerView;
+	View headerView;
 	View footerView;
 	ListView listView;
 	private GridView gridView;
@@ -98,7 +98,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 	}
 	
 	private boolean isBtnVoiceEnable = true;
-	private ArrayList<PoiRecord> pois = null;
+	ArrayList<PoiRecord> pois = null;
 
 	CustomDialog listDialog;
 	int listDialogSelection = -1;
@@ -132,7 +132,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 	 * is dropped and the failure path runs. Otherwise the point is passed to the set-destination
 	 * action and this page closes.
 	 */
-	private void navigateToPoi(NaviPoi poi) {
+	void navigateToPoi(NaviPoi poi) {
 		
 		if (poi == null) {
 			Toast.makeText(getApplicationContext(), "\u5730\u70b9\u4e3a\u7a7a", 0).show();
@@ -218,7 +218,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 	 * Only indices 0 to 6 are assigned. Other values are ignored. Without car info the slot is
 	 * left unchanged and a toast is shown.
 	 */
-	private void setCurrentLocationAsPoi(int index) {
+	void setCurrentLocationAsPoi(int index) {
 		// 当前位置取车的经纬度
 		GCarInfo carInfo = NaviLogic.shareInstance().getCarInfo();
 		NaviPoi curLocationPoi = null;
@@ -844,7 +844,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 		
 		initPage();
 
-		mCallback = new NavigatorRouteListener(this);
+		mCallback = new RouteCallbackListener(this);
 		if (RouteManager.getInstance() != null) {
 			RouteManager.getInstance().addRouteListener(mCallback);
 			RouteManager.getInstance().finishRoute();
@@ -1027,9 +1027,9 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 			if (routeError != null && routeError.nNumberOfList > 0) {
 	            nNumberOfList = Math.max(routeError.nNumberOfList, routeError.pAdminCodeList.length); 
 				for (int i = 0; i < nNumberOfList; ++i) { 
-		        	String name = PoiManager.getInstance().getAreaName(routeError.pAdminCodeList[i], 2);
+		        	String name = PoiManager.getInstance().getAdareaName(routeError.pAdminCodeList[i], 2);
 		        	if (name == null || name.trim().equals(""))
-		        		name = PoiManager.getInstance().getAreaName(routeError.pAdminCodeList[i], 1);
+		        		name = PoiManager.getInstance().getAdareaName(routeError.pAdminCodeList[i], 1);
 		        	errorArea.append(",").append(name);
 	        	} 
 			}

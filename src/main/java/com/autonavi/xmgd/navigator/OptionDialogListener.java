@@ -44,7 +44,7 @@ class OptionDialogListener extends ADialogListener {
 	public void onSureClicked(List<String> selections) {
 		// Without a pick, Sure saves currentValueAlt.
 		if (naviSetting.pendingSelection == -1) {
-			naviSetting.pendingSelection = naviSetting.currentValueAlt;
+			naviSetting.pendingSelection = naviSetting.currentValue;
 		}
 
 		NaviSettings.getInstance().setSetting(

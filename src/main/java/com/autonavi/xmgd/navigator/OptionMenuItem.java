@@ -27,8 +27,8 @@ class OptionMenuItem extends GDSystemConfigMenuItem {
             break;
         }
         setMapViewMode(mapViewMode);
-        // This is -1 when this item is not in menuItems.
-        setting.OnClickTime = setting.menuItems.indexOf(this);
+        // This is -1 when this item is not in items.
+        setting.OnClickTime = setting.items.indexOf(this);
     }
     
     @Override

@@ -24,8 +24,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Only page selection is handled: the menu bar is cleared for the new page before its route is
-     * shown.
+     * Only page selection is handled: paging first switches the engine's guide route, then redraws
+     * the indicators for the new page.
      */
     @Override
     public void onPageSelected(int arg0) {
@@ -33,7 +33,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (Tool.LOG) {
             Tool.LOG_D("autonavi.chz", "【onPageScrollStateChanged】" + "arg0 = " + arg0);
         }
-        wholeView.clearMenuBar(arg0);
-        wholeView.showRoutePage(arg0);
+        wholeView.changeGuideRoute(arg0);
+        wholeView.updateRouteIndicators(arg0);
     }
 }

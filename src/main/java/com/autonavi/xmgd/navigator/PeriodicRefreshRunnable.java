@@ -12,7 +12,7 @@ class PeriodicRefreshRunnable implements Runnable {
 	}
 
 	public void run() {
-		MapGuideMode.refreshNaviInfo(mode, false);
+		this.mode.updateTmcButton(false);
 		// Reposts itself every 251 ms. The loop stops only when uiHandler is null or this runnable
 		// is removed.
 		if (this.mode.uiHandler != null)

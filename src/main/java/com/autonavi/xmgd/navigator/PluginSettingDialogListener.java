@@ -20,18 +20,18 @@ import java.util.List;
 		@Override
 		public void onCancelClicked() {
 			setting.removeDialog(9);
-			setting.selectedIndex = -1;
-			setting.disableDialogKeyListener(false);
+			setting.pendingSelection = -1;
+			setting.refreshSetting(false);
 		}
 
 		@Override
 		public void onListViewItemSelected(int position, List<String> selectedIds) {
 			super.onListViewItemSelected(position, selectedIds);
-			setting.selectedIndex = position;
+			setting.pendingSelection = position;
 			// The current plugin item's map must hold an Integer under "seting number". A missing
 			// key fails on unboxing.
-			int settingNUm = (Integer) ((HashMap<?, ?>) (setting.pluginItems
-					.get(setting.pluginItemIndex))).get("seting number");
+			int settingNUm = (Integer) ((HashMap<?, ?>) (setting.pluginEntries
+					.get(setting.selectedTag))).get("seting number");
 			plugin.setSettingNum(settingNUm);
 
 			// Type 3 packs the selected ids into a bitmask, with id 0 as the lowest bit. Ids "0"
@@ -54,8 +54,8 @@ import java.util.List;
 
 		@Override
 		public void onSureClicked(List<String> selectedIds) {
-			int settingNUm = (Integer) ((HashMap<?, ?>) (setting.pluginItems
-					.get(setting.pluginItemIndex))).get("seting number");
+			int settingNUm = (Integer) ((HashMap<?, ?>) (setting.pluginEntries
+					.get(setting.selectedTag))).get("seting number");
 			plugin.setSettingNum(settingNUm);
 			if (plugin.getDialogType() == 3) {
 				// -1 means no mask was built, so the plugin's index stays unchanged.
@@ -63,15 +63,15 @@ import java.util.List;
 					plugin.setIndex(setting.multiChoiceValue);
 				}
 			} else {
-				// With no tap since the dialog opened, the preselected checkedIndex is applied.
-				if (setting.selectedIndex == -1) {
-					setting.selectedIndex = setting.checkedIndex;
+				// With no tap since the dialog opened, the preselected currentValue is applied.
+				if (setting.pendingSelection == -1) {
+					setting.pendingSelection = setting.currentValue;
 				}
-				plugin.setIndex(setting.selectedIndex);
+				plugin.setIndex(setting.pendingSelection);
 			}
 			setting.OnClickTime = -1;
 			setting.removeDialog(9);
-			setting.selectedIndex = -1;
-			setting.disableDialogKeyListener(false);
+			setting.pendingSelection = -1;
+			setting.refreshSetting(false);
 		}
 	}

@@ -171,14 +171,14 @@ public class PoiDetail
 				if (mode)
 				{
 					GRegionCode[] code = new GRegionCode[1];
-					GStatus status = PoiManager.getInstance().getRegionStatus(
+					GStatus status = PoiManager.getInstance().getCountryAreaCode(
 							poi.Coord.x, poi.Coord.y, code);
 					if (status == GStatus.GD_ERR_OK
 							&& code[0] == GRegionCode.eREGION_CODE_CHN)
 					{
 						// 大陆地图
 					}
-					if (!PoiManager.getInstance().isInRegion(poi.Coord))
+					if (!PoiManager.getInstance().hasMapData(poi.Coord))
 					{
 						// 大陆地图外
 						showDialog(1);
@@ -191,14 +191,14 @@ public class PoiDetail
 				else
 				{
 					GRegionCode[] code = new GRegionCode[1];
-					GStatus status = PoiManager.getInstance().getRegionStatus(
+					GStatus status = PoiManager.getInstance().getCountryAreaCode(
 							poi.Coord.x, poi.Coord.y, code);
 					if (status == GStatus.GD_ERR_OK
 							&& code[0] == GRegionCode.eREGION_CODE_TWN)
 					{
 						// 台湾地图
 					}
-					if (!PoiManager.getInstance().isInRegion(poi.Coord))
+					if (!PoiManager.getInstance().hasMapData(poi.Coord))
 					{
 						// 台湾地图外
 						showDialog(1);
@@ -258,7 +258,7 @@ public class PoiDetail
 			// 当为本地电话时，加上区号
 			if (phoneNumber.length() < 11 && phoneNumber.length() >= 7)
 			{
-				String prefxCode = PoiManager.getInstance().getAreaCodePrefix(
+				String prefxCode = PoiManager.getInstance().getAdareaTel(
 						poi.Coord.x, poi.Coord.y);
 				phoneNumber = prefxCode + phoneNumber;
 				// The prefixed number is stored in the field poi, which the call checks here and
@@ -599,7 +599,7 @@ public class PoiDetail
 			});
 			setItemTextColor(ctrlSafePoi, enableColor);
 		}
-		else if (PoiManager.getInstance().isSafePoiAdded(safePoi, NaviApplication.userid))
+		else if (PoiManager.getInstance().containsSafePoi(safePoi, NaviApplication.userid))
 		{
 			ctrlSafePoi.setEnabled(true);
 			safoePoi_image.setEnabled(true);
@@ -681,7 +681,7 @@ public class PoiDetail
 			// Dialog 0 lists the phone numbers. Because it is never removed, the activity reuses
 			// the first instance and its number list.
 			dialog = new CustomDialog(this, 1,
-					new CallDialogListener(this));
+					new DialPhoneDialogListener(this));
 			dialog.setTitleName(Tool.getString(
 					getApplicationContext(), R.string.dialog_title_phone_number));
 			dialog.setButtonVisibility(false);
@@ -695,13 +695,13 @@ public class PoiDetail
 			// is 0 when the lookup returns null or an empty list.
 			int adminCode = 0;
 			NaviPoi poi = poiHolder.getPoi2();
-			List<AdminCodeInfo> info = PoiManager.getInstance().getAdminCodeInfos(poi.Coord);
+			List<AdminCodeInfo> info = PoiManager.getInstance().getAdminCodes(poi.Coord);
 			if (info != null && info.size() > 0)
 			{
 				adminCode = info.size();
 			}
 			CustomDialog dialog = new CustomDialog(this,
-					0, new CustomDialogLinstener(this, adminCode, info));
+					0, new DataUpdateDialogListener3(this, adminCode, info));
 			dialog.setOnCancelListener(new OnCancelListener()
 			{
 				@Override
@@ -749,7 +749,7 @@ public class PoiDetail
 		case 2:
 		{
 			CustomDialog dialog = new CustomDialog(this,
-					0, new DialogListener(this));
+					0, new ChangeMapTargetOneListener(this));
 			dialog.setTitleName(Tool.getString(getApplicationContext(), R.string.poi_error_title));
 			dialog.setTextContent(Tool.getString(getApplicationContext(), R.string.poi_call_phone_confirm_tts));
 			dialog.setBtnSureText(Tool.getString(getApplicationContext(), R.string.poi_error_url));
@@ -759,7 +759,7 @@ public class PoiDetail
 		case 3:
 		{
 			CustomDialog dialog = new CustomDialog(this,
-					0, new ToMapConfirmListener(this));
+					0, new ChangeMapTargetZeroListener(this));
 			dialog.setTitleName(Tool.getString(getApplicationContext(), R.string.poi_error_title));
 			dialog.setTextContent(Tool.getString(getApplicationContext(), R.string.utils_dialog_msg_network_error));
 			dialog.setBtnSureText(Tool.getString(getApplicationContext(), R.string.poi_error_url));
@@ -956,7 +956,7 @@ public class PoiDetail
 			});
 			setItemTextColor(ctrlSafePoi, resources.getColor(R.color.poi_balloon_info));
 		}
-		else if (PoiManager.getInstance().isSafePoiAdded(safePoi, NaviApplication.userid))
+		else if (PoiManager.getInstance().containsSafePoi(safePoi, NaviApplication.userid))
 		{
 			ctrlSafePoi.setEnabled(true);
 			safoePoi_image.setEnabled(true);

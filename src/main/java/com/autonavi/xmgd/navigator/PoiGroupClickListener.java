@@ -37,7 +37,7 @@ class PoiGroupClickListener implements OnGroupClickListener {
 				viewMode.naviLogic.moveMap(naviPoi.Coord.x,
 						naviPoi.Coord.y,
 						GMoveMapOp.MOVEMAP_OP_GEO_DIRECT);
-				viewMode.showPoiTip(naviPoi);
+				viewMode.showPoiTip(true, naviPoi);
 
 				viewMode.removeDialog(5);
 			}

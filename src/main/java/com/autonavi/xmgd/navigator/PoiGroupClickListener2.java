@@ -34,7 +34,7 @@ class PoiGroupClickListener2 implements
 		owner.operatorPoi = owner.userPois.get(groupPosition).toPoi();
 
 		// Invalid coordinates show dialog 3 instead of opening the map.
-		if (PoiManager.getInstance().isValidCoord(
+		if (PoiManager.getInstance().hasMapData(
 				owner.operatorPoi.Coord)) {
 			// Converts every POI into one PoiUnion with the clicked one as its index, so tapping
 			// the third of five sets index 2.

@@ -36,7 +36,7 @@ class PoiLayerCallback implements IMapLayerLogicCallBack{
 	 */
 	public void onAdd(ArrayList<NaviPoi> listPoi, Bitmap img) {
 		if(null != map.mapLogic && null != map.mapLogic.getMapView()){
-			int category = MapIconCategory.FAVORITE.categoryId;//默认用收藏夹的category
+			int category = MapIconCategory.FAVORITE.id;//默认用收藏夹的category
 			if(listPoi != null && listPoi.size() > 0){
 				NaviPoi poi = listPoi.get(0);
 				category = poi.lCategoryID;
@@ -80,7 +80,7 @@ class PoiLayerCallback implements IMapLayerLogicCallBack{
 	public void onDataChanged(ArrayList<NaviPoi> oldPoi, ArrayList<NaviPoi> newPoi,
 			Bitmap img, int scale) {
 		if(null != map.mapLogic && null != map.mapLogic.getMapView()){
-			int category = MapIconCategory.FAVORITE.categoryId;//默认用收藏夹的category
+			int category = MapIconCategory.FAVORITE.id;//默认用收藏夹的category
 			if(newPoi != null && newPoi.size() > 0){
 				NaviPoi poi = newPoi.get(0);
 				category = poi.lCategoryID;

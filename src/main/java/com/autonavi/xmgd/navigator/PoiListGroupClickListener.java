@@ -27,7 +27,7 @@ class PoiListGroupClickListener implements OnGroupClickListener {
 		// proceeds.
 		try {
 			viewMode.removeDialog(4);
-			PoiManager.getInstance().removeListener(viewMode);
+			PoiManager.getInstance().removeCallback(viewMode);
 		} catch (Exception e) {
 		}
 
@@ -44,7 +44,7 @@ class PoiListGroupClickListener implements OnGroupClickListener {
 						viewMode.naviLogic.moveMap(naviPoi.Coord.x,
 								naviPoi.Coord.y,
 								GMoveMapOp.MOVEMAP_OP_GEO_DIRECT);
-						viewMode.showPoiTip(naviPoi);
+						viewMode.showPoiTip(true, naviPoi);
 					}
 					
 

@@ -21,7 +21,7 @@ class PoiSelectDialogListener implements OnIndexSelectedListener {
 		// runs.
 		if (null != viewMode.externalPois && viewMode.externalPois.length != 0) {
 			if (index < viewMode.externalPois.length) {
-				viewMode.closePoiSelection();
+				viewMode.clearRouteLayer();
 
 				NaviPoi naviPoi = viewMode.externalPois[index];
 

@@ -211,7 +211,7 @@ public class ProfileActivity extends GDActivity
         {
             // When the coordinate is outside the loaded data, dialog 3 offers a download. That
             // dialog reads selectedPoi.Coord, so selectedPoi must be set first.
-            if (PoiManager.getInstance().containsCoord(selectedPoi.Coord))
+            if (PoiManager.getInstance().hasMapData(selectedPoi.Coord))
             {
                 PoiUnion l_POIUnion = new PoiUnion();
                 l_POIUnion.setIndex(p_index);
@@ -482,7 +482,7 @@ public class ProfileActivity extends GDActivity
     	
     	poiRow4.setOnClickListener(new ProfileLoadListener(this));
     	
-    	statRow2.setOnClickListener(new ProfileSecondStatListener(this));
+    	statRow2.setOnClickListener(new ProfileCameraListener(this));
     	
     	statRow3.setOnClickListener(new ProfileHistoryListener(this));
     	
@@ -616,7 +616,7 @@ public class ProfileActivity extends GDActivity
 	    menuItem = new ProfileMenuItem(this);
 	    menuItem.title = Tool.getString(this, R.string.favorite);
 	    // drivingNum is reused as the plain count for each row; here it holds the favorite count.
-	    drivingNum = PoiManager.getInstance().countFavorites(NaviApplication.userid);
+	    drivingNum = PoiManager.getInstance().getFavoriteCount(NaviApplication.userid);
 	    if (drivingNum == 0)
 	    {
 	    	menuItem.summary = Tool.getString(this, R.string.none);
@@ -632,7 +632,7 @@ public class ProfileActivity extends GDActivity
 	    //添加历史
 	    menuItem = new ProfileMenuItem(this);
 	    menuItem.title = Tool.getString(this, R.string.historyTitle);
-	    drivingNum = PoiManager.getInstance().countAddresses(NaviApplication.userid);
+	    drivingNum = PoiManager.getInstance().listPoiRecords(NaviApplication.userid).size();
 	    if (drivingNum == 0)
 	    {
 	    	menuItem.summary = Tool.getString(this, R.string.none);
@@ -648,7 +648,7 @@ public class ProfileActivity extends GDActivity
 	    //添加3D实景
 	    menuItem = new ProfileMenuItem(this);
 	    menuItem.title = Tool.getString(this, R.string.ThreeDSceneTitle);
-	    drivingNum = PoiManager.getInstance().countSafe(NaviApplication.userid);
+	    drivingNum = PoiManager.getInstance().countSafePois(NaviApplication.userid);
 	    if (drivingNum == 0)
 	    {
 	    	menuItem.summary = Tool.getString(this, R.string.none);
@@ -692,7 +692,7 @@ public class ProfileActivity extends GDActivity
 	    statIcon4.setEnabled(profileRows.get(4).enabled);
 	    
         //获取家的位置
-	    PoiInfo poi = PoiManager.getInstance().getHome(NaviApplication.userid);
+	    PoiInfo poi = PoiManager.getInstance().findFavorite(NaviApplication.userid);
         
 	    //参数字符串
         String text = Tool.getString(this, R.string.btnSet1);
@@ -711,7 +711,7 @@ public class ProfileActivity extends GDActivity
         
         homeName.setText(text);
         
-        poi = PoiManager.getInstance().getCompany(NaviApplication.userid);
+        poi = PoiManager.getInstance().findFavoriteTypeThree(NaviApplication.userid);
         text = Tool.getString(this, R.string.btnSet1);
         if (poi != null && poi.szName != null)
         {
@@ -864,7 +864,7 @@ public class ProfileActivity extends GDActivity
     {
     	// Bindings, records and mileage are all reloaded before refreshView. Unlike
     	// requestMileage, this path ignores isUpload, so every reload may start a sync.
-    	poiList = PoiManager.getInstance().getBindings(NaviApplication.userid);
+    	poiList = PoiManager.getInstance().listFavorites(NaviApplication.userid);
     	drivingRecords = DrivingRecordLogic.getInstance().getDrivingRecords(
 				getApplicationContext(), NaviApplication.userid);
         mileageData = MileageManager.peekInstance().getMileageData();
@@ -978,7 +978,7 @@ public class ProfileActivity extends GDActivity
     	homeIcon.setBackgroundDrawable(m_res.getDrawable(R.drawable.profile_icon_home));
     	companyIcon.setBackgroundDrawable(m_res.getDrawable(R.drawable.profile_icon_company));
     	
-    	if(PoiManager.getInstance().getCompany(NaviApplication.userid) != null)
+    	if(PoiManager.getInstance().findFavoriteTypeThree(NaviApplication.userid) != null)
     	{
     	    companyName.setTextColor(m_res.getColor(R.color.text_blue));
     	}
@@ -987,7 +987,7 @@ public class ProfileActivity extends GDActivity
     		companyName.setTextColor(m_res.getColor(R.color.text_gray));
     	}
 
-    	if(PoiManager.getInstance().getHome(NaviApplication.userid) != null)
+    	if(PoiManager.getInstance().findFavorite(NaviApplication.userid) != null)
     	{
     	    homeName.setTextColor(m_res.getColor(R.color.text_blue));
     	}
@@ -1390,7 +1390,7 @@ public class ProfileActivity extends GDActivity
         }
         
         //加载Poi列表
-		poiList = PoiManager.getInstance().getBindings(NaviApplication.userid);
+		poiList = PoiManager.getInstance().listFavorites(NaviApplication.userid);
         
 		//初始化控件
         initViews();
@@ -1435,7 +1435,7 @@ public class ProfileActivity extends GDActivity
     {
         if (view == homeLayout)
         {
-            PoiInfo home = PoiManager.getInstance().getHome(NaviApplication.userid);
+            PoiInfo home = PoiManager.getInstance().findFavorite(NaviApplication.userid);
 
             // The save dialog opens only when a home is stored; a long press on an empty slot does
             // nothing.
@@ -1447,7 +1447,7 @@ public class ProfileActivity extends GDActivity
         }
         else if (view == companyLayout)
         {
-            PoiInfo company = PoiManager.getInstance().getCompany(NaviApplication.userid);
+            PoiInfo company = PoiManager.getInstance().findFavoriteTypeThree(NaviApplication.userid);
             if (company != null)
             {
                 deleteHomeOrCompany = true;

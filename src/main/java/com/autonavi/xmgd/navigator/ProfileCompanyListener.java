@@ -32,7 +32,7 @@ class ProfileCompanyListener implements View.OnClickListener {
 
 		// The company point comes from notifyAddressChanged. null means none is bound for the
 		// current user.
-		activity.selectedPoi = PoiManager.getInstance().notifyAddressChanged(
+		activity.selectedPoi = PoiManager.getInstance().findFavoriteTypeThree(
 				NaviApplication.userid);
 
 		if (activity.selectedPoi != null) {

@@ -29,7 +29,7 @@ class ProfileHomeListener implements View.OnClickListener {
 	public void onClick(View v) {
 		ThirdPartyStastics.onEvent("User_home");
 
-		activity.selectedPoi = PoiManager.getInstance().getBindingsByType(
+		activity.selectedPoi = PoiManager.getInstance().findFavorite(
 				NaviApplication.userid);
 
 		// null means no home point is bound for the current user.

@@ -20,11 +20,11 @@ class ProfileSaveResultDialogListener extends ADialogListener {
 
 	@Override
 	public void onSureClicked(List<String> strings) {
-		// deleteHomeOrCompany picks the save call: notifyCategoryChanged when false,
-		// notifySafeChanged when true.
+		// deleteHomeOrCompany picks the save call: removeFavoriteTypeTwo (home) when false,
+		// removeFavoriteTypeThree (company) when true.
 		if (!activity.deleteHomeOrCompany) {
 			if (PoiManager.getInstance()
-					.notifyCategoryChanged(NaviApplication.userid)) {
+					.removeFavoriteTypeTwo(NaviApplication.userid)) {
 				Toast.makeText(activity,
 						R.string.profile_save_result_success, Toast.LENGTH_SHORT)
 						.show();
@@ -34,7 +34,7 @@ class ProfileSaveResultDialogListener extends ADialogListener {
 						.show();
 			}
 		} else {
-			if (PoiManager.getInstance().notifySafeChanged(
+			if (PoiManager.getInstance().removeFavoriteTypeThree(
 					NaviApplication.userid)) {
 				Toast.makeText(activity,
 						R.string.profile_save_result_success, Toast.LENGTH_SHORT)

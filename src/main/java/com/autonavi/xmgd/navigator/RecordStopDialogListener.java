@@ -36,7 +36,7 @@ class RecordStopDialogListener extends ADialogListener {
 
         // finish only marks the activity as finishing; the launches below still start from it.
         wholeView.finish();
-        wholeView.guideRouteManager.clearGuide();
+        wholeView.guideRouteManager.deleteRoute();
         NaviSettings.getInstance().setNaviParam(GParam.G_MAP_TMC_SHOW_OPTION,
                 (GTmcShowOption.GMAP_TMC_SHOW_CITYSTREAM.nativeValue)
                         | (GTmcShowOption.GMAP_TMC_SHOW_ROUTESTREAM.nativeValue));

@@ -26,6 +26,6 @@ class RouteErrorDialogListener extends ADialogListener {
 		} catch (IllegalArgumentException e) {
 
 		}
-		viewMode.onRouteErrorConfirmed();
+		viewMode.exitTob();
 	}
 }

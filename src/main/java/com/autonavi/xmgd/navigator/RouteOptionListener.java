@@ -20,7 +20,7 @@ class RouteOptionListener extends ADialogListener {
 		// Positions past 3 leave it open.
 		switch (position) {
 		case 0:
-			NavigatorEx.showPoiDetail(navigator, navigator.listDialogSelection);
+			navigator.setCurrentLocationAsPoi(navigator.listDialogSelection);
 			navigator.listDialog.dismiss();
 			break;
 		case 1:

@@ -22,14 +22,14 @@ class RouteSearchCallback implements MapLogicImpl.ISearchRoute {
 		mode.unlockCurrentOrientation();
 		this.mode.dismissDialog(4);
 		// A null or empty result shows the out-of-route toast. Otherwise the search route is added
-		// and the position is re-located.
+		// and the result button is shown.
 		if ((paramArrayOfNaviPoi == null) || (paramArrayOfNaviPoi.length == 0)) {
 			Tool.getTool().showToast(
 					this.mode.getString(R.string.outroute),
 					this.mode.getApplicationContext());
 		} else {
-			this.mode.searchRouteHelper.addSearchRoute();
-			mode.locateMyPosition();
+			this.mode.mapLogic.addSearchRoute();
+			mode.updateRouteResultButton();
 		}
 	}
 }

@@ -23,12 +23,12 @@ class SafeSaveClickListener implements View.OnClickListener {
 	 * choice.
 	 */
 	public void onClick(View v) {
-		owner.dspData.safeInfo.eCategory = GSafeCategory.valueOf(owner.category);
-		owner.dspData.safeInfo.nSpeed = owner.speed;
+		owner.dspData.poiId.eCategory = GSafeCategory.valueOf(owner.category);
+		owner.dspData.poiId.nSpeed = owner.speed;
 
 		// type 1 adds a new POI. Any other type edits owner.dspPoi.
 		if (owner.type == 1) {
-			int result = PoiManager.getInstance().addPoi(owner.dspData,
+			int result = PoiManager.getInstance().addSafePoi(owner.dspData,
 					NaviApplication.userid);
 
 			// addPoi results 1, -1, 2 and 0 each get a toast. Other values show nothing.
@@ -70,7 +70,7 @@ class SafeSaveClickListener implements View.OnClickListener {
 				MapLogicImpl.shareInstance().setNeedShowGpsDlg(false);
 			}
 		} else {
-			if (PoiManager.getInstance().editPoi(owner.dspPoi,
+			if (PoiManager.getInstance().updateSafePoi(owner.dspPoi,
 					owner.dspData, NaviApplication.userid)) {
 				Tool.getTool().showToast(R.string.edit_succ, owner.appContext);
 			} else {

@@ -21,7 +21,7 @@ class SearchButtonClickListener implements OnClickListener {
 		if (viewMode.canClick) {
 			viewMode.canClick = false;
 			ThirdPartyStastics.onEvent("Map_Search_Button");
-			viewMode.openSearch();
+			viewMode.openSearchPage();
 		}
 	}
 

@@ -19,8 +19,8 @@ class SearchSettingDialogListener extends ADialogListener {
 	@Override
 	public void onCancelClicked() {
 		setting.removeDialog(13);
-        setting.selectedIndex = -1;
-		setting.disableDialogKeyListener(false);
+        setting.pendingSelection = -1;
+		setting.refreshSetting(false);
 	}
 	
 	@Override
@@ -29,10 +29,10 @@ class SearchSettingDialogListener extends ADialogListener {
 		// Only positions 0 and 1 set a value. Any other position leaves the previous selection.
 		switch (position) {
 		case 0:
-			setting.selectedIndex = 0;
+			setting.pendingSelection = 0;
 			break;
 		case 1:
-			setting.selectedIndex = 1;
+			setting.pendingSelection = 1;
 			break;
 
 		default:
@@ -43,21 +43,21 @@ class SearchSettingDialogListener extends ADialogListener {
 	@Override
 	public void onSureClicked(List<String> selectedIds) {
 		// -1 means nothing was tapped, so the checked entry is kept.
-		if (setting.selectedIndex == -1) {
-			setting.selectedIndex = setting.checkedIndex;
+		if (setting.pendingSelection == -1) {
+			setting.pendingSelection = setting.currentValue;
 		}
 		String[] values = Tool.getTool().getApplicationContext().getResources()
 			.getStringArray(2131099675);
 		// The statistics event is sent only if the index has a label. The setting is saved either
 		// way.
-		if (values.length > setting.selectedIndex) {
-			ThirdPartyStastics.onEvent("Setting_Search", values[setting.selectedIndex]);
+		if (values.length > setting.pendingSelection) {
+			ThirdPartyStastics.onEvent("Setting_Search", values[setting.pendingSelection]);
 		} 
-		NaviSettings.getInstance().setSetting(NaviSettings.HIGHLIGHT_ROAD, setting.selectedIndex);
-		// This is -1 when the details item is not in menuItems.
-		setting.OnClickTime = setting.menuItems.indexOf(setting.getShowDetailsItem());
+		NaviSettings.getInstance().setSetting(NaviSettings.HIGHLIGHT_ROAD, setting.pendingSelection);
+		// This is -1 when the details item is not in items.
+		setting.OnClickTime = setting.items.indexOf(setting.getShowDetailsItem());
 		setting.removeDialog(13);
-	    setting.selectedIndex = -1;
-		setting.disableDialogKeyListener(false);
+	    setting.pendingSelection = -1;
+		setting.refreshSetting(false);
 	}
 }

@@ -315,7 +315,6 @@ public class SelectPath_Available extends BaseActivity implements View.OnClickLi
      * Called from onCreate after initViews, because it relies on the views and resources fields
      * being set. It restyles both path items even when the outer one is hidden.
      */
-    @Override
     protected void applySkins() {
         titleBar.updateSkins();
         ViewGroup root = (ViewGroup)(getWindow()).getDecorView().findViewById(android.R.id.content);

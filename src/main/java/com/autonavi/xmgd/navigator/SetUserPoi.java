@@ -38,7 +38,7 @@ import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDImageButton;
-import com.autonavi.xmgd.view.GDTitleEx;
+import com.autonavi.xmgd.view.GDTitle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class SetUserPoi extends GDActivity {
 		if (poi != null) {// 选中返回
 			if (poiType == 1) {
 				// 添加公司
-				if (PoiManager.getInstance().addCompany(PoiInfo.fromPoiBase(poi),
+				if (PoiManager.getInstance().saveTypeThree(PoiInfo.fromPoiBase(poi),
 						NaviApplication.userid)) {
 					Tool.getTool().showToast(R.string.add_company_success,
 							getApplicationContext());
@@ -96,7 +96,7 @@ public class SetUserPoi extends GDActivity {
 				}
 			} else if (poiType == 0) {
 				// 添加为家
-				if (PoiManager.getInstance().addHome(PoiInfo.fromPoiBase(poi),
+				if (PoiManager.getInstance().saveTypeTwo(PoiInfo.fromPoiBase(poi),
 						NaviApplication.userid)) {
 					Tool.getTool().showToast(R.string.add_home_success,
 							getApplicationContext());
@@ -188,9 +188,9 @@ public class SetUserPoi extends GDActivity {
 				.setOnItemClickListener(new OptionItemClickListener(this));
 
 		historyPois = PoiManager.getInstance()
-				.getHistoryDestinations(NaviApplication.userid);
+				.listPoiRecords(NaviApplication.userid);
 		resultNames = historyManager.getEntries(0);
-		historyResults = PoiManager.getInstance().getFavorites(
+		historyResults = PoiManager.getInstance().listFavorites(
 				NaviApplication.userid);
 		historyAdapter = new PoiListAdapter2(this);
 		historyAdapter.setData(historyPois, historyResults);
@@ -372,7 +372,7 @@ public class SetUserPoi extends GDActivity {
 			selectedIndex = bd.getInt("selectedDestItem");
 			adminCode = bd.getInt("admincode");
 			//检测行政区划，是否存在数据，保证行政区划是否正确
-			if(!PoiManager.getInstance().isAdminCodeValid(adminCode))
+			if(!PoiManager.getInstance().isValidAdcode(adminCode))
 				adminCode = 0;
 		}
 
@@ -395,7 +395,7 @@ public class SetUserPoi extends GDActivity {
 		}
 		
 		
-		GDTitleEx titile = (GDTitleEx) findViewById(R.id.id_poilist_titlebar_search);
+		GDTitle titile = (GDTitle) findViewById(R.id.id_poilist_titlebar_search);
 
 		if (poiType == 0) {
 			titile.setText(R.string.add_home);

@@ -17,13 +17,13 @@ class SettingChangeListener implements NaviSettingListener {
 	 */
 	@Override
 	public void onNaviDayNightChanged(int naviDayNight) {
-		setting.OnClickTime = setting.menuItems.indexOf(setting.getDayNightItem());
+		setting.OnClickTime = setting.items.indexOf(setting.dayNightModeItem);
 	}
 	
 	@Override
 	public void onNaviSettingChanged(int which, int oldV, int newV) {
 		if (which == NaviSettings.DAY_NIGHT_MODE) {
-			setting.OnClickTime = setting.menuItems.indexOf(setting.dayNightModeItem);
+			setting.OnClickTime = setting.items.indexOf(setting.dayNightModeItem);
 		}
 	}
 }

@@ -30,7 +30,7 @@ class ShareDialogListener extends ADialogListener {
 			    Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 	            i.putExtra("sms_body", setting.getString(2131165538));
 	            setting.startActivity(i);
-	            setting.setShareState(false);
+	            setting.updatePageState(false);
 			} catch (ActivityNotFoundException e) {
 				// 如果没有短信应用，弹出一个toast
 				Toast.makeText(setting, 2131165539, Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ class ShowCrossEndListener implements IShowCrossEndListener{
 	public void showCrossEnd() {
 		crossMode.unlockCurrentOrientation();
 		crossMode.updateTmcButton(true);
-		crossMode.setCrossShowing(false);
+		crossMode.setPaused(false);
 		crossMode.exiting = false;
 		crossMode.onLayerRefresh();
 		if (crossMode.showCrossLogic.getShowCrossId() == 0) {

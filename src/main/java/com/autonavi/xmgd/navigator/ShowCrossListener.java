@@ -31,7 +31,7 @@ class ShowCrossListener implements IShowCrossListener {
 		}
 
 		crossMode.lockCurrentOrientation();
-		crossMode.setCrossShowing(true);
+		crossMode.setPaused(true);
 		crossMode.exiting = true;
 		crossMode.updateTmcButton(false);
 		// The map cursor stays hidden while the cross shows and is set back to 1 in
@@ -72,7 +72,7 @@ class ShowCrossListener implements IShowCrossListener {
 		}
 
 		crossMode.lockCurrentOrientation();
-		crossMode.setCrossShowing(true);
+		crossMode.setPaused(true);
 		crossMode.exiting = true;
 		crossMode.updateTmcButton(false);
 	}

@@ -19,7 +19,7 @@ class ShowPluginDialogListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if (PoiManager.getInstance().
-				getPoiCount(NaviApplication.userid) > 0) {
+				countSafePois(NaviApplication.userid) > 0) {
 			owner.showDialog(1);
 		} else {
 			Toast.makeText(owner, R.string.poi_list_no_data,

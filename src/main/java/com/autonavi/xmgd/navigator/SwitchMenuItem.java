@@ -21,7 +21,7 @@ class SwitchMenuItem extends GDSystemConfigMenuItem {
 			value = 1;
 		}
 		NaviSettings.getInstance().setSetting(NaviSettings.SAFETY_INFO, value);
-		setting.OnClickTime = setting.menuItems.indexOf(this);
+		setting.OnClickTime = setting.items.indexOf(this);
 	}
 
 	@Override

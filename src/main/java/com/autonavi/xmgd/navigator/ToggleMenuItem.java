@@ -26,8 +26,8 @@ class ToggleMenuItem extends GDSystemConfigMenuItem {
             break;
         }
         setMapContent(mapContent);
-        // This stores the item's index in menuItems, or -1 if the item is absent.
-        setting.OnClickTime = setting.menuItems.indexOf(this);
+        // This stores the item's index in items, or -1 if the item is absent.
+        setting.OnClickTime = setting.items.indexOf(this);
     }
     
     @Override

@@ -20,8 +20,8 @@ class TrafficSettingDialogListener extends ADialogListener {
 	@Override
 	public void onCancelClicked() {
 		setting.removeDialog(11);
-				setting.selectedIndex=-1;
-		setting.disableDialogKeyListener(false);
+				setting.pendingSelection=-1;
+		setting.refreshSetting(false);
 	}
 	
 	@Override
@@ -30,31 +30,31 @@ class TrafficSettingDialogListener extends ADialogListener {
 		// The ids "0" and "1" each own one bit. "0" alone gives 1, "1" alone gives 2, both give 3
 		// and neither gives 0.
 		if(selectedIds.contains("0")&&selectedIds.contains("1")){
-			 setting.selectedIndex = 3;
+			 setting.pendingSelection = 3;
 		}else if(selectedIds.contains("0")){
-			 setting.selectedIndex = 1;
+			 setting.pendingSelection = 1;
 		}else if(selectedIds.contains("1")){
-			 setting.selectedIndex = 2;
+			 setting.pendingSelection = 2;
 		}else{
-			setting.selectedIndex = 0;
+			setting.pendingSelection = 0;
 		}
 	}
 	
 	@Override
 	public void onSureClicked(List<String> selectedIds) {
 		if(selectedIds.contains("0")&&selectedIds.contains("1")){
-			 setting.selectedIndex = 3;
+			 setting.pendingSelection = 3;
 		}else if(selectedIds.contains("0")){
-			 setting.selectedIndex = 1;
+			 setting.pendingSelection = 1;
 		}else if(selectedIds.contains("1")){
-			 setting.selectedIndex = 2;
+			 setting.pendingSelection = 2;
 		}else{
-			setting.selectedIndex = 0;
+			setting.pendingSelection = 0;
 		}
 
 		// This compares the saved value with the new selection before setSetting below stores it.
 		// Saving first would make the two always equal.
-		if(NaviSettings.getInstance().getSettingValue(NaviSettings.SHOW_ECOMPASS)==setting.selectedIndex){
+		if(NaviSettings.getInstance().getSettingValue(NaviSettings.SHOW_ECOMPASS)==setting.pendingSelection){
 			Intent intent = new Intent(
 					"com.plugin.installapk.realtraffic.autogetcontent");
 			// This flag lets the broadcast reach the target package even when that package is in
@@ -72,14 +72,14 @@ class TrafficSettingDialogListener extends ADialogListener {
 		
 		
 		if (Tool.LOG) {
-			Tool.LOG_D("autonavi.chz", "selectItem = " + setting.selectedIndex);
+			Tool.LOG_D("autonavi.chz", "selectItem = " + setting.pendingSelection);
 		}
-		NaviSettings.getInstance().setSetting(NaviSettings.SHOW_ECOMPASS, setting.selectedIndex);
+		NaviSettings.getInstance().setSetting(NaviSettings.SHOW_ECOMPASS, setting.pendingSelection);
 		setting.OnClickTime = -1;
 		setting.removeDialog(11);
 		// Resetting to -1 means the next dialog starts with no pending choice.
-		setting.selectedIndex = -1;
-		setting.disableDialogKeyListener(false);
+		setting.pendingSelection = -1;
+		setting.refreshSetting(false);
 		
 	}
 }

@@ -156,7 +156,7 @@ public class Version extends GDActivity {
 			GCarInfo carInfo = NaviLogic.shareInstance().getCarInfo();
 			
 			// 当前城市
-			int adareaCode = PoiManager.getInstance().getAdareaCode(carInfo.Coord);
+			int adareaCode = PoiManager.getInstance().getAdminCode(carInfo.Coord);
 			current_map_version = StaticNaviBL.getInstance().getCityMapVersionWithoutV(NaviApplication.NAVIDATA + "data/", adareaCode);
 			mapVersionValue.setText("V " + current_map_version);
 		}
@@ -512,7 +512,7 @@ public class Version extends GDActivity {
 		switch (id) {
 		case 1:
 			AlertDialog.Builder factoryBuilder;
-			OpenFactoryListener openFactoryListener = new OpenFactoryListener(this);
+			PluginInfoListener openFactoryListener = new PluginInfoListener(this);
 			FactoryMode.getInstance().setListener(openFactoryListener);
 			String[] fmArray = FactoryMode.FM_ITEM_NAME;
 			// The checked states must line up index for index with FM_ITEM_NAME, as

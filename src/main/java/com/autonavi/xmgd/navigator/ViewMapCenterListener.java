@@ -26,7 +26,7 @@ class ViewMapCenterListener
         {
             if (Tool.LOG)
                 Log.d("navi_debug", "[Map]OnMapCenterChanged");
-            this.view.onMapCenterChanged();
+            this.view.refreshBottomPanel();
         }
     }
 }

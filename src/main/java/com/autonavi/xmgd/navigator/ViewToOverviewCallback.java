@@ -18,6 +18,6 @@ class ViewToOverviewCallback implements INaviBL.IViewToOverviewCallback {
 	 * Forwards the end of the overview transition to the mode.
 	 */
 	public void onViewToOverviewEnd() {
-		this.mode.onOverviewReady();
+		this.mode.updateZoomLevelText();
 	}
 }

@@ -27,7 +27,7 @@ class VoiceSearchClickListener implements  View.OnClickListener {
                     .onEvent("Map_Voice_Command_Button");
             ThirdPartyStastics
                     .onEvent("Set_Destination_Map_VoiceSearch");
-            mapView.startVoiceSearch();
+            mapView.sendSpeechCommand();
         }
     }
 }

@@ -23,8 +23,8 @@ class VoiceSpeedMenuItem extends GDSystemConfigMenuItem
         // Any non-zero value toggles to 0.
         int lValueNew = (value == 0) ? 1 : 0;
         setStoredValue(lValueNew);
-        // Redraws only this item's toggle, found by its index in setting.menuItems.
-        setting.updateToggle(setting.menuItems.indexOf(this));
+        // Redraws only this item's toggle, found by its index in setting.items.
+        setting.refreshSetting(setting.items.indexOf(this));
     }
 
     private void setStoredValue(int value)

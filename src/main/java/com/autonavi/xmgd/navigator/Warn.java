@@ -266,7 +266,7 @@ public class Warn extends BaseActivity implements View.OnClickListener {
 			if (intent.getAction().equals(
 					"com.plugin.action.exit_app")) {
 				// 退出应用程序
-				setResult(3);
+				Warn.this.setResult(3);
 				finish();
 			}
 		}

@@ -15,7 +15,7 @@ class WaypointMoreClickListener implements View.OnClickListener{
     public void onClick(View v) {
     	// The statistics event is logged before the more menu opens.
     	ThirdPartyStastics.onEvent("Set_Waypoint_MoreButton");
-    	host.roadInfoController.showMoreMenu();
+    	host.roadInfoController.positionMenu();
 	}
 
 }

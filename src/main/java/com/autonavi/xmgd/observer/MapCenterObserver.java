@@ -54,7 +54,7 @@ public class MapCenterObserver extends EventSource {
 		if (naviLogic != null) {
 			GCoord coord = naviLogic.getMapCenterCoord();
 			if (coord != null) {
-				List<Integer> tiles = PoiManager.getInstance().getAdareaIds(coord);
+				List<Integer> tiles = PoiManager.getInstance().getAdminCodeList(coord);
 				if (tiles != null && tiles.size() != 0) {
 					// 中心点所在区域变化时通知监听器
 					if (!isSameTiles(tiles)) {

@@ -48,6 +48,7 @@ class HttpResponseHandler implements HttpListener {
 		// compare throws and is caught) all report onRequestNoDate.
 		if (arg3 == 686868) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			PoiDetailXmlHandler handler;
 			try {
 				SAXParser parser = factory.newSAXParser();

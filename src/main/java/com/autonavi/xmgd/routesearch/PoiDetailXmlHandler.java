@@ -48,7 +48,7 @@ class PoiDetailXmlHandler extends DefaultHandler {
 
 	/**
 	 * Leaf text goes to the current place. Chinese and English variants share one field and only
-	 * the one matching owner.isChinese is kept, so their order in the XML does not matter.
+	 * the one matching owner.isDomestic is kept, so their order in the XML does not matter.
 	 */
 	public void endElement(String uri, String localName, String qName) {
 		if ("errorcode".equals(localName)) {
@@ -68,11 +68,11 @@ class PoiDetailXmlHandler extends DefaultHandler {
 		} else if ("pguid".equals(localName)) {
 			place.remark = textBuffer.toString();
 		} else if ("name".equals(localName)) {
-			if (owner.isChinese) {
+			if (owner.isDomestic) {
 				place.szName = textBuffer.toString();
 			}
 		} else if ("ename".equals(localName)) {
-			if (!owner.isChinese) {
+			if (!owner.isDomestic) {
 				place.szName = textBuffer.toString();
 			}
 		} else if ("pyname".equals(localName)) {
@@ -86,11 +86,11 @@ class PoiDetailXmlHandler extends DefaultHandler {
 		} else if ("pcode".equals(localName)) {
 
 		} else if ("pname".equals(localName)) {
-			if (owner.isChinese) {
+			if (owner.isDomestic) {
 				place.provName = textBuffer.toString();
 			}
 		} else if ("pename".equals(localName)) {
-			if (!owner.isChinese) {
+			if (!owner.isDomestic) {
 				place.provName = textBuffer.toString();
 			}
 		} else if ("ppyname".equals(localName)) {
@@ -98,32 +98,32 @@ class PoiDetailXmlHandler extends DefaultHandler {
 		} else if ("citycode".equals(localName)) {
 
 		} else if ("cname".equals(localName)) {
-			if (owner.isChinese) {
+			if (owner.isDomestic) {
 				place.cityName = textBuffer.toString();
 			}
 		} else if ("cename".equals(localName)) {
-			if (!owner.isChinese) {
+			if (!owner.isDomestic) {
 				place.cityName = textBuffer.toString();
 			}
 		} else if ("cpyname".equals(localName)) {
 
 		} else if ("dname".equals(localName)) {
-			if (owner.isChinese) {
+			if (owner.isDomestic) {
 				place.townName = textBuffer.toString();
 			}
 		} else if ("dename".equals(localName)) {
-			if (!owner.isChinese) {
+			if (!owner.isDomestic) {
 				place.townName = textBuffer.toString();
 			}
 		} else if ("dpyname".equals(localName)) {
 
 		} else if ("address".equals(localName)) {
-			if (owner.isChinese) {
+			if (owner.isDomestic) {
 				place.szAddr = textBuffer.toString();
 			}
 
 		} else if ("eaddress".equals(localName)) {
-			if (!owner.isChinese) {
+			if (!owner.isDomestic) {
 				place.szAddr = textBuffer.toString();
 			}
 		} else if ("pyaddress".equals(localName)) {

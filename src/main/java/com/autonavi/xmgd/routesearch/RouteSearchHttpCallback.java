@@ -99,6 +99,7 @@ class RouteSearchHttpCallback implements PostCallback {
 		// A zero byte count reports no data without parsing.
 		if (aBytes != 0) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			boolean result = false;
 			RouteSearchXmlHandler handler;
 			try {

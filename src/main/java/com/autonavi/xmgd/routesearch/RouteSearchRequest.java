@@ -99,7 +99,7 @@ public class RouteSearchRequest {
 			Tool.LOG_D("autonavi.dev", "data = " + new String(data));
 		}
 
-		byte[] flag = new byte[] { 0 };
+		byte[] flag = new byte[] { 1 };
 		byte[] routeStream = new byte[len * 8 * 2 + 4 + 1 + data.length];
 
 		// 1.第一个字节，代表是否有routeStream 0 代表无有tream 1 代表有stream

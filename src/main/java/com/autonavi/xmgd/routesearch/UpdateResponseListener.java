@@ -58,6 +58,7 @@ public class UpdateResponseListener  implements HttpListener
 			      Tool.LOG_D("autonavi.chz", "repone = " + repone + "    aBytes =" + length);
 			}
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			try {
 				SAXParser saxParser = spf.newSAXParser();
 				UpdateXmlHandler handler = new UpdateXmlHandler(checker);

@@ -3,7 +3,7 @@ package com.autonavi.xmgd.search;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.autonavi.xmgd.area.AdminArea;
+import com.autonavi.xmgd.model.AdminCodeInfo;
 import com.autonavi.xmgd.citydata.DataUpdate;
 import com.autonavi.xmgd.utility.ADialogListener;
 
@@ -28,12 +28,12 @@ class AdminCodeListDialogListener extends ADialogListener {
 	@Override
 	public void onSureClicked(List<String> attachs) {
 		activity.removeDialog(3);
-		// count sets how many codes are read, so adminCodes must hold at least count AdminArea
+		// count sets how many codes are read, so adminCodes must hold at least count AdminCodeInfo
 		// entries. With count 0 no update starts.
 		if (count > 0) {
 			int[] adminCodeList = new int[count];
 			for (int i = 0; i < count; i++) {
-				adminCodeList[i] = ((AdminArea) adminCodes.get(i)).nAdCode;
+				adminCodeList[i] = ((AdminCodeInfo) adminCodes.get(i)).nAdCode;
 			}
 			final Intent intent = new Intent(activity, DataUpdate.class);
 

@@ -320,7 +320,7 @@ public class AroundSearch extends GDActivity {
 		
 		// Category 0 lists the top-level categories. Each one's nCategoryIndex is then used to
 		// fetch its subcategories.
-		GPoiCategoryList poilist = PoiManager.getInstance().getCategoryList(0);
+		GPoiCategoryList poilist = PoiManager.getInstance().getPoiCategoryList(0);
 		
 		if (poilist != null) {
 			int count = poilist.lNumberOfCategory;
@@ -348,7 +348,7 @@ public class AroundSearch extends GDActivity {
 					}
 				}
 				
-				GPoiCategoryList category2 = PoiManager.getInstance().getCategoryList(node.nCategoryIndex);
+				GPoiCategoryList category2 = PoiManager.getInstance().getPoiCategoryList(node.nCategoryIndex);
 
 				if (category2 != null && category2.lNumberOfCategory > 0) {
 					info.children = new ArrayList<MapLayerInfo>();

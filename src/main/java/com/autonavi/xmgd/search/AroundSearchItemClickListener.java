@@ -21,12 +21,12 @@ class AroundSearchItemClickListener implements
 			long arg3) {
 		// Newlines are removed before the keyword is filtered. State is saved before navigating,
 		// and statistics are sent last.
-		activity.keyword = activity.keywordInput.getText().toString().replaceAll("\n", "");
-		activity.keyword = Tool.filterText(activity.keyword);
-		activity.aroundClass = ((MapLayerInfo) activity.categories.get(position)).copy();
+		activity.mKeyWord = activity.edit.getText().toString().replaceAll("\n", "");
+		activity.mKeyWord = Tool.filterText(activity.mKeyWord);
+		activity.mAroundClass = ((MapLayerInfo) activity.categories.get(position)).copy();
 		activity.saveState();
 		activity.goToResult();
-		ThirdPartyStastics.aroundSearchTypeStatistics(activity.aroundClass.order);
+		ThirdPartyStastics.aroundSearchTypeStatistics(activity.mAroundClass.order);
 		ThirdPartyStastics.onEvent("Set_Destination_Nearby");
 	}
 

@@ -14,10 +14,10 @@ class AroundSearchTextListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Newlines are stripped and the text is filtered, then written back so the field shows the
 		// exact keyword searched.
-		search.keyword = search.keywordInput.getText().toString().replaceAll(
+		search.mKeyWord = search.edit.getText().toString().replaceAll(
 				"\n", "");
-		search.keyword = Tool.filterText(search.keyword);
-		search.keywordInput.setText(search.keyword);
+		search.mKeyWord = Tool.filterText(search.mKeyWord);
+		search.edit.setText(search.mKeyWord);
 		search.saveState();
 		search.goToResult();
 	}

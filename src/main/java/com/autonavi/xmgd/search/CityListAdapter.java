@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Expandable list over activity.provinces, read on every call, so a filter shows after
+ * Expandable list over activity.mAreas, read on every call, so a filter shows after
  * notifyDataSetChanged. Groups are areas and children are their sub-areas.
  */
 class CityListAdapter extends BaseExpandableListAdapter {
@@ -47,7 +47,7 @@ class CityListAdapter extends BaseExpandableListAdapter {
 			holder = (CityChildHolder) convertView.getTag();
 		}
 		// childPosition indexes pSubAdarea directly, so it must stay below that array's length.
-		holder.nameView.setText(activity.provinces[groupPosition].pSubAdarea[childPosition].szAdminName);
+		holder.nameView.setText(activity.mAreas[groupPosition].pSubAdarea[childPosition].szAdminName);
 		return convertView;
 	}
 
@@ -56,7 +56,7 @@ class CityListAdapter extends BaseExpandableListAdapter {
 
 		// The child count comes from lNumberOfSubAdarea, which must not exceed the length of
 		// pSubAdarea.
-		return activity.provinces[groupPosition].lNumberOfSubAdarea;
+		return activity.mAreas[groupPosition].lNumberOfSubAdarea;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ class CityListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getGroupCount() {
 		// A null provinces array means no groups.
-		return activity.provinces == null ? 0 : activity.provinces.length;
+		return activity.mAreas == null ? 0 : activity.mAreas.length;
 	}
 
 	@Override
@@ -93,7 +93,7 @@ class CityListAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (CityGroupHolder) convertView.getTag();
 		}
-		holder.nameView.setText(activity.provinces[groupPosition].szAdminName);
+		holder.nameView.setText(activity.mAreas[groupPosition].szAdminName);
 		// The arrow reflects the expanded state.
 		if (isExpanded) {
 			holder.arrowView.setBackgroundResource(2130838009);
@@ -101,7 +101,7 @@ class CityListAdapter extends BaseExpandableListAdapter {
 			holder.arrowView.setBackgroundResource(2130838008);
 		}
 		// This runs after the arrow is set, so groups without sub-areas end up with no arrow.
-		if (activity.provinces[groupPosition].lNumberOfSubAdarea == 0) {
+		if (activity.mAreas[groupPosition].lNumberOfSubAdarea == 0) {
 			holder.arrowView.setBackgroundDrawable(null);
 		}
 		return convertView;

@@ -22,7 +22,7 @@ class CitySearchTextWatcher implements TextWatcher {
 		Tool.LOG_I("dev","afterTextChanged  = "+s.toString());
 		// Empty text restores the full list.
 		if (null == s || s.length() <= 0) {
-			activity.provinces = activity.filteredProvinces;
+			activity.mAreas = activity.mAreasfilter;
 		} else {
 			 // Names are matched in uppercase. Spell is matched against the uppercased keyword as
 			 // it stands.
@@ -31,32 +31,32 @@ class CitySearchTextWatcher implements TextWatcher {
 			 // list. A longer keyword narrows the current result, e.g. "BE" filters the matches
 			 // for "B".
 			 if (activity.keyword.length() >= keyword.length()) {
-				 activity.provinces = activity.filteredProvinces;
+				 activity.mAreas = activity.mAreasfilter;
 			 }
 			 activity.keyword = keyword;
 			
 			List<GAdarea> filteredList = new ArrayList<GAdarea>();
-			if (null != activity.provinces) {
-				int len = activity.provinces.length;
+			if (null != activity.mAreas) {
+				int len = activity.mAreas.length;
 				int subLen;
 				for (int i = 0; i < len; i++) {
-					if (activity.provinces[i].szAdminName.toUpperCase().contains(keyword)
-						|| activity.provinces[i].szAdminSpell.contains(keyword)) {
-						filteredList.add(activity.provinces[i]);
+					if (activity.mAreas[i].szAdminName.toUpperCase().contains(keyword)
+						|| activity.mAreas[i].szAdminSpell.contains(keyword)) {
+						filteredList.add(activity.mAreas[i]);
 					} else {
-						subLen = activity.provinces[i].lNumberOfSubAdarea;
+						subLen = activity.mAreas[i].lNumberOfSubAdarea;
 						for (int j = 1; j < subLen; j ++) {
-							if (activity.provinces[i].pSubAdarea[j].szAdminName.toUpperCase().contains(keyword)
-								|| activity.provinces[i].pSubAdarea[j].szAdminSpell.contains(keyword)) {
+							if (activity.mAreas[i].pSubAdarea[j].szAdminName.toUpperCase().contains(keyword)
+								|| activity.mAreas[i].pSubAdarea[j].szAdminSpell.contains(keyword)) {
 								// A matched sub-area is listed as its own group. Its count is set
 								// to 0 so it shows no children and its click returns its code.
-								activity.provinces[i].pSubAdarea[j].lNumberOfSubAdarea = 0;
-								filteredList.add(activity.provinces[i].pSubAdarea[j]);
+								activity.mAreas[i].pSubAdarea[j].lNumberOfSubAdarea = 0;
+								filteredList.add(activity.mAreas[i].pSubAdarea[j]);
 							}
 						}
 					}
 				}
-				activity.provinces = filteredList.toArray(new GAdarea[filteredList.size()]);
+				activity.mAreas = filteredList.toArray(new GAdarea[filteredList.size()]);
 			}
 		}
 		activity.adapter.notifyDataSetChanged();

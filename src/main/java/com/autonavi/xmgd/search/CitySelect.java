@@ -62,7 +62,7 @@ public class CitySelect extends GDActivity
 		// Only top-level areas are checked for availability. Their sub-cities are kept unfiltered.
 		for (int i = 0; i < count; i++) 
 		{
-			if (PoiManager.getInstance().isAvailable(mAreas[i].lAdminCode))
+			if (PoiManager.getInstance().hasAdareaData(mAreas[i].lAdminCode))
 			{
 				tmpList.add(mAreas[i]);
 			}

@@ -18,9 +18,9 @@ class CitySelectChildClickListener implements ExpandableListView.OnChildClickLis
 			int groupPosition, int childPosition, long id) {
 		// The click indexes the current provinces array, so positions must match what the adapter
 		// showed.
-		CitySelect.savedGroupIndex = 0;
+		CitySelect.lastIndex = 0;
 		Intent intent = new Intent();
-		intent.putExtra("admincode", activity.provinces[groupPosition].pSubAdarea[childPosition].lAdminCode);
+		intent.putExtra("admincode", activity.mAreas[groupPosition].pSubAdarea[childPosition].lAdminCode);
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 		// The saved scroll position is reset and the sub-area code is returned.

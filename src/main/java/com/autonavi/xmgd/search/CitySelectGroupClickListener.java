@@ -18,18 +18,18 @@ class CitySelectGroupClickListener implements ExpandableListView.OnGroupClickLis
 			int groupPosition, long _id) {
 		// Only groups without sub-areas act on click. Two admin codes open dialogs 1 and 2, and
 		// any other code is returned as the result.
-		if (activity.provinces != null && activity.provinces.length > groupPosition
-				&& activity.provinces[groupPosition].lNumberOfSubAdarea == 0) {
-			if (activity.provinces[groupPosition].lAdminCode == 710000) {
+		if (activity.mAreas != null && activity.mAreas.length > groupPosition
+				&& activity.mAreas[groupPosition].lNumberOfSubAdarea == 0) {
+			if (activity.mAreas[groupPosition].lAdminCode == 710000) {
 				activity.showDialog(1);
-			} else if (activity.provinces[groupPosition].lAdminCode == 10000) {
+			} else if (activity.mAreas[groupPosition].lAdminCode == 10000) {
 				activity.showDialog(2);
 			} else {
 				// Resets the saved scroll position so the next list opens at the top.
-				CitySelect.savedGroupIndex = 0;
+				CitySelect.lastIndex = 0;
 				Intent intent = new Intent();
 				intent.putExtra("admincode",
-						activity.provinces[groupPosition].lAdminCode);
+						activity.mAreas[groupPosition].lAdminCode);
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			}

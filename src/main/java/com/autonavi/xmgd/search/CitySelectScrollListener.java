@@ -20,7 +20,7 @@ class CitySelectScrollListener implements AbsListView.OnScrollListener {
 		// The position is saved only when scrolling stops. It is static, so it outlives this
 		// activity instance.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			CitySelect.savedGroupIndex = activity.listView.getFirstVisiblePosition();
+			CitySelect.lastIndex = activity.listView.getFirstVisiblePosition();
 		}
 	}
 

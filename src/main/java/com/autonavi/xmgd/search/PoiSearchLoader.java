@@ -12,20 +12,21 @@ import com.autonavi.xmgd.download.HttpService;
 import com.autonavi.xmgd.utility.MD5;
 import com.autonavi.xmgd.utility.Tool;
 
-import java.io.ByteArrayInputStream;
 import java.io.Serializable;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.xml.sax.InputSource;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
  * 搜索模糊查询分页加载器
  */
-public class PoiSearchLoader implements HttpListener, DataLoader<PoiItem>, Serializable {
+public class PoiSearchLoader implements HttpListener, ResultLoader<PoiItem>, Serializable {
 
 	/**
 	 * One loader per handler id is kept here, shared through obtain().
@@ -74,9 +75,9 @@ public class PoiSearchLoader implements HttpListener, DataLoader<PoiItem>, Seria
 	}
 
 	// 数据监听者
-	private ArrayList<DataListener<PoiItem>> listeners = new ArrayList<DataListener<PoiItem>>();
+	private ArrayList<ResultLoadListener<PoiItem>> listeners = new ArrayList<ResultLoadListener<PoiItem>>();
 	@Override
-	public void addListener(DataListener<PoiItem> listener) {
+	public void addListener(ResultLoadListener<PoiItem> listener) {
 		// Duplicate registrations are ignored, so each listener is notified once per event.
 		if (listeners.indexOf(listener) == -1) {
 			listeners.add(listener);
@@ -121,9 +122,9 @@ public class PoiSearchLoader implements HttpListener, DataLoader<PoiItem>, Seria
 	/**
 	 * Used instead of notifyListeners when a reply holds city suggestions and no POIs.
 	 */
-	public void notifyCitySearchResults(ArrayList<CityInfo> results) {
+	public void notifyCitySearchResults(ArrayList<SearchResultItem> results) {
 		for (int i = 0; i < listeners.size(); i++) {
-			DataListener<PoiItem> listener = (DataListener<PoiItem>) listeners.get(i);
+			ResultLoadListener<PoiItem> listener = (ResultLoadListener<PoiItem>) listeners.get(i);
 			if (listeners != null) {
 				listener.citySearchResult(results);
 			}
@@ -132,7 +133,7 @@ public class PoiSearchLoader implements HttpListener, DataLoader<PoiItem>, Seria
 	
 	public void notifyListeners(ArrayList<PoiItem> results, boolean success, String errorCode) {
 		for (int i = 0; i < listeners.size(); i++) {
-			DataListener<PoiItem> listener = (DataListener<PoiItem>) listeners.get(i);
+			ResultLoadListener<PoiItem> listener = (ResultLoadListener<PoiItem>) listeners.get(i);
 			if (listeners != null) {
 				listener.dataLoaded(results, success, errorCode);
 			}
@@ -180,7 +181,7 @@ public class PoiSearchLoader implements HttpListener, DataLoader<PoiItem>, Seria
 	}
 	
 	@Override
-	public void removeListener(DataListener<PoiItem> listener) {
+	public void removeListener(ResultLoadListener<PoiItem> listener) {
 		int pos = listeners.indexOf(listener);
 		if (pos >= 0) {
 			listeners.remove(pos);
@@ -248,7 +249,7 @@ public class PoiSearchLoader implements HttpListener, DataLoader<PoiItem>, Seria
 	public void cancelRequest() {
 		// Only the loading flag changes; cached results and paging remain.
 		loading = false;
-		HttpService.getInstance().cancelRequest(requestId);
+		HttpService.getInstance().cancelRequest(requestIdHolder[0]);
 	}
 	
 	/**
@@ -303,6 +304,7 @@ public class PoiSearchLoader implements HttpListener, DataLoader<PoiItem>, Seria
 		// A reply for another request id only clears the loading flag.
 		if (status == requestId && requestIdHolder != null && requestIdHolder[0] == requestNo) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			// 禁止解析外部实体
 			try {
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -312,7 +314,7 @@ public class PoiSearchLoader implements HttpListener, DataLoader<PoiItem>, Seria
 			try {
 				SAXParser parser = factory.newSAXParser();
 				PoiXmlHandler handler = new PoiXmlHandler(this);
-				parser.parse(new ByteArrayInputStream(text.getBytes()), handler);
+				parser.parse(new InputSource(new StringReader(text)), handler);
 				// Any code other than "0000" counts as a failure with an empty error code.
 				if (!handler.errorCode.equalsIgnoreCase("0000")) {//url请求异常 
 					onResult(false, null, "");

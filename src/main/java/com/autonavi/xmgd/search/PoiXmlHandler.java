@@ -85,23 +85,23 @@ class PoiXmlHandler extends DefaultHandler {
     	       }
 		   }
 			if(inPoi) currentPoi.adcode = code;
-			else currentCity.adcode = code;
+			else currentCity.code = code;
 		} else if ("address".equals(localName)) {
 			if(inPoi) currentPoi.address = textBuffer.toString();
 		} else if ("eaddress".equals(localName)) {
 			if(inPoi) currentPoi.englishAddress = textBuffer.toString();
 		} else if ("pname".equals(localName)) {
-			if(inPoi) currentPoi.provinceName = textBuffer.toString();	 
+			if(inPoi) currentPoi.province = textBuffer.toString();	 
 		} else if ("pename".equals(localName)) {
-			if(inPoi) currentPoi.provinceEnglishName = textBuffer.toString();
+			if(inPoi) currentPoi.provinceEn = textBuffer.toString();
 		} else if ("cname".equals(localName)) {
-			if(inPoi) currentPoi.cityName = textBuffer.toString();
+			if(inPoi) currentPoi.city = textBuffer.toString();
 		} else if ("cename".equals(localName)) {
-			if(inPoi) currentPoi.cityEnglishName = textBuffer.toString();
+			if(inPoi) currentPoi.cityEn = textBuffer.toString();
 		} else if ("dname".equals(localName)) {
-			if(inPoi) currentPoi.districtName = textBuffer.toString();	 
+			if(inPoi) currentPoi.district = textBuffer.toString();	 
 		} else if ("dename".equals(localName)) {
-			if(inPoi) currentPoi.districtEnglishName = textBuffer.toString();
+			if(inPoi) currentPoi.districtEn = textBuffer.toString();
 		} else if ("tel".equals(localName)) {
 			if(inPoi) currentPoi.tel = textBuffer.toString();
 		}else if ("x".equals(localName)) {
@@ -111,10 +111,10 @@ class PoiXmlHandler extends DefaultHandler {
 	    	       try {
 					// Degrees are scaled to integer millionths, e.g. "116.397" gives 116397000;
 					// float holds about seven significant digits, so the lowest digits can differ.
-					currentPoi.x = (int) (Float.parseFloat(value) * 1000000.0f);
+					currentPoi.coordX = (int) (Float.parseFloat(value) * 1000000.0f);
 	    	       }
 	    	       catch (Exception e) {
-	    	    	   currentPoi.x = 0;
+	    	    	   currentPoi.coordX = 0;
 	    	       }
 			   }
 			   
@@ -124,10 +124,10 @@ class PoiXmlHandler extends DefaultHandler {
 				String value = textBuffer.toString();
 				if (value != null && value.length() > 0) {
 	    	       try {
-					currentPoi.y = (int) (Float.parseFloat(value) * 1000000.0f);
+					currentPoi.coordY = (int) (Float.parseFloat(value) * 1000000.0f);
 	    	       }
 	    	       catch (Exception e) {
-	    	    	   currentPoi.y = 0;
+	    	    	   currentPoi.coordY = 0;
 	    	       }
 			   }
 			}
@@ -136,20 +136,20 @@ class PoiXmlHandler extends DefaultHandler {
 			String value = textBuffer.toString();
 			if (value != null && value.length() > 0) {
 	    	       try {
-				currentPoi.entryX = (int) (Float.parseFloat(value) * 1000000.0f);
+				currentPoi.entranceX = (int) (Float.parseFloat(value) * 1000000.0f);
 	    	       }
 	    	       catch (Exception e) {
-	    	    	   currentPoi.entryX = 0;
+	    	    	   currentPoi.entranceX = 0;
 	    	       }
 			   }
 		} else if ("y_entr".equals(localName)) {
 			String value = textBuffer.toString();
 			if (value != null && value.length() > 0) {
 	    	       try {
-				currentPoi.entryY = (int) (Float.parseFloat(value) * 1000000.0f);
+				currentPoi.entranceY = (int) (Float.parseFloat(value) * 1000000.0f);
 	    	       }
 	    	       catch (Exception e) {
-	    	    	   currentPoi.entryY = 0;
+	    	    	   currentPoi.entranceY = 0;
 	    	       }
 			   }
 		} else if ("x_exit".equals(localName)) {
@@ -180,9 +180,9 @@ class PoiXmlHandler extends DefaultHandler {
 				String value = textBuffer.toString();
 				if (value != null && value.length() > 0) {
 					try {
-						currentCity.resultCount = Integer.valueOf(value);
+						currentCity.count = Integer.valueOf(value);
 					} catch (Exception e) {
-						currentCity.resultCount = 0;
+						currentCity.count = 0;
 					}
 				}
 			}

@@ -31,9 +31,9 @@ class ResetDialogListener extends ADialogListener {
 		if (activity.currentItem == 0) {
 			// Re-runs the current tab's search in the current admin area, with false as the second
 			// argument.
-			activity.destFragment.searchByAdminCode(PoiManager.getInstance().getCurAdarea(), false);
+			activity.destFragment.startNetSearch(PoiManager.getInstance().getCurAdarea(), false);
 		} else {
-			activity.crossFragment.searchByAdminCode(PoiManager.getInstance().getCurAdarea(), false);
+			activity.crossFragment.startNetSearch(PoiManager.getInstance().getCurAdarea(), false);
 		}
 	}
 

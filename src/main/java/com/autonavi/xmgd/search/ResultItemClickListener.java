@@ -18,7 +18,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
         // The row position is used directly as an index into history list 0. With no history, or a
         // position past the list's end, a click does nothing.
         if (activity.history != null) {
-            List<String> list = activity.history.getHistoryList(0);
+            List<String> list = activity.history.getEntries(0);
             if (list != null && position < list.size()) {
                 activity.keyword = list.get(position);
                 

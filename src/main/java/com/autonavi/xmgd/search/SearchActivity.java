@@ -28,7 +28,7 @@ import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDImageButton;
-import com.autonavi.xmgd.view.GDTitleEx;
+import com.autonavi.xmgd.view.GDTitle;
 
 import java.util.List;
 
@@ -176,7 +176,7 @@ public class SearchActivity extends GDActivity {
 			adminCode = bundle.getInt("admincode");
 			// An area code that PoiManager rejects becomes 0. initViews later replaces 0 with the
 			// current area.
-			if (!PoiManager.getInstance().isAdminCodeValid(adminCode)) {
+			if (!PoiManager.getInstance().isValidAdcode(adminCode)) {
 				adminCode = 0;
 			}
 			searchStyle = bundle.getInt("mSearchStyle");
@@ -194,7 +194,7 @@ public class SearchActivity extends GDActivity {
 			backName = bdl.getString("mBackName");
 			PageStateManager.getInstance().setSearchBundle(null);
 		}
-		GDTitleEx title = (GDTitleEx) findViewById(R.id.searchtitleex_gdsearchactivity);
+		GDTitle title = (GDTitle) findViewById(R.id.searchtitleex_gdsearchactivity);
 		// Style 20 and style 30 each select their own title. Any other value, including the
 		// default 10, uses the plain search title.
 		if (searchStyle == 20) {

@@ -58,7 +58,7 @@ public class SearchCross extends LinearLayout implements PoiCallback,
 	/** 在线搜索结果 */
 	PoiItem[] netResults = null;
 	/** 城市搜索结果 */
-	private ArrayList<CityInfo> citySearchResults;
+	private ArrayList<SearchResultItem> citySearchResults;
 
 	/** 切换利用按钮的状体，0表示“在线搜索”状态，1表示“离线搜索”状态，2表示隐藏按钮状态 */
 	int buttonState = 0;
@@ -97,7 +97,7 @@ public class SearchCross extends LinearLayout implements PoiCallback,
 		initViews();
 	}
 
-	private void forwardLocalResults(int page, NaviPoi[] items) {
+	final void openMapPois(int page, NaviPoi[] items) {
 		if (listener != null) {
 			listener.setItems(page, items);
 		}
@@ -109,7 +109,7 @@ public class SearchCross extends LinearLayout implements PoiCallback,
 		}
 	}
 
-	private void forwardCitySearch(ArrayList<CityInfo> citySearchResults) {
+	private void forwardCitySearch(ArrayList<SearchResultItem> citySearchResults) {
 		if (listener != null) {
 			listener.setResults(citySearchResults);
 		}
@@ -188,7 +188,7 @@ public class SearchCross extends LinearLayout implements PoiCallback,
 		// Reset so restoreState does not redraw local results until the callback sets this again.
 		localFinished = false;
 		PoiManager.getInstance()
-				.searchCity(keyword, Tool.getSystemLanguage(getContext()),
+				.searchCross(keyword, Tool.getSystemLanguage(getContext()),
 						10002);
 	}
 
@@ -212,7 +212,7 @@ public class SearchCross extends LinearLayout implements PoiCallback,
 				showCityResults();
 			} else {
 				// 清空列表数据
-				localAdapter.setData(null, "");
+				localAdapter.setTips(null, "");
 				showEmptyState();
 				buttonState = 0;
 				actionButton.setVisibility(View.VISIBLE);
@@ -230,12 +230,12 @@ public class SearchCross extends LinearLayout implements PoiCallback,
 				sortType = 1;
 			}
 			if (sortType == 1) {
-				PoiManager.getInstance().setSearchResults(
+				PoiManager.getInstance().sortPois(
 						(GPoi[]) localResults);
 			} else {
-				PoiManager.getInstance().setNaviPoiResults(localResults);
+				PoiManager.getInstance().sortNaviPois(localResults);
 			}
-			localAdapter.setData(localResults, keyword);
+			localAdapter.setTips(localResults, keyword);
 			localAdapter.notifyDataSetChanged();
 			localList.setSelection(0);
 			updateKeyword(this.getContext().getString(R.string.search_keyword,
@@ -296,13 +296,13 @@ public class SearchCross extends LinearLayout implements PoiCallback,
 		if (currentSearchWay == 1 && localResults != null
 				&& localResults.length > 0) {
 			if (sortType == 1) {
-				PoiManager.getInstance().setSearchResults(
+				PoiManager.getInstance().sortPois(
 						(GPoi[]) localResults);
 			} else if (sortType == 2) {
-				PoiManager.getInstance().setNaviPoiResults(localResults);
+				PoiManager.getInstance().sortNaviPois(localResults);
 			}
 			this.sortType = sortType;
-			localAdapter.setData(localResults, keyword);
+			localAdapter.setTips(localResults, keyword);
 			localAdapter.notifyDataSetChanged();
 		}
 		return this.sortType;
@@ -360,7 +360,7 @@ public class SearchCross extends LinearLayout implements PoiCallback,
 
 			listViewState = bundle.getBundle("mListViewBundle");
 
-			citySearchResults = (ArrayList<CityInfo>) bundle
+			citySearchResults = (ArrayList<SearchResultItem>) bundle
 					.getSerializable("mSearchResultInfoList");
 		}
 		// Lists are redrawn only when the search finished and the shown way's own search
@@ -369,13 +369,13 @@ public class SearchCross extends LinearLayout implements PoiCallback,
 			setSortTypeAndNotify(sortType);
 			if (currentSearchWay == 1 && localFinished) {
 				if (localResults == null || localResults.length == 0) {
-					localAdapter.setData(null, "");
+					localAdapter.setTips(null, "");
 					updateKeyword(this.getContext().getString(
 							R.string.search_keyword, 0));
 				} else {
 					localList.setVisibility(View.VISIBLE);
 					netList.setVisibility(View.GONE);
-					localAdapter.setData(localResults, keyword);
+					localAdapter.setTips(localResults, keyword);
 					localAdapter.notifyDataSetChanged();
 					updateKeyword(this.getContext().getString(
 							R.string.search_keyword, localResults.length));
@@ -493,7 +493,7 @@ public class SearchCross extends LinearLayout implements PoiCallback,
 	}
 
 	@Override
-	public void citySearchResult(ArrayList<CityInfo> arrayList) {
+	public void citySearchResult(ArrayList<SearchResultItem> arrayList) {
 		citySearchResults = arrayList;
 		if (currentSearchWay == 0) {
 			requestCitySearch();

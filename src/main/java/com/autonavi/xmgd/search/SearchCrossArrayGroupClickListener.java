@@ -20,7 +20,7 @@ class SearchCrossArrayGroupClickListener implements ExpandableListView.OnGroupCl
 		int len = cross.netResults.length;
 		NaviPoi[] pois = new NaviPoi[len];
 		for (int i = 0; i < len; i++) {
-			pois[i] = cross.netResults[i].toNaviPoi(Tool.getSystemLanguage(cross
+			pois[i] = cross.netResults[i].toNavPoi(Tool.getSystemLanguage(cross
 					.getContext()));
 		}
 		cross.openMapPois(arg2, pois);

@@ -17,7 +17,7 @@ class SearchCrossArrayItemListener implements OnIndexSelectedListener {
 		int len = cross.netResults.length;
 		NaviPoi[] pois = new NaviPoi[len];
 		for (int i = 0; i < len; i++) {
-			pois[i] = cross.netResults[i].toNaviPoi(Tool.getSystemLanguage(cross
+			pois[i] = cross.netResults[i].toNavPoi(Tool.getSystemLanguage(cross
 					.getContext()));
 		}
 		cross.forwardNetResults(arg0, pois);

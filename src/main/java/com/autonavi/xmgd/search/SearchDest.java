@@ -31,9 +31,9 @@ import java.util.ArrayList;
  * progress to the listener. searchWay 1 means local is shown and 2 means network or city is shown;
  * buttonState 0 labels the toggle for network, 1 labels it for local, and 2 hides it.
  */
-public class SearchDest extends LinearLayout implements PoiCallback,DataListener<PoiItem>{
+public class SearchDest extends LinearLayout implements PoiCallback,ResultLoadListener<PoiItem>{
     
-    private ArrayList<CityInfo> citySearchResults;
+    private ArrayList<SearchResultItem> citySearchResults;
     
     private ExpandableListView localResultList;
     private ResultListAdapter localAdapter;
@@ -75,11 +75,11 @@ public class SearchDest extends LinearLayout implements PoiCallback,DataListener
         defaultSearchWay = NaviSettings.getInstance().getSettingValue(NaviSettings.HIGHLIGHT_ROAD);
         // The same request id is passed in startLocalSearch and checked in onCallback, so replies
         // to other requests are ignored.
-        PoiManager.getInstance().registerCallback(this, 10001);
+        PoiManager.getInstance().addCallback(this, 10001);
         initViews();
     }
     
-    private void dispatchLocalResults(int count, NaviPoi[] results) {
+    final void openMapPois(int count, NaviPoi[] results) {
         if (listener != null) listener.setItems(count, results);
     }
     
@@ -90,7 +90,7 @@ public class SearchDest extends LinearLayout implements PoiCallback,DataListener
         }
     }
     
-    private void dispatchCityResults(ArrayList<CityInfo> results) {
+    private void dispatchCityResults(ArrayList<SearchResultItem> results) {
         if (listener != null) listener.setResults(results);
     }
     
@@ -151,7 +151,7 @@ public class SearchDest extends LinearLayout implements PoiCallback,DataListener
     
     private void startLocalSearch() {
         localFinished = false;
-        PoiManager.getInstance().startSearch(this.keyword,
+        PoiManager.getInstance().searchName(this.keyword,
                 Tool.getSystemLanguage(getContext()), 10001);
     }
     
@@ -168,12 +168,12 @@ public class SearchDest extends LinearLayout implements PoiCallback,DataListener
                 sortType = 1;
             }
             if (sortType == 1) {
-                PoiManager.getInstance().setLocalPois((GPoi[])localResults);
+                PoiManager.getInstance().sortPois((GPoi[])localResults);
             } else {
-                PoiManager.getInstance().setLocalNaviPois(localResults);
+                PoiManager.getInstance().sortNaviPois(localResults);
             }
             
-            localAdapter.setData(localResults, keyword);
+            localAdapter.setTips(localResults, keyword);
             localAdapter.notifyDataSetChanged();
             localResultList.setSelection(0);
             setStatusText(getContext().getString(R.string.common_search_result,
@@ -195,7 +195,7 @@ public class SearchDest extends LinearLayout implements PoiCallback,DataListener
                     && citySearchResults.size() > 0) {
                 showCityResults();
             } else{
-                localAdapter.setData(null, "");
+                localAdapter.setTips(null, "");
                 notifyFinish();
                 buttonState = 0;
                 searchButton.setVisibility(View.VISIBLE);
@@ -244,12 +244,12 @@ public class SearchDest extends LinearLayout implements PoiCallback,DataListener
         // reordering through PoiManager.
         if (searchWay == 1 && localResults != null && localResults.length > 0) {
             if (type == 1) {
-                PoiManager.getInstance().setLocalPois((GPoi[]) localResults);
+                PoiManager.getInstance().sortPois((GPoi[]) localResults);
             } else if (type == 2) {
-                PoiManager.getInstance().setLocalNaviPois(localResults);
+                PoiManager.getInstance().sortNaviPois(localResults);
             }
             this.sortType = type;
-            localAdapter.setData(localResults, keyword);
+            localAdapter.setTips(localResults, keyword);
             localAdapter.notifyDataSetChanged();
         }
         return this.sortType;
@@ -300,7 +300,7 @@ public class SearchDest extends LinearLayout implements PoiCallback,DataListener
             netNormal = bundle.getBoolean("mNetSearchNormal");
             searchFinished =bundle.getBoolean("mIsSearchFinish");
             listViewState = bundle.getBundle("mListViewBundle");
-            citySearchResults = (ArrayList<CityInfo>) bundle.getSerializable("mSearchResultInfoList");
+            citySearchResults = (ArrayList<SearchResultItem>) bundle.getSerializable("mSearchResultInfoList");
         }
         // Only a finished search is redrawn; an interrupted one restores its fields but shows no
         // list until a new search runs.
@@ -311,11 +311,11 @@ public class SearchDest extends LinearLayout implements PoiCallback,DataListener
                     //本地搜索成功有结果
                     localResultList.setVisibility(View.VISIBLE);
                     netResultList.setVisibility(View.GONE);
-                    localAdapter.setData(localResults, keyword);
+                    localAdapter.setTips(localResults, keyword);
                     localAdapter.notifyDataSetChanged();
                     setStatusText(getContext().getString(R.string.common_search_result, localResults.length));
                 } else {
-                    localAdapter.setData(null, "");
+                    localAdapter.setTips(null, "");
                     setStatusText(getContext().getString(R.string.common_search_result, 0));
                 }
             } else if (searchWay == 2 && netFinished) {//网络
@@ -411,13 +411,13 @@ public class SearchDest extends LinearLayout implements PoiCallback,DataListener
         dataLoader.removeListener(this);
         netResultList.setDataLoaderHandler(null);
         if (PoiManager.getInstance() != null) {
-            PoiManager.getInstance().unregisterCallback(this);
+            PoiManager.getInstance().removeCallback(this);
         }
         listener = null;
     }
     
     @Override
-    public void citySearchResult(ArrayList<CityInfo> results) {
+    public void citySearchResult(ArrayList<SearchResultItem> results) {
         citySearchResults = results;
         // While searchWay is still 0 no result is shown yet, so the local search runs first and
         // city results are kept for the case where it finds nothing.

@@ -20,7 +20,7 @@ class SearchDestArrayGroupClickListener implements ExpandableListView.OnGroupCli
 		int len = dest.netResults.length;
 		NaviPoi[] pois = new NaviPoi[len];
 		for (int i = 0; i < len; i++) {
-			pois[i] = dest.netResults[i].toNaviPoi(Tool.getSystemLanguage(dest
+			pois[i] = dest.netResults[i].toNavPoi(Tool.getSystemLanguage(dest
 					.getContext()));
 		}
 		dest.openMapPois(arg2, pois);

@@ -17,7 +17,7 @@ class SearchDestArrayItemListener implements OnIndexSelectedListener {
 		int len = dest.netResults.length;
 		NaviPoi[] pois = new NaviPoi[len];
 		for (int i = 0; i < len; i++) {
-			pois[i] = dest.netResults[i].toNaviPoi(Tool.getSystemLanguage(dest
+			pois[i] = dest.netResults[i].toNavPoi(Tool.getSystemLanguage(dest
 					.getContext()));
 		}
 		dest.dispatchResults(arg0, pois);

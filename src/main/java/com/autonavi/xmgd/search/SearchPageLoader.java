@@ -11,21 +11,22 @@ import com.autonavi.xmgd.download.HttpService;
 import com.autonavi.xmgd.utility.MD5;
 import com.autonavi.xmgd.utility.Tool;
 
-import java.io.ByteArrayInputStream;
 import java.io.Serializable;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.xml.sax.InputSource;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
  * 搜索结果分页加载器
  */
 public class SearchPageLoader implements HttpListener, 
-	DataLoader<PoiItem>, Serializable {
+	ResultLoader<PoiItem>, Serializable {
 	/**
 	 * One loader per search type is kept here, shared through obtain() and dropped by release() or
 	 * releaseAll().
@@ -79,9 +80,9 @@ public class SearchPageLoader implements HttpListener,
 	private int sessionId = 0;
 
 	// 数据监听者
-	private ArrayList<DataListener<PoiItem>> listeners = new ArrayList<DataListener<PoiItem>>();
+	private ArrayList<ResultLoadListener<PoiItem>> listeners = new ArrayList<ResultLoadListener<PoiItem>>();
 	@Override
-	public void addListener(DataListener<PoiItem> listener) {
+	public void addListener(ResultLoadListener<PoiItem> listener) {
 		listeners.add(listener);
 	}
 	
@@ -156,7 +157,7 @@ public class SearchPageLoader implements HttpListener,
 	
 	public void notifyListeners(ArrayList<PoiItem> results, boolean success, String errorCode) {
 		for (int i = 0; i < listeners.size(); i++) {
-			DataListener<PoiItem> listener = (DataListener<PoiItem>) listeners.get(i);
+			ResultLoadListener<PoiItem> listener = (ResultLoadListener<PoiItem>) listeners.get(i);
 			if (listeners != null) {
 				listener.dataLoaded(results, success, errorCode);
 			}
@@ -188,7 +189,7 @@ public class SearchPageLoader implements HttpListener,
 	}
 	
 	@Override
-	public void removeListener(DataListener<PoiItem> listener) {
+	public void removeListener(ResultLoadListener<PoiItem> listener) {
 		int pos = listeners.indexOf(listener);
 		if (pos >= 0) {
 			listeners.remove(pos);
@@ -292,6 +293,7 @@ public class SearchPageLoader implements HttpListener,
 		if (status == sessionId && requestIdHolder != null
 				&& requestIdHolder[0] == requestNo) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			// 禁止解析外部实体
 			try {
 				// If the factory rejects a feature, parsing still goes ahead without it.
@@ -303,7 +305,7 @@ public class SearchPageLoader implements HttpListener,
 				SAXParser parser = factory.newSAXParser();
 				AroundXmlHandler handler = new AroundXmlHandler(this);
 				// A null body throws here and is reported as a failure through the catch below.
-				parser.parse(new ByteArrayInputStream(data.getBytes()),
+				parser.parse(new InputSource(new StringReader(data)),
 						handler);
 				// Any code other than "0000" counts as a failure with an empty error code, and the
 				// parsed items are discarded.

@@ -54,7 +54,7 @@ import java.util.Locale;
 
 public class SearchResultActivity extends GDActivity implements
 		PoiCallback, OperaListener, ResultLoadListener<PoiItem> {
-	private AroundSearchLoader pageLoader;
+	private SearchPageLoader pageLoader;
 
 	private int longitude, latitude;
 
@@ -159,7 +159,7 @@ public class SearchResultActivity extends GDActivity implements
 		}
 
 		if (categories != null && aroundClass != null) {
-			CategorySpinnerAdapter adapter = new CategorySpinnerAdapter(this, this,
+			com.autonavi.xmgd.search.SearchResultAdapter adapter = new com.autonavi.xmgd.search.SearchResultAdapter(this, this,
 					R.layout.search_result_spinner, categories);
 			adapter
 					.setDropDownViewResource(R.layout.around_spinner_dropdown_item);
@@ -206,7 +206,7 @@ public class SearchResultActivity extends GDActivity implements
 
 		listAdapter.setListener(new SearchResultPoiListener(this));
 
-		pageLoader = AroundSearchLoader.obtain(17052);
+		pageLoader = SearchPageLoader.obtain(17052);
 
 		// This listener is removed in onDestroy.
 		pageLoader.addListener(this);
@@ -226,14 +226,14 @@ public class SearchResultActivity extends GDActivity implements
 	 * State is saved first so that returning to this page restores the results. Points spanning
 	 * more than one admin area open dialog 3, which reads noDataPoi.
 	 */
-	private void openMapPois(PoiUnion poiUnion) {
+	final void openMapPois(PoiUnion poiUnion) {
 		if (poiUnion != null) {
 
 			saveState();
 
-			noDataPoi = poiUnion.getPoi2();
+			noDataPoi = poiUnion.getPoi();
 			
-			if(!PoiManager.getInstance().isSingleAdminArea(noDataPoi.Coord)) {
+			if(!PoiManager.getInstance().hasMapData(noDataPoi.Coord)) {
 				showDialog(3);
 				return;
 			}
@@ -332,7 +332,7 @@ public class SearchResultActivity extends GDActivity implements
 	 * showNetResult, citySearchResult) must remove it. Net search runs only when the setting is 0
 	 * and a connection exists; otherwise searchWay becomes 1 and the local nearby search starts.
 	 */
-	private void startSearch(boolean manual) {
+	final void startSearch(boolean manual) {
 		// Makes sure the shared preferences handle exists before the setting is read.
 		if (NaviApplication.cache_autonavi == null)
 			NaviApplication.cache_autonavi = getSharedPreferences(
@@ -361,7 +361,7 @@ public class SearchResultActivity extends GDActivity implements
 	 * The current route is always deleted and the POI added as destination, even when the check
 	 * then fails and dialog 7 is shown.
 	 */
-	private boolean checkRouteValid(NaviPoi poi) {
+	final boolean checkRouteValid(NaviPoi poi) {
 		RouteManager.getInstance().deleteRoute();
 		RouteManager.getInstance().addDest2(poi);
 		GRouteErrorInfo errInfo = RouteManager.getInstance()
@@ -382,11 +382,11 @@ public class SearchResultActivity extends GDActivity implements
 		localFinishFlag = false;
 		GCoord center = new GCoord(longitude, latitude);
 		if (currentAroundClass == null) {
-			PoiManager.getInstance().searchNearby(center, 0, null, keyWord,
+			PoiManager.getInstance().searchCategory(center, 0, null, keyWord,
 					Tool.getSystemLanguage(this),
 					1003);
 		} else {
-			PoiManager.getInstance().searchNearby(center,
+			PoiManager.getInstance().searchCategory(center,
 					currentAroundClass.type,
 					currentAroundClass.childIndexes, keyWord,
 					Tool.getSystemLanguage(this),
@@ -415,7 +415,7 @@ public class SearchResultActivity extends GDActivity implements
 						R.string.route_search_result_no_data, this);
 				showNetResult();
 			} else {
-				expandableAdapter.setData(null, "");
+				expandableAdapter.setTips(null, "");
 				String r = getString(R.string.RoutePoiResultItem_3, Integer.valueOf(0));
 				countText.setText(r);
 				showDialog(4);
@@ -429,9 +429,9 @@ public class SearchResultActivity extends GDActivity implements
 			updateSpinnerVisibility();
 			expandableList.setVisibility(View.VISIBLE);
 			pageableList.setVisibility(View.GONE);
-			expandableAdapter.setData(localResults, keyWord);
+			expandableAdapter.setTips(localResults, keyWord);
 			expandableAdapter.notifyDataSetChanged();
-			PoiManager.getInstance().setLocalResults(localResults);
+			PoiManager.getInstance().sortNaviPois(localResults);
 			expandableList.setSelection(0);
 			String ret = getString(R.string.RoutePoiResultItem_3,
 					Integer.valueOf(localResults.length));
@@ -559,7 +559,7 @@ public class SearchResultActivity extends GDActivity implements
 					String ret = getString(R.string.RoutePoiResultItem_3, Integer
 							.valueOf(count));
 					countText.setText(ret);
-					expandableAdapter.setData(localResults, keyWord);
+					expandableAdapter.setTips(localResults, keyWord);
 					expandableAdapter.notifyDataSetChanged();
 
 				} else {
@@ -774,7 +774,7 @@ public class SearchResultActivity extends GDActivity implements
 			View view = mInflater.inflate(R.layout.customlistview, null);
 
 			SpannableString spanStr;
-			String adminName = PoiManager.getInstance().getAdminName(PoiManager.getInstance().getCurAdarea(),0);
+			String adminName = PoiManager.getInstance().getAdareaName(PoiManager.getInstance().getCurAdarea(),0);
 			int adminLen = adminName.length();
 			int keyLen = keyWord.length();
 			spanStr = new SpannableString(getString(
@@ -892,10 +892,10 @@ public class SearchResultActivity extends GDActivity implements
 				for (int i = 0; i < size; ++i) {
 					// The level 2 admin name is tried first, and the level 1 name is used when it
 					// is null or blank.
-					String name = PoiManager.getInstance().getAdminName(
+					String name = PoiManager.getInstance().getAdareaName(
 							errInfo.pAdminCodeList[i],2);
 					if (name == null || name.trim().equals("")) {
-						name = PoiManager.getInstance().getAdminName(
+						name = PoiManager.getInstance().getAdareaName(
 								errInfo.pAdminCodeList[i],1);
 					}
 					strBuff.append(",").append(name);

@@ -29,7 +29,7 @@ class SearchResultArrayGroupDetailListener implements ExpandableListView.OnGroup
 		int len = activity.netResults.length;
 		NaviPoi[] pois = new NaviPoi[len];
 		for (int i = 0; i < len; i++) {
-			pois[i] = activity.netResults[i].toNaviPoi(Tool.getSystemLanguage(activity));
+			pois[i] = activity.netResults[i].toNavPoi(Tool.getSystemLanguage(activity));
 		}
 		union.setPois(pois);
 		activity.openMapPois(union);

@@ -30,11 +30,12 @@ import com.autonavi.xmgd.controls.RouteCache;
 import com.autonavi.xmgd.controls.ViewPagerAdapter;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.PoiInfo;
+import com.autonavi.xmgd.favorite.PoiRecord;
 import com.autonavi.xmgd.model.AdminCodeInfo;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
-import com.autonavi.xmgd.view.GDTitleEx;
+import com.autonavi.xmgd.view.GDTitle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,9 +144,9 @@ public class SearchResultEx extends GDActivity implements OperaListener,
             // bundle.
             saveState();
 
-            selectedPoi = poiUnion.getPoi2();
+            selectedPoi = poiUnion.getPoi();
             // When the point has no admin area, dialog 3 is shown instead of opening the map.
-            if (!PoiManager.getInstance().hasAdminArea(selectedPoi.Coord)) {
+            if (!PoiManager.getInstance().hasMapData(selectedPoi.Coord)) {
                 // 没有adnm
                 showDialog(3);
             } else {
@@ -230,7 +231,7 @@ public class SearchResultEx extends GDActivity implements OperaListener,
      * 初始化控件列表
      */
     private void initViews() {
-        GDTitleEx title = (GDTitleEx) findViewById(R.id.search_result_banner);
+        GDTitle title = (GDTitle) findViewById(R.id.search_result_banner);
         title.setText(getTitleText());
         
         rightView = title.getRightView();
@@ -464,8 +465,8 @@ public class SearchResultEx extends GDActivity implements OperaListener,
             }
         } else if (this.searchStyle == 20) {
             // 添加收藏
-            if (PoiManager.getInstance().addFavorite(
-                    PoiInfo.fromPoiBase(poi[index]), NaviApplication.userid)) {
+            if (PoiManager.getInstance().saveFavorite(
+                    PoiInfo.fromPoiBase(poi[index]), NaviApplication.userid) == 1) {
                 Tool.getTool().showToast(2131165670,
                         SearchResultEx.this);
                 // With no back name the entry is still saved, but the page stays open.
@@ -486,8 +487,8 @@ public class SearchResultEx extends GDActivity implements OperaListener,
             }
         } else if (this.searchStyle == 30) {
             // 添加历史
-            if (PoiManager.getInstance().addHistory(
-                    PoiInfo.fromPoiBase(poi[index]), NaviApplication.userid)) {
+            if (PoiManager.getInstance().addPoiRecord(
+                    PoiRecord.copyOf(poi[index]), NaviApplication.userid) == 1) {
                 Tool.getTool().showToast(2131165672,
                         SearchResultEx.this);
                 if (backName != null && backName.length() > 0) {
@@ -640,7 +641,7 @@ public class SearchResultEx extends GDActivity implements OperaListener,
                         2130903166, null);
 
                 // 提示
-                String curNm = PoiManager.getInstance().getAdminName(
+                String curNm = PoiManager.getInstance().getAdareaName(
                         PoiManager.getInstance().getCurAdarea(), 0);
 
                 // These offsets assume fixed wording around the two values in the format string.
@@ -745,7 +746,7 @@ public class SearchResultEx extends GDActivity implements OperaListener,
                 break;
             case 3:
                 // 没有adnm
-                List adminAreas = PoiManager.getInstance().getAdminAreas(selectedPoi.Coord);
+                List adminAreas = PoiManager.getInstance().getAdminCodes(selectedPoi.Coord);
                 int areaCount;
                 // A null or empty list counts as zero areas.
                 if (adminAreas != null && adminAreas.size() > 0) {
@@ -761,14 +762,14 @@ public class SearchResultEx extends GDActivity implements OperaListener,
                 // With two or more areas, only the first two names are shown, followed by the
                 // count.
                 if (areaCount > 1) {
-                    String areaNames = ((AdminCodeInfo) adminAreas.get(0)).name + ","
-                            + ((AdminCodeInfo) adminAreas.get(1)).name;
+                    String areaNames = ((AdminCodeInfo) adminAreas.get(0)).adminName + ","
+                            + ((AdminCodeInfo) adminAreas.get(1)).adminName;
                     customDialog.setTextContent(Html.fromHtml(getString(2131165711,
                             "<font color='red'>" + areaNames + "</font>",
                             "<font color='red'>" + areaCount + "</font>")));
                 } else {
                     customDialog.setTextContent(Html.fromHtml(getString(2131165710,
-                            "<font color='red'>" + ((AdminCodeInfo) adminAreas.get(0)).name + "</font>")));
+                            "<font color='red'>" + ((AdminCodeInfo) adminAreas.get(0)).adminName + "</font>")));
                 }
                 customDialog.setBtnSureText(Tool.getString(getApplicationContext(),
                         2131165465));
@@ -877,11 +878,11 @@ public class SearchResultEx extends GDActivity implements OperaListener,
             if (info != null && info.nNumberOfList > 0) {
                 size = Math.max(info.nNumberOfList, info.pAdminCodeList.length);
                 for (int i = 0; i < size; i++) {
-                    adnmName = PoiManager.getInstance().getAdminName(
+                    adnmName = PoiManager.getInstance().getAdareaName(
                             info.pAdminCodeList[i],
                             2);
                     if(adnmName == null || adnmName.trim().equals("")) {
-                        adnmName = PoiManager.getInstance().getAdminName(info.pAdminCodeList[i], 1);
+                        adnmName = PoiManager.getInstance().getAdareaName(info.pAdminCodeList[i], 1);
                     }
                     // Every name gets a leading comma, and the first one is cut off below. For
                     // example, ",A,B" becomes "A,B".

@@ -21,9 +21,9 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener{
 			activity.removeDialog(2);
 			if (activity.currentItem == 0) {
 				// The selected city's code is searched with true as the second argument.
-				activity.destFragment.searchByAdminCode(activity.searchResults.get(position).code, true);
+				activity.destFragment.startNetSearch(activity.searchResults.get(position).code, true);
 			} else {
-				activity.crossFragment.searchByAdminCode(activity.searchResults.get(position).code, true);
+				activity.crossFragment.startNetSearch(activity.searchResults.get(position).code, true);
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import com.autonavi.xmgd.controls.OnIndexSelectedListener;
 import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.PoiInfo;
+import com.autonavi.xmgd.favorite.PoiRecord;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.Tool;
 
@@ -29,7 +30,7 @@ class SearchResultItemListener implements OnIndexSelectedListener {
 			NaviPoi item = activity.localResults[arg0];
 			// Only when gohere accepts the point is state saved and the set-destination intent
 			// sent to the navigator package. The page then finishes.
-			if (activity.gohere(item)) {
+			if (activity.checkRouteValid(item)) {
 				activity.saveState();
 				ThirdPartyStastics.onEvent("Set_Destination_Around_ResultDest");
 				Intent intent = new Intent();
@@ -40,9 +41,9 @@ class SearchResultItemListener implements OnIndexSelectedListener {
 				activity.finish();
 			}
 		} else if (activity.searchType < 20) {
-			if (PoiManager.getInstance().addFavorite(
+			if (PoiManager.getInstance().saveFavorite(
 					PoiInfo.fromPoiBase(activity.localResults[arg0]),
-					NaviApplication.userid)) {
+					NaviApplication.userid) == 1) {
 				Tool.getTool().showToast(R.string.favor_add_success, activity);
 				// On success with a back target, the history stack is popped to it and that class
 				// is relaunched by name. An unknown class name is only logged, and the page still
@@ -63,9 +64,9 @@ class SearchResultItemListener implements OnIndexSelectedListener {
 				Tool.getTool().showToast(R.string.favor_add_fail, activity);
 			}
 		} else if (activity.searchType < 30) {
-			if (PoiManager.getInstance().addAddress(
-					PoiInfo.fromPoiBase(activity.localResults[arg0]),
-					NaviApplication.userid)) {
+			if (PoiManager.getInstance().addPoiRecord(
+					PoiRecord.copyOf(activity.localResults[arg0]),
+					NaviApplication.userid) == 1) {
 				Tool.getTool().showToast(R.string.address_add_success, activity);
 				// Same back-navigation rule as for favorites: with no back target the page stays
 				// open.

@@ -7,6 +7,7 @@ import com.autonavi.xmgd.controls.ActivityHistoryStack;
 import com.autonavi.xmgd.controls.OnIndexSelectedListener;
 import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.favorite.PoiInfo;
+import com.autonavi.xmgd.favorite.PoiRecord;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.Tool;
 
@@ -28,8 +29,8 @@ class SearchResultPoiListener implements OnIndexSelectedListener {
 			// The converted point is kept in noDataPoi, and that same object is sent in the
 			// intent.
 			activity.noDataPoi = this.activity.netResults[arg0]
-					.toNaviPoi(Tool.getSystemLanguage(activity));
-			if (activity.gohere(activity.noDataPoi)) {
+					.toNavPoi(Tool.getSystemLanguage(activity));
+			if (activity.checkRouteValid(activity.noDataPoi)) {
 				ThirdPartyStastics
 						.onEvent("Set_Destination_Around_ResultDest");
 				Intent intent = new Intent();
@@ -41,10 +42,10 @@ class SearchResultPoiListener implements OnIndexSelectedListener {
 				activity.finish();
 			}
 		} else if (activity.searchType < 20) {
-			if (PoiManager.getInstance().addFavorite(
+			if (PoiManager.getInstance().saveFavorite(
 					PoiInfo.fromPoiBase(activity.netResults[arg0]
-							.toNaviPoi(Tool.getSystemLanguage(activity))),
-					NaviApplication.userid)) {
+							.toNavPoi(Tool.getSystemLanguage(activity))),
+					NaviApplication.userid) == 1) {
 				Tool.getTool().showToast(R.string.favor_add_success, activity);
 				// On success with a back target, the stack is popped to it and that class is
 				// relaunched. An unknown class is only logged, and the page still finishes.
@@ -64,10 +65,10 @@ class SearchResultPoiListener implements OnIndexSelectedListener {
 				Tool.getTool().showToast(R.string.favor_add_fail, activity);
 			}
 		} else if (activity.searchType < 30) {
-			if (PoiManager.getInstance().addAddress(
-					PoiInfo.fromPoiBase(activity.netResults[arg0]
-							.toNaviPoi(Tool.getSystemLanguage(activity))),
-					NaviApplication.userid)) {
+			if (PoiManager.getInstance().addPoiRecord(
+					PoiRecord.copyOf(activity.netResults[arg0]
+							.toNavPoi(Tool.getSystemLanguage(activity))),
+					NaviApplication.userid) == 1) {
 				Tool.getTool().showToast(R.string.address_add_success, activity);
 				// Same back-navigation rule as for favorites: with no back target the page stays
 				// open.
@@ -90,7 +91,7 @@ class SearchResultPoiListener implements OnIndexSelectedListener {
 			// Goes back to the named target; nothing happens without one.
 			if (activity.backName != null && activity.backName.length() > 0) {
 				this.activity.netResults[arg0]
-						.toNaviPoi(Tool.getSystemLanguage(activity));
+						.toNavPoi(Tool.getSystemLanguage(activity));
 				ActivityHistoryStack.getInstance().popUntil(activity.backName);
 				try {
 					Intent intent = new Intent(activity, Class

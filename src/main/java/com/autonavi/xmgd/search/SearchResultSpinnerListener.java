@@ -24,10 +24,10 @@ class SearchResultSpinnerListener implements AdapterView.OnItemSelectedListener 
 				activity.currentAroundClass = activity.aroundClass;
 				activity.netCategory = activity.aroundClass.name;
 			} else {
-				activity.currentAroundClass = activity.aroundClass.subClasses
+				activity.currentAroundClass = activity.aroundClass.children
 						.get(arg2);
 				activity.netCategory = activity.aroundClass.name + "|"
-						+ activity.aroundClass.subClasses.get(arg2).name;
+						+ activity.aroundClass.children.get(arg2).name;
 			}
 			activity.startSearch(false);
 		}

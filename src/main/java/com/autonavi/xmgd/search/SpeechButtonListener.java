@@ -27,9 +27,9 @@ class SpeechButtonListener implements View.OnClickListener {
         } else {
             // The input is cleared and the voice button disabled before the request is sent, so a
             // second tap here cannot send another one.
-            search.keywordInput.setText("");
-            search.voiceEnabled = false;
-            search.voiceButton.setEnabled(false);  
+            search.edit.setText("");
+            search.isBtnVoiceEnable = false;
+            search.btnVoice.setEnabled(false);  
             Intent intent = new Intent("com.plugin.installapk.speechcommand.speechreceiver");
             intent.setPackage("com.autonavi.xmgd.navigator.tob");
             intent.putExtra("id", 30);

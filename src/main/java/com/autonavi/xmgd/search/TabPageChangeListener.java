@@ -24,9 +24,9 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		// A tab loads its results only while its search flag is false. Other page numbers only
 		// refresh colours and the button.
 		if (activity.currentItem == 1 && !activity.isCrossSearch) {
-			activity.crossFragment.setRange(activity.keyWord, activity.sortType);
+			activity.crossFragment.search(activity.keyWord, activity.sortType);
 		} else if (activity.currentItem == 0 && !activity.isDestSearch) {
-			activity.destFragment.setRange(activity.keyWord, activity.sortType);
+			activity.destFragment.startSearch(activity.keyWord, activity.sortType);
 		}
 		activity.updateTabColors(activity.currentItem);
 		activity.updateRightButton();

@@ -19,8 +19,8 @@ class ToggleModeListener implements View.OnClickListener{
 			activity.sortType = 1;
 		}
 		// Both fragments get the new sort index before the right button is refreshed.
-		activity.destSelection = activity.destFragment.onIndexSelected(activity.sortType);
-		activity.crossSelection = activity.crossFragment.onIndexSelected(activity.sortType);
+		activity.destSortType = activity.destFragment.changeSortType(activity.sortType);
+		activity.crossSortType = activity.crossFragment.applySortType(activity.sortType);
 		activity.updateRightButton();
 	}
 }

@@ -84,7 +84,7 @@ public class SharePosition {
         String code = SPCodeConvert.WorldToSPCode(poi.Coord.x,
                 poi.Coord.y);
         String adName = null;
-        int adcode = PoiManager.getInstance().getAdareaCode(poi.Coord);
+        int adcode = PoiManager.getInstance().getAdminCode(poi.Coord);
         // An area code of 0 means no area was found, so a fixed placeholder is used instead of a
         // name lookup.
         if (adcode != 0) {

@@ -132,7 +132,7 @@ import java.util.List;
  * <td>默认：实现接口的时候全部实现</td>
  * <td>在构造函数中传入</td>
  * <td>onSureClicked(List< String > list); onCancelClicked(); onMidBtnClicked();
- * onTitleRightBtnClicked(); onDismiss();</td>
+ * onTitleRightBtnClicked(); onDismiss(); onListViewItemSelected(int, List< String >);</td>
  * </tr>
  * <tr>
  * <td>mPushCustomView</td>
@@ -223,6 +223,36 @@ import java.util.List;
  */
 
 public class CustomDialog extends AlertDialog implements View.OnClickListener {
+	/**
+	 * 对话框回调接口
+	 */
+	public interface ICustomDialogInterface {
+		/**
+		 * 确定按钮。列表对话框时为选中项：单选为选中的序号，多选为各选中项的序号
+		 */
+		void onSureClicked(List<String> list);
+
+		/** 取消按钮 */
+		void onCancelClicked();
+
+		/** 中间按钮(单按钮时) */
+		void onMidBtnClicked();
+
+		/** 标题栏右侧按钮 */
+		void onTitleRightBtnClicked();
+
+		/** 对话框关闭 */
+		void onDismiss();
+
+		/**
+		 * 点击列表项
+		 * 
+		 * @param index 点击的序号
+		 * @param list 多选列表时为点击后的选中项，其他为null
+		 */
+		void onListViewItemSelected(int index, List<String> list);
+	}
+
 	/**
 	 * 文本内容对话框
 	 */
@@ -410,7 +440,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 	/**
 	 * 确定中按钮回调接口
 	 */
-	CustomDialog$ICustomDialogInterface mCustomDialogInterface;
+	ICustomDialogInterface mCustomDialogInterface;
 	/**
 	 * 列表组件
 	 */
@@ -455,7 +485,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 	 *            按钮回调接口
 	 */
 	public CustomDialog(Context cxt, int dialogType,
-			CustomDialog$ICustomDialogInterface itf) {
+			ICustomDialogInterface itf) {
 		// The context is kept for the resource lookups in createView and dip2px.
 		super(cxt);
 		context = cxt;
@@ -734,14 +764,17 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							// Clicks change state only in radio and checkbox lists; a plain list
-							// reports nothing until the sure button.
+							// Clicks change state only in radio and checkbox lists. Every list
+							// reports the click; a checkbox list also passes the selection as it
+							// stands after this click.
+							List<String> selected = getSelected(position);
 							if (mListViewType == LISTVIEW_RADIO) {
 								mDialogListViewAdapter.setIsCheck(position);
 							}
 							if (mListViewType == LISTVIEW_CHECKBOX) {
 								mDialogListViewAdapter.setIsCheck(position);
 							}
+							mCustomDialogInterface.onListViewItemSelected(position, selected);
 						}
 					});
 		} else if (mDialogType == DIALOG_TYPE_PROGRESSBAR) {

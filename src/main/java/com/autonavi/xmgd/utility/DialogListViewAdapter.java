@@ -43,6 +43,16 @@ class DialogListViewAdapter extends BaseAdapter {
 	private boolean[] defaultSelectedStatus;
 
 	/**
+	 * 列表项中的控件
+	 */
+	final class ViewHolder {
+		View view;
+		TextView mTextView;
+		RadioButton mRadioButton;
+		CheckBox mCheckBox;
+	}
+
+	/**
 	 * 
 	 * @param context
 	 * @param list
@@ -121,10 +131,10 @@ class DialogListViewAdapter extends BaseAdapter {
 			
 		}
 
-		final DialogListViewAdapter$ViewHolder holder;
+		final ViewHolder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.dialog_custom_dialog_listview_item, null);
-			holder = new DialogListViewAdapter$ViewHolder(this);
+			holder = new ViewHolder();
 
 			holder.mCheckBox = (CheckBox) convertView.findViewById(R.id.listview_item_checkbox);
 			holder.mTextView = (TextView) convertView.findViewById(R.id.listview_item_content);
@@ -132,7 +142,7 @@ class DialogListViewAdapter extends BaseAdapter {
 			holder.view = (View) convertView.findViewById(R.id.listview_item_divder);
 			convertView.setTag(holder);
 		} else {
-			holder = (DialogListViewAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.mTextView.setText(list[position]);
 

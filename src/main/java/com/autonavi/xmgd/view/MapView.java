@@ -1104,4 +1104,47 @@ public class MapView extends RelativeLayout {
 
 		return state;
 	}
+
+	/**
+	 * 地图视图的监听者
+	 */
+	public interface IMapViewListener {
+		/** 带通知地移除了POI提示 */
+		void onRemoveTipPoi();
+	}
+
+	/**
+	 * 一个钉在地图坐标上的用户布局：布局资源、对象id、经纬度和宽度。
+	 * 以int数组{resId, objId, lon, lat, width}保存和恢复。
+	 */
+	static class UserLayout {
+		int resId;
+		int objId;
+		int lon;
+		int lat;
+		int width;
+
+		UserLayout() {
+		}
+
+		UserLayout(int resId, int lon, int lat, int objId, int width) {
+			this.resId = resId;
+			this.lon = lon;
+			this.lat = lat;
+			this.objId = objId;
+			this.width = width;
+		}
+
+		int[] getIntArray() {
+			return new int[] { resId, objId, lon, lat, width };
+		}
+
+		void setIntArray(int[] values) {
+			resId = values[0];
+			objId = values[1];
+			lon = values[2];
+			lat = values[3];
+			width = values[4];
+		}
+	}
 }

@@ -404,4 +404,33 @@ public class PoiLayerObject {
         return result;
     }
 
+
+    /**
+     * 一层POI：POI列表、各类别id及其图标、可点击区域。
+     */
+    static class PoiLayerData {
+        ArrayList pois;
+        int[] poiType;
+        Bitmap[] poiBmp;
+        Rect click;
+
+        /**
+         * icons为成对的{类别id(Integer), 图标(Bitmap), ...}，为null时该层没有类别和图标
+         */
+        static PoiLayerData make(ArrayList<?> pois, Object[] icons, Rect click) {
+            PoiLayerData data = new PoiLayerData();
+            data.pois = pois;
+            data.click = click;
+            if (icons != null) {
+                int count = icons.length / 2;
+                data.poiType = new int[count];
+                data.poiBmp = new Bitmap[count];
+                for (int i = 0; i < count; i++) {
+                    data.poiType[i] = ((Integer) icons[i * 2]).intValue();
+                    data.poiBmp[i] = (Bitmap) icons[i * 2 + 1];
+                }
+            }
+            return data;
+        }
+    }
 }

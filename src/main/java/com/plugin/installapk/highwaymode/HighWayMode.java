@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.observer.EventData;
-import com.autonavi.xmgd.observer.EventNotifier;
+import com.autonavi.xmgd.observer.HighWayStateNotifier;
 import com.autonavi.xmgd.utility.Tool;
 
 import java.util.Locale;
 
 /**
  * Full-screen highway mode view. It is filled from bundles delivered to UpdateReceiver and closes
- * when the root layout is tapped. The host is told through EventNotifier when the screen opens and
+ * when the root layout is tapped. The host is told through HighWayStateNotifier when the screen opens and
  * when it is destroyed.
  */
 public class HighWayMode extends GDActivity implements View.OnClickListener {
@@ -263,7 +263,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 	private void noticeHostState(int type) {
 		mNotifierParam.type = 1;
 		mNotifierParam.payload = type;
-		EventNotifier.getInstance().post(mNotifierParam);
+		HighWayStateNotifier.getInstance().notifyListeners(mNotifierParam);
 	}
 
 	/** 更新界面 */

@@ -15,18 +15,40 @@ import java.util.Map;
  * NaviBL内部回调
  */
 public class GpiTM {
+
+    /**
+     * Receives the engine messages posted under the id it was added with.
+     */
+    public interface IGPICallback {
+        void onHandleMessage(Message msg);
+    }
+
+    /**
+     * Receives every engine message posted through postMessage.
+     */
+    public interface MessageCallback {
+        void notify(int what, int arg1, int arg2);
+    }
+
     /**
      * Timer ids are slot indexes 0 to 49 and also serve as the Message.what of their ticks, so
      * this limit bounds the ids destroyTimer accepts.
      */
     private static final int MAX_TIMERS         = 50;
     /**
-     * Delivers posted events on the main thread. If no callback is set when a message is handled,
-     * that event is dropped, not kept for later.
+     * Delivers posted events on the main thread, first to the IGPICallbacks added for the event's
+     * id, then to the MessageCallback. If no callback is set when a message is handled, that event
+     * is dropped, not kept for later.
      */
     private static Handler   sMessageHandler    = new Handler(Looper.getMainLooper()) {
                                                     @Override
                                                     public void handleMessage(Message msg) {
+                                                        List<IGPICallback> callbacks = mGPICallbackMap.get(msg.what);
+                                                        if (callbacks != null) {
+                                                            for (IGPICallback callback : new ArrayList<IGPICallback>(callbacks)) {
+                                                                callback.onHandleMessage(msg);
+                                                            }
+                                                        }
                                                         if (sCallback != null) {
                                                             // obj is the two-element array built in postMessage;
                                                             // its Integers unbox into the two notify arguments.
@@ -48,6 +70,12 @@ public class GpiTM {
                                                         int interval = msg.arg1;
                                                         int id = msg.what;
                                                         onTimerTick(id, interval);
+                                                        // A timer ticks every interval until destroyTimer frees its slot.
+                                                        synchronized (GpiTM.class) {
+                                                            if (sTimerTags[id]) {
+                                                                sendMessageDelayed(obtainMessage(id, interval, 0), interval);
+                                                            }
+                                                        }
                                                     }
                                                 };
     /**
@@ -59,8 +87,8 @@ public class GpiTM {
      * This map is not synchronized. Each message id keeps its own list, in registration order and
      * without duplicates.
      */
-    static Map<Integer, List<GpiTM$IGPICallback>> mGPICallbackMap = new HashMap<Integer, List<GpiTM$IGPICallback>>();
-    static GpiTM$MessageCallback   sCallback;
+    static Map<Integer, List<IGPICallback>> mGPICallbackMap = new HashMap<Integer, List<IGPICallback>>();
+    static MessageCallback   sCallback;
 
     /**
      * Returns -1 when all 50 slots are taken. The first tick is posted with no delay, so
@@ -104,17 +132,17 @@ public class GpiTM {
 
     static native void onTimerTick(int id, int interval);
 
-    public static void setMessageCallback(GpiTM$MessageCallback cb) {
+    public static void setMessageCallback(MessageCallback cb) {
         Logger.LOG_D("[GpiTM] setMessageCallback"+cb);
         // Passing null stops event delivery until a callback is set again.
         GpiTM.sCallback = cb;
     }
 
-    public static void addGPICallback(int msgId, GpiTM$IGPICallback callback) {
+    public static void addGPICallback(int msgId, IGPICallback callback) {
         if (callback != null) {
-            List<GpiTM$IGPICallback> callbackList = mGPICallbackMap.get(msgId);
+            List<IGPICallback> callbackList = mGPICallbackMap.get(msgId);
             if (callbackList == null) {
-                callbackList = new ArrayList<GpiTM$IGPICallback>();
+                callbackList = new ArrayList<IGPICallback>();
                 mGPICallbackMap.put(msgId, callbackList);
             }
             if (!callbackList.contains(callback)) {
@@ -126,9 +154,9 @@ public class GpiTM {
     /**
      * An empty list stays in the map after its last callback is removed.
      */
-    public static void removeGPICallback(int msgId, GpiTM$IGPICallback callback) {
+    public static void removeGPICallback(int msgId, IGPICallback callback) {
         if (callback != null) {
-            List<GpiTM$IGPICallback> callbackList = mGPICallbackMap.get(msgId);
+            List<IGPICallback> callbackList = mGPICallbackMap.get(msgId);
             if (callbackList != null && callbackList.contains(callback)) {
                 callbackList.remove(callback);
             }

@@ -67,12 +67,72 @@ import com.autonavi.xm.navigation.engine.enumconst.GSetMapViewMode;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
 import com.autonavi.xmgd.favorite.NaviPoi;
-import com.autonavi.xmgd.logic.IShowCrossLogic$IShowCrossEndListener;
+import com.autonavi.xmgd.logic.IShowCrossLogic;
 
 /**
  * 导航引擎底层接口
  */
 public interface INaviBL {
+
+    /**
+     * 偏航回调
+     */
+    interface IDeviateCallback {
+        void onDeviate();
+    }
+
+    /**
+     * 地图操作结束回调
+     */
+    interface IMapOperateCallback {
+        void onSetMapViewModeEnd(int hMapView);
+
+        void onShowMapViewEnd(int hMapView, GMapViewType eViewType);
+
+        void onZoomEnd(int hMapView);
+    }
+
+    /**
+     * 算路结果回调
+     */
+    interface IRouteResultCallback {
+        void GDBL_OnRouteCalculateResult(GStatus status, GCalRouteType eCalRouteType);
+    }
+
+    /**
+     * 全览动画结束回调
+     */
+    interface IViewToOverviewCallback {
+        void onViewToOverviewEnd();
+    }
+
+    /**
+     * 实时交通回调
+     */
+    interface GTmcCallback {
+        void onLoginFailed();
+
+        void onLoginNetError(int error);
+
+        void onUpdateFailed();
+
+        void onUpdateNetError(int error);
+
+        void onUpdateSuccess();
+    }
+
+    /**
+     * 模拟导航回调
+     */
+    interface IGDemoCallback {
+
+        /**
+         * 通知模拟导航当前导航状态 
+         * @param demo 模拟导航状态 
+         */
+         void onDemoing(GStatus demo);
+        
+    }
 
     /** ************************************************************************
      *                            导航引擎初始化管理  
@@ -189,7 +249,7 @@ public interface INaviBL {
      * @brief 设置POI查询回调
      * @return GStatus
      */
-    public GStatus GDBL_SetSearchCallback(NaviBLImpl$GPoiCallback callback);
+    public GStatus GDBL_SetSearchCallback(NaviBLImpl.GPoiCallback callback);
 
     /*-----------------------------------------------------------------------------
      *                          Journey Point接口    
@@ -382,7 +442,7 @@ public interface INaviBL {
      */   
     
     GStatus GDBL_SetScaleRate(GScaleRate gsr,
-            int mapviewhandle, int x, int y, double dblDeltaScale);
+            int x, int y, double dblDeltaScale, int mapviewhandle);
     /**
      * @brief 缩放地图视图
      * @param mapviewhandle 视图句柄
@@ -581,7 +641,7 @@ public interface INaviBL {
     /**
     * @brief 注册demo通知回调
      */
-    void setCallback(INaviBL$IGDemoCallback pCallback);
+    void setCallback(INaviBL.IGDemoCallback pCallback);
     
     /* **************************************************************************
     *                            GPS管理  
@@ -689,7 +749,7 @@ public interface INaviBL {
      * @brief 路径可视化
      * @return GStatus
     */
-    GStatus GDBL_ShowRouteCross(IShowCrossLogic$IShowCrossEndListener listener, int iMapViewID,int iLineNum,int iLeftRightOffset,boolean flag,boolean clear);   
+    GStatus GDBL_ShowRouteCross(IShowCrossLogic.IShowCrossEndListener listener, int iMapViewID,int iLineNum,int iLeftRightOffset,boolean flag,boolean clear);   
     /**
      * Returns a boolean, not a GStatus, so a failure cannot be told apart from false.
      */
@@ -803,26 +863,26 @@ public interface INaviBL {
     /**
      * Each add below has a matching remove that takes the same callback type.
      */
-    void addRouteResultCallback(INaviBL$IRouteResultCallback callback);
+    void addRouteResultCallback(INaviBL.IRouteResultCallback callback);
     /**
      * Takes the same callback type as addRouteResultCallback.
      */
-    void removeRouteResultCallback(INaviBL$IRouteResultCallback callback);
+    void removeRouteResultCallback(INaviBL.IRouteResultCallback callback);
     /**
      * Takes the same callback type as removeMapOperateCallback.
      */
-    void addMapOperateCallback(INaviBL$IMapOperateCallback callback);
-    void removeMapOperateCallback(INaviBL$IMapOperateCallback callback);
+    void addMapOperateCallback(INaviBL.IMapOperateCallback callback);
+    void removeMapOperateCallback(INaviBL.IMapOperateCallback callback);
     /**
      * Takes the same callback type as removeViewToOverviewCallback.
      */
-    void addViewToOverviewCallback(INaviBL$IViewToOverviewCallback callback);
-    void removeViewToOverviewCallback(INaviBL$IViewToOverviewCallback callback);
+    void addViewToOverviewCallback(INaviBL.IViewToOverviewCallback callback);
+    void removeViewToOverviewCallback(INaviBL.IViewToOverviewCallback callback);
     /**
      * Takes the same callback type as removeDeviateCallback.
      */
-    void addDeviateCallback(INaviBL$IDeviateCallback callback);
-    void removeDeviateCallback(INaviBL$IDeviateCallback callback); 
+    void addDeviateCallback(INaviBL.IDeviateCallback callback);
+    void removeDeviateCallback(INaviBL.IDeviateCallback callback); 
     
     /**
      * A plain boolean query that returns no GStatus.
@@ -855,10 +915,10 @@ public interface INaviBL {
     public GStatus GDMID_SetDynamicFrameMax(int roadID, int roadPointIDMax);
     
     /**
-     * Returns NaviBLImpl$Tmc, so this interface depends on that implementation type, as
-     * GDBL_SetSearchCallback does with NaviBLImpl$GPoiCallback.
+     * Returns NaviBLImpl.Tmc, so this interface depends on that implementation type, as
+     * GDBL_SetSearchCallback does with NaviBLImpl.GPoiCallback.
      */
-    public NaviBLImpl$Tmc getTmc();
+    public NaviBLImpl.Tmc getTmc();
     
     /**
      * The road id here is a String, while route and road ids elsewhere in this interface are ints

@@ -5,7 +5,9 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -75,6 +77,7 @@ import com.autonavi.xm.navigation.engine.dto.GTrackLineInfo;
 import com.autonavi.xm.navigation.engine.dto.GUserSafeInfo;
 import com.autonavi.xm.navigation.engine.dto.GUserSafeInfoList;
 import com.autonavi.xm.navigation.engine.dto.GZoomObject;
+import com.autonavi.xm.navigation.engine.dto.RTLogon;
 import com.autonavi.xm.navigation.engine.enumconst.GAdareaDataFlag;
 import com.autonavi.xm.navigation.engine.enumconst.GCalRouteType;
 import com.autonavi.xm.navigation.engine.enumconst.GCoordConvert;
@@ -92,18 +95,24 @@ import com.autonavi.xm.navigation.engine.enumconst.GRegionCode;
 import com.autonavi.xm.navigation.engine.enumconst.GRouteOption;
 import com.autonavi.xm.navigation.engine.enumconst.GSafeCategory;
 import com.autonavi.xm.navigation.engine.enumconst.GScaleRate;
+import com.autonavi.xm.navigation.engine.enumconst.GSearchType;
 import com.autonavi.xm.navigation.engine.enumconst.GSetMapViewLevel;
 import com.autonavi.xm.navigation.engine.enumconst.GSetMapViewMode;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
+import com.autonavi.xm.util.HttpHandler;
 import com.autonavi.xm.util.Locker;
 import com.autonavi.xm.util.Logger;
+import com.autonavi.xmgd.drivingrecord.DrivingRecordLogic;
 import com.autonavi.xmgd.observer.MapCenterObserver;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.logic.IShowCrossLogic;
 import com.autonavi.xmgd.utility.Tool;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -120,15 +129,15 @@ public class NaviBLImpl implements INaviBL {
 	 * The helper modules get this instance at construction, so they exist before GDBL_Startup.
 	 * Their startUp and cleanUp calls are driven from GDBL_Startup and GDBL_Cleanup.
 	 */
-	NaviBLImpl$GMap mMap = new NaviBLImpl$GMap(this);
-	private NaviBLImpl$Register mRegister = new NaviBLImpl$Register(this);
-	NaviBLImpl$ZoomViewOperator mZoomViewOperator = new NaviBLImpl$ZoomViewOperator(this);
-	private NaviBLImpl$ShowRouteCross mShowRouteCross = new NaviBLImpl$ShowRouteCross(this);
-	private NaviBLImpl$ViewToOverView mViewOverView = new NaviBLImpl$ViewToOverView(this);
-	NaviBLImpl$Route mRoute = new NaviBLImpl$Route(this);
-	NaviBLImpl$Demo mDemo = new NaviBLImpl$Demo(this);
-	private NaviBLImpl$Search mSearch = new NaviBLImpl$Search(this);
-	private NaviBLImpl$Tmc mTmc = new NaviBLImpl$Tmc(this);
+	GMap mMap = new GMap();
+	private Register mRegister = new Register();
+	ZoomViewOperator mZoomViewOperator = new ZoomViewOperator();
+	private ShowRouteCross mShowRouteCross = new ShowRouteCross();
+	private ViewToOverView mViewOverView = new ViewToOverView();
+	Route mRoute = new Route();
+	Demo mDemo = new Demo();
+	private Search mSearch = new Search();
+	private Tmc mTmc = new Tmc();
 	/**
 	 * Created in GDBL_Startup and cleared in GDBL_Cleanup. While it is null, onDeviate posts
 	 * nothing.
@@ -838,7 +847,7 @@ public class NaviBLImpl implements INaviBL {
 		// position succeeds.
 		if( status == GStatus.GD_ERR_OK){
 			mMap.refreshMapView();
-			MapCenterObserver.instance().updateMapCenter();
+			MapCenterObserver.getInstance().updateMapCenter();
 		}
 		
 		return status;
@@ -904,7 +913,7 @@ public class NaviBLImpl implements INaviBL {
 		// The map-center observer is updated only after a successful move, which also redraws the
 		// view first.
 		if( localGDStatus == GStatus.GD_ERR_OK ){
-			MapCenterObserver.instance().updateMapCenter();
+			MapCenterObserver.getInstance().updateMapCenter();
 		}
 		
 		return localGDStatus;
@@ -1202,7 +1211,7 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_SetSearchCallback(NaviBLImpl$GPoiCallback listener) {
+	public GStatus GDBL_SetSearchCallback(GPoiCallback listener) {
 		return mSearch.GDBL_SetCallback(listener);
 	}
 
@@ -1454,11 +1463,11 @@ public class NaviBLImpl implements INaviBL {
 	}
 	
 	
-	Locker.OnUnLockListener mOnUnLocker = new NaviBLImpl$LockerOnUnLocker(this);
+	Locker.OnUnLockListener mOnUnLocker = new LockerOnUnLocker();
 	
 
 	@Override
-	public NaviBLImpl$Tmc getTmc() {
+	public Tmc getTmc() {
 		return mTmc;
 	}
 
@@ -1472,5 +1481,1383 @@ public class NaviBLImpl implements INaviBL {
 
 	protected void setCheckCourse(boolean bCheckCourse) {
 		this.bCheckCourse = bCheckCourse;
+	}
+
+	public interface GPoiCallback {
+
+	    /**
+	     * Passed as the first argument of GDBL_OnPoiResult to tell search results from nearest
+	     * results.
+	     */
+	    public static int POI_RESULT_SEARCH = 0;
+	    public static int POI_RESULT_NEAREST = 1;
+
+	    public void GDBL_OnPoiResult(int userId, GStatus result, NaviPoi[] pPoiList, int nPageNo);
+	}
+
+	/**
+	 * Drives map redraws. A self-reposting timer requests the map-data lock every 113 ms and redraws
+	 * in onLock. A second handler steps an animated view-mode change.
+	 */
+	class GMap implements Locker.OnLockListener, Runnable {
+
+		private static final int GMAP_FRESH_FREQUENCY = 113;
+
+		private static final int GMAP_RETRY_FRESH_FREQUENCY = 17;
+
+		private static final int GMAP_DRAWMAP_BEGIN = 0;
+
+		private static final int GMAP_DRAWMAP_END = 1;
+
+		GMapViewType mCurrentMapViewType;
+
+		private Runnable mGMapModeTimerProc;
+
+		private SetModelParam mSetModelParam;
+
+		private Handler mMapViewFreshHandler;
+
+		private Handler mMapViewModelFreshHandler;
+
+		GMap() {
+			mSetModelParam = new SetModelParam();
+
+			mMapViewFreshHandler = new Handler(Looper.getMainLooper());
+			mMapViewModelFreshHandler = new Handler(Looper.getMainLooper());
+
+			mGMapModeTimerProc = new GMapModeTimerProc();
+		}
+
+		/**
+		 * 刷新地图模式
+		 */
+		final GStatus freshMapViewMode() {
+			GStatus status;
+			// Steps run only while a mode change is active. A late timer tick after the end returns
+			// GD_ERR_OP_CANCELED.
+			if (mSetModelParam.isChangingMapViewMode == false) {
+				status = GStatus.GD_ERR_OP_CANCELED;
+			} else {
+				int currentTimer = 0;
+
+				currentTimer = (int) SystemClock
+						.elapsedRealtime();
+
+				int mhMapView = mSetModelParam.hMapView;
+
+				status = NativeNaviMid.GDMID_SetMapViewMode(mhMapView, mSetModelParam.eGSetMapViewMode, mSetModelParam.eMapViewMode, mSetModelParam.nModeCount, currentTimer);
+				// Caps the animation at 20 native steps. At 100 ms per step that is about 2 s before
+				// the change is forced to end.
+				mSetModelParam.nModeCount++;
+				Logger.LOG_D("setMapViewMode :status =" + status + ",nModeCount:" + mSetModelParam.nModeCount);
+				refreshMapView();
+				// Reposts until native reports GD_ERR_OP_END or the cap is reached. The end branch
+				// resets control state and clears the flag so setMapViewMode accepts the next request.
+				if (status != GStatus.GD_ERR_OP_END && mSetModelParam.nModeCount < 20) {
+					mMapViewModelFreshHandler.postDelayed(mGMapModeTimerProc, 100L);
+				} else {
+					NativeNaviMid.GDMID_ResetMapCtrlParam();
+					mSetModelParam.isChangingMapViewMode = false;
+					NaviBLImpl.this.onSetMapViewModeEnd(mhMapView);
+				}
+			}
+			return status;
+		}
+
+		private GMapViewType getMapViewType(int hMapView) {
+			GMapViewInfo[] mapViewInfo = new GMapViewInfo[1];
+			NaviBLImpl.this.GDBL_GetMapViewInfo(hMapView, mapViewInfo);
+			// Null when the native lookup fills nothing; callers treat that as an unknown view.
+			return mapViewInfo[0] != null ? mapViewInfo[0].eViewType : null;
+		}
+
+		/** 刷新地图数据，让mapCtrl拿到最新的数据 */
+		private GStatus updateMapView(int hMapView, GMapViewType eViewType) {
+			GMapViewType mapViewType = getMapViewType(hMapView);
+			Logger.LOG_D("[jsmith]updateMapView hMapView :" + hMapView + ",mMapViewType = " + eViewType + ",hMapViewType:" + mapViewType + ",isSame:" + ((eViewType == mapViewType) ? true : false));
+
+			GStatus status = GStatus.GD_ERR_FAILED;
+			if (eViewType == null) {
+				Logger.LOG_D("updateMapView fial! mMapViewType is null");
+				return status;
+			}
+
+			if (null == NaviBLImpl.this.pDrawMapCB) {
+				Logger.LOG_E("updateMapView  pDrawMapCB null");
+				status = GStatus.GD_ERR_FAILED;
+				return status;
+			}
+
+			if (!NaviBLImpl.this.isViewCreated) {
+				status = GStatus.GD_ERR_FAILED;
+				return status;
+			}
+
+			// The BEGIN and END callbacks bracket the native draw. END is sent even when a draw step
+			// fails, so any new early return must stay above BEGIN.
+			if (null != NaviBLImpl.this.pDrawMapCB)
+				NaviBLImpl.this.pDrawMapCB.pfnGDrawMapCallback(GMAP_DRAWMAP_BEGIN);
+
+			status = NativeNaviMid.GDMID_PreDrawMapView(hMapView, eViewType);
+
+			if (status == GStatus.GD_ERR_OK) {
+				status = NativeNaviMid.GDMID_DrawMapView(hMapView, eViewType);
+			}
+
+			if (status == GStatus.GD_ERR_OK) {
+				int[] mainMapViewHandle = new int[1];
+				NaviBLImpl.this.GDBL_GetMapViewHandle(GMapViewType.GMAP_VIEW_TYPE_MAIN, mainMapViewHandle);
+				// Cross-zoom is drawn after the main or journey-demo view, or any view whose handle
+				// equals the main view's handle. A zero main handle never matches.
+				if (eViewType == GMapViewType.GMAP_VIEW_TYPE_MAIN || eViewType == GMapViewType.GMAP_VIEW_TYPE_JOURNEY_DEMO || (mainMapViewHandle[0] != 0 && hMapView == mainMapViewHandle[0])) {
+					status = NativeNaviMid.GDMID_PreDrawMapView(0, GMapViewType.GMAP_VIEW_TYPE_CROSSZOOM);
+					if (status == GStatus.GD_ERR_OK) {
+						status = NativeNaviMid.GDMID_DrawMapView(0, GMapViewType.GMAP_VIEW_TYPE_CROSSZOOM);
+					}
+				}
+			}
+
+			if (null != NaviBLImpl.this.pDrawMapCB)
+				NaviBLImpl.this.pDrawMapCB.pfnGDrawMapCallback(GMAP_DRAWMAP_END);
+			return status;
+		}
+
+		public void cleanUp() {
+			mMapViewFreshHandler.removeCallbacksAndMessages(null);
+			mMapViewModelFreshHandler.removeCallbacksAndMessages(null);
+		}
+
+		@Override
+		public void onLock(Locker.LockType lockType, boolean isLock) {
+			Logger.LOG_D("[NaviBLImple] lockType : " + lockType + ", isLock: " + isLock);
+			// isLock false means the lock was not obtained. Nothing is updated and nothing is
+			// unlocked.
+			if (!isLock) {
+				Logger.LOG_E("[GMap] update MapView fail ,for has bean locked!lockType :" + lockType);
+			} else {
+				Logger.LOG_D("[NaviLogicImpl]jsmith Update GPS CarLoc start ");
+
+				// Only a return of 1 counts as a location change. Any other value skips the road-id
+				// update, the deviation check and the redraw.
+				int isCarLocationChanged = NativeNaviMid.GDMID_SetGpsCarLoc((int) SystemClock.elapsedRealtime());
+
+				Logger.LOG_D("[NaviLogicImpl]jsmith Update GPS CarLoc isCarLocationChanged=" + isCarLocationChanged);
+				if (1 == isCarLocationChanged) {
+					NaviBLImpl.this.GDBL_UpdateGuideRoadId();
+
+					// 偏航后重新规划路径
+					if (NaviBLImpl.this.isCheckCourse() && NativeNaviMid.native_GDMID_CheckDeviate()) {
+						DrivingRecordLogic.getInstance().recordYaw();
+						Log.d("autonavi_jsmith", Logger.getNow() + " [NaviBLImpl]GDMID_CheckDeviate !");
+						Locker locker = Locker.shareInstance();
+						if (locker != null) {
+							// Rerouting is skipped while a route calculation holds its lock, so
+							// repeated deviation ticks do not start overlapping calculations.
+							if (!locker.isLock(Locker.LockType.LOCK_CALCULATE_ROUTE)) {
+								NaviBLImpl.this.onDeviate();
+								NaviBLImpl.this.mRoute.startRouteCalculation(GCalRouteType.GROU_CAL_RECAL);
+							}
+						}
+					}
+					if (NaviBLImpl.this.isReFresh()) {
+						refreshMapView();
+					}
+				}
+				Logger.LOG_D("[NaviLogicImpl]jsmith Update GPS CarLoc end ");
+
+				// The lock is released on every granted path, including when the location did not
+				// change.
+				Locker locker = Locker.shareInstance();
+				if (locker != null) {
+					locker.unlock(lockType, NaviBLImpl.this.mOnUnLocker);
+				}
+			}
+		}
+
+		/**
+		 * 刷新地图
+		 */
+		public GStatus refreshMapView() {
+			GStatus status;
+			// Null until showMapView or refreshMapView(handle, type) has set a current type.
+			if (null == mCurrentMapViewType) {
+				Logger.LOG_D("refreshMapView currentMapViewType not init");
+				status = GStatus.GD_ERR_FAILED;
+			} else {
+				int[] mapViewHandle = new int[1];
+				NaviBLImpl.this.GDBL_GetMapViewHandle(mCurrentMapViewType, mapViewHandle);
+				status = refreshMapView(mapViewHandle[0], mCurrentMapViewType);
+			}
+			return status;
+		}
+
+		/**
+		 * 刷新地图
+		 */
+		public GStatus refreshMapView(int hMapView) {
+			GMapViewType mapViewType = getMapViewType(hMapView);
+			GStatus status;
+			if (mapViewType != null) {
+				status = refreshMapView(hMapView, mapViewType);
+			} else {
+				Logger.LOG_D("refreshMapView fail cannot find " + hMapView);
+				status = GStatus.GD_ERR_FAILED;
+			}
+			return status;
+		}
+
+		/**
+		 * 刷新地图
+		 */
+		public GStatus refreshMapView(int hMapView, GMapViewType eViewType) {
+			// The type is recorded even when drawing is skipped, so the no-argument refreshMapView
+			// later redraws this view.
+			this.mCurrentMapViewType = eViewType;
+			GStatus status;
+			if (null == NaviBLImpl.this.pDrawMapCB) {
+				Logger.LOG_E("[GMap] refreshMapView fail pDrawMapCB is null");
+				status = GStatus.GD_ERR_FAILED;
+			} else {
+				// The result is GD_ERR_OK once the callback is set, whatever updateMapView returns.
+				updateMapView(hMapView, mCurrentMapViewType);
+				status = GStatus.GD_ERR_OK;
+			}
+			return status;
+		}
+
+		/** 地图重绘的定时器 */
+		@Override
+		public void run() {
+			Locker locker = Locker.shareInstance();
+			if (locker != null) {
+				locker.lock(Locker.LockType.LOCK_UPDATA_MAP_DATAS, "UpdateMapData", this);
+			}
+
+			// Reposts unconditionally; only cleanUp stops this loop.
+			mMapViewFreshHandler.postDelayed(this, GMAP_FRESH_FREQUENCY);
+		}
+
+		/** 缩放地图 */
+		public GStatus setMapViewMode(int hMapView, GSetMapViewMode eGSetMapViewMode, GMapViewMode eMapViewMode, boolean isHighSpeed) {
+			Logger.LOG_D("GDBL_SetMapViewMode isChangeing:" + mSetModelParam.isChangingMapViewMode);
+			GStatus status;
+			// A request during an active change is rejected with GD_ERR_RUNNING, not queued.
+			if (mSetModelParam.isChangingMapViewMode) {
+				status = GStatus.GD_ERR_RUNNING;
+			} else {
+				mSetModelParam.isChangingMapViewMode = true;
+				mSetModelParam.hMapView = hMapView;
+				mSetModelParam.eGSetMapViewMode = eGSetMapViewMode;
+				mSetModelParam.eMapViewMode = eMapViewMode;
+				mSetModelParam.nModeCount = 0;
+
+				// 设置地图的绘制帧率
+				int n = 1;
+				if (isHighSpeed) {
+					n = 10;
+				}
+				NaviBLImpl.this.GDMID_SetDynamicFrameMax(n, 1);
+
+				// Control parameters are reset before the first step and again when the change ends.
+				NativeNaviMid.GDMID_ResetMapCtrlParam();
+
+				// The first step runs synchronously; later steps come from the mode timer.
+				status = freshMapViewMode();
+			}
+			return status;
+		}
+
+		/**
+		 * 显示某个地图视图
+		 */
+		public GStatus showMapView(GMapViewType eMapViewType, int scale, int xOfs, int yOfs) {
+			Log.d("autonavi_jsmith", "showMapView " + eMapViewType);
+			GStatus status;
+			int mapViewHandle[] = new int[1];
+
+			// Set before the branches because the refresh below draws mCurrentMapViewType.
+			this.mCurrentMapViewType = eMapViewType;
+
+			if (eMapViewType == GMapViewType.GMAP_VIEW_TYPE_MAIN) {// 主视图
+				NaviBLImpl.this.setReFresh(true);
+				NaviBLImpl.this.setCheckCourse(true);
+
+			} else if (eMapViewType == GMapViewType.GMAP_VIEW_TYPE_WHOLE) {
+				NaviBLImpl.this.setReFresh(false);
+				NaviBLImpl.this.setCheckCourse(false);
+				// The demo is paused, so ticks continue but skip native stepping until continueDemo.
+				NaviBLImpl.this.mDemo.pauseDemo();
+
+			} else if (eMapViewType == GMapViewType.GMAP_VIEW_TYPE_MULTIWHOLE) {// 全景地图
+				NaviBLImpl.this.setReFresh(false);
+				NaviBLImpl.this.setCheckCourse(false);
+				NaviBLImpl.this.mDemo.pauseDemo();
+
+			} else if (eMapViewType == GMapViewType.GMAP_VIEW_TYPE_JOURNEYPOINTS) {// 途经点
+				NaviBLImpl.this.setReFresh(false);
+				NaviBLImpl.this.setCheckCourse(false);
+				status = NativeNaviMid.GDMID_ShowMapView(eMapViewType, scale, xOfs, yOfs);
+				if (GStatus.GD_ERR_OK != status)
+					;
+			} else if (eMapViewType == GMapViewType.GMAP_VIEW_TYPE_MANEUVER_POINT) {// 诱导点
+				NaviBLImpl.this.setCheckCourse(false);
+				NativeNaviMid.GDMID_ShowMapView(eMapViewType, scale, xOfs, yOfs);
+				status = GStatus.GD_ERR_OK;
+			}
+			// Draws with handle 0. onShowMapViewEnd then receives the handle looked up for the
+			// requested type.
+			status = this.refreshMapView(0, this.mCurrentMapViewType);
+
+			if (status == GStatus.GD_ERR_OK) {
+				if (NaviBLImpl.this.GDBL_GetMapViewHandle(eMapViewType, mapViewHandle) == GStatus.GD_ERR_OK)
+					NaviBLImpl.this.onShowMapViewEnd(mapViewHandle[0], eMapViewType);
+				else {
+					Logger.LOG_E("GDBL_GetMapViewHandle eViewType fail :" + eMapViewType);
+				}
+			}
+
+			return status;
+		}
+
+		/**
+		 * 启动地图绘制定时器
+		 */
+		public void startUp() {
+			mMapViewFreshHandler.post(this);
+			// Clears any mode change left active, so setMapViewMode is not rejected after startUp.
+			mSetModelParam.isChangingMapViewMode = false;
+		}
+
+		/** State of one animated map-mode change. */
+		private class SetModelParam {
+			boolean isChangingMapViewMode;
+			int hMapView;
+			GSetMapViewMode eGSetMapViewMode;
+			GMapViewMode eMapViewMode;
+			int nModeCount;
+		}
+
+		/** One step of the animated map-mode change. */
+		private class GMapModeTimerProc implements Runnable {
+			@Override
+			public void run() {
+				freshMapViewMode();
+			}
+		}
+
+	}
+
+	/**
+	 * Demo tick loop on the main looper. Once started it reposts itself every 100 ms until stopDemo
+	 * removes it.
+	 */
+	class Demo implements Runnable {
+		private static final int DEMO_TIME_OUT = 100;
+		private boolean bDemoing;
+		private Handler mainHandler;
+
+		Demo() {
+			bDemoing = false;
+			mainHandler = new Handler(Looper.getMainLooper());
+		}
+
+		public GStatus startDemo() {
+			GStatus status = NativeNaviMid.GDMID_StartDemo();
+
+			if (status == GStatus.GD_ERR_OK) {
+				bDemoing = true;
+				// The loop starts only if the native side accepted the demo.
+				mainHandler.post(this);
+			}
+			return status;
+		}
+
+		public GStatus continueDemo() {
+			bDemoing = true;
+			return NativeNaviMid.GDMID_ContinueDemo((int) SystemClock.elapsedRealtime());
+		}
+
+		/**
+		 * Only clears the flag. The tick loop keeps running, so continueDemo needs no repost.
+		 */
+		public GStatus pauseDemo() {
+			bDemoing = false;
+			return GStatus.GD_ERR_OK;
+		}
+
+		public GStatus stopDemo() {
+			// Removes any queued tick before stopping on the native side.
+			mainHandler.removeCallbacksAndMessages(null);
+			bDemoing = false;
+			return NativeNaviMid.GDMID_StopDemo();
+		}
+
+		/** 模拟导航的定时器，暂停时仍继续调度 */
+		@Override
+		public void run() {
+
+			if (bDemoing) {
+				GStatus status = NativeNaviMid.GDMID_Demoing((int) SystemClock.elapsedRealtime());
+				if (Logger.LOG) {
+					Logger.LOG_D("NaviBLImpl demo GDMID_Demoing:" + status);
+				}
+				if (status == GStatus.GD_ERR_OK) {
+					NaviBLImpl.this.mMap.refreshMapView();
+					MapCenterObserver.getInstance().updateMapCenter();
+				}
+				if (NaviBLImpl.this.mGDemoCallback != null) {
+					NaviBLImpl.this.mGDemoCallback.onDemoing(status);
+				}
+			}
+			mainHandler.postDelayed(this, DEMO_TIME_OUT);
+		}
+
+	}
+
+	/**
+	 * Route calculation state. startRouteCalculation sets the flags, and RouteProcess reads them when
+	 * it runs.
+	 */
+	class Route {
+		final int MAX_ROUTES = 4;
+
+		Handler routeHandler;
+		private Handler mMainHandler;
+		private boolean isStartUp;
+		int mhMainGuideRoute;
+		int[] phGuideRoute;
+		boolean bMultiRoute = false;
+		GCalRouteType euCalType;
+		boolean bRecal = false;
+		Runnable mRouteProcess;
+
+		Route() {
+			mRouteProcess = new RouteProcess();
+		}
+
+		/**
+		 * 异步计算路径，结果在主线程中通知
+		 * @param eCalcRouteType 具体参见GCalRouteType
+		 */
+		public GStatus startRouteCalculation(GCalRouteType eCalcRouteType) {
+
+			if (Tool.LOG) {
+				Tool.LOG_D("autonavi.mkent", "【startRouteCalculation】");
+			}
+
+			Logger.LOG_E("[Route] startRouteCalculation !" + eCalcRouteType);
+
+			// Only five types are accepted. MULTI alone sets bMultiRoute, and the three recalculation
+			// types all set bRecal.
+			if (eCalcRouteType == GCalRouteType.GROU_CAL_SINGLE) {
+				bRecal = false;
+				bMultiRoute = false;
+			} else if (eCalcRouteType == GCalRouteType.GROU_CAL_MULTI) {
+				bRecal = false;
+				bMultiRoute = true;
+			} else if (eCalcRouteType == GCalRouteType.GROU_CAL_RECAL) {
+				bRecal = true;
+				bMultiRoute = false;
+			} else if (eCalcRouteType == GCalRouteType.GROU_CAL_CHANGECARROAD) {
+				bRecal = true;
+				bMultiRoute = false;
+			} else if (eCalcRouteType == GCalRouteType.GROU_CAL_TMCRECAL) {
+				bRecal = true;
+				bMultiRoute = false;
+			} else {
+				Logger.LOG_E("[Route] startRouteCalculation fail for euCalType is unspport!" + eCalcRouteType);
+				return GStatus.GD_ERR_FAILED;
+			}
+
+			final Locker locker = Locker.shareInstance();
+
+			if (null == locker) {
+				Logger.LOG_E("[Route] startRouteCalculation fail for locker is null ");
+				return GStatus.GD_ERR_FAILED;
+			}
+
+
+			euCalType = eCalcRouteType;
+
+			// The demo is stopped before the road is bound and calculation begins.
+			NaviBLImpl.this.GDBL_StopDemo();
+			GStatus roadStatus = GStatus.valueOf(NativeNaviMid.native_GDMID_BindRoad());
+			if (roadStatus == GStatus.GD_ERR_OK) {
+				// Calculation proceeds once the route lock is granted; the listener is given the
+				// locker to release it.
+				locker.lock(Locker.LockType.LOCK_CALCULATE_ROUTE, "[Route] startRouteCalculation", new Locker.OnLockListener() {
+					@Override
+					public void onLock(Locker.LockType type, boolean isLock) {
+						// Only a granted lock starts the calculation. A refused one means another
+						// calculation or a search holds it, and this request is dropped.
+						if (!isLock) {
+							Logger.LOG_E("[Route] startRouteCalculation refused, lock is held: " + type);
+						} else if (routeHandler != null) {
+							routeHandler.post(mRouteProcess);
+						} else {
+							// Cleaned up while waiting for the lock: give it back.
+							locker.unlock(type, NaviBLImpl.this.mOnUnLocker);
+						}
+					}
+				});
+				return GStatus.GD_ERR_OK;
+			} else {
+				// A bind failure is reported through the same result path with a count of 0. The
+				// method still returns GD_ERR_OK, so callers see the outcome only in that result.
+				handleCalculateResult(roadStatus, 0);
+			}
+
+			return GStatus.GD_ERR_OK;
+
+		}
+
+		final void handleCalculateResult(final GStatus status, final int retCount) {
+
+			Logger.LOG_D("【handleCalculateResult】" + status + ",num:" + retCount);
+
+			// Before startUp or after cleanUp the handler is null, and the result is dropped with only
+			// a log.
+			if (mMainHandler == null) {
+				Logger.LOG_E("[Route] cannnot handleCalculateResult for mMainHandler is null");
+				return;
+			}
+
+			mMainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					// The route lock taken in startRouteCalculation is released here, once the
+					// result is out.
+					Locker locker = Locker.shareInstance();
+					if (locker != null) {
+						locker.unlock(Locker.LockType.LOCK_CALCULATE_ROUTE, NaviBLImpl.this.mOnUnLocker);
+					}
+					Logger.LOG_D("[Route] route result " + status + ", routes: " + retCount);
+					NaviBLImpl.this.onRouteCalculateResult(status, euCalType);
+				}
+			});
+
+		}
+
+		/**
+		 * 初始化
+		 */
+		public GStatus startUp() {
+			// A second call returns early without creating another thread.
+			if (isStartUp) {
+				return GStatus.GD_ERR_OK;
+			}
+			isStartUp = true;
+			HandlerThread routeThread = new HandlerThread("GDBL_Route");
+			routeThread.start();
+			Looper looper = routeThread.getLooper();
+			routeHandler = new Handler(looper);
+			mMainHandler = new Handler(Looper.getMainLooper());
+			return GStatus.GD_ERR_OK;
+		}
+
+		public GStatus cleanUp() {
+			if (isStartUp) {
+				// Pending calculations and undelivered results are discarded, and both handlers are
+				// set to null.
+				routeHandler.removeCallbacksAndMessages(null);
+				routeHandler = null;
+				mMainHandler.removeCallbacksAndMessages(null);
+				mMainHandler = null;
+				isStartUp = false;
+			}
+			return GStatus.GD_ERR_OK;
+		}
+
+		/**
+		 * 删除导航线路 Remove the route.
+		 * 
+		 * @param phGRout
+		 *            输入参数，指定的导航线路句柄
+		 * @see GStatus
+		 */
+		public GStatus DelRoute(int phGRout) {
+			return NativeNaviMid.GDMID_DelGuideRoute(phGRout);
+		}
+
+		/**
+		 * 触发引导线路 Trigger the guide route.
+		 * 
+		 * @param phGRout
+		 *            输入参数，指定的导航线路句柄
+		 * @see GStatus
+		 */
+		public GStatus guideTheRoute(int phGRout) {
+			GStatus ret = NativeNaviMid.GDMID_GuideTheRoute(phGRout);
+			if (ret == GStatus.GD_ERR_OK) {
+				mhMainGuideRoute = phGRout;
+				NaviBLImpl.this.mMap.refreshMapView();
+			}
+			return ret;
+		}
+
+		/**
+		 * 将当前路线设置为触发路线
+		 * 
+		 * @param hNewMainGuideRoute
+		 *            （输入参数）The new main guide router's handle
+		 * @see GStatus
+		 */
+		public GStatus changeGuideRoute(int hNewMainGuideRoute) {
+
+			GStatus result;
+
+			// Switching is refused with GD_ERR_IN_PROCESS while a zoom is in progress.
+			if (NaviBLImpl.this.mZoomViewOperator.isZooming()) {
+				result = GStatus.GD_ERR_IN_PROCESS;
+			} else {
+				result = NativeNaviMid.GDMID_ChangeGuideRoute(hNewMainGuideRoute);
+				if (result == GStatus.GD_ERR_OK) {
+					// mhMainGuideRoute changes only on native success; startGuide uses it.
+					mhMainGuideRoute = hNewMainGuideRoute;
+					NaviBLImpl.this.mMap.refreshMapView();
+				}
+			}
+
+			return result;
+		}
+
+		/**
+		 * 改变车辆所在的道路（高架/非高架） Change the location of road.(Junction/non-junction)
+		 */
+		public GStatus changeCarRoad(GObjectId objectId) {
+			return NativeNaviMid.GDMID_ChangeCarRoad(objectId);
+		}
+
+		/**
+		 * 启动导航 Start gd guide
+		 */
+		public GStatus startGuide() {
+			return NativeNaviMid.GDMID_StartGuide(mhMainGuideRoute);
+		}
+
+		/**
+		 * 停止导航
+		 */
+		public GStatus stopGuide(boolean isInit) {
+			return GStatus.valueOf(NativeNaviMid.native_GDMID_StopGuide(isInit));
+		}
+
+		/**
+		 * Route calculation task. Its status and route count go to handleCalculateResult, which posts them
+		 * to the main looper.
+		 */
+		class RouteProcess implements Runnable {
+			@Override
+			public void run() {
+				Logger.LOG_D("StartRouteCalculation ");
+				// One slot per journey point type; the points are read only for logging.
+				GPoi[] journeyPoint = new GPoi[GJourneyPointType.GJOURNEY_MAX.ordinal()];
+				if (NaviBLImpl.this.GDBL_GetJourneyPoint(journeyPoint) == GStatus.GD_ERR_OK) {
+					for (int i = 0; i < journeyPoint.length; i++) {
+						GPoi poi = journeyPoint[i];
+						if (Logger.LOG) {
+							if(null == poi){
+								Log.d("autonavi_jsmith", "Journey info : " + i + "," + GJourneyPointType.valueOf(i)+ " poi is null");
+							}else{
+								Log.d("autonavi_jsmith", "Journey info : " + i + "," + GJourneyPointType.valueOf(i) + " poi szName:" + poi.szName + ",lAdminCode:" + poi.lAdminCode + ",x:" + poi.Coord.x
+										+ ",y:" + poi.Coord.y);
+							}
+						}
+					}
+				}
+
+				// A new array of MAX_ROUTES (4) slots on each run. Native fills in the handles and writes
+				// the count to pnRouteCount[0].
+				Route.this.phGuideRoute = new int[Route.this.MAX_ROUTES];
+				int[] pnRouteCount = new int[1];
+				GStatus status = GStatus.valueOf(NativeNaviMid.native_GDMID_StartRouteCalculation(Route.this.bMultiRoute, Route.this.phGuideRoute, pnRouteCount, Route.this.bRecal));
+				if (Logger.LOG) {
+					Logger.LOG_E("native_GDMID_StartRouteCalculation result : " + status);
+				}
+
+				if (status == GStatus.GD_ERR_OK) {
+					// The first handle becomes the main guide route only on success.
+					Route.this.mhMainGuideRoute = Route.this.phGuideRoute[0];
+				}
+
+				Route.this.handleCalculateResult(status, pnRouteCount[0]);
+			}
+
+		}
+
+	}
+
+	class ZoomViewOperator
+	  implements Runnable
+	{
+	  private static final int MAP_ZOOM_CHANGE = 10;
+	  private static final int MAP_ZOOM_TIMEOUT = 30;
+	  private boolean bStopZoom;
+	  private GZoomLevel eLevel;
+	  private int hMapView;
+	  private boolean isZooming;
+	  private Handler mainHandler;
+	  private int nLevelChange;
+	  private int nZoomCount;
+	  private GSetMapViewLevel nZoomFlag;
+
+	  ZoomViewOperator()
+	  {
+	    this.nLevelChange = 10;
+	    this.isZooming = false;
+	    this.mainHandler = new Handler(Looper.getMainLooper());
+	  }
+
+	  private void mapViewZoomProc()
+	  {
+	    GStatus initialStatus = GStatus.GD_ERR_OK;
+	    int time = (int)SystemClock.elapsedRealtime();
+	    Logger.LOG_D("[ZoomViewOperator] mapViewZoomProc nZoomCount =" + this.nZoomCount + ",nZoomFlag=" + this.nZoomFlag + ",eLevel:" + this.eLevel);
+	    GStatus status;
+	    if ((this.nZoomFlag == GSetMapViewLevel.GSETMAPVIEW_LEVEL_IN) || (this.nZoomFlag == GSetMapViewLevel.GSETMAPVIEW_LEVEL_STEPLESS_IN))
+	    {
+	      status = NativeNaviMid.GDMID_MapViewZoomIn(this.hMapView, this.nZoomCount, time);
+	    }
+	    else if ((this.nZoomFlag == GSetMapViewLevel.GSETMAPVIEW_LEVEL_OUT) || (this.nZoomFlag == GSetMapViewLevel.GSETMAPVIEW_LEVEL_STEPLESS_OUT))
+	    {
+	      status = NativeNaviMid.GDMID_MapViewZoomOut(this.hMapView, this.nZoomCount, time);
+	    }
+	    else
+	    {
+	      if (this.nZoomFlag != GSetMapViewLevel.GSETMAPVIEW_LEVEL_ANY) {
+	        return;
+	      }
+	      status = NativeNaviMid.GDMID_MapViewZoomTo(this.hMapView, this.eLevel.zoomValue, this.nZoomCount, time);
+	    }
+	    Logger.LOG_D("[ZoomViewOperator] mapViewZoomProc " + status);
+	    this.nZoomCount += 1;
+	    if ((status == GStatus.GD_ERR_OK) || (status == GStatus.GD_ERR_OP_END)) {
+	      NaviBLImpl.this.mMap.refreshMapView();
+	    }
+	    if ((status != GStatus.GD_ERR_OP_END) && (status != GStatus.GD_ERR_OP_CANCELED) && (this.nZoomCount < this.nLevelChange))
+	    {
+	      // Next zoom step
+	      this.mainHandler.postDelayed(this, 30L);
+	    }
+	    else
+	    {
+	      NaviBLImpl.this.onZoomEnd(this.hMapView);
+	      this.nZoomCount = 0;
+	      // Stepless zooming keeps going until it is stopped
+	      if (((this.nZoomFlag != GSetMapViewLevel.GSETMAPVIEW_LEVEL_STEPLESS_IN) && (this.nZoomFlag != GSetMapViewLevel.GSETMAPVIEW_LEVEL_STEPLESS_OUT)) || (this.bStopZoom))
+	      {
+	        this.hMapView = 0;
+	        this.eLevel = GZoomLevel.ZOOM_500_KM;
+	        this.bStopZoom = true;
+	        this.nZoomFlag = null;
+	        this.isZooming = false;
+	      }
+	      else
+	      {
+	        this.mainHandler.postDelayed(this, 30L);
+	      }
+	    }
+	  }
+
+	  public GStatus adjustMapViewElevation(int hMapView, double elevation)
+	  {
+	    GStatus okStatus = GStatus.GD_ERR_OK;
+	    GMapViewInfo[] infos = new GMapViewInfo[1];
+	    GStatus status = NaviBLImpl.this.GDBL_GetMapViewInfo(hMapView, infos);
+	    if (infos[0] != null)
+	    {
+	      GMapViewInfo info = infos[0];
+	      if ((elevation > 0.0D) || (elevation < 0.0D))
+	      {
+	        if ((info.eViewType != GMapViewType.GMAP_VIEW_TYPE_WHOLE) && (info.eViewType != GMapViewType.GMAP_VIEW_TYPE_MULTIWHOLE))
+	        {
+	          status = NativeNaviMid.GDMID_AdjustMapViewElevation(hMapView, elevation);
+	          if (status == GStatus.GD_ERR_OK)
+	          {
+	            NaviBLImpl.this.mMap.refreshMapView(hMapView, info.eViewType);
+	            NaviBLImpl.this.onZoomEnd(hMapView);
+	          }
+	        }
+	        else
+	        {
+	          status = GStatus.GD_ERR_OK;
+	        }
+	      }
+	    }
+	    return status;
+	  }
+
+	  public boolean isZooming()
+	  {
+	    return this.isZooming;
+	  }
+
+	  public void run()
+	  {
+	    mapViewZoomProc();
+	  }
+
+	  public GStatus zoomMapView(int hMapView, GSetMapViewLevel nZoomFlag, GZoomLevel eLevel)
+	  {
+	    Logger.LOG_D("[ZoomViewOperator]zoomMapView hMapView =" + hMapView + ",euSetMapLevel=" + nZoomFlag + ",eLevel:" + eLevel);
+	    GStatus status;
+	    if (this.isZooming)
+	    {
+	      if (nZoomFlag == GSetMapViewLevel.GSETMAPVIEW_LEVEL_STEPLESS_STOP) {
+	        this.bStopZoom = true;
+	      }
+	      status = GStatus.GD_ERR_RUNNING;
+	    }
+	    else
+	    {
+	      this.hMapView = hMapView;
+	      this.nZoomFlag = nZoomFlag;
+	      this.eLevel = eLevel;
+	      this.nZoomCount = 0;
+	      this.isZooming = true;
+	      this.bStopZoom = false;
+	      Logger.LOG_D("[ZoomViewOperator]zoomMapView nZoomCount =" + this.nZoomCount + ",nZoomFlag=" + this.nZoomFlag + ",eLevel:" + eLevel);
+	      this.mainHandler.post(this);
+	      status = GStatus.GD_ERR_OK;
+	    }
+	    return status;
+	  }
+	}
+
+	class Search
+	  implements Runnable
+	{
+	  private static final short MAX_POI_RESULT_NUM = 200;
+	  boolean isSearch = false;
+	  private boolean isStartUp;
+	  int listenerId;
+	  private Handler mHandler;
+	  private GLanguage mLanguage;
+	  GPoiCallback mPoiCallback;
+	  private GSearchCondition param;
+	  Handler seachHandler = null;
+	  private final int INIT_SEARCH_CONDITION;
+	  boolean isInitSearchConditionFinish;
+	  ArrayList<NaviPoi> resultList;
+
+	  Search()
+	  {
+	    this.INIT_SEARCH_CONDITION = 100;
+	    this.isInitSearchConditionFinish = false;
+	    this.resultList = new ArrayList<NaviPoi>();
+	  }
+
+	  final void doSearch()
+	  {
+	    Locker locker = Locker.shareInstance();
+	    if (locker != null) {
+	      locker.lock(Locker.LockType.LOCK_CALCULATE_ROUTE, "Search Lock with CalculateRoute", new Locker.OnLockListener()
+	      {
+	        public void onLock(Locker.LockType type, boolean isLock)
+	        {
+	          // The search shares the route lock, so it never runs beside a route calculation.
+	          if (isLock && Search.this.seachHandler != null) {
+	            Search.this.seachHandler.post(Search.this);
+	          }
+	        }
+	      });
+	    }
+	  }
+
+	  private GPoi[] getGPoiResult()
+	  {
+	    GGetPoiInput input = new GGetPoiInput((short)0, (short)200);
+	    GPoiResult[] results = new GPoiResult[1];
+	    GStatus status = NaviBLImpl.this.GDBL_GetPOIResult(input, results);
+	    Logger.LOG_D("autonavi70_hmi [PoiManager] getGPoiResult : " + status);
+	    GPoi[] pois = null;
+	    if (status == GStatus.GD_ERR_OK)
+	    {
+	      if (results[0].pPOI == null) {
+	        Logger.LOG_D("autonavi70_hmi [PoiManager] getGPoiResult result is null ");
+	      } else {
+	        Logger.LOG_D("autonavi70_hmi [PoiManager] getGPoiResult result  size:  " + results[0].pPOI.length);
+	      }
+	      pois = results[0].pPOI;
+	    }
+	    return pois;
+	  }
+
+	  public NaviPoi GDBL_FindNearestPOI(GLanguage language, GCoord coord)
+	  {
+	    NaviPoi nearestPoi = null;
+	    if (!this.isSearch)
+	    {
+	      this.isSearch = true;
+	      GPoi[] pois = new GPoi[1];
+	      if (NativeNaviMid.GDMID_RequestNearestPOI(coord.x, coord.y) == GStatus.GD_ERR_OK) {
+	        NaviBLImpl.this.GDBL_GetNearestPOI(pois);
+	      }
+	      if (pois[0] != null) {
+	        nearestPoi = NaviPoi.fromPoi(pois[0], language);
+	      }
+	      this.isSearch = false;
+	    }
+	    return nearestPoi;
+	  }
+
+	  public GStatus GDBL_RequestNearestPOI(final GLanguage language, final GCoord coord)
+	  {
+	    GStatus status;
+	    if (this.isSearch)
+	    {
+	      status = GStatus.GD_ERR_RUNNING;
+	    }
+	    else
+	    {
+	      this.isSearch = true;
+	      // Query on a worker thread and report the result on the main thread
+	      new Thread()
+	      {
+	        public void run()
+	        {
+	          GPoi[] pois = new GPoi[1];
+	          GStatus requestStatus = NativeNaviMid.GDMID_RequestNearestPOI(coord.x, coord.y);
+	          final GStatus resultStatus = requestStatus == GStatus.GD_ERR_OK
+	              ? NaviBLImpl.this.GDBL_GetNearestPOI(pois) : requestStatus;
+	          final NaviPoi[] result = pois[0] != null ? new NaviPoi[] { NaviPoi.fromPoi(pois[0], language) } : null;
+	          // Delivers nearest-POI results with page number -1. isSearch is cleared even when no
+	          // callback is set.
+	          new Handler(Looper.getMainLooper()).post(new Runnable()
+	          {
+	            public void run()
+	            {
+	              if (Search.this.mPoiCallback != null) {
+	                Search.this.mPoiCallback.GDBL_OnPoiResult(GPoiCallback.POI_RESULT_NEAREST, resultStatus, result, -1);
+	              }
+	              Search.this.isSearch = false;
+	            }
+	          });
+	        }
+	      }.start();
+	      status = GStatus.GD_ERR_OK;
+	    }
+	    return status;
+	  }
+
+	  public GStatus GDBL_SetCallback(GPoiCallback mPoiCallback)
+	  {
+	    this.mPoiCallback = mPoiCallback;
+	    return GStatus.GD_ERR_OK;
+	  }
+
+	  public GStatus cleanUp()
+	  {
+	    if (this.isStartUp)
+	    {
+	      this.seachHandler.removeCallbacksAndMessages(null);
+	      this.seachHandler = null;
+	      this.isStartUp = false;
+	    }
+	    return GStatus.GD_ERR_OK;
+	  }
+
+	  public void run()
+	  {
+	    GStatus status = NativeNaviMid.GDMID_StartSearchPOI(this.param);
+	    Logger.LOG_D("[Search]GDMID_StartSearchPOI :" + status + ",keyword:" + this.param.szKeyword);
+	    if (status == GStatus.GD_ERR_OK)
+	    {
+	      GPoi[] pois = getGPoiResult();
+	      if (pois != null)
+	      {
+	        int length = pois.length;
+	        for (int i = 0; i < length; i++) {
+	          this.resultList.add(NaviPoi.fromPoi(pois[i], this.mLanguage));
+	        }
+	      }
+	    }
+	    // Few hits by name: search the same keyword again as an address
+	    if ((this.param.eSearchType == GSearchType.GSEARCH_TYPE_NAME) && (this.resultList.size() <= 5))
+	    {
+	      this.param.eSearchType = GSearchType.GSEARCH_TYPE_ADDRESS;
+	      Message message = this.mHandler.obtainMessage(100, this.param);
+	      this.mHandler.sendMessage(message);
+	      // Wait until the main thread has handled the changed condition
+	      do
+	      {
+	        try
+	        {
+	          Thread.sleep(5L);
+	        }
+	        catch (InterruptedException e)
+	        {
+	          e.printStackTrace();
+	        }
+	      } while (!this.isInitSearchConditionFinish);
+	      status = NativeNaviMid.GDMID_StartSearchPOI(this.param);
+	      Logger.LOG_D("[Search]GDMID_StartSearchPOI :" + status + ",keyword:" + this.param.szKeyword);
+	      if (status == GStatus.GD_ERR_OK)
+	      {
+	        GPoi[] pois = getGPoiResult();
+	        if (pois != null)
+	        {
+	          int length = pois.length;
+	          for (int i = 0; i < length; i++) {
+	            this.resultList.add(NaviPoi.fromPoi(pois[i], this.mLanguage));
+	          }
+	        }
+	      }
+	    }
+	    final GStatus finalStatus = status;
+	    // Delivers search results. resultList is copied when this runs, not when it was posted, and
+	    // listenerId is passed as the nPageNo argument.
+	    this.mHandler.post(new Runnable()
+	    {
+	      public void run()
+	      {
+	        if (Search.this.mPoiCallback != null) {
+	          Search.this.mPoiCallback.GDBL_OnPoiResult(GPoiCallback.POI_RESULT_SEARCH, finalStatus, Search.this.resultList.toArray(new NaviPoi[Search.this.resultList.size()]), Search.this.listenerId);
+	        }
+	      }
+	    });
+	    this.isSearch = false;
+	    Locker locker = Locker.shareInstance();
+	    if (locker != null) {
+	      locker.unlock(Locker.LockType.LOCK_CALCULATE_ROUTE, NaviBLImpl.this.mOnUnLocker);
+	    }
+	  }
+
+	  public GStatus startSearch(GSearchCondition param, GLanguage mLanguage, int listenerId)
+	  {
+	    GStatus status;
+	    if (this.isSearch)
+	    {
+	      Logger.LOG_E("[Search]is searching return!!");
+	      status = GStatus.GD_ERR_RUNNING;
+	    }
+	    else
+	    {
+	      this.mLanguage = mLanguage;
+	      this.resultList.clear();
+	      this.isInitSearchConditionFinish = false;
+	      this.isSearch = true;
+	      this.param = param;
+	      this.listenerId = listenerId;
+	      status = NativeNaviMid.GDMID_InitSearchCondition(param);
+	      Logger.LOG_D("[Search]GDMID_InitSearchCondition :" + status + ",keyword:" + param.szKeyword);
+	      if (status == GStatus.GD_ERR_OK) {
+	        doSearch();
+	      }
+	    }
+	    return status;
+	  }
+
+	  public GStatus startUp()
+	  {
+	    GStatus status;
+	    if (this.isStartUp)
+	    {
+	      status = GStatus.GD_ERR_OK;
+	    }
+	    else
+	    {
+	      this.isStartUp = true;
+	      HandlerThread thread = new HandlerThread("GDBL_Search");
+	      thread.start();
+	      Looper looper = thread.getLooper();
+	      this.seachHandler = new Handler(looper);
+	      this.mHandler = new Handler(Looper.getMainLooper())
+	      {
+	        public void handleMessage(Message message)
+	        {
+	          switch (message.what)
+	          {
+	          case 100:
+	            Search.this.isInitSearchConditionFinish = true;
+	            break;
+	          default:
+	            break;
+	          }
+	        }
+	      };
+	      status = GStatus.GD_ERR_OK;
+	    }
+	    return status;
+	  }
+	}
+
+	/**
+	 * 授权: validates this device (its custom UUID if one is set, else its IMEI) with the engine.
+	 */
+	private class Register {
+		private String mCustomUUID;
+
+		GStatus setCustomUUID(String customUUID) {
+			mCustomUUID = customUUID;
+			return GStatus.GD_ERR_OK;
+		}
+
+		GStatus isValidateUser() {
+			String user = mCustomUUID;
+			if (user == null || user.length() == 0) {
+				user = getImei(mContext);
+			}
+			return GStatus.valueOf(NativeNaviMid.native_GDMID_IsValidateUser(user, Build.VERSION.RELEASE, 0));
+		}
+	}
+
+	/**
+	 * 路口放大图: steps the engine's cross view every 30 ms until it reports something other than
+	 * GD_ERR_OK, then tells the listener.
+	 */
+	private class ShowRouteCross implements Runnable {
+		private static final int CROSS_STEP_TIMEOUT = 30;
+		private Handler mainHandler = new Handler(Looper.getMainLooper());
+		private IShowCrossLogic.IShowCrossEndListener mListener;
+		private int mViewIndex;
+		private int mCrossIndex;
+		private boolean bFull3D;
+		private boolean bUpdated;
+		private boolean isShowing;
+
+		GStatus ShowRouteCrossView(IShowCrossLogic.IShowCrossEndListener listener, int viewIndex, int crossIndex,
+				int offset, boolean full3D, boolean updated) {
+			if (isShowing) {
+				return GStatus.GD_ERR_RUNNING;
+			}
+			mListener = listener;
+			mViewIndex = viewIndex;
+			mCrossIndex = crossIndex;
+			bFull3D = full3D;
+			bUpdated = updated;
+			isShowing = true;
+			mainHandler.post(this);
+			return GStatus.GD_ERR_OK;
+		}
+
+		boolean isShowRouteCross() {
+			return isShowing;
+		}
+
+		@Override
+		public void run() {
+			GStatus status = NativeNaviMid.GDMID_ViewCross(mViewIndex, mCrossIndex, bFull3D, bUpdated);
+			mMap.refreshMapView();
+			if (status == GStatus.GD_ERR_OK) {
+				mainHandler.postDelayed(this, CROSS_STEP_TIMEOUT);
+			} else {
+				isShowing = false;
+				if (mListener != null) {
+					mListener.showCrossEnd();
+				}
+			}
+		}
+	}
+
+	/**
+	 * 全览动画: steps the engine's dynamic view every 30 ms until GD_ERR_OP_END or a failure, then
+	 * tells the view-to-overview listeners.
+	 */
+	private class ViewToOverView implements Runnable {
+		private static final int VIEW_STEP_TIMEOUT = 30;
+		private Handler mainHandler = new Handler(Looper.getMainLooper());
+		private int hMapView;
+		private int nOper;
+		private GDynamicViewType eType;
+		private int nIndex;
+		private boolean isRunning;
+
+		GStatus dynamicView(int mapView, int oper, GDynamicViewType type) {
+			if (isRunning) {
+				return GStatus.GD_ERR_RUNNING;
+			}
+			hMapView = mapView;
+			nOper = oper;
+			eType = type;
+			nIndex = 0;
+			isRunning = true;
+			mainHandler.post(this);
+			return GStatus.GD_ERR_OK;
+		}
+
+		boolean isRunning() {
+			return isRunning;
+		}
+
+		@Override
+		public void run() {
+			GDynamicViewParams params = new GDynamicViewParams(eType.ordinal(), nIndex++,
+					(int) SystemClock.elapsedRealtime());
+			GStatus status = NativeNaviMid.GDMID_DynamicView(hMapView, nOper, params);
+			mMap.refreshMapView();
+			if (status == GStatus.GD_ERR_OK) {
+				mainHandler.postDelayed(this, VIEW_STEP_TIMEOUT);
+			} else {
+				isRunning = false;
+				for (IViewToOverviewCallback callback : new ArrayList<IViewToOverviewCallback>(mViewToOverviewCallbackList)) {
+					callback.onViewToOverviewEnd();
+				}
+			}
+		}
+	}
+
+	/**
+	 * 实时交通: logs on to the traffic service at the address the engine names, downloads the
+	 * traffic of the selected city and hands it to the engine, again at the engine's frequency.
+	 * Results reach the GTmcCallback on the looper given to Startup.
+	 */
+	public class Tmc implements HttpHandler.Callback, Runnable {
+		private static final int REQUEST_LOGIN = 1;
+		private static final int REQUEST_UPDATE = 2;
+		private Handler mHandler;
+		private HttpHandler mHttpHandler;
+		private INaviBL.GTmcCallback mCallback;
+		private boolean bOpen;
+		private boolean bLogin;
+
+		public GStatus Startup(Context context, Looper looper) {
+			mHandler = new Handler(looper);
+			mHttpHandler = new HttpHandler(this);
+			if (!NativeNaviMid.GDMID_TMC_IsSupport()) {
+				return GStatus.GD_ERR_NOT_SUPPORT;
+			}
+			return NativeNaviMid.GDMID_TMC_Prepare();
+		}
+
+		public GStatus Clearup() {
+			GDBL_Close();
+			if (mHttpHandler != null) {
+				mHttpHandler.setCallback(null);
+			}
+			return NativeNaviMid.GDMID_TMC_Release();
+		}
+
+		public GStatus GDBL_SetCallback(INaviBL.GTmcCallback callback) {
+			mCallback = callback;
+			return GStatus.GD_ERR_OK;
+		}
+
+		public GStatus GDBL_Open() {
+			if (mHttpHandler == null || !NativeNaviMid.GDMID_TMC_IsSupport()) {
+				return GStatus.GD_ERR_NOT_SUPPORT;
+			}
+			if (bOpen) {
+				return GStatus.GD_ERR_OK;
+			}
+			String[] url = new String[1];
+			GStatus status = NativeNaviMid.GDMID_TMC_GetLoginSubUrl(new RTLogon(), url);
+			if (status == GStatus.GD_ERR_OK) {
+				bOpen = true;
+				mHttpHandler.sendRequest(HttpHandler.RESPONSE_TYPE_STREAM, url[0], REQUEST_LOGIN);
+			}
+			return status;
+		}
+
+		public GStatus GDBL_Close() {
+			bOpen = false;
+			bLogin = false;
+			if (mHandler != null) {
+				mHandler.removeCallbacks(this);
+			}
+			return GStatus.GD_ERR_OK;
+		}
+
+		public GStatus GDBL_SelectCity(int adCode) {
+			return NativeNaviMid.GDMID_TMC_SelectCity(new int[] { adCode });
+		}
+
+		public GStatus GDBL_Update() {
+			if (!bLogin) {
+				return GStatus.GD_ERR_NOT_START;
+			}
+			String[] url = new String[1];
+			GStatus status = NativeNaviMid.GDMID_TMC_GetDownloadSubUrl(0, true, url);
+			if (status == GStatus.GD_ERR_OK) {
+				mHttpHandler.sendRequest(HttpHandler.RESPONSE_TYPE_STREAM, url[0], REQUEST_UPDATE);
+			}
+			return status;
+		}
+
+		/** The next timed update. */
+		@Override
+		public void run() {
+			GDBL_Update();
+		}
+
+		private void post(Runnable r) {
+			if (mHandler != null) {
+				mHandler.post(r);
+			}
+		}
+
+		@Override
+		public void onError(final int requestCode, final int errType) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					if (mCallback == null) {
+						return;
+					}
+					if (requestCode == REQUEST_LOGIN) {
+						bOpen = false;
+						mCallback.onLoginNetError(errType);
+					} else {
+						mCallback.onUpdateNetError(errType);
+					}
+				}
+			});
+		}
+
+		@Override
+		public void onResponseFailed(int requestCode, int errCode) {
+			onError(requestCode, errCode);
+		}
+
+		@Override
+		public void onResponse(int requestCode, String responseString) {
+		}
+
+		@Override
+		public void onResponse(final int requestCode, InputStream in) throws IOException {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int n;
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+			final byte[] data = out.toByteArray();
+			post(new Runnable() {
+				@Override
+				public void run() {
+					if (requestCode == REQUEST_LOGIN) {
+						bLogin = NativeNaviMid.GDMID_TMC_CheckLoginData(data, data.length) == GStatus.GD_ERR_OK;
+						if (!bLogin) {
+							bOpen = false;
+							if (mCallback != null) {
+								mCallback.onLoginFailed();
+							}
+						} else {
+							GDBL_Update();
+						}
+					} else if (NativeNaviMid.GDMID_TMC_ParseDownloadedData(data, data.length) == GStatus.GD_ERR_OK) {
+						int[] frequency = new int[1];
+						if (NativeNaviMid.GDMID_TMC_GetFrequency(frequency) == GStatus.GD_ERR_OK && frequency[0] > 0) {
+							mHandler.postDelayed(Tmc.this, frequency[0] * 1000L);
+						}
+						if (mCallback != null) {
+							mCallback.onUpdateSuccess();
+						}
+					} else if (mCallback != null) {
+						mCallback.onUpdateFailed();
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * Told when a lock of this engine is given back.
+	 */
+	private static class LockerOnUnLocker implements Locker.OnUnLockListener {
+		@Override
+		public void onUnLock(Locker.LockType type) {
+			Logger.LOG_D("[NaviBLImpl] unlock " + type);
+		}
 	}
 }

@@ -8,6 +8,26 @@ import android.view.MotionEvent;
  * 地图俯仰手势监听器
  */
 class ElevationGestureDetector {
+	/**
+	 * 俯仰手势回调
+	 */
+	interface OnElevationGestureListener {
+		/**
+		 * @param fDelta 俯仰变化量，向上拖动为正
+		 * @return 是否处理
+		 */
+		boolean onElevation(float fDelta);
+	}
+
+	/**
+	 * 空实现
+	 */
+	static class SimpleOnElevationGestureListener implements OnElevationGestureListener {
+		@Override
+		public boolean onElevation(float fDelta) {
+			return false;
+		}
+	}
 
 	/**
 	 * Minimum vertical movement in pixels that each finger must exceed since the last baseline.
@@ -16,7 +36,7 @@ class ElevationGestureDetector {
 
 	private Context mContext;
 
-	private ElevationGestureDetector$OnElevationGestureListener mListener;
+	private OnElevationGestureListener mListener;
 
 	/**
 	 * A value of -1 marks "no baseline". Only the y coordinates are used.
@@ -34,7 +54,7 @@ class ElevationGestureDetector {
 	 */
 
 	public ElevationGestureDetector(Context context,
-			ElevationGestureDetector$OnElevationGestureListener listener) {
+			OnElevationGestureListener listener) {
 		super();
 		this.mContext = context;
 		this.mListener = listener;

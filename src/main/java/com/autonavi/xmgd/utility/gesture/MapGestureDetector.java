@@ -1,5 +1,7 @@
 package com.autonavi.xmgd.utility.gesture;
 
+import com.autonavi.xm.navigation.engine.enumconst.GMapViewMode;
+
 import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -9,6 +11,165 @@ import android.view.ScaleGestureDetector;
  * 地图手势监听类
  */
 public class MapGestureDetector {
+	/**
+	 * 
+	 * 类描述 ：地图手势事件接口定义
+	 */
+	public interface OnMapGestureListener {
+	    /**
+	     * 手指轻触屏幕
+	     */
+	    public boolean onDown(MotionEvent e);
+
+	    /**
+	     * 轻击一下屏幕
+	     */
+	    public boolean onSingleTapUp(MotionEvent e);
+
+	    /**
+	     * 触摸屏幕时间持续较长
+	     */
+	    public void onLongPress(MotionEvent e);
+
+	    /**
+	     * 手指在触摸屏上迅速移动，并松开
+	     */
+	    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+	            float velocityY);
+
+	    /**
+	     * 手指在触摸屏上滑动
+	     */
+	    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+	            float distanceY);
+
+	    /**
+	     * 单击屏幕
+	     */
+	    public boolean onSingleTapConfirmed(MotionEvent event);
+
+	    /**
+	     * 双击屏幕
+	     */
+	    public boolean onDoubleTap(MotionEvent event);
+
+	    /**
+	     * 手指旋转
+	     */
+	    public boolean onRotate(float fAngle);
+
+	    /**
+	     * 倾斜操作
+	     */
+	    public boolean onElevation(float fDelta);
+
+	    /**
+	     * 缩放开始
+	     * 
+	     * @return
+	     */
+	    public boolean onScaleBegin();
+
+	    /**
+	     * 缩放手势
+	     */
+	    public boolean onScale(float fDelta);
+
+	    /**
+	     * 缩放结束
+	     */
+	    public void onScaleEnd();
+
+	    /**
+	     * 获取当前地图模式
+	     * 
+	     * @return
+	     */
+	    public GMapViewMode getCurrentMapViewMode();
+	}
+
+	/**
+	 * 简单的监听
+	 * 
+	 * 
+	 */
+	public static class SimpleOnMapGestureListener
+	        implements
+	            OnMapGestureListener {
+	    /**
+	     * Default no-op listener. onDown and onSingleTapUp report handled. Every other callback does
+	     * nothing and reports not handled. Override only the callbacks needed.
+	     */
+	    @Override
+	    public boolean onDown(MotionEvent e) {
+	        return true;
+	    }
+
+	    @Override
+	    public boolean onSingleTapUp(MotionEvent e) {
+	        return true;
+	    }
+
+	    @Override
+	    public void onLongPress(MotionEvent e) {
+
+	    }
+
+	    @Override
+	    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+	            float velocityY) {
+	        return false;
+	    }
+
+	    @Override
+	    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+	            float distanceY) {
+	        return false;
+	    }
+
+	    @Override
+	    public boolean onSingleTapConfirmed(MotionEvent event) {
+	        return false;
+	    }
+
+	    @Override
+	    public boolean onDoubleTap(MotionEvent event) {
+	        return false;
+	    }
+
+	    @Override
+	    public boolean onRotate(float fAngle) {
+	        return false;
+	    }
+
+	    @Override
+	    public boolean onElevation(float fDelta) {
+	        return false;
+	    }
+
+	    @Override
+	    public boolean onScale(float fDelta) {
+	        return false;
+	    }
+
+	    @Override
+	    public GMapViewMode getCurrentMapViewMode() {
+	        // Code that calls this default must handle a null map mode.
+	        return null;
+	    }
+
+	    @Override
+	    public boolean onScaleBegin() {
+	        return false;
+	    }
+
+	    @Override
+	    public void onScaleEnd() {
+
+	    }
+
+	}
+
 	// 手势类型
 	private static final int DOUBLE_EVENT_ZOOM = 1;
 	/**
@@ -38,7 +199,7 @@ public class MapGestureDetector {
 	private GestureDetector mMapSimpleGestureDetector;
 	private ElevationGestureDetector mMapElevationGestureDetector;
 
-	MapGestureDetector$OnMapGestureListener mListener;
+	OnMapGestureListener mListener;
 	private Context mContext;
 
 	/**
@@ -84,7 +245,7 @@ public class MapGestureDetector {
 	}
 
 	public MapGestureDetector(Context context,
-			MapGestureDetector$OnMapGestureListener listener) {
+			OnMapGestureListener listener) {
 		super();
 		this.mContext = context;
 		this.mListener = listener;
@@ -95,7 +256,7 @@ public class MapGestureDetector {
 		if (mMapElevationGestureDetector == null) {
 			mMapElevationGestureDetector = new ElevationGestureDetector(
 					mContext,
-					new ElevationGestureDetector$SimpleOnElevationGestureListener() {
+					new ElevationGestureDetector.SimpleOnElevationGestureListener() {
 
 						@Override
 						public boolean onElevation(float fDelta) {
@@ -117,7 +278,7 @@ public class MapGestureDetector {
 	private boolean detectRotateGesture(MotionEvent event) {
 		if (mMapRotateGestureDetector == null) {
 			mMapRotateGestureDetector = new RotateGestureDetectorEx(
-					new RotateGestureDetectorEx$IOnRotateGestureListener() {
+					new RotateGestureDetectorEx.IOnRotateGestureListener() {
 						@Override
 						public boolean onRotate(MotionEvent e1,
 								MotionEvent e2, double deltaAngle) {
@@ -336,7 +497,7 @@ public class MapGestureDetector {
 	 * 
 	 * @param mListener
 	 */
-	public void setListener(MapGestureDetector$OnMapGestureListener mListener) {
+	public void setListener(OnMapGestureListener mListener) {
 		this.mListener = mListener;
 	}
 

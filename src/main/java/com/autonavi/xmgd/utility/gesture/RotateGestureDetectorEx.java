@@ -6,14 +6,25 @@ import android.view.MotionEvent;
  * 旋转手势监听器
  */
 public class RotateGestureDetectorEx {
+	/**
+	 * 旋转手势回调
+	 */
+	public interface IOnRotateGestureListener {
+		/**
+		 * @param deltaAngle 两指连线角度的变化(弧度)
+		 * @return 是否处理
+		 */
+		boolean onRotate(MotionEvent previous, MotionEvent current, double deltaAngle);
+	}
+
 	private MotionEvent previousMotionEvent;
-	private final RotateGestureDetectorEx$IOnRotateGestureListener listener;
+	private final IOnRotateGestureListener listener;
 	/**
 	 * Caps the angle change per event at 0.1 rad.
 	 */
 	private static final double MAX_DELTA_ANGLE = 0.1;
 
-	public RotateGestureDetectorEx(RotateGestureDetectorEx$IOnRotateGestureListener listener) {
+	public RotateGestureDetectorEx(IOnRotateGestureListener listener) {
 		this.listener = listener;
 	}
 

@@ -7,14 +7,25 @@ import android.view.MotionEvent;
  */
 class ScaleGestureDetectorEx {
 	/**
+	 * 缩放手势回调
+	 */
+	interface OnScaleGestureListener {
+		/**
+		 * @param factor 两指距离与上次之比
+		 * @return 是否处理
+		 */
+		boolean onScale(float factor);
+	}
+
+	/**
 	 * Zero means there is no baseline yet.
 	 */
 	private double lastDistance = 0;
 
-	private ScaleGestureDetectorEx$OnScaleGestureListener mListener;
+	private OnScaleGestureListener mListener;
 
 	public ScaleGestureDetectorEx(
-			ScaleGestureDetectorEx$OnScaleGestureListener listener) {
+			OnScaleGestureListener listener) {
 		this.mListener = listener;
 	}
 

@@ -1,0 +1,8 @@
+package com.autonavi.xm.navigation.engine.dto;
+
+/**
+ * 数据目录
+ */
+public class GDataDirInfo {
+	public String szDir;
+}

@@ -1,0 +1,9 @@
+package com.autonavi.xm.navigation.engine.dto;
+
+/**
+ * 转向文本列表
+ */
+public class GManeuverTextList {
+	public int nNumberOfManeuver;
+	public GManeuverText[] pManeuverText;
+}
