@@ -92,11 +92,13 @@ public final class StandInServer {
             throw new IOException("cannot create " + dir);
         }
         try (Writer w = new OutputStreamWriter(new java.io.FileOutputStream(file), StandardCharsets.UTF_8)) {
-            w.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<urls>\n");
+            // No white space between the elements: the parser keeps all text since the last end tag
+            // as the next name.
+            w.write("<?xml version=\"1.0\" encoding=\"utf-8\"?><urls>");
             for (String key : URL_KEYS) {
-                w.write("  <name>" + key + "</name><url>" + urlOf(key) + "</url>\n");
+                w.write("<name>" + key + "</name><url>" + urlOf(key) + "</url>");
             }
-            w.write("</urls>\n");
+            w.write("</urls>");
         }
         return file;
     }

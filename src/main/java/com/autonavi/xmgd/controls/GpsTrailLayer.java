@@ -131,7 +131,7 @@ public class GpsTrailLayer {
                 // the trail.
                 if (screen != null) {
                     GCustomElement element = new GCustomElement(BitmapCache
-                            .getInstance().getBitmap(
+                            .getInstance().indexOf(
                                     MapIconCategory.GPS_SIGNAL.id),
                             (int) screen.x, (int) screen.y);
                     elements.add(element);

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SearchEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -263,6 +264,16 @@ public final class IdleWindowCallback implements Window.Callback {
 	@Override
 	public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
 		return wrappedCallback.onWindowStartingActionMode(callback);
+	}
+
+	@Override
+	public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+		return wrappedCallback.onWindowStartingActionMode(callback, type);
+	}
+
+	@Override
+	public boolean onSearchRequested(SearchEvent searchEvent) {
+		return wrappedCallback.onSearchRequested(searchEvent);
 	}
 
 }

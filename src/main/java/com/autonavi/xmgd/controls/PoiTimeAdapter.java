@@ -52,6 +52,13 @@ public class PoiTimeAdapter extends TipListAdapter {
         childClasses.add(SendToAction.class);
     }
 
+    /**
+     * true makes the next setData only store the array, false makes it notify as well.
+     */
+    public void setFirstLoad(boolean firstLoad) {
+        firstLoad2 = firstLoad;
+    }
+
     public void setData(PoiRecord[] pois, String title) {
         // The first call only stores the array. Every later call also notifies so the list
         // redraws.

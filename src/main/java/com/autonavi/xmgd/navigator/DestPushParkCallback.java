@@ -50,7 +50,7 @@ class DestPushParkCallback implements
 			String parkPlaceNum = String.valueOf(controller.parkPois[i].spaceCount);
 			
 			Bundle b = new Bundle();
-			NaviPoi poi = controller.parkPois[i].location.toNaviPoi();
+			NaviPoi poi = controller.parkPois[i].location.copy();
 			// Every parking POI gets rank 4.
 			poi.rank = 4;
 			b.putString("deep_display_destpushpark_distance", parkPlaceNum);

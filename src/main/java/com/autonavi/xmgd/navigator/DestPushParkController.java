@@ -61,8 +61,8 @@ class DestPushParkController {
 					// markers are redrawn.
 					if (parkPois == null || parkPois.length == 0)
 					{
-						if ((!PoiManager.getInstance().isHomePoi(mEndPointPoi, NaviApplication.userid))
-								&& !PoiManager.getInstance().isCompanyPoi(mEndPointPoi, NaviApplication.userid))
+						if ((!PoiManager.getInstance().isSameFavorite(mEndPointPoi, NaviApplication.userid))
+								&& !PoiManager.getInstance().isSameFavoriteTypeThree(mEndPointPoi, NaviApplication.userid))
 						{
 							if(Tool.LOG) Tool.LOG_D("DestPushPark", "DestPushPark DestPushLogic start");
 							callback = new DestPushParkCallback(this);

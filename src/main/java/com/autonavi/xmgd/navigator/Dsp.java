@@ -74,8 +74,8 @@ public class Dsp extends GDActivity {
 		adapter = new PoiListAdapter();
 		adapter.setContext(this);
 		//是否是本地POI
-		adapter.setLocalPoi(false);
-		adapter.setDspMode(true);
+		adapter.setHideButton(false);
+		adapter.setShowChildren(true);
 		expandList = (ExpandableListView) findViewById(R.id.listView_old);
 		expandList.setGroupIndicator(null);
 		expandList.setFastScrollEnabled(true);

@@ -69,9 +69,9 @@ public class Favorite extends GDActivity implements OnIndexSelectedListener{
 
 		// init list
 		adapter = new SearchResultAdapter2();
-		adapter.setContext(this);
-		adapter.setEditable(false);
-		adapter.setOnIndexSelectedListener(this);
+		adapter.initInflater(this);
+		adapter.setChildrenVisible(false);
+		adapter.setListener(this);
 		adapter.setButtonsHidden(true);
 		listView = (ExpandableListView) findViewById(R.id.listview);
 		listView.setGroupIndicator(null);
@@ -109,13 +109,13 @@ public class Favorite extends GDActivity implements OnIndexSelectedListener{
 	 * 将POI添加到常用点
 	 */
 
-	private void addFavorite(NaviPoi poi) {
-		boolean p = PoiManager.getInstance().addFavorite(PoiInfo.fromPoiBase(poi), NaviApplication.userid);
+	final void addFavorite(NaviPoi poi) {
+		boolean p = PoiManager.getInstance().saveFavorite(PoiInfo.fromPoiBase(poi), NaviApplication.userid) == 1;
 		// On failure only a toast is shown and the page stays.
 		if (p) {
 			Tool.getTool().showToast(R.string.add_favorite_ok, this);
 		} else {
-			Tool.getTool().showToast(2131165671, this);
+			Tool.getTool().showToast(R.string.toast_addfavofailure, this);
 		}
 
 		// A null or empty backName keeps this page open. Otherwise history is popped back to
@@ -188,9 +188,9 @@ public class Favorite extends GDActivity implements OnIndexSelectedListener{
 		}
 		
 		if (favorites == null) {
-			adapter.setData(null, null);
+			adapter.setTips(null, null);
 		} else {
-			adapter.setData(favorites.toArray(new PoiInfo[favorites.size()]), null);
+			adapter.setTips(favorites.toArray(new PoiInfo[favorites.size()]), null);
 		}
 		
 	}
@@ -322,7 +322,7 @@ public class Favorite extends GDActivity implements OnIndexSelectedListener{
 		if(adapter != null)
 		{
 			// Detaching the listener leaves the adapter without a reference to this activity.
-			adapter.setOnIndexSelectedListener(null);
+			adapter.setListener(null);
 		}
 		super.onDestroy();
 	}

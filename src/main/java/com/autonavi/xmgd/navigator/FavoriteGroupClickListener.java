@@ -104,7 +104,7 @@ class FavoriteGroupClickListener implements ExpandableListView.OnGroupClickListe
         } else if (this.favorite.target == 3) {
             NaviPoi poi =
                     this.favorite.favorites.get(groupPosition);
-            this.favorite.onGroupClick(poi);
+            this.favorite.addFavorite(poi);
         }
         // Always true, so tapping a group never expands or collapses it.
         return true;

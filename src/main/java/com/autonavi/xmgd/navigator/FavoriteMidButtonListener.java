@@ -20,7 +20,7 @@ class FavoriteMidButtonListener extends ADialogListener {
         // Dialog 2 is removed first. The union built by the last long press is the deletion
         // target.
         this.favorite.removeDialog(2);
-        this.favorite.operator.deletePois(this.favorite.operatorPoiUnion);
+        this.favorite.operator.execute(this.favorite.operatorPoiUnion);
         super.onMidBtnClicked();
     }
 

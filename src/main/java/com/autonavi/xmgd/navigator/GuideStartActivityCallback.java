@@ -64,7 +64,7 @@ class GuideStartActivityCallback implements OperaListener {
 					break;
 				// Both DestPush flags are set before addDest2 and stay set even if it fails.
 				if (this.mode.autoEndController != null)
-					mode.autoEndController.cancel();
+					mode.autoEndController.doDestroyDestPush();
 				DestPushLogic.getInstance(this.mode.appContext)
 						.setIsSetDestParkNavi(true);
 				DestPushLogic.getInstance(this.mode.appContext)
@@ -85,7 +85,7 @@ class GuideStartActivityCallback implements OperaListener {
 				// poiInfo is stored before the bounds check, so it is kept even when dialog 9 is
 				// shown.
 				this.mode.poiInfo = ((PoiUnion) localSerializable);
-				NaviPoi localNaviPoi2 = this.mode.poiInfo.getPoi2();
+				NaviPoi localNaviPoi2 = this.mode.poiInfo.getPoi();
 				if (!PoiManager.getInstance().hasMapData(
 						localNaviPoi2.Coord)) {
 					this.mode.showDialog(9);

@@ -24,7 +24,7 @@ class HistoryItemClickListener2 implements AdapterView.OnItemClickListener
     {
         // The position indexes the type-0 record list directly. The record is not re-added to
         // history here.
-        poi.keyword = poi.historyManager.getRecords(0).get(position);
+        poi.keyword = poi.historyManager.getEntries(0).get(position);
         poi.startSearchResult();
     }
 

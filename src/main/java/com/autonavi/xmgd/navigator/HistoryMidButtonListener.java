@@ -21,7 +21,7 @@ class HistoryMidButtonListener extends ADialogListener {
         // 选中项删除处理逻辑
         this.history.removeDialog(2);
         // Deletes the union built by the last long press, after dialog 2 has been removed.
-        this.history.operatorManager.deletePois(this.history.poiUnion);
+        this.history.operatorManager.execute(this.history.poiUnion);
         super.onMidBtnClicked();
     }
 

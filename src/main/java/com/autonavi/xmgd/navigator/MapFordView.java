@@ -264,7 +264,7 @@ public class MapFordView extends GDMapActivity implements View.OnClickListener, 
 		// first and refilled only if pois already holds results.
 		resultAdapter = new ResultListAdapter();
 		resultAdapter.initInflater(this);
-		resultAdapter.setSelectMode(false);
+		resultAdapter.setChildrenVisible(false);
 		resultAdapter.setTips(null, null);
 
 		if (pois != null) {

@@ -18,7 +18,7 @@ class MapSelectPointCallback implements IMapLogic.IMapLogicCallback {
 	@Override
 	public void onMapLayerItemChanged() {
 		// Replaces the adapter's layers with the enabled ones, then notifies so the list redraws.
-		this.mode.layerAdapter.setLayerItems(this.mode.mapLayerLogic
+		this.mode.layerAdapter.setLayers(this.mode.mapLayerLogic
 				.getEnableLayerItems());
 		this.mode.layerAdapter.notifyDataSetChanged();
 	}

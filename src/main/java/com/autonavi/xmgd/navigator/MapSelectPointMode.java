@@ -56,7 +56,7 @@ public class MapSelectPointMode extends GDMapActivity {
 	/**
 	 * 将intent与ActivityHistoryStack栈顶的intent比较，是同一个界面时返回true
 	 */
-	private boolean isSameActivity(Intent intent2) {
+	boolean isSameActivity(Intent intent2) {
 		// Returns false when the history stack is empty or either intent has no component. Only
 		// class names are compared.
 		Intent intent1 = ActivityHistoryStack.getInstance().peek();

@@ -348,12 +348,12 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 		searchDataLoader = PoiSearchLoader.obtain(17002);
 		poiAdapter = new ResultListAdapter();
 		poiAdapter.initInflater(this);
-		poiAdapter.setShowIndex(false);
+		poiAdapter.setChildrenVisible(false);
 		poiAdapter.setTips(null,null);
 		
 		routeErrorAdapter = new ResultListAdapter();
 		routeErrorAdapter.initInflater(this);
-		routeErrorAdapter.setShowIndex(false);
+		routeErrorAdapter.setChildrenVisible(false);
 		routeErrorAdapter.setTips(PageStateManager.getInstance().getRoutes(),null);
 		routeErrorAdapter.setHideClickArea(true);
 		

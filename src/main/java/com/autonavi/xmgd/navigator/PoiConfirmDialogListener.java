@@ -15,7 +15,7 @@ class PoiConfirmDialogListener extends ADialogListener {
 	@Override
 	public void onMidBtnClicked() {
 		owner.removeDialog(2);
-		owner.poiSearcher.processPoiUnion(owner.operatorPoiUnion);
+		owner.poiSearcher.execute(owner.operatorPoiUnion);
 		super.onMidBtnClicked();
 	}
 }

@@ -162,7 +162,7 @@ public class PoiDetail
 		{
 			if (op.isRequiresSelection())
 			{
-				NaviPoi poi = poiHolder.getPoi2();
+				NaviPoi poi = poiHolder.getPoi();
 				// The Taiwan-mode flag defaults to false when the cache has no entry. Both
 				// branches end in the same isInRegion check.
 				boolean mode = NaviApplication.cache_autonavi.getBoolean(
@@ -236,7 +236,7 @@ public class PoiDetail
 		final int enableColor = resources.getColor(R.color.poi_balloon_info);
 		final int disableColor = resources
 				.getColor(R.color.poi_info_item_text_color_disable);
-		poi = holder.getPoi2().copy();
+		poi = holder.getPoi().copy();
 		// A null list disables every list-driven control below. The call control still needs a
 		// non-null list even though CallAction is not looked up in it.
 		operators = (ArrayList<Class>) poiBundle.getSerializable("IPoiOperator");
@@ -471,7 +471,7 @@ public class PoiDetail
 		// Favourite status picks the action for the extra slot. A POI not yet saved offers
 		// FavoriteSaveAction; a saved one offers FavoriteSaveNoNameAction. Each is still gated by
 		// the operator list.
-		final com.autonavi.xmgd.favorite.PoiInfo favPoi = com.autonavi.xmgd.favorite.PoiInfo.fromPoiBase(poiHolder.getPoi2());
+		final com.autonavi.xmgd.favorite.PoiInfo favPoi = com.autonavi.xmgd.favorite.PoiInfo.fromPoiBase(poiHolder.getPoi());
 		if (!PoiManager.getInstance().isFavorite(favPoi, NaviApplication.userid))
 		{
 			extraLayout = (LinearLayout) findViewById(R.id.extra_layout);
@@ -653,7 +653,7 @@ public class PoiDetail
 	final String[] getPhoneNumbers()
 	{
 		PoiUnion union = poiHolder;
-		String phone = union.getPoi2().szTel;
+		String phone = union.getPoi().szTel;
 		String[] numbers = phone.split(";");
 		List<String> list = new ArrayList<String>();
 		for (int i = 0; i < numbers.length && numbers.length > 0; i++)
@@ -694,7 +694,7 @@ public class PoiDetail
 			// adminCode holds the number of admin regions found for the coordinate, not a code. It
 			// is 0 when the lookup returns null or an empty list.
 			int adminCode = 0;
-			NaviPoi poi = poiHolder.getPoi2();
+			NaviPoi poi = poiHolder.getPoi();
 			List<AdminCodeInfo> info = PoiManager.getInstance().getAdminCodes(poi.Coord);
 			if (info != null && info.size() > 0)
 			{
@@ -876,7 +876,7 @@ public class PoiDetail
 	@Override
 	public void onOperaEnd(int what, int result)
 	{
-		NaviPoi poi = poiHolder.getPoi2();
+		NaviPoi poi = poiHolder.getPoi();
 		PageStateManager.getInstance().peekState();
 		com.autonavi.xmgd.favorite.PoiInfo favPoi = com.autonavi.xmgd.favorite.PoiInfo.fromPoiBase(poi);
 		if (!PoiManager.getInstance().isFavorite(favPoi, NaviApplication.userid))

@@ -203,7 +203,7 @@ public class ProfileActivity extends GDActivity
      * p_index must be a valid poiList index. The whole list plus the index is sent, so the map
      * page shows all bound POIs with the chosen one selected.
      */
-    private void onIndexSelected(int p_index)
+    void onIndexSelected(int p_index)
     {
             selectedPoi = poiList.get(p_index);
 
@@ -894,6 +894,17 @@ public class ProfileActivity extends GDActivity
     }
     
     /**
+     * @description 删除头像文件并显示默认图像
+     */
+    final void deleteProfilePoi(String photoFileName){
+    	File file = new File(MyPhotoUtils.NEW_PHOTO_DIR_PATH + "/" + photoFileName);
+    	if (file.exists()) {
+    		file.delete();
+    	}
+    	showDefaultAvatar();
+    }
+
+    /**
      * @description 显示默认图像
      */
     private void showDefaultAvatar(){
@@ -1069,11 +1080,11 @@ public class ProfileActivity extends GDActivity
     	poiName3.setTextColor(m_res.getColor(R.color.text_blue));
     	poiMoreText.setTextColor(m_res.getColor(R.color.text_blue));
     	
-    	// poiList.size() assumes the list is non-null. A POI whose state is 0 gets the "_down"
+    	// poiList.size() assumes the list is non-null. A POI whose source (sync state) is 0 gets the "_down"
     	// icon variant.
     	int poiNum = poiList.size();
     	if (poiNum > 2){
-    		if (poiList.get(2).state == 0){
+    		if (poiList.get(2).source == 0){
     			poiIcon3.setBackgroundDrawable(m_res.getDrawable(R.drawable.bg_profile_icon_collection_down));
     		}else{
     			poiIcon3.setBackgroundDrawable(m_res.getDrawable(R.drawable.bg_profile_icon_collection));
@@ -1081,7 +1092,7 @@ public class ProfileActivity extends GDActivity
     	}
     	
     	if (poiNum > 1){
-    		if (poiList.get(1).state == 0){
+    		if (poiList.get(1).source == 0){
     			poiIcon2.setBackgroundDrawable(m_res.getDrawable(R.drawable.bg_profile_icon_collection_down));
     		}else{
     			poiIcon2.setBackgroundDrawable(m_res.getDrawable(R.drawable.bg_profile_icon_collection));
@@ -1089,7 +1100,7 @@ public class ProfileActivity extends GDActivity
     	}
     	
     	if (poiNum > 0){
-    		if (poiList.get(0).state == 0){
+    		if (poiList.get(0).source == 0){
     			poiIcon1.setBackgroundDrawable(m_res.getDrawable(R.drawable.bg_profile_icon_collection_down));
     		}else{
     			poiIcon1.setBackgroundDrawable(m_res.getDrawable(R.drawable.bg_profile_icon_collection));

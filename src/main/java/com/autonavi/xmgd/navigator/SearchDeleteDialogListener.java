@@ -28,7 +28,7 @@ class SearchDeleteDialogListener extends ADialogListener
     public void onSureClicked(List<String> strings)
     {
         ThirdPartyStastics.onEvent("Navi_delete_search");
-        poi.historyManager.clearRecords();
+        poi.historyManager.clear();
         // setItems also notifies the adapter, so no separate notifyDataSetChanged call is needed.
         poi.resultAdapter.setItems(null);
 

@@ -28,7 +28,7 @@ class SearchSubmitClickListener implements View.OnClickListener
         {
             poi.keyword = temp;
             // The keyword is stored as a type-0 record, the list HistoryItemClickListener2 reads.
-            poi.historyManager.addRecord(poi.keyword, 0);
+            poi.historyManager.addEntry(poi.keyword, 0);
             // 搜索按钮
             ThirdPartyStastics.onEvent("Navi_Enter_Search");
 

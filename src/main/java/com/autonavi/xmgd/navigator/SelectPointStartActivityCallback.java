@@ -32,12 +32,12 @@ class SelectPointStartActivityCallback implements OperaListener {
 		// different activity.
 		if (paramInt == 32) {
 			ActivityHistoryStack.getInstance().pop();
-			if (!MapSelectPointMode.isSameActivity(this.mode, paramIntent))
+			if (!this.mode.isSameActivity(paramIntent))
 				ActivityHistoryStack.getInstance().pushIntent(paramIntent);
 		}
-		// Start, then cleanUp(), then finish(). The helper is cleaned before this mode ends.
+		// Start, then clearCallbacks(), then finish(). The helper is cleared before this mode ends.
 		this.mode.startActivity(paramIntent);
-		this.mode.selectHelper.cleanUp();
+		this.mode.autoLocateHelper.clearCallbacks();
 		this.mode.finish();
 	}
 

@@ -48,12 +48,12 @@ class ShowMapActivityListener implements OperaListener {
 						|| menuId == 28
 						|| menuId == 26){
 					// The stack is popped to backName before the intent is retargeted at it, and
-					// the state helper is reset before finishing.
+					// the helper callbacks are cleared before finishing.
 					ActivityHistoryStack.getInstance().popUntil(mapMode.backName);
 					intent.setClassName(mapMode.getApplicationContext(),
 							mapMode.backName);
 					mapMode.startActivity(intent);
-					mapMode.stateHelper.reset();
+					mapMode.autoLocateHelper.clearCallbacks();
 					mapMode.finish();
 				} else if (menuId == 17) {
 					// Menu 17 starts the intent as given and keeps this page open.
@@ -70,7 +70,7 @@ class ShowMapActivityListener implements OperaListener {
 						GStatus ret = RouteManager.getInstance().addJourneyPoint(GJourneyPointType.GJOURNEY_GOAL, np);
 						if (ret == GStatus.GD_ERR_OK) {
 							mapMode.showMapLogic.showMapBackNoChangedStatus();
-							mapMode.onDestinationAdded();
+							mapMode.calcRoute();
 						} else {
 							if (ret == GStatus.GD_ERR_NO_DATA) {
 
@@ -78,7 +78,7 @@ class ShowMapActivityListener implements OperaListener {
 								// then handled as a multi calculation.
 								RouteManager.getInstance().fetchRouteErrorInfo();
 							}
-							mapMode.handleRouteStatus(ret, GCalRouteType.GROU_CAL_MULTI);
+							mapMode.onRouteCalculated(ret, GCalRouteType.GROU_CAL_MULTI);
 						}
 					}
 				}

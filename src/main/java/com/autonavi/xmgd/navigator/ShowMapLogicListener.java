@@ -31,7 +31,7 @@ class ShowMapLogicListener implements IMapShowLogicListener {
 			mapMode.naviLogic.moveMap(poi.Coord.x, poi.Coord.y,
 					GMoveMapOp.MOVEMAP_OP_GEO_DIRECT);
 		}
-		mapMode.showPoiTip(poi);
+		mapMode.showTipAndFillName(poi);
 		
 		mapMode.updateZoomButtons();
 	}

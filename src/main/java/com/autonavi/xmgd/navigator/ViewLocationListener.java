@@ -32,11 +32,11 @@ class ViewLocationListener
         GCoord localGCoord = new GCoord(i, j);
         NaviPoi localNaviPoi = new NaviPoi(localGCoord, Tool.getSystemLanguage(this.view.getApplicationContext()));
         localNaviPoi.szName = this.view.getString(2131165196);
-        // The car is adjusted on every fix; the tip is posted through activityHelper only when
+        // The car is adjusted on every fix; the tip is posted through autoLocateHelper only when
         // paramBoolean2 is false.
         this.view.naviLogic4.adjustCar(localGCoord);
         if (!paramBoolean2)
-            this.view.activityHelper.post(new ViewLocationAdjustRunnable(this, localNaviPoi));
+            this.view.autoLocateHelper.postTask(new ViewLocationAdjustRunnable(this, localNaviPoi));
         // Looked up on every fix but queued for speech only when paramBoolean1 is set.
         String str = Tool.getString(this.view.getApplicationContext(), 2131165928);
         if (paramBoolean1)
@@ -81,7 +81,7 @@ class ViewLocationListener
     public void onMapLayerItemChanged()
     {
         // Reloads the enabled layer items into the adapter and then tells the list to redraw.
-        this.view.layerAdapter.setLayerItems(this.view.mapLayerLogic.getEnableLayerItems());
+        this.view.layerAdapter.setLayers(this.view.mapLayerLogic.getEnableLayerItems());
         this.view.layerAdapter.notifyDataSetChanged();
     }
 }

@@ -2543,6 +2543,8 @@ public class NaviBLImpl implements INaviBL {
 	      Logger.LOG_D("[Search]GDMID_InitSearchCondition :" + status + ",keyword:" + param.szKeyword);
 	      if (status == GStatus.GD_ERR_OK) {
 	        doSearch();
+	      } else {
+	        this.isSearch = false;
 	      }
 	    }
 	    return status;
