@@ -173,7 +173,7 @@ public class FactoryMode {
                 mCurrentStep++;
                 return true;
             }
-        } else if (mCurrentStep == LONG_PRESSED_TIME) {
+        } else if (mCurrentStep == FM_STEP_LONG_PRESSED) {
             return true;
         }
         return false;

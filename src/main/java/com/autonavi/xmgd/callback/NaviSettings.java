@@ -42,7 +42,7 @@ public class NaviSettings implements DayNightListener {
 	private static int poiDensityKey = nextSettingIndex++;
 	public static final int DAY_NIGHT_MODE = nextSettingIndex++;
 	public static final int DEMO_SPEED = nextSettingIndex++;
-	private static int ecompassKey = nextSettingIndex++;
+	public static final int KEY_SENSOR_COMPASS = nextSettingIndex++;
 	public static final int MAP_VIEW_MODE = nextSettingIndex++;
 	public static final int PROMPT_OPTION = nextSettingIndex++;
 	public static final int VOICE_PROMPT = nextSettingIndex++;
@@ -512,7 +512,7 @@ public class NaviSettings implements DayNightListener {
 				newValue = demoSpeedArray.length - 1;
 			}
 			naviBL.GDBL_SetParam(GParam.G_DEMO_SPEED, demoSpeedArray[newValue]);
-		} else if (key == ecompassKey) {// 电子罗盘
+		} else if (key == KEY_SENSOR_COMPASS) {// 电子罗盘
 		} else if (key == MAP_VIEW_MODE) {// 地图显示模式
 		} else if (key == PROMPT_OPTION) {// 播放模式
 			naviBL.GDBL_SetParam(GParam.G_PROMPT_OPTION, newValue);

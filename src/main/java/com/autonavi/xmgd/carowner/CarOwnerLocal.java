@@ -472,7 +472,7 @@ public class CarOwnerLocal extends GDActivity implements
 								else
 								{				
 									if(RedPointManager.getInstance() != null)
-										RedPointManager.getInstance().clearRedPoint(mCurrentSelectItem.serviceid);
+										RedPointManager.getInstance().markClicked(mCurrentSelectItem.serviceid);
 									
 									// 如果是vip插件，直接进入详情页
 									if(Global_CarOwner.isVipPlugin(mCurrentSelectItem))
@@ -537,7 +537,7 @@ public class CarOwnerLocal extends GDActivity implements
 								if(!mCurrentSelectItem.serviceid.equalsIgnoreCase("more_button_serviceid"))
 								{
 									if(RedPointManager.getInstance() != null)
-										RedPointManager.getInstance().clearRedPoint(mCurrentSelectItem.serviceid);
+										RedPointManager.getInstance().markClicked(mCurrentSelectItem.serviceid);
 									
 									if(!Global_CarOwner.isVipPlugin(mCurrentSelectItem))
 									{
@@ -1174,7 +1174,7 @@ public class CarOwnerLocal extends GDActivity implements
         						
 		        				if(mCurrentSelectItem.vip != 1)
 		        				{
-		        					RedPointManager.getInstance().addRedPoint(mCurrentSelectItem.serviceid, 
+		        					RedPointManager.getInstance().setType(mCurrentSelectItem.serviceid, 
 		        							"type_service_more");
 		        				}
 		        				
@@ -1258,7 +1258,7 @@ public class CarOwnerLocal extends GDActivity implements
 		        								{
 					        						if(mCurrentSelectItem.vip != 1)
 					        						{
-					        							RedPointManager.getInstance().addRedPoint(
+					        							RedPointManager.getInstance().setType(
 					        									mCurrentSelectItem.serviceid, 
 					        									"type_download_more");
 					        						}
@@ -1323,7 +1323,7 @@ public class CarOwnerLocal extends GDActivity implements
 					if(mCurrentSelectItem.vip != 1 &&
 							!CarOwnerPluginItem.isUnInstallPlugin(mCurrentSelectItem.form))
 					{
-						RedPointManager.getInstance().addRedPoint(
+						RedPointManager.getInstance().setType(
 								mCurrentSelectItem.serviceid, 
 								"type_download_more");
 					}
@@ -1338,7 +1338,7 @@ public class CarOwnerLocal extends GDActivity implements
 					if(mCurrentSelectItem.vip != 1 &&
 							!CarOwnerPluginItem.isUnInstallPlugin(mCurrentSelectItem.form))
 					{
-						RedPointManager.getInstance().addRedPoint(
+						RedPointManager.getInstance().setType(
 								mCurrentSelectItem.serviceid, 
 								"type_download_more");
 					}

@@ -200,11 +200,11 @@ public class CarOwnerLocalAdapter extends BaseAdapter
                 }
                 // 非vip服务才加标记
                 if(item.vip != 1)
-                    RedPointManager.getInstance().registerMarkPoint(serviceidtemp, 
+                    RedPointManager.getInstance().setType(serviceidtemp, 
                         "type_service");
                 // The mark point is shown for every plain row. Only registration is limited to
                 // non-VIP items. The cast requires the row layout root to be a ViewGroup.
-                RedPointManager.getInstance().showMarkPoint((ViewGroup)convertView, holder.icon,
+                RedPointManager.getInstance().updateRedPoint((ViewGroup)convertView, holder.icon,
                         this.mContext.getResources().getDimensionPixelSize(R.dimen.markpoint_width),
                         this.mContext.getResources().getDimensionPixelSize(R.dimen.markpoint_height),
                         serviceidtemp);

@@ -179,7 +179,7 @@ public class CarOwnerMore extends GDActivity implements // 实现各种接口
                     {
                         if (RedPointManager.getInstance() != null){
                             // The item's mark point is cleared before its detail screen opens.
-                            RedPointManager.getInstance().clearMarkPoint(mCarOwnerPluginItem.serviceid);
+                            RedPointManager.getInstance().markClicked(mCarOwnerPluginItem.serviceid);
                         }
                         enterCarOwnerDetail(mCarOwnerPluginItem);
                     }

@@ -244,7 +244,7 @@ public class CarOwnerMoreAdapter extends BaseAdapter
         if (RedPointManager.getInstance() != null){
             // This adapter only shows mark points, using the small size and the raw serviceid. It
             // registers none itself.
-            RedPointManager.getInstance().showMarkPoint(viewHolder.iconView, viewHolder.icon,
+            RedPointManager.getInstance().updateRedPoint(viewHolder.iconView, viewHolder.icon,
                     this.mContext.getResources().getDimensionPixelSize(R.dimen.small_markpoint_width),
                     this.mContext.getResources().getDimensionPixelSize(R.dimen.small_markpoint_height),
                     item.serviceid);

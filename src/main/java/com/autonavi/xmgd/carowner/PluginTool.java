@@ -22,6 +22,9 @@ import java.util.ArrayList;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
 /**
  * Singleton that builds the argument bundles for the Plugin2 activity and keeps the per-package
  * flags read from each web plugin's h5.xml.
@@ -34,12 +37,12 @@ public class PluginTool{
 	private static final String PARMS_SHOW_TOOLBAR = "show_toolbar";
 	private static final String PARMS_BACKPRESSED = "backpressed";
 	
-	private final PluginTool$ParseParmsHandler mParseParmsHandler = new PluginTool$ParseParmsHandler(this);
+	private final ParseParmsHandler mParseParmsHandler = new ParseParmsHandler();
 	/**
 	 * Holds one entry per successfully parsed h5.xml, matched by package name (ignoring case) and
 	 * version. Entries are never removed; they go only when the instance is dropped.
 	 */
-	private ArrayList<PluginTool$H5parms> mParmsCache = new ArrayList<PluginTool$H5parms>();
+	private ArrayList<H5parms> mParmsCache = new ArrayList<H5parms>();
 	
 	private PluginTool(){		
 	}
@@ -150,7 +153,7 @@ public class PluginTool{
 	 * missing or unparsable h5.xml.
 	 */
 	private boolean isBackPressFinish(String entry){
-		for (PluginTool$H5parms parms : mParmsCache){
+		for (H5parms parms : mParmsCache){
 			if(parms.packageName.equalsIgnoreCase(entry)){
 				return parms.backPressed;
 			}
@@ -160,7 +163,7 @@ public class PluginTool{
 	}
 	
 	private boolean isShowToolBar(String entry){
-		for (PluginTool$H5parms parms : mParmsCache){
+		for (H5parms parms : mParmsCache){
 			if(parms.packageName.equalsIgnoreCase(entry)){
 				return parms.showToolbar;
 			}
@@ -181,7 +184,7 @@ public class PluginTool{
 		if(entry == null || pform == null) return;
 		
 		// already parsed for this package and version
-		for (PluginTool$H5parms parms : mParmsCache){
+		for (H5parms parms : mParmsCache){
 			if(parms.packageName.equalsIgnoreCase(entry) && parms.versionCode == version){
 				return;
 			}
@@ -237,5 +240,47 @@ public class PluginTool{
 		intent.putExtra("web_bundle", bundle);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+	}
+
+	/** h5.xml中一个web插件的参数 */
+	static class H5parms {
+		String packageName = "";
+		boolean showToolbar;
+		boolean backPressed;
+		int versionCode;
+	}
+
+	/** 解析h5.xml：package、show_toolbar、backpressed */
+	class ParseParmsHandler extends DefaultHandler {
+		H5parms parms;
+		private final StringBuilder text = new StringBuilder();
+
+		@Override
+		public void startDocument() {
+			parms = new H5parms();
+		}
+
+		@Override
+		public void startElement(String uri, String localName, String qName, Attributes attributes) {
+			text.setLength(0);
+		}
+
+		@Override
+		public void characters(char[] ch, int start, int length) {
+			text.append(ch, start, length);
+		}
+
+		@Override
+		public void endElement(String uri, String localName, String qName) {
+			String value = text.toString().trim();
+			if (PARMS_PACKAGE_NAME.equals(qName)) {
+				parms.packageName = value;
+			} else if (PARMS_SHOW_TOOLBAR.equals(qName)) {
+				parms.showToolbar = Boolean.parseBoolean(value);
+			} else if (PARMS_BACKPRESSED.equals(qName)) {
+				parms.backPressed = Boolean.parseBoolean(value);
+			}
+			text.setLength(0);
+		}
 	}
 }

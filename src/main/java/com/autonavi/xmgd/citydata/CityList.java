@@ -57,7 +57,7 @@ public class CityList {
  
     
     /**
-     * Parses the server reply and returns true only when rspcode contains "0000". Otherwise list
+     * Parses the server reply and returns true only when rspcode is "0000". Otherwise list
      * stays empty and the other fields keep their earlier values. A missing required key throws
      * JSONException partway through, leaving the fields half filled.
      */
@@ -71,7 +71,7 @@ public class CityList {
 		
 		JSONObject jsonObj = rootJson.getJSONObject("response");
 		rspcode = jsonObj.getString("rspcode");
-		if(rspcode.contains("0000"))
+		if("0000".equals(rspcode))
 		{
 			flag = true;
 			jsonObj = rootJson.getJSONObject("svccont");

@@ -40,6 +40,8 @@ public class DataItem implements Serializable
 	public boolean isDownloading;
 	public boolean isDownloaded;
 	public boolean isSelected;
+	public boolean isDownloadEnable;
+	public int parentDownloadState;
 
 	public ArrayList<DataItem>children;
 	

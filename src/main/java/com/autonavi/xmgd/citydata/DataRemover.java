@@ -28,8 +28,8 @@ public class DataRemover{
 	 * construct this on a looper thread.
 	 */
 	Handler handler = new Handler();
-	Locker.OnUnLockListener mOnUnLocker = new DataRemover$LockerOnUnLocker( this );
-	private DataRemover$OnFileRemovedListener mOnFileDeletedListener;
+	Locker.OnUnLockListener mOnUnLocker = new LockerOnUnLocker();
+	private OnFileRemovedListener mOnFileDeletedListener;
 
 	static final String[] DELETE_RESOURCE_FILES = {"navi", "data/download", "data/chn/overall", "data/overall",
 		"GNaviData/GconfigUser.dat"};
@@ -159,6 +159,9 @@ public class DataRemover{
 							for( int adcode:mFileList )
 								notifyDelCityToMap( adcode );
 							notifyFileDeleted( mFileList );
+							// 引擎运行时删除前上了算路锁，删除完毕解锁
+							if( NaviLogic.shareInstance() != null && Locker.shareInstance() != null )
+								Locker.shareInstance().unlock(LockType.LOCK_CALCULATE_ROUTE, mOnUnLocker);
 						}
 					});
 				}
@@ -223,7 +226,7 @@ public class DataRemover{
 					locker.lock(Locker.LockType.LOCK_CALCULATE_ROUTE, "removeDataFromEngine", new Locker.OnLockListener() {
 						
 						@Override
-						public void onLock(boolean lockSuccess, String owner) {
+						public void onLock(LockType type, boolean lockSuccess) {
 							if(lockSuccess){
 								realDeleteDataFile();
 							}else{
@@ -250,7 +253,7 @@ public class DataRemover{
 		return size;
 	}
 	
-	void setOnFileDeletedListener(DataRemover$OnFileRemovedListener listener){
+	void setOnFileDeletedListener(OnFileRemovedListener listener){
 		mOnFileDeletedListener = listener;
 	}
 
@@ -270,4 +273,23 @@ public class DataRemover{
 		}
 	}
 
+	/**
+	 * 删除结果监听
+	 */
+	public interface OnFileRemovedListener {
+		void onDataRemoveFaild();
+
+		/** @param adcodes 删除的城市 */
+		void onDataRemoved(ArrayList<Integer> adcodes);
+	}
+
+	/**
+	 * 算路锁解锁回调
+	 */
+	static class LockerOnUnLocker implements Locker.OnUnLockListener {
+		@Override
+		public void onUnLock(LockType type) {
+			GlobalCity.LOG_I(GlobalCity.TAG, "[DataRemover] unlock " + type);
+		}
+	}
 }

@@ -509,7 +509,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 				{
 					showDialog(DIALOG_ID_NONE_ACTIVE_NETWORK);
 				}
-				else if(!GlobalCity.isWifiConnected(getApplicationContext()))
+				else if(!GlobalCity.isConnectWifi(getApplicationContext()))
 				{
 					isNeedStartDownloadWhenHaveWifi = true;
 					forceStartId = -1;
@@ -1784,42 +1784,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 		
 	}
 
-	/**
-	 * Binding completes asynchronously, so the binder is known only from here. Listeners are
-	 * registered here and removed in onDestroy. If compareState fails, the data list is not
-	 * fetched and navigation is restarted, which finishes this activity.
-	 */
-	private class DataUpdateServiceConnection implements ServiceConnection
-	{
-		private DataUpdate instance = null;
-		public DataUpdateServiceConnection(DataUpdate data)
-		{
-			instance = data;
-		}
-		@Override
-		public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-			if(GlobalCity.LOG)GlobalCity.LOG_I(GlobalCity.TAG, "[DataUpdate] onServiceConnected");
-			instance.mBinder = (DataUpdateService.DataUpdateServiceBinder) arg1;
-			instance.mBinder.addOnGetDataListListener(instance);
-			instance.mBinder.addOnAllCompletionListener(instance);
-			instance.mBinder.addFileDownloadListener(instance);
-			instance.mBinder.addOnFileRemovedListener(instance);
-			instance.mBinder.setInBackground(false);
-			if(instance.mBinder.compareState()){
-				instance.startGetDataList();
-			}else{
-				instance.restartNavigation();
-			}
-		}
 
-		@Override
-		public void onServiceDisconnected(ComponentName name) {
-			if(GlobalCity.LOG)GlobalCity.LOG_I(GlobalCity.TAG, "[DataUpdate] onServiceDisconnected");
-			// After a disconnect, the many null checks on mBinder turn actions into no-ops.
-			// Methods that dereference mBinder directly must not be reached.
-			instance.mBinder = null;
-		}
-	}
 
 	/**
 	 * Dialogs are closed with removeDialog rather than dismissed. Those whose text comes from a
@@ -2744,4 +2709,27 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 	public void onAllCompletion() {
 	}
 
+	/**
+	 * 下载列表中"删除"按钮的监听，按钮的tag为对应的DownloadItem
+	 */
+	abstract static class DeleteButtonListener implements OnClickListener {
+		@Override
+		public void onClick(View v) {
+			onDownloadButtonClick(((DownloadItem) v.getTag()).id);
+		}
+
+		public abstract void onDownloadButtonClick(int id);
+	}
+
+	/**
+	 * 下载列表中"启动/暂停"按钮的监听，按钮的tag为对应的DownloadItem
+	 */
+	abstract static class LongClickPauseListener implements OnClickListener {
+		@Override
+		public void onClick(View v) {
+			onDownloadLongClick(((DownloadItem) v.getTag()).id);
+		}
+
+		public abstract void onDownloadLongClick(int id);
+	}
 }

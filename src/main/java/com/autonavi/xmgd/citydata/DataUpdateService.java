@@ -18,7 +18,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -38,6 +38,22 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import android.os.Binder;
+import com.autonavi.xm.navigation.engine.dto.GDataDirInfo;
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.utility.ADialogListener;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipException;
 
 public class DataUpdateService extends Service {
 	public static final String DATAUPDATSERVICE_IS_SAVE_INTENT = "isSaveIntent";
@@ -129,147 +145,15 @@ public class DataUpdateService extends Service {
 	private BroadcastReceiver mConnectivityReceiver = null;
 
 	// 下载回调转到主线程处理
-	private DownloadInterface mDownloadInterface = new DownloadInterface() {
-		public void onPrepared(int taskId, int totalSize) {
+	private DownloadInterface mDownloadInterface = new DownloadForwarder(this);
 
-			mMainHandler.obtainMessage(WHAT_ON_DOWNLOAD_PREPARED, taskId,
-					totalSize).sendToTarget();
-		}
-
-		public void onError(int taskId, int errorCode) {
-
-			switch (errorCode) {
-			case DownloadInterface.ERROR_SUCCESS:
-				//断开服务器导致结束任务
-				stopAllDownloadTask();
-				break;
-			case DownloadInterface.ERROR_UNKNOW_HOST://未知的主机名
-			case DownloadInterface.ERROR_CONNECT_EXCEPTION:
-			case DownloadInterface.ERROR_SOCKET_EXCEPTION:
-			case DownloadInterface.ERROR_NOT_FOUND_HOST://未找到主机的IP地址
-				stopAllDownloadTask();
-				break;
-			case DownloadInterface.ERROR_BROKEN_NET:
-			case DownloadInterface.ERROR_IO_EXCEPTION:
-				stopAllDownloadTask();
-				break;
-			case DownloadInterface.ERROR_SPACE_NOT_AVAILABLE://等待任务
-				setAllDownlaodTaskToWait();
-				break;
-			case DownloadInterface.ERROR_SERVER_VISIT://服务器访问失败
-				stopAllDownloadTask();
-				break;
-			case DownloadInterface.ERROR_STREAM_END:
-			case DownloadInterface.ERROR_IS_NULL:
-				setDownlaodTaskToWait(taskId);
-				break;
-			case DownloadInterface.ERROR_UNKNOWN:
-			default:
-				//结束单个任务
-				removeDownloadTaskById(taskId);
-				stopAllDownloadTask();
-				break;
-			}
-
-			mMainHandler.obtainMessage(WHAT_ON_DOWNLOAD_ERROR, taskId,
-					errorCode).sendToTarget();
-		}
-
-		public void onCompletion(int taskId) {
-			mMainHandler.obtainMessage(WHAT_ON_DOWNLOAD_COMPLETION, taskId, 0)
-					.sendToTarget();
-		}
-
-		public void onStarted(int taskId) {
-			mMainHandler.obtainMessage(WHAT_ON_DOWNLOAD_STARTED, taskId, 0)
-					.sendToTarget();
-		}
-
-		public void onStoped(int taskId) {
-			mMainHandler.obtainMessage(WHAT_ON_DOWNLOAD_STOPPED, taskId, 0)
-					.sendToTarget();
-		}
-
-		public void onProgressUpdate(int taskId, int downloadSize) {
-
-			mMainHandler.obtainMessage(WHAT_ON_DOWNLOAD_PROGRESS_UPDATE,
-					taskId, downloadSize).sendToTarget();
-			updateDownloadListChangeStatus(taskId, true);
-		}
-	};
-
-	private DataRemover.OnFileRemovedListener mFileRemovedListener = new DataRemover.OnFileRemovedListener() {
-		public void onFileRemoveFaild() {
-			mMainHandler.sendEmptyMessage(WHAT_ON_DATA_REMOVE_FAILD);
-		}
-
-		public void onFileRemoved(ArrayList<Integer> adcodes) {
-			mMainHandler.obtainMessage(WHAT_ON_DATA_REMOVED, adcodes)
-					.sendToTarget();
-		}
-	};
-	private DataUpdateer.OnFileUpdateListener mFileUpdateListener = new DataUpdateer.OnFileUpdateListener() {
-		public void onFileUpdateError(int errorCode, int rollbackCount) {
-			GlobalCity.LOG_I(GlobalCity.TAG, "onFileUpdateError errorcode: "
-					+ errorCode);
-
-			switch (errorCode) {
-			case -1:
-			case -2:
-				str = DataUpdateService.this
-						.getString(GlobalCity.ERROR_UPDATE_CHECK);
-				break;
-			case -3:
-				str = DataUpdateService.this
-						.getString(GlobalCity.ERROR_UPDATE_ROLLBACK_FAIL);
-				break;
-			case -4:
-				str = DataUpdateService.this
-						.getString(GlobalCity.ERROR_UPDATE_ROLLBACK_SUCC);
-				break;
-			case -5:
-				str = DataUpdateService.this
-						.getString(GlobalCity.ERROR_UPDATE_NO_MATCH);
-				break;
-			case -6:
-				str = DataUpdateService.this
-						.getString(GlobalCity.ERROR_UPDATE_NO_MATCH);
-				break;
-			default:
-				str = DataUpdateService.this
-						.getString(R.string.dataupdate_error_des);
-				break;
-			}
-
-			GlobalCity.LOG_I(GlobalCity.TAG, "errorCode = " + errorCode
-					+ "rollbackCount = " + rollbackCount);
-			Toast.makeText(DataUpdateService.this, str, Toast.LENGTH_LONG)
-					.show();
-		}
-
-		String str;
-
-		public void onFileUpdateCompletion() {
-			mIsDataUpdateRunning = false;
-		}
-	};
+	private DataRemover.OnFileRemovedListener mFileRemovedListener = new FileRemovedForwarder(this);
+	private DataUpdateer.OnFileUpdateListener mFileUpdateListener = new FileUpdateForwarder(this);
 
 
 	int mZipId = 0;
-	private final int WHAT_ON_DOWNLOAD_PREPARED = 1;
 	private final int WHAT_ON_DOWNLOAD_PROGRESS_UPDATE = 2;
-	private final int WHAT_ON_DOWNLOAD_COMPLETION = 3;
-	private final int WHAT_ON_DOWNLOAD_ERROR = 4;
-	private final int WHAT_ON_COMPLETION = 5;
-	private final int WHAT_ON_DATA_REMOVED = 6;
 	private final int WHAT_ON_DATA_LIST_GETTED = 7;
-	private final int WHAT_ON_DOWNLOAD_STARTED = 8;
-	private final int WHAT_ON_DOWNLOAD_STOPPED = 9;
-	private final int WHAT_ON_DATA_LIST_GETERROR = 10;
-	private final int WHAT_ON_DATA_REMOVE_FAILD = 11;
-	private final int WHAT_ON_CHECK_UPDATE = 12;
-	private final int WHAT_ON_DOWNLOAD_TO_UNZIP = 13;
-	private final int WHAT_ON_DOWNLOAD_NOTIFY_ENGINE = 14;
 	public static final int BASE_ERRORCODE = 10000;
 
 
@@ -1388,55 +1272,7 @@ public class DataUpdateService extends Service {
 
 		mIsGettingCityList = true;
 
-		new Thread(new Runnable() {
-			public void run() {
-
-				boolean isSuccess = false;
-				try {
-					if (GlobalCity.LOG)
-						GlobalCity.LOG_I(GlobalCity.TAG,
-								"[HTTPService][DataUpdateService] url = "
-										+ mHttpurl);
-					String str = HttpPostRequest.postString(mHttpurl, json);
-
-					if (GlobalCity.LOG)
-						GlobalCity
-								.LOG_I(GlobalCity.TAG,
-										"[HTTPService][DataUpdateService] result len = "
-												+ str.length());
-					if (GlobalCity.LOG)
-						GlobalCity
-								.LOG_I(GlobalCity.TAG,
-										"[HTTPService][DataUpdateService] result = "
-												+ str);
-
-					if (str != null && str.trim().length() != 0) {
-						byte[] datas = str.getBytes();
-
-						if (datas != null) {
-							FileUtils.saveDataToFile(datas, mDataListFile);
-							isSuccess = true;
-						}
-					}
-				} catch (Exception e) {
-
-					if (GlobalCity.LOG)
-						GlobalCity
-								.LOG_I(GlobalCity.TAG,
-										"[HTTPService][DataUpdateService] exception = "
-												+ e);
-				}
-
-				if (isSuccess) {
-					mMainHandler.sendEmptyMessage(WHAT_ON_DATA_LIST_GETTED);
-				} else {
-					mMainHandler.sendEmptyMessage(WHAT_ON_DATA_LIST_GETERROR);
-				}
-
-				mIsGettingCityList = false;
-			}
-
-		}).start();
+		new Thread(new DataListRequest(this, json)).start();
 	}
 
 	final boolean reDownloadTask(int taskId) {
@@ -1604,7 +1440,7 @@ public class DataUpdateService extends Service {
 	}
 
 	// 在后台下载时，显示通知栏的内容
-	private NotificationCompat.Builder mBuilder;
+	private Notification.Builder mBuilder;
 	private NotificationManager mNotificationManager;
 	private int progressMax;
 
@@ -1615,7 +1451,7 @@ public class DataUpdateService extends Service {
 				R.string.dataupdate_download) + name;
 		progressMax = max;
 		if (mBuilder == null)
-			mBuilder = new NotificationCompat.Builder(getApplicationContext());
+			mBuilder = new Notification.Builder(getApplicationContext());
 		mBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
 		mBuilder.setProgress(max <= 0 ? 100 : max, progress, false);
 		mBuilder.setContentTitle(title);
@@ -1638,22 +1474,7 @@ public class DataUpdateService extends Service {
 		}
 	}
 	final void showUnZipDialog(final int id, final int unzipSize) {
-		unzipDialog = new CustomDialog(this, 0, new CustomDialog.DialogCallBack() {
-
-			@Override
-			public void onDialogClickEvent(int nButton, int nEvent) {
-				switch (nEvent) {
-				case CustomDialog.MSGBOX_EVENT_BTN_SURE:
-					unzipData(id, unzipSize);
-					break;
-
-				case CustomDialog.MSGBOX_EVENT_BTN_CANCEL:
-				case CustomDialog.MSGBOX_EVENT_BTN_CLOSE:
-				default:
-					break;
-				}
-			}
-		});
+		unzipDialog = new CustomDialog(this, 0, new UnzipDialogListener(this));
 
 		unzipDialog.setTitleName(getString(R.string.dataupdate_dialog_id));
 		unzipDialog.setTextContent(getString(R.string.dataupdate_unzip_data_des));
@@ -1667,23 +1488,7 @@ public class DataUpdateService extends Service {
 	final void showUpdateDialog(DataUpdateService.UpdateType mUpdateType) {
 		switch (mUpdateType) {
 		case SIMPLE_UPDATE:
-			simpleDialog = new CustomDialog(this, 0,
-					new CustomDialog.DialogCallBack() {
-
-						@Override
-						public void onDialogClickEvent(int nButton, int nEvent) {
-							switch (nEvent) {
-							case CustomDialog.MSGBOX_EVENT_BTN_SURE:
-								updateSimpleData();
-								break;
-
-							case CustomDialog.MSGBOX_EVENT_BTN_CANCEL:
-							case CustomDialog.MSGBOX_EVENT_BTN_CLOSE:
-							default:
-								break;
-							}
-						}
-					});
+			simpleDialog = new CustomDialog(this, 0, new SimpleUpdateDialogListener(this));
 
 			simpleDialog.setTitleName(Tool.getString(getApplicationContext(),
 					R.string.dataupdate_dialog_id));
@@ -1702,23 +1507,7 @@ public class DataUpdateService extends Service {
 			break;
 
 		case SIMPLE_BASE_UPDATE:
-			simpleBaseDialog = new CustomDialog(this, 0,
-					new CustomDialog.DialogCallBack() {
-
-						@Override
-						public void onDialogClickEvent(int nButton, int nEvent) {
-							switch (nEvent) {
-							case CustomDialog.MSGBOX_EVENT_BTN_SURE:
-								updateSimpleData();
-								break;
-
-							case CustomDialog.MSGBOX_EVENT_BTN_CANCEL:
-							case CustomDialog.MSGBOX_EVENT_BTN_CLOSE:
-							default:
-								break;
-							}
-						}
-					});
+			simpleBaseDialog = new CustomDialog(this, 0, new SimpleBaseUpdateDialogListener(this));
 
 			simpleBaseDialog.setTitleName(Tool.getString(
 					getApplicationContext(), R.string.dataupdate_dialog_id));
@@ -1737,23 +1526,7 @@ public class DataUpdateService extends Service {
 			break;
 
 		case FORCE_UPDATE_ALL:
-			forceAllDialog = new CustomDialog(this, 0,
-					new CustomDialog.DialogCallBack() {
-
-						@Override
-						public void onDialogClickEvent(int nButton, int nEvent) {
-							switch (nEvent) {
-							case CustomDialog.MSGBOX_EVENT_BTN_SURE:
-								forceUpdateAllData();
-								break;
-
-							case CustomDialog.MSGBOX_EVENT_BTN_CANCEL:
-							case CustomDialog.MSGBOX_EVENT_BTN_CLOSE:
-							default:
-								break;
-							}
-						}
-					});
+			forceAllDialog = new CustomDialog(this, 0, new ForceAllDialogListener(this));
 
 			forceAllDialog.setTitleName(Tool.getString(getApplicationContext(),
 					R.string.dataupdate_dialog_id));
@@ -1772,23 +1545,7 @@ public class DataUpdateService extends Service {
 			break;
 
 		case FORCE_UPDATE_BASE_ALL:
-			forceBaseAllDialog = new CustomDialog(this, 0,
-					new CustomDialog.DialogCallBack() {
-
-						@Override
-						public void onDialogClickEvent(int nButton, int nEvent) {
-							switch (nEvent) {
-							case CustomDialog.MSGBOX_EVENT_BTN_SURE:
-								forceUpdateBaseAllData();
-								break;
-
-							case CustomDialog.MSGBOX_EVENT_BTN_CANCEL:
-							case CustomDialog.MSGBOX_EVENT_BTN_CLOSE:
-							default:
-								break;
-							}
-						}
-					});
+			forceBaseAllDialog = new CustomDialog(this, 0, new ForceBaseAllDialogListener(this));
 
 			forceBaseAllDialog.setTitleName(Tool.getString(
 					getApplicationContext(), R.string.dataupdate_dialog_id));
@@ -1807,23 +1564,7 @@ public class DataUpdateService extends Service {
 			break;
 
 		case FORCE_UPDATE_BASE_ADD:
-			forceBaseAddDialog = new CustomDialog(this, 0,
-					new CustomDialog.DialogCallBack() {
-
-						@Override
-						public void onDialogClickEvent(int nButton, int nEvent) {
-							switch (nEvent) {
-							case CustomDialog.MSGBOX_EVENT_BTN_SURE:
-								forceUpdateBaseAddData();
-								break;
-
-							case CustomDialog.MSGBOX_EVENT_BTN_CANCEL:
-							case CustomDialog.MSGBOX_EVENT_BTN_CLOSE:
-							default:
-								break;
-							}
-						}
-					});
+			forceBaseAddDialog = new CustomDialog(this, 0, new ForceBaseAddDialogListener(this));
 
 			forceBaseAddDialog.setTitleName(Tool.getString(
 					getApplicationContext(), R.string.dataupdate_dialog_id));
@@ -1842,23 +1583,7 @@ public class DataUpdateService extends Service {
 			break;
 
 		case NO_MATCH:
-			nomatchDialog = new CustomDialog(this, 0,
-					new CustomDialog.DialogCallBack() {
-
-						@Override
-						public void onDialogClickEvent(int nButton, int nEvent) {
-							switch (nEvent) {
-							case CustomDialog.MSGBOX_EVENT_BTN_SURE:
-								forceUpdateNoMatch();
-								break;
-
-							case CustomDialog.MSGBOX_EVENT_BTN_CANCEL:
-							case CustomDialog.MSGBOX_EVENT_BTN_CLOSE:
-							default:
-								break;
-							}
-						}
-					});
+			nomatchDialog = new CustomDialog(this, 0, new NoMatchDialogListener(this));
 
 			nomatchDialog.setTitleName(Tool.getString(getApplicationContext(),
 					R.string.dataupdate_dialog_id));
@@ -1971,7 +1696,7 @@ public class DataUpdateService extends Service {
 	final void unzipData(int id, int all_unzipsize) {
 
 		if (mZipId != id) {
-			new Thread(new UnZipRunner(id, all_unzipsize)).start();
+			new Thread(new UnZipRunner(this, id, all_unzipsize)).start();
 		}
 	}
 
@@ -2148,7 +1873,7 @@ public class DataUpdateService extends Service {
 		filter.addAction("com.autonavi.xmgd.citydata.BROADCAST_CHECK_DATAUPDATE");
 		registerReceiver(mDataUpdateReciver, filter);
 
-		mConnectivityReceiver = new NetworkChangesReceiver();
+		mConnectivityReceiver = new NetworkChangesReceiver(this);
 		IntentFilter filter_nt = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(mConnectivityReceiver, filter_nt);
@@ -2231,385 +1956,15 @@ public class DataUpdateService extends Service {
 			return START_NOT_STICKY;
 	}
 
-	public enum UpdateType {
-		NO_UPDATE, NO_MATCH, DATA_ERROR, SIMPLE_UPDATE, SIMPLE_BASE_UPDATE, FORCE_UPDATE_ALL, FORCE_UPDATE_BASE_ALL, FORCE_UPDATE_BASE_ADD,
-	}
-
-	public static interface IFileDownloadListener {
-		public void onError(int taskId, int errorCode);
-
-		public void onCompletion(int taskId);
-
-		public void onPrepared(int taskId, int totalSize);
-
-		public void onProgressUpdate(int taskId, int downloadedSize);
-
-		public void onStarted(int taskId);
-
-		public void onStopped(int taskId);
-	}
-
 	public static interface IAllCompletionListener {
 		public void onAllCompletion();
 	}
-
 	public static interface IFileRemovedListener {
 		public void onDataRemoveFaild();
 
 		public void onDataRemoved();
 	}
-
-	public static interface IGetDataListListener {
-		public void onGetDataListSucess();
-
-		public void onGetDataListError();
-	}
-
-	private class DataUpdateServiceBinder extends
-			com.autonavi.xmgd.citydata.DataUpdateServiceBinder.Stub {
-		DataUpdateService mService;
-
-		public DataUpdateServiceBinder(DataUpdateService service) {
-			mService = service;
-		}
-
-		@Override
-		public void addDownloadTask(DataItem item) throws RemoteException {
-			item.isDownloading = true;
-			mService.addDownloadTask(item);
-			mService.storeDownloadTask();
-		}
-
-		@Override
-		public void clearDownloadList() throws RemoteException {
-			mService.clearDownloadTasks();
-		}
-
-		@Override
-		public boolean startMultiDownloadTask(List<DataItem> items)
-				throws RemoteException {
-
-			if (items == null) {
-				return startDownloadTask();
-			} else {
-				int i = 0;
-				for (DataItem item : items) {
-					int id = mService.addDownloadTask(item);
-					if (id != INVALID_DOWNLOAD_TASK_ID) {
-						sortDownloadTaskById(id, i);
-						storeDownloadTask();
-						i++;
-					}
-				}
-				return startDownloadTask();
-			}
-		}
-
-		@Override
-		public boolean startDownloadTask() throws RemoteException {
-			return mService.startDownloadTask();
-		}
-
-		@Override
-		public void stopAllDownloadTask() throws RemoteException {
-			mService.stopAllDownloadTask();
-		}
-
-		@Override
-		public RemoveItem[] getRemoveTaskList() throws RemoteException {
-			RemoveItem[] removeItems = null;
-
-			if (mDataRemover == null) {
-				return removeItems;
-			}
-
-			removeItems = mDataRemover.getTaskDataItems();
-			return removeItems;
-		}
-
-		@Override
-		public void addRemoveDataTask(List<DataItem> dataItems)
-				throws RemoteException {
-
-			for (DataItem dataItem : dataItems) {
-				addTaskToRemove(dataItem);
-			}
-		}
-
-		@Override
-		public void clearRemoveList() throws RemoteException {
-			clearRemoveTasks();
-		}
-
-		@Override
-		public boolean startRemoveDataTask() throws RemoteException {
-			return mService.startRemoveDataTask();
-		}
-
-		@Override
-		public void stopRemoveTask() throws RemoteException {
-			GlobalCity.LOG_I(GlobalCity.TAG, "stop remove task");
-			mService.stopRemoveTask();
-			mService.stopService();
-
-		}
-
-		@Override
-		public void reqDataList() throws RemoteException {
-			mService.reqDataList();
-		}
-
-		@Override
-		public ArrayList<DataItem> getDataList() throws RemoteException {
-			return mService.getDataList();
-		}
-
-		@Override
-		public int getRemoveListSize() throws RemoteException {
-			return mService.getRemoveListSize();
-		}
-
-		@Override
-		public String getChildMd5(int id) throws RemoteException {
-			return mService.getDataItemBasiconId(id).children.get(0).all_md5;
-		}
-
-		@Override
-		public boolean startDownloadTaskById(int taskId)
-				throws RemoteException {
-			setIsRunning(true);
-			mService.doRealStartTask(taskId);
-			return true;
-		}
-
-		@Override
-		public void forceStartDownloadTaskById(int taskId)
-				throws RemoteException {
-			mService.forceStartTaskById(taskId);
-		}
-
-		@Override
-		public void stopDownloadTaskById(int taskId) throws RemoteException {
-			if(mDownloadManager.getTaskItem(taskId) != null){
-				mService.stopDownloadTaskById(taskId);
-			}
-		}
-
-		@Override
-		public void removeDownloadTaskById(int taskId) throws RemoteException {
-			mService.removeDownloadTaskById(taskId);
-		}
-
-		@Override
-		public void sortDownloadTaskIdOnDepot(int taskId, int depot)
-				throws RemoteException {
-			mService.sortDownloadTaskById(taskId, depot);
-		}
-
-		@Override
-		public DownloadItem[] getDownloadTaskItemList() throws RemoteException {
-			return mService.getDownloadTaskItemList();
-		}
-
-		@Override
-		public UpdateType getUpdateType(int no_match, int update_id, int resid)
-				throws RemoteException {
-			if (mService != null) {
-				return mService.getUpdateType(no_match, update_id, resid);
-			} else
-				return UpdateType.NO_UPDATE;
-		}
-
-		@Override
-		public void showUpdateDialog(UpdateType updatetype)
-				throws RemoteException {
-			mService.showUpdateDialog(updatetype);
-		}
-
-		@Override
-		public void stopService() throws RemoteException {
-			mService.stopService();
-		}
-
-		@Override
-		public boolean hasTaskToRun() throws RemoteException {
-			return mService.hasTaskToRun();
-		}
-
-		@Override
-		public int checkResourceStatus() throws RemoteException {
-
-			if (GlobalCity.isBaseResourceComplete(mNaviDataPath, mAssetsPath)) {
-				return 0;
-			}
-
-			return 1;
-		}
-
-		@Override
-		public boolean getIsInBackground() throws RemoteException {
-			return mService.getIsInBackground();
-		}
-
-		@Override
-		public void notifyIsInBackground(boolean isInBackground)
-				throws RemoteException {
-			mService.setInBackground(isInBackground);
-		}
-
-		@Override
-		public boolean convert() throws RemoteException {
-			boolean isSuccessed = GlobalCity.recover(new File(mMapDataPath
-					+ File.separator + "tmp"), mMapDataBaseDirPath);
-
-			if (isSuccessed) {
-				refreshAllCityStatus();
-			}
-
-			return isSuccessed;
-		}
-
-		@Override
-		public ArrayList<DataItem> getDownloadedDataList()
-				throws RemoteException {
-			return mService.getDownloadedDataList();
-		}
-
-		@Override
-		public int getRemoveState() {
-			return mDataRemover.getRemoveState();
-		}
-
-		@Override
-		public int getUpdateListSize() throws RemoteException {
-			ArrayList<DataItem> datas = getUpdateDataList();
-			if (datas != null) {
-				return datas.size();
-			}
-			return 0;
-		}
-
-		@Override
-		public ArrayList<DataItem> getUpdateDataList() throws RemoteException {
-			return mService.getUpdateDataList();
-		}
-
-		@Override
-		public void clearUpdateList() throws RemoteException {
-			updateBaseDataStatus(false);
-		}
-
-		@Override
-		public int getDownloadListSize() throws RemoteException {
-			return getDownloadTaskItemListSize();
-		}
-
-		@Override
-		public DownloadItem[] getAllDownloadTaskList() throws RemoteException {
-			return getDownloadTaskItemList();
-		}
-
-		@Override
-		public void setIsDataUpdateRunning(boolean isRunning)
-				throws RemoteException {
-			mIsDataUpdateRunning = isRunning;
-		}
-
-		@Override
-		public void setIsMapRunning(boolean isRunning) throws RemoteException {
-			mIsMapRunning = isRunning;
-		}
-
-		@Override
-		public long getDownloadTaskItemTotalSize(int id) throws RemoteException {
-			return getDownloadTaskTotalSize(id);
-		}
-
-		@Override
-		public long getDownloadTaskItemDownloadedSize(int id)
-				throws RemoteException {
-			return getDownloadTaskDownloadedSize(id);
-		}
-
-		@Override
-		public void showUnzipDialog(int id, int totalUnzipSize) {
-			DataUpdateService.this.showUnZipDialog(id, totalUnzipSize);
-		}
-
-		@Override
-		public void setOnFileDownloadListener(IFileDownloadListener l) {
-			DataUpdateService.this.setFileDownloadListener(l);
-		}
-
-		@Override
-		public void removeFileDownloadListener(IFileDownloadListener l) {
-			DataUpdateService.this.removeFileDownloadListener(l);
-		}
-
-		@Override
-		public void setOnAllCompletionListener(IAllCompletionListener l) {
-			DataUpdateService.this.setOnAllCompletionListener(l);
-		}
-
-		@Override
-		public void removeOnAllCompletionListener(IAllCompletionListener l) {
-			DataUpdateService.this.removeOnAllCompletionListener(l);
-		}
-
-		@Override
-		public void setOnFileRemovedListener(IFileRemovedListener l) {
-			DataUpdateService.this.setOnFileRemovedListener(l);
-		}
-
-		@Override
-		public void removeOnFileRemovedListener(IFileRemovedListener l) {
-			DataUpdateService.this.removeOnFileRemovedListener(l);
-		}
-
-		@Override
-		public void setOnGetDataListListener(IGetDataListListener l) {
-			DataUpdateService.this.setOnGetDataListListener(l);
-		}
-
-		@Override
-		public void removeOnGetDataListListener(IGetDataListListener l) {
-			DataUpdateService.this.removeOnGetDataListListener(l);
-		}
-
-		@Override
-		public void setOnAutoUnzipListener(IAutoUnzipListener l) {
-			DataUpdateService.this.addAutoUnzipListener(l);
-		}
-
-		@Override
-		public void removeOnAutoUnzipListener(IAutoUnzipListener l) {
-			DataUpdateService.this.removeAutoUnzipListener(l);
-		}
-		
-		@Override
-		public int checkFileMD5(int id) throws RemoteException {
-			return DataUpdateService.this.checkFileMD5(id);
-		}
-
-		@Override
-		public void setInBackground(boolean background) {
-			DataUpdateService.this.setInBackground(background);
-
-		}
-
-		@Override
-		public boolean getInBackground() {
-			return DataUpdateService.this.getIsInBackground();
-		}
-		
-		@Override
-		public boolean isDownloadTaskStarted(int taskId) throws RemoteException {
-			return DataUpdateService.this.isDownloadTaskStarted(taskId);
-		}
-	}
-
-	private class AutoUnzipBinder extends
-			com.autonavi.xmgd.citydata.AutoUnzipBinder.Stub {
+	public class AutoUnzipBinder extends Binder {
 
 		DataUpdateService mService;
 
@@ -2617,220 +1972,1327 @@ public class DataUpdateService extends Service {
 			mService = service;
 		}
 
-		@Override
-		public void startAutoUnzip() throws RemoteException {
+		public void startAutoUnzip() {
 			GlobalCity.LOG_I(GlobalCity.TAG,
 					"[AutoUnzipBinder] start AutoUnZip");
 		}
 
-		@Override
-		public void stopAutoUnzip() throws RemoteException {
+		public void stopAutoUnzip() {
 			GlobalCity.LOG_I(GlobalCity.TAG,
 					"[AutoUnzipBinder] stop AutoUnZip");
 			mService.stopService();
 		}
 
-		@Override
-		public void addAutoUnzipListener(IAutoUnzipListener l)
-				throws RemoteException {
+		public void addAutoUnzipListener(IAutoUnzipListener l) {
 			DataUpdateService.this.addAutoUnzipListener(l);
 		}
 
-		@Override
-		public void removeAutoUnzipListener(IAutoUnzipListener l)
-				throws RemoteException {
+		public void removeAutoUnzipListener(IAutoUnzipListener l) {
 			DataUpdateService.this.removeAutoUnzipListener(l);
 		}
 
-		@Override
-		public void setBaseDataPaths(String naviDataPath, String assetsPath)
-				throws RemoteException {
+		public void setBaseDataPaths(String naviDataPath, String assetsPath) {
 			mService.mNaviDataPath = naviDataPath;
 			mService.mAssetsPath = assetsPath;
 		}
+
+		/**
+		 * 解压下载目录中等待的基础资源包(.base_all 整包, .base_add 增量)，完成后通知监听者
+		 */
+		public void doUnzip(final File[] files) {
+			new Thread(new Runnable() {
+				public void run() {
+					int failCount = 0;
+					for (File file : files) {
+						// 文件位于 <数据目录>/download/ 下
+						File naviData = file.getAbsoluteFile().getParentFile().getParentFile();
+						try {
+							DataRemover.deleteResData(naviData.getPath() + File.separator,
+									!file.getName().endsWith(".base_all"));
+							DataUpdateZipUtils.upZipFile(DataItem.DATA_ID_BASE_RESOURCES, file,
+									naviData.getPath(), null);
+							file.delete();
+						} catch (IOException e) {
+							GlobalCity.LOG_E(GlobalCity.TAG, "[AutoUnzipBinder] " + file + " " + e);
+							failCount++;
+						}
+					}
+					final int allCount = files.length;
+					final int fails = failCount;
+					mMainHandler.post(new Runnable() {
+						public void run() {
+							for (IAutoUnzipListener l : new ArrayList<IAutoUnzipListener>(mAutoUnzipListeners)) {
+								if (fails == 0)
+									l.onUnzipCompletion();
+								else
+									l.onUnzipError(allCount, fails);
+							}
+						}
+					});
+				}
+			}).start();
+		}
 	}
 
-	private class UnZipRunner implements Runnable {
-		private final int mId;
-		private final int mUnzipSize;
 
-		UnZipRunner(int id, int unzipSize) {
-			mId = id;
-			mUnzipSize = unzipSize;
+	/**
+	 * Forwards each download callback to mMainHandler as a message, with the callback's id as the
+	 * first argument.
+	 */
+	static class DownloadForwarder
+	  implements DownloadInterface
+	{
+	  final DataUpdateService mService;
+
+	  DownloadForwarder(DataUpdateService service)
+	  {
+	    mService = service;
+	  }
+
+	  public void onCompletion(int id, int code)
+	  {
+	    mService.mMainHandler.obtainMessage(13, id, code).sendToTarget();
+	  }
+
+	  public void onError(int id, int code)
+	  {
+	    // Download error codes are offset by 10000, so message 4 shares its range with codes such as
+	    // 10025. A code of 5 arrives as 10005.
+	    mService.mMainHandler.obtainMessage(4, id, 10000 + code).sendToTarget();
+	  }
+
+	  public void onPrepared(int id, int code)
+	  {
+	    mService.mMainHandler.obtainMessage(1, id, 10000 + code).sendToTarget();
+	  }
+
+	  public void onProgressUpdate(int id, int progress)
+	  {
+	    mService.mMainHandler.obtainMessage(2, id, progress).sendToTarget();
+	  }
+
+	  public void onStarted(int id)
+	  {
+	    mService.mMainHandler.obtainMessage(8, id, 0).sendToTarget();
+	  }
+
+	  public void onStopped(int id)
+	  {
+	    mService.mMainHandler.obtainMessage(9, id, 0).sendToTarget();
+	  }
+	}
+
+	static class UnzipDialogListener extends ADialogListener
+	{
+	  final DataUpdateService mService;
+
+	  UnzipDialogListener(DataUpdateService service)
+	  {
+	    super();
+	    mService = service;
+	  }
+
+	  public void onMidBtnClicked()
+	  {
+	    super.onMidBtnClicked();
+	    if (mService.unzipDialog != null)
+	      mService.unzipDialog.dismiss();
+	    // The middle button dismisses the unzip dialog and then restarts navigation with the
+	    // application context.
+	    GlobalCity.restartNavigation(mService.getApplicationContext());
+	  }
+	}
+
+	static class FileRemovedForwarder
+	  implements DataRemover.OnFileRemovedListener
+	{
+	  final DataUpdateService mService;
+
+	  FileRemovedForwarder(DataUpdateService service)
+	  {
+	    mService = service;
+	  }
+
+	  public void onDataRemoveFaild()
+	  {
+	    mService.mMainHandler.obtainMessage(11).sendToTarget();
+	  }
+
+	  public void onDataRemoved(ArrayList<Integer> list)
+	  {
+	    // The removed ids travel as the message object. A failure sends message 11 with no arguments.
+	    mService.mMainHandler.obtainMessage(6, list).sendToTarget();
+	  }
+	}
+
+	static class FileUpdateForwarder
+	  implements DataUpdateer.OnFileUpdateListener
+	{
+	  final DataUpdateService mService;
+
+	  FileUpdateForwarder(DataUpdateService service)
+	  {
+	    mService = service;
+	  }
+
+	  public void onDataUpdateFaild(int id)
+	  {
+	    // An update failure is reported as message 4, the same message as download errors, with the
+	    // fixed code 10025.
+	    mService.mMainHandler.obtainMessage(4, id, 10025).sendToTarget();
+	  }
+
+	  public void onDataUpdated(int id)
+	  {
+	    mService.mMainHandler.obtainMessage(3, id, 0).sendToTarget();
+	  }
+	}
+
+	/**
+	 * Fetches the city data list. Success posts message 12. Failures post message 10 with a code:
+	 * 10008 read, 10010 bad address, 10011 other I/O, 10015/10016, 10018 JSON, 10019 memory, 2xxxx
+	 * server code, 3xxxx HTTP status.
+	 */
+	static class DataListRequest
+	  implements Runnable
+	{
+	  final DataUpdateService mService;
+	  final String val$reqContent;
+
+	  DataListRequest(DataUpdateService service, String reqContent)
+	  {
+	    mService = service;
+	    this.val$reqContent = reqContent;
+	  }
+
+	  // Posts the request and reads the gzip-compressed city data list from the response.
+	  public void run()
+	  {
+	    BufferedOutputStream bufferedOutputStream = null;
+	    OutputStream outputStream = null;
+	    HttpURLConnection connection = null;
+	    URL url = null;
+	    try
+	    {
+	      if (GlobalCity.LOG)
+	        GlobalCity.LOG_I(GlobalCity.TAG, "[HTTPService][DataUpdateService] url = " + mService.mHttpurl);
+	      URL newUrl = new URL(mService.mHttpurl);
+	      // url stays null when the address is malformed, so the exception log then receives null.
+	      url = newUrl;
+	      connection = (HttpURLConnection)url.openConnection();
+	      connection.setDoInput(true);
+	      connection.setDoOutput(true);
+	      connection.setRequestMethod("POST");
+	      connection.setReadTimeout(10000);
+	      connection.setConnectTimeout(10000);
+	      connection.setRequestProperty("Accept-Encoding", "gzip,deflate");
+	      // Every map entry becomes a request header. These headers must be set before
+	      // getOutputStream, because that call connects.
+	      Iterator iterator = GlobalCity.getHashMap(mService.getApplicationContext(), mService.mMapDataBaseDirPath, mService.mAssetsPath, mService.mApkVersion, mService.mSyscode).entrySet().iterator();
+	      while (iterator.hasNext())
+	      {
+	        Map.Entry entry = (Map.Entry)iterator.next();
+	        connection.setRequestProperty(entry.getKey().toString(), entry.getValue().toString());
+	      }
+	      outputStream = connection.getOutputStream();
+	      bufferedOutputStream = new BufferedOutputStream(outputStream);
+	      bufferedOutputStream.write(this.val$reqContent.getBytes("UTF-8"));
+	      bufferedOutputStream.flush();
+	      int responseCode = connection.getResponseCode();
+	      if (responseCode == 200)
+	      {
+	        BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
+	        // The body is always unwrapped as gzip, whatever the Content-Encoding. A non-gzip body
+	        // throws here and is reported as 10011.
+	        GZIPInputStream gzipStream = new GZIPInputStream(inputStream);
+	        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+	        byte[] buffer = new byte[1024];
+	        try
+	        {
+	          while (true)
+	          {
+	            int read = gzipStream.read(buffer, 0, 1024);
+	            if (read == -1)
+	              break;
+	            byteStream.write(buffer, 0, read);
+	          }
+	        }
+	        catch (Exception readException)
+	        {
+	          // These streams are closed here because the outer finally closes only the output
+	          // streams.
+	          if (GlobalCity.shareInstance() != null)
+	            GlobalCity.shareInstance().saveDataUpdateLogException("DataList baos.write()", url, connection, readException);
+	          inputStream.close();
+	          byteStream.close();
+	          gzipStream.close();
+	          readException.printStackTrace();
+	          mService.mMainHandler.obtainMessage(10, 10008, 0).sendToTarget();
+	          if (GlobalCity.LOG)
+	            GlobalCity.LOG_E(GlobalCity.TAG, "[DataUpdateService] DataUpdateService in postDownloadDataList run , conn.getInputStream() read Exception =" + readException);
+	          return;
+	        }
+	        inputStream.close();
+	        byteStream.flush();
+	        gzipStream.close();
+	        String str;
+	        try
+	        {
+	          str = new String(byteStream.toByteArray(), "UTF-8");
+	          // If the UTF-8 text looks like GBK, the same bytes are decoded again as GBK. An empty
+	          // body is kept as is.
+	          if ((str.length() > 0) && (Tool.isGBK(str)))
+	            str = new String(byteStream.toByteArray(), "GBK");
+	        }
+	        catch (OutOfMemoryError outOfMemoryError)
+	        {
+	          mService.mMainHandler.obtainMessage(10, 10019, 0).sendToTarget();
+	          return;
+	        }
+	        finally
+	        {
+	          byteStream.close();
+	        }
+	        if (GlobalCity.LOG)
+	          GlobalCity.LOG_I(GlobalCity.TAG, "[HTTPService][DataUpdateService] responseStr = " + str);
+	        mService.mCityList.praseCityList(str);
+	        // Only then is the raw text saved to mDataListFile.
+	        if ("0000".equals(mService.mCityList.rspcode))
+	        {
+	          FileUtils.writeFile(mService.mDataListFile, str.getBytes());
+	          mService.mMainHandler.sendEmptyMessage(12);
+	        }
+	        else if (mService.mCityList.rspcode.contains("1007"))
+	        {
+	          mService.mMainHandler.obtainMessage(10, 10015, 0).sendToTarget();
+	        }
+	        else if (mService.mCityList.rspcode.contains("1008"))
+	        {
+	          mService.mMainHandler.obtainMessage(10, 10016, 0).sendToTarget();
+	        }
+	        else
+	        {
+	          // A non-numeric rspcode leaves code at 0, which gives 20000. An rspcode of 1005 gives
+	          // 21005.
+	          int code = 0;
+	          try
+	          {
+	            code = Integer.valueOf(mService.mCityList.rspcode).intValue();
+	          }
+	          catch (NumberFormatException numberFormatException)
+	          {
+	          }
+	          DataUpdateService.MainHandler handler = mService.mMainHandler;
+	          int errorCode = code + 20000;
+	          handler.obtainMessage(10, errorCode, 0).sendToTarget();
+	        }
+	      }
+	      else
+	      {
+	        if (GlobalCity.shareInstance() != null)
+	          GlobalCity.shareInstance().saveDataUpdateLogException("DataList", url, connection, new Exception("DataList getResponseCode() = " + responseCode));
+	        // The HTTP status is offset by 30000, so 404 becomes 30404.
+	        mService.mMainHandler.obtainMessage(10, responseCode + 30000, 0).sendToTarget();
+	      }
+	    }
+	    catch (MalformedURLException malformedURLException)
+	    {
+	      if (GlobalCity.shareInstance() != null)
+	        GlobalCity.shareInstance().saveDataUpdateLogException("DataList", url, connection, malformedURLException);
+	      malformedURLException.printStackTrace();
+	      mService.mMainHandler.obtainMessage(10, 10010, 0).sendToTarget();
+	      if (GlobalCity.LOG)
+	        GlobalCity.LOG_E(GlobalCity.TAG, "[DataUpdateService] DataUpdateService in postDownloadDataList run ,NameNotFoundException Error = " + malformedURLException);
+	    }
+	    catch (IOException ioException)
+	    {
+	      if (GlobalCity.shareInstance() != null)
+	        GlobalCity.shareInstance().saveDataUpdateLogException("DataList", url, connection, ioException);
+	      ioException.printStackTrace();
+	      mService.mMainHandler.obtainMessage(10, 10011, 0).sendToTarget();
+	      if (GlobalCity.LOG)
+	        GlobalCity.LOG_E(GlobalCity.TAG, "[DataUpdateService] DataUpdateService in postDownloadDataList run ,NameNotFoundException Error = " + ioException);
+	    }
+	    catch (JSONException jsonException)
+	    {
+	      // This is thrown while parsing the list and is not written to the exception log.
+	      jsonException.printStackTrace();
+	      mService.mMainHandler.obtainMessage(10, 10018, 0).sendToTarget();
+	    }
+	    finally
+	    {
+	      // The flag is cleared on every exit, including the early returns.
+	      mService.mIsGettingCityList = false;
+	      if (outputStream != null)
+	        try
+	        {
+	          outputStream.close();
+	        }
+	        catch (IOException closeException)
+	        {
+	          closeException.printStackTrace();
+	        }
+	      if (bufferedOutputStream != null)
+	        try
+	        {
+	          bufferedOutputStream.close();
+	        }
+	        catch (IOException closeException)
+	        {
+	          closeException.printStackTrace();
+	        }
+	    }
+	  }
+	}
+
+	/**
+	 * Handles the simpleDialog buttons. Either button dismisses the dialog; only confirm goes on to
+	 * updateSimpleData. cityNames is ignored.
+	 */
+	static class SimpleUpdateDialogListener extends ADialogListener{
+		final DataUpdateService mService;
+
+		SimpleUpdateDialogListener(DataUpdateService service) {
+			mService = service;
 		}
 
+		@Override
+		public void onCancelClicked() {
+		    if(mService.simpleDialog != null){
+		        mService.simpleDialog.dismiss();
+	        }
+		}
+
+		@Override
+		public void onSureClicked(List<String> cityNames) {
+	        if(mService.simpleDialog != null){
+	            mService.simpleDialog.dismiss();
+	        }
+	        mService.updateSimpleData();
+		}
+	}
+
+	/**
+	 * Same handling as for simpleDialog, applied to simpleBaseDialog. Confirm also calls
+	 * updateSimpleData, and cityNames is ignored.
+	 */
+	static class SimpleBaseUpdateDialogListener extends ADialogListener{
+		final DataUpdateService mService;
+
+		SimpleBaseUpdateDialogListener(DataUpdateService service) {
+			mService = service;
+		}
+
+		@Override
+		public void onCancelClicked() {
+			if (mService.simpleBaseDialog != null) {
+				mService.simpleBaseDialog.dismiss();
+			}
+		}
+
+		@Override
+		public void onSureClicked(List<String> cityNames) {
+			if (mService.simpleBaseDialog != null) {
+				mService.simpleBaseDialog.dismiss();
+			}
+			mService.updateSimpleData();
+		}
+	}
+
+	/**
+	 * Forced full update. Both buttons dismiss forceAllDialog and exit navigation; only confirm then
+	 * runs forceUpdateAllData.
+	 */
+	static class ForceAllDialogListener extends ADialogListener{
+		final DataUpdateService mService;
+
+		ForceAllDialogListener(DataUpdateService service) {
+			mService = service;
+		}
+
+		@Override
+		public void onCancelClicked() {
+
+	        if(mService.forceAllDialog != null){
+	            mService.forceAllDialog.dismiss();
+	        }
+
+			mService.exitNavigation();
+		}
+
+		@Override
+		public void onSureClicked(List<String> cityNames) {
+
+	        if(mService.forceAllDialog != null){
+	            mService.forceAllDialog.dismiss();
+	        }
+
+			// Navigation is exited before the update is started.
+			mService.exitNavigation();
+			mService.forceUpdateAllData();
+		}
+	}
+
+	/**
+	 * Base-data form of the forced update. Both buttons exit navigation, and only confirm then calls
+	 * forceUpdateBaseAllData.
+	 */
+	static class ForceBaseAllDialogListener extends ADialogListener{
+		final DataUpdateService mService;
+
+		ForceBaseAllDialogListener(DataUpdateService service) {
+			mService = service;
+		}
+
+		@Override
+		public void onCancelClicked() {
+			if (mService.forceBaseAllDialog != null) {
+				mService.forceBaseAllDialog.dismiss();
+			}
+
+			mService.exitNavigation();
+		}
+
+		@Override
+		public void onSureClicked(List<String> cityNames) {
+			if (mService.forceBaseAllDialog != null) {
+				mService.forceBaseAllDialog.dismiss();
+			}
+
+			mService.exitNavigation();
+			mService.forceUpdateBaseAllData();
+		}
+	}
+
+	static class ForceBaseAddDialogListener extends ADialogListener
+	{
+	  final DataUpdateService mService;
+
+	  ForceBaseAddDialogListener(DataUpdateService service)
+	  {
+	    super();
+	    mService = service;
+	  }
+
+	  public void onCancelClicked()
+	  {
+	    if (mService.forceBaseAddDialog != null)
+	      mService.forceBaseAddDialog.dismiss();
+	    mService.exitNavigation();
+	  }
+
+	  public void onSureClicked(List<String> list)
+	  {
+	    if (mService.forceBaseAddDialog != null)
+	      mService.forceBaseAddDialog.dismiss();
+	    mService.exitNavigation();
+	    // Navigation is exited before the forced base-data update starts. Both buttons exit
+	    // navigation, but only the sure button starts the update.
+	    mService.forceUpdateBaseAddData();
+	  }
+	}
+
+	static class NoMatchDialogListener extends ADialogListener
+	{
+	  final DataUpdateService mService;
+
+	  NoMatchDialogListener(DataUpdateService service)
+	  {
+	    super();
+	    mService = service;
+	  }
+
+	  public void onCancelClicked()
+	  {
+	    if (mService.nomatchDialog != null)
+	      mService.nomatchDialog.dismiss();
+	    mService.exitNavigation();
+	  }
+
+	  public void onSureClicked(List<String> list)
+	  {
+	    if (mService.nomatchDialog != null)
+	      mService.nomatchDialog.dismiss();
+	    // Unlike cancel, the sure button leaves navigation running and only starts the forced update.
+	    mService.forceUpdateNoMatch();
+	  }
+	}
+
+	/**
+	 * Plain enum constants, so reordering them changes each one's ordinal() and compareTo order.
+	 */
+	public enum  UpdateType {
+		NO_UPDATE,                //不需要更新
+		FORCE_UPDATE_ALL,        //强制全部更新
+		FORCE_UPDATE_BASE_ALL,   //强制基础库和数据库更新
+		FORCE_UPDATE_BASE_ADD,   //强制只更新基础库
+		NO_MATCH,                //不匹配可以下载
+		SIMPLE_UPDATE,           //可以更新全部
+		SIMPLE_BASE_UPDATE,      //可以更新添加和增量
+	}
+
+	/**
+	 * Per-task callbacks keyed by download task id. onPrepared takes a PREPARE_RESULT_* value, and
+	 * onError takes one of the error codes below.
+	 */
+	public interface IFileDownloadListener {
+		final static int PREPARE_RESULT_CREATE_SUCCESS = 10000;
+		final static int PREPARE_RESULT_CREATE_EXCEPTION = 10001;
+		final static int PREPARE_RESULT_TIMEOUT = 10002;
+		final static int PREPARE_RESULT_RESPONSE_ERROR = 10003;
+		final static int PREPARE_RESULT_RESUME_SUCCESS = 10004;
+		/**
+		 * Values are not contiguous. 10008–10018 are used by IGetDataListListener.
+		 */
+		final static int ERROR_CODE_EXCEPTION = 10007;
+		final static int ERROR_CODE_NOSPACE_EXCEPTION = 10020;
+		/**
+		 * Equal to IGetDataListListener.ERROR_OUTOFMEMORY (10019), so read a code only against the
+		 * interface that delivered it.
+		 */
+		final static int ERROR_CODE_ZIP_EXCEPTION = 10019;
+		final static int ERROR_CODE_ZIP_IOEXCEPTION = 10021;
+		final static int DOWNLOAD_IOEXCEPTION = 10017;
+
+		// 下载空间不足
+		final static int ERROR_DOWNLOAD_NOSPACE = 10022;
+
+		// MD5异常
+		final static int ERROR_MD5_EXCEPTION = 10023;
+		// MD5不一致
+		final static int ERROR_MD5_DIFFERENT = 10024;
+
+		// 更新异常
+		final static int ERROR_UPDATE_EXCEPTION = 10025;
+
+		/**
+		 * 准备事件
+		 * 
+		 * @param id
+		 * @param result
+		 */
+		public void onPrepared(int id, int result);
+
+		/**
+		 * 开始事件
+		 * 
+		 * @param id
+		 */
+		public void onStarted(int id);
+
+		/**
+		 * 停止事件
+		 * 
+		 * @param id
+		 */
+		public void onStopped(int id);
+
+		/**
+		 * 进度事件
+		 * 
+		 * @param id
+		 * @param progress
+		 */
+		public void onProgressUpdate(int id, int progress);
+
+		/**
+		 * 错误事件
+		 * 
+		 * @param id
+		 * @param errorCode
+		 */
+		public void onError(int id, int errorCode);
+
+		/**
+		 * 完成事件
+		 * 
+		 * @param id
+		 */
+		public void onCompletion(int id);
+
+	}
+
+	public interface IGetDataListListener {
+		/**
+		 * Error codes for onError. They share the 10000 range with IFileDownloadListener, where 10019
+		 * also appears.
+		 */
+		public final static int ERROR_EXCEPTION1 = 10008;
+		public final static int ERROR_EXCEPTION3 = 10010;
+		public final static int ERROR_EXCEPTION4 = 10011;
+		public final static int ERROR_EXCEPTION5 = 10012;
+		public final static int ERROR_EXCEPTION6 = 10013;
+		public final static int ERROR_EXCEPTION7 = 10014;
+		public final static int ERROR_NETERROR = 30000;
+		public final static int ERROR_PARAMETER = 10015;
+		public final static int ERROR_NOEXISTDATA = 10016;
+		public final static int ERROR_IOEXCEPTION = 10018;
+		public final static int ERROR_OUTOFMEMORY = 10019;
+		public final static int ERROR_MAX = 40000;
+		public final static int ERROR_SERVICEEXCEPTION = 20000;
+
+
+	    /**
+	     * Called on every registered listener each time a list arrives.
+	     */
+	    public void onGetDataList(ArrayList<DataItem> result);
+
+	    public void onError(int error);
+	}
+
+	/**
+	 * Local binder: a client must be in the same process to cast to this class. Every method forwards
+	 * straight to the service on the caller's thread, with no locking of its own.
+	 */
+	static class DataUpdateServiceBinder extends Binder {
+		final DataUpdateService mService;
+
+		DataUpdateServiceBinder(DataUpdateService service) {
+			mService = service;
+		}
+
+		public int addDownloadTask(DataItem dataItem) {
+			return mService.addDownloadTask(dataItem);
+		}
+
+		/**
+		 * Takes the task id; the next overload takes the DataItem itself.
+		 */
+		public void addTaskToRemove(int id) {
+			mService.addTaskToRemove(id);
+		}
+
+		public void addTaskToRemove(DataItem item) {
+			mService.addTaskToRemove(item);
+		}
+
+		public ArrayList<DataItem> checkNoCrossData() {
+			return mService.checkNoCrossData();
+		}
+
+		public ArrayList<DataItem> checkNoMatchData() {
+			return mService.checkNoMatchData();
+		}
+
+		public void clearDownloadTasks() {
+			mService.clearDownloadTasks();
+		}
+
+		public void clearRemoveTasks() {
+			mService.clearRemoveTasks();
+		}
+
+		public void forceStartTaskById(int id) {
+			mService.forceStartTaskById(id);
+		}
+
+		public DataItem getDataItemBasiconId(int id) {
+			return mService.getDataItemBasiconId(id);
+		}
+
+		public int getDownloadTaskDownloadedSize(int id) {
+			return mService.getDownloadTaskDownloadedSize(id);
+		}
+
+		public DownloadItem getDownloadTaskItem(int id) {
+			return mService.getDownloadTaskItem(id);
+		}
+
+		public DownloadItem[] getDownloadTaskItemList() {
+			return mService.getDownloadTaskItemList();
+		}
+
+		public int getDownloadTaskItemListSize() {
+			return mService.getDownloadTaskItemListSize();
+		}
+
+		public long getDownloadTaskTotalSize(int id) {
+			return mService.getDownloadTaskTotalSize(id);
+		}
+
+		public ArrayList<DataItem> getDownloadedDataList() {
+			return mService.getDownloadedDataList();
+		}
+
+		public ArrayList<DataItem> getDownloadedDataListFromLocal() {
+			return mService.getDownloadedDataListFromLocal();
+		}
+
+		/**
+		 * Reads the service field directly; no method on the service is involved.
+		 */
+		public boolean getIsDownloadBaseData() {
+			return mService.mIsDownloadBaseData;
+		}
+
+		public boolean getIsInBackground() {
+			return mService.getIsInBackground();
+		}
+
+		/**
+		 * Direct field read, like the flags around it.
+		 */
+		public boolean getIsInitService() {
+			return mService.isInitService;
+		}
+
+		public boolean getIsMapRunning() {
+			return mService.mIsMapRunning;
+		}
+
+		public ArrayList<DataItem> getNoDownloadDataList() {
+			return mService.getNoDownloadDataList();
+		}
+
+		public int getRemoveListSize() {
+			return mService.getRemoveListSize();
+		}
+
+		public ArrayList<DataItem> getUpdateDataList() {
+			return mService.getUpdateDataList();
+		}
+
+		public boolean hasTaskToRun() {
+			return mService.hasTaskToRun();
+		}
+
+		public int insertDownloadTask(DataItem dataItem, int seqno) {
+			return mService.insertDownloadTask(dataItem, seqno);
+		}
+
+		/**
+		 * These three query mDownloadManager directly and bypass any bookkeeping in the service.
+		 */
+		public boolean isAnyTaskPause() {
+			return mService.mDownloadManager.isAnyTaskPause();
+		}
+
+		public boolean isAnyTaskRunning() {
+			return mService.mDownloadManager.isAnyTaskRunning();
+		}
+
+		public boolean isAnyTaskUnzip() {
+			return mService.mDownloadManager.isAnyTaskUnzip();
+		}
+
+		public boolean isDownloadTaskStarted(int id) {
+			return mService.isDownloadTaskStarted(id);
+		}
+
+		public boolean isInDownloadingList(int id) {
+			return mService.isInDownloadingList(id);
+		}
+
+		/**
+		 * Reads mIsRunning directly. The restart broadcast clears it through setIsRunning(false).
+		 */
+		public boolean isRunning() {
+			return mService.mIsRunning;
+		}
+
+		public boolean reDownloadTask(int id) {
+			return mService.reDownloadTask(id);
+		}
+
+		public DownloadItem removeDownloadTaskById(int id) {
+			return mService.removeDownloadTaskById(id);
+		}
+
+		/**
+		 * Each remove...Listener pairs with the matching set...Listener below. Pass the same instance
+		 * that was registered.
+		 */
+		public void removeFileDownloadListener(IFileDownloadListener l) {
+			mService.removeFileDownloadListener(l);
+		}
+
+		public void removeOnAllCompletionListener(IAllCompletionListener l) {
+			mService.removeOnAllCompletionListener(l);
+		}
+
+		public void removeOnFileRemovedListener(IFileRemovedListener l) {
+			mService.removeOnFileRemovedListener(l);
+		}
+
+		public void removeOnGetDataListListener(IGetDataListListener l) {
+			mService.removeOnGetDataListListener(l);
+		}
+
+		public boolean reqDataList() {
+			return mService.reqDataList();
+		}
+
+		public void setAllDownlaodTaskToWait() {
+			mService.setAllDownlaodTaskToWait();
+		}
+
+		public void setDownlaodTaskToWait(int id) {
+			mService.setDownlaodTaskToWait(id);
+		}
+
+		public void setFileDownloadListener(IFileDownloadListener l) {
+			mService.setFileDownloadListener(l);
+		}
+
+		public void setInBackground(boolean isInBackground) {
+			mService.setInBackground(isInBackground);
+		}
+
+		/**
+		 * Only writes the field; nothing else in the service is triggered from here.
+		 */
+		public void setIsDownloadBaseData(boolean mIsDownloadBaseData) {
+			mService.mIsDownloadBaseData = mIsDownloadBaseData;
+		}
+
+		public void setOnAllCompletionListener(IAllCompletionListener l) {
+			mService.setOnAllCompletionListener(l);
+		}
+
+		public void setOnFileRemovedListener(IFileRemovedListener l) {
+			mService.setOnFileRemovedListener(l);
+		}
+
+		public void setOnGetDataListListener(IGetDataListListener l) {
+			mService.setOnGetDataListListener(l);
+		}
+
+		public boolean sortDownloadTaskById(int id, int index) {
+			return mService.sortDownloadTaskById(id, index);
+		}
+
+		public boolean startDownloadTask() {
+			return mService.startDownloadTask();
+		}
+
+		public boolean startRemoveDataTask() {
+			return mService.startRemoveDataTask();
+		}
+
+		public void stopAllDownloadTask() {
+			mService.stopAllDownloadTask();
+		}
+
+		public void stopDownloadTaskById(final int id) {
+			mService.stopDownloadTaskById(id);
+		}
+
+		public void stopRemoveTask() {
+			mService.stopRemoveTask();
+		}
+
+		public boolean storeDownloadTask() {
+			return mService.storeDownloadTask();
+		}
+	}
+
+	/**
+	 * Worker threads post to this handler through mMainHandler, so listeners run on its looper thread.
+	 * arg1 carries the task or city id; arg2 carries a result, percent or error code.
+	 */
+	static class MainHandler extends Handler {
+		final DataUpdateService mService;
+
+		MainHandler(DataUpdateService service) {
+			mService = service;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 7: { // data list received
+
+			    	// Set before the listeners are called, so any of them querying the service sees
+			    	// the list as fetched.
+			    	mService.mIsGettedCityList = true;
+				if (mService.mOnGetDataListListener != null
+						&& mService.mOnGetDataListListener.size() > 0) {
+					List<IGetDataListListener> listeners = mService.mOnGetDataListListener;
+					for (IGetDataListListener listener : listeners) {
+						// getDataList is called again for every listener.
+						listener.onGetDataList(mService.getDataList());
+					}
+				}
+				break;
+			}
+
+			case 1: { // download prepared
+				int id = msg.arg1;
+				int result = msg.arg2;
+
+				mService.notifyDownloadPrepared(id, result);
+
+				break;
+			}
+
+			case 12 : { // data list request finished
+			        if((mService.mCityList == null) || (mService.mCityList.list == null)){
+			            // sendEmptyMessage leaves arg1 at 0, so listeners get onError(0) here.
+			            mService.mMainHandler.sendEmptyMessage(10);
+			        } else {
+			            mService.refreshAllCityStatus();
+			            UpdateType type = mService.getUpdateType(mService.mCityList.isForceNoMatch,mService.mCityList.isForceBase,mService.mCityList.baseUpdateType);
+			            if(type != UpdateType.NO_UPDATE) {
+			            	// The dialog is shown first; listeners get the list later, when the queued
+			            	// message 7 is handled.
+			            	mService.showUpdateDialog(type);
+			            }
+
+			            mService.mMainHandler.sendEmptyMessage(7);
+			        }
+			        break;
+			}
+
+			case 2: { // download progress
+				int id = msg.arg1;
+				int percent = msg.arg2;
+
+				mService.notifyDownloadProgressUpdate(id, percent);
+
+				break;
+			}
+			case 3: { // unzip finished
+				int id = msg.arg1;
+
+				mService.notifyDownloadCompletion(id);
+
+				break;
+			}
+			case 5: { // completion without further handling
+				int id = msg.arg1;
+
+				if (mService.mFileDownloadListener != null
+						&& mService.mFileDownloadListener.size() > 0) {
+					List<IFileDownloadListener> listeners = mService.mFileDownloadListener;
+
+					for (IFileDownloadListener listener : listeners) {
+						listener.onCompletion(id);
+					}
+				}
+				break;
+			}
+			case 13: { // file downloaded, verify and unzip
+				int id = msg.arg1;
+				int resultCode = msg.arg2;
+
+				// Check results 1 and 2 are reported as errors through case 4 and stop here. Any other
+				// value goes on to unzip.
+				switch (mService.checkFileMD5(id)) {
+				case 1: // MD5校验异常
+					mService.mMainHandler.obtainMessage(4, id,
+							IFileDownloadListener.ERROR_MD5_EXCEPTION)
+							.sendToTarget();
+					return;
+				case 2: // MD5不一致
+					mService.mMainHandler.obtainMessage(4, id,
+							IFileDownloadListener.ERROR_MD5_DIFFERENT)
+							.sendToTarget();
+					return;
+				}
+
+				// For the base package, once base resources and the engine exist, unzipping is not
+				// started here. The user is asked through showUnZipDialog instead.
+				if (id == 6
+						&& GlobalCity.isBaseResourceComplete(mService.mNaviDataPath,
+								mService.mAssetsPath)
+						&& NaviLogic.shareInstance() != null) {
+					DownloadItem item = mService
+							.getDownloadTaskItem(id);
+					File f = new File(item.saveFilePath);
+
+					if (f.exists() == true) {// 重命名下载的文件
+						// resultCode 0 marks a full package (.base_all); any other value marks an
+						// add-on (.base_add).
+						if (resultCode == 0)
+							f.renameTo(new File(item.saveFilePath + ".base_all"));
+						else
+							f.renameTo(new File(item.saveFilePath + ".base_add"));
+					}
+					// All downloads are stopped and task 6 is dropped before the dialog appears.
+					mService.stopAllDownloadTask();
+					mService.mDownloadManager.removeTask(id);
+					mService.updateBaseDataStatus(false);
+					// 清除通知栏信息
+					mService.removeCompleteNotification(false);
+
+					// 弹出解压对话框
+					mService.showUnZipDialog(id, resultCode);
+
+					return;
+				}
+
+				mService.unzipData(id, resultCode);
+				break;
+
+			}
+
+			case 8: { // download started
+				int id = msg.arg1;
+
+				mService.notifyDownloadStarted(id);
+				break;
+			}
+			case 9: { // download stopped
+				int id = msg.arg1;
+
+				mService.notifyDownloadStopped(id);
+
+				break;
+			}
+			case 10: { // data list error
+				int error = msg.arg1;
+
+				if (mService.mOnGetDataListListener != null
+						&& mService.mOnGetDataListListener.size() > 0) {
+					List<IGetDataListListener> listeners = mService.mOnGetDataListListener;
+
+					for (IGetDataListListener listener : listeners) {
+						listener.onError(error);
+					}
+				}
+				break;
+			}
+			case 4: { // download error
+				int taskId = msg.arg1;
+				int error = msg.arg2;
+				mService.notifyDownloadError(taskId, error);
+				break;
+			}
+			case 14: { // write unzipped city data to engine
+
+				int cityId = msg.arg1;
+				// obj carries the subPath string built by UnZipRunner.
+				String zipName = (String) msg.obj;
+				mService.mDataUpdateer.updateCityToEngine(cityId, mService.mMapDataBaseDirPath, zipName);
+				break;
+			}
+			case 11: { // remove failed
+				mService.notifyDataRemoveFaild();
+				break;
+			}
+
+			case 6: { // remove succeeded
+				// Unchecked cast: the sender must put an ArrayList<Integer> in obj.
+				@SuppressWarnings("unchecked")
+				ArrayList<Integer> list = (ArrayList<Integer>) msg.obj;
+				mService.notifyDataRemoved(list);
+				break;
+			}
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Unpacks a downloaded package and reports through mMainHandler: message 3 for the finished base
+	 * package, 14 with subPath for a city, or 4 with an error code.
+	 */
+	static class UnZipRunner implements Runnable {
+		final DataUpdateService mService;
+		private final int id;
+		private final int isAll;
+
+		UnZipRunner(DataUpdateService service, int id, int isAll) {
+			mService = service;
+			this.id = id;
+			this.isAll = isAll;
+		}
+
+		@Override
 		public void run() {
-			// 记录当前解压的任务，避免重复启动
-			mZipId = mId;
-			GlobalCity.LOG_I(GlobalCity.TAG, "[UnZipRunner] id = " + mId
-					+ " unzipSize = " + mUnzipSize);
-			forceStartTaskById(mId);
+			try{
+				try {
+					// id 6 is the base resource package
+					if (id == 6) {
+						// Old base resource data is deleted before unpacking. isAll 0 passes false;
+						// any other value passes true.
+						if (isAll == 0) {
+							DataRemover.deleteResData(mService.mNaviDataPath, false);
+						} else {
+							DataRemover.deleteResData(mService.mNaviDataPath, true);
+						}
+					}
+
+					final DownloadItem dItem = mService
+							.getDownloadTaskItem(id);
+					final String szUnZipFile = dItem.saveFilePath;
+					final File uFile = new File(szUnZipFile);
+
+					// The finally block resets mZipId to 0 on every path, errors included.
+					mService.mZipId = id;
+					if (id == 6) {
+						DataUpdateZipUtils
+								.upZipFile(id, uFile, mService.mDataBaseDirPath, null);
+						mService.mMainHandler.obtainMessage(3, id, 0)
+								.sendToTarget();
+					} else {
+						GDataDirInfo[] gDir = new GDataDirInfo[1];
+						GStatus tGStatus = StaticNaviBL.getInstance()
+								.getAdareaDirList(mService.mMapDataBaseDirPath, id, 1, gDir);
+						String subPath;
+						// Uses the engine's directory when the lookup succeeds. Otherwise the path
+						// comes from the file name, e.g. ".../110000.zip" gives "chn/110000/".
+						if (tGStatus == GStatus.GD_ERR_OK) {
+							subPath = gDir[0].szDir;
+						} else {
+							String[] sArr = dItem.saveFilePath
+									.split("\\/");
+							String subFilePath = sArr[sArr.length - 1];
+							String[] s = subFilePath.split("\\.");
+							subPath = "chn" + File.separator
+									+ s[0] + File.separator;
+						}
+						DataUpdateZipUtils.upZipFile(id, uFile,
+								mService.mDataBaseDirPath, subPath);
+						mService.mMainHandler.obtainMessage(14, id, 0,
+								subPath).sendToTarget();
+					}
+
+				} catch (ZipException e) {
+					e.printStackTrace();
+					mService.mMainHandler.obtainMessage(4, id,
+							IFileDownloadListener.ERROR_CODE_ZIP_EXCEPTION)
+							.sendToTarget();
+				} catch (IOException e) {
+					e.printStackTrace();
+					long AvavailableSize = GlobalCity
+							.availableDiskSpace(mService.mDownloadDir.getPath());
+					// Less than 1 MiB (1,048,576 bytes) free is reported as no space. A result of -1
+					// falls through to the zip IO error.
+					if (AvavailableSize != -1
+							&& AvavailableSize < 1 * 1024 * 1024) {
+						mService.mMainHandler.obtainMessage(4, id,
+								IFileDownloadListener.ERROR_CODE_NOSPACE_EXCEPTION)
+								.sendToTarget();
+					} else
+						mService.mMainHandler.obtainMessage(
+								4,
+								id,
+								IFileDownloadListener.ERROR_CODE_ZIP_IOEXCEPTION)
+								.sendToTarget();
+
+				} catch (Exception e) {
+					e.printStackTrace();
+					mService.mMainHandler.obtainMessage(4, id,
+							IFileDownloadListener.ERROR_CODE_EXCEPTION)
+							.sendToTarget();
+				} catch (OutOfMemoryError e) {
+					e.printStackTrace();
+					mService.mMainHandler.obtainMessage(4, id,
+							IFileDownloadListener.ERROR_CODE_EXCEPTION)
+							.sendToTarget();
+				}
+			}finally{
+				mService.mZipId = 0;
+			}
 		}
 	}
 
-	public class DataUpdateReceiver extends BroadcastReceiver {
-		DataUpdateService mService;
-		boolean isFirst = true;
+	static class NetworkChangesReceiver extends BroadcastReceiver {
+		final DataUpdateService mService;
 
-		public DataUpdateReceiver(DataUpdateService service) {
+		NetworkChangesReceiver(DataUpdateService service) {
 			mService = service;
 		}
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction();
+			GlobalCity.LOG_I(GlobalCity.TAG, "DataUpdateService onReceive");
+			// Network changes are acted on only while the service is in background mode.
+			if (mService.mIsInBackground) {
+				ConnectivityManager manager = (ConnectivityManager) mService.getSystemService(Context.CONNECTIVITY_SERVICE);
+				NetworkInfo info = manager.getActiveNetworkInfo();
 
-			if (!isFirst) {
-				GlobalCity
-						.LOG_I(GlobalCity.TAG,
-								"[DataUpdateService] onReceive  ---ACTION_CHECK_DATAUPDATE ignore");
-				return;
-			}
-			isFirst = false;
-			GlobalCity
-					.LOG_I(GlobalCity.TAG,
-							"[DataUpdateService] onReceive  ---ACTION_CHECK_DATAUPDATE");
-			if (action.equals("com.autonavi.xmgd.citydata.ENTER_DATAUPDATE")) {
-				mService.mIsDataUpdateRunning = true;
-			} else if (action
-					.equals("com.autonavi.xmgd.citydata.EXIT_DATAUPDATE")) {
-				mService.mIsDataUpdateRunning = false;
+				if (info == null) {
+					GlobalCity.LOG_I(GlobalCity.TAG, "DataUpdateService  没有网络");
+					if (mService.mIsRunning) {
+						mService.isNeedStartDownloadWhenHaveNet = true;
+
+						mService
+								.stopAllDownloadTask();
+					}
+					mService.lastType = -1;
+				} else {
+					// Only a change of network type is handled. After a disconnect lastType is -1, so
+					// the next connection counts whatever its type.
+					if (info.getType() != mService.lastType) {
+						if (info.isConnected()) {
+							// Type 1 is ConnectivityManager.TYPE_WIFI. Downloads restart only on wifi,
+							// and only if the flag was set earlier.
+							if (info.getType() == 1) {
+								GlobalCity.LOG_I(GlobalCity.TAG, "DataUpdateService  是 wifi。。");
+
+								if (mService.isNeedStartDownloadWhenHaveNet) {
+									mService.isNeedStartDownloadWhenHaveNet = false;
+									mService.setAllDownlaodTaskToWait();
+
+									mService.startDownloadTask();
+								}
+							} else {
+								GlobalCity.LOG_I(GlobalCity.TAG, "DataUpdateService  不是 wifi。。");
+								// On other networks, running downloads are stopped and marked to
+								// restart once wifi returns.
+								if (mService.mIsRunning) {
+									mService.isNeedStartDownloadWhenHaveNet = true;
+									mService.stopAllDownloadTask();
+								}
+							}
+
+						} 
+
+						// Recorded even when the network is not connected.
+						mService.lastType = info.getType();
+					}
+
+				}
 			}
 		}
 	}
 
-	private class NetworkChangesReceiver extends BroadcastReceiver {
-		NetworkInfo info;
+	/**
+	 * Tracks whether the map and data-update screens are open, from broadcasts. Action names are
+	 * compared ignoring case.
+	 */
+	static class DataUpdateReceiver extends BroadcastReceiver {
+		final DataUpdateService mService;
+
+		DataUpdateReceiver(DataUpdateService service) {
+			mService = service;
+		}
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			GlobalCity.LOG_I(GlobalCity.TAG,
-					"[DataUpdateService] NetworkChangesReceiver onReceive");
-			String action = intent.getAction();
-
-			if (action
-					.equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
-				ConnectivityManager manager = (ConnectivityManager) context
-						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				if (manager != null) {
-					info = manager.getActiveNetworkInfo();
-					if (info != null
-							&& info.getState() == NetworkInfo.State.CONNECTED) {
-
-						if (info.getType() != lastType)
-							GlobalCity.LOG_I(GlobalCity.TAG,
-									"[DataUpdateService] NetWork is connected"
-											+ " networkInfo1 = "
-											+ info.getType() + "  lastType = "
-											+ lastType);
-					} else {
-						GlobalCity.LOG_I(GlobalCity.TAG,
-								"[DataUpdateService] NetWork is disconnected "
-										+ manager.getActiveNetworkInfo());
-						GlobalCity.LOG_I(GlobalCity.TAG,
-								"[DataUpdateService] NetWork is disconnected");
-					}
-					if (info != null)
-						lastType = info.getType();
-				}
-			} else {
-				GlobalCity
-						.LOG_I(GlobalCity.TAG,
-								"[DataUpdateService] NewworkChangesReceiver unknown action ");
-			}
-		}
-	}
-
-	private class MainHandler extends Handler {
-		WeakReference<DataUpdateService> mService;
-
-		MainHandler(DataUpdateService service) {
-			mService = new WeakReference<DataUpdateService>(service);
-		}
-
-		@SuppressWarnings("unchecked")
-		public void handleMessage(Message message) {
-			DataUpdateService service = mService.get();
-			if (service == null)
-				return;
-			Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-			switch (message.what) {
-			case WHAT_ON_DATA_LIST_GETTED:
-				service.mIsGettedCityList = true;
-				service.refreshAllCityStatus();
-				if (service.mOnGetDataListListener != null
-						&& service.mOnGetDataListListener.size() > 0) {
-					Iterator<IGetDataListListener> itr = service.mOnGetDataListListener
-							.iterator();
-					while (itr.hasNext()) {
-						IGetDataListListener l = (IGetDataListListener) itr
-								.next();
-						l.onGetDataListSucess();
+			// An intent with no action is ignored.
+			if (intent != null) {
+				if (intent.getAction() != null) {
+					String action = intent.getAction();
+					GlobalCity.LOG_I(GlobalCity.TAG, "DataUpdateServiceReciver action = " + action);
+					if (action.equalsIgnoreCase("com.autonavi.xmgd.citydata.BROADCAST_ENTER_MAP")) {
+						mService.mIsMapRunning = true;
+					} else if (action.equalsIgnoreCase("com.autonavi.xmgd.citydata.BROADCAST_EXIT_MAP")) {
+						// Leaving either screen clears its own flag and then calls stopService.
+						mService.mIsMapRunning = false;
+						GlobalCity.LOG_I(GlobalCity.TAG, "mIsMapRunning : " + mService.mIsMapRunning);
+						mService.stopService();
+					} else if (action.equalsIgnoreCase("com.autonavi.xmgd.citydata.ENTER_DATAUPDATE")) {
+						mService.mIsDataUpdateRunning = true;
+					} else if (action.equalsIgnoreCase("com.autonavi.xmgd.citydata.EXIT_DATAUPDATE")) {
+						mService.mIsDataUpdateRunning = false;
+						mService.stopService();
+					} else if(action.equalsIgnoreCase("com.autonavi.xmgd.citydata.SERVICE_RESTART_DATAUPDATE_SERVICE")) {//service中数据标记清0,下载状态暂停；
+						// Resets all three state flags and the running state, then stops downloads,
+						// without calling stopService.
+						mService.mIsDataUpdateRunning = false;
+						mService.mIsInBackground = false;
+						mService.mIsMapRunning = false;
+						mService.setIsRunning(false);
+						mService.stopAllDownloadTask();
+				    } else if (action.equalsIgnoreCase("com.autonavi.xmgd.citydata.BROADCAST_CHECK_DATAUPDATE")) {
+						// A check broadcast starts a new data list request.
+						mService.reqDataList();
 					}
 				}
-				break;
-
-			case WHAT_ON_DATA_LIST_GETERROR:
-				if (service.mOnGetDataListListener != null
-						&& service.mOnGetDataListListener.size() > 0) {
-					Iterator<IGetDataListListener> itr = service.mOnGetDataListListener
-							.iterator();
-					while (itr.hasNext()) {
-						IGetDataListListener l = (IGetDataListListener) itr
-								.next();
-						l.onGetDataListError();
-					}
-				}
-				break;
-
-			case WHAT_ON_DOWNLOAD_PREPARED:
-				service.notifyDownloadPrepared(message.arg1, message.arg2);
-				break;
-
-			case WHAT_ON_DOWNLOAD_PROGRESS_UPDATE:
-
-				service.notifyDownloadProgressUpdate(message.arg1, message.arg2);
-				break;
-
-			case WHAT_ON_DOWNLOAD_COMPLETION:
-				service.notifyDownloadCompletion(message.arg1);
-				break;
-
-			case WHAT_ON_DOWNLOAD_ERROR:
-				service.notifyDownloadError(message.arg1, message.arg2);
-				break;
-
-			case WHAT_ON_DOWNLOAD_NOTIFY_ENGINE:
-				break;
-
-			case WHAT_ON_DOWNLOAD_STARTED:
-				service.notifyDownloadStarted(message.arg1);
-				break;
-
-			case WHAT_ON_DOWNLOAD_STOPPED:
-				service.notifyDownloadStopped(message.arg1);
-				break;
-
-			case WHAT_ON_COMPLETION:
-				service.notifyAllCompletion();
-				break;
-
-			case WHAT_ON_DATA_REMOVE_FAILD:
-				service.notifyDataRemoveFaild();
-				break;
-
-			case WHAT_ON_DATA_REMOVED:
-				service.notifyDataRemoved((ArrayList<Integer>) message.obj);
-				break;
-
-			case WHAT_ON_CHECK_UPDATE:
-				service.updateBaseDataStatus(true);
-
-				break;
-
-			case WHAT_ON_DOWNLOAD_TO_UNZIP:
-				service.showUnZipDialog(message.arg1, message.arg2);
-				break;
 			}
 		}
 	}

@@ -17,7 +17,7 @@ class DataUpdateServiceConnection implements ServiceConnection {
 		
 		// This cast holds only when the service hands back a DataUpdateServiceBinder in the same
 		// process.
-		dataUpdate.mBinder = (DataUpdateServiceBinder) service;
+		dataUpdate.mBinder = (DataUpdateService.DataUpdateServiceBinder) service;
 		
 		// An uninitialised service ends the activity before any listener is registered, so no
 		// callbacks reach it.

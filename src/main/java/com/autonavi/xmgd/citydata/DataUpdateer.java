@@ -126,4 +126,78 @@ public class DataUpdateer {
 			}
 		}
 	}
+	/**
+	 * 城市数据写入引擎的结果监听
+	 */
+	public interface OnFileUpdateListener {
+		void onDataUpdated(int adminCode);
+
+		void onDataUpdateFaild(int adminCode);
+	}
+
+	/**
+	 * 算路锁解锁回调
+	 */
+	static class LockerOnUnLocker implements Locker.OnUnLockListener {
+		final DataUpdateer updateer;
+
+		LockerOnUnLocker(DataUpdateer updateer) {
+			this.updateer = updateer;
+		}
+
+		@Override
+		public void onUnLock(LockType type) {
+			GlobalCity.LOG_I(GlobalCity.TAG, "[DataUpdateer] unlock " + type + " city " + updateer.dataId);
+		}
+	}
+
+	/**
+	 * 取得算路锁后更新，更新完解锁
+	 */
+	static class LockedUpdate implements Locker.OnLockListener {
+		final DataUpdateer updateer;
+		final int adminCode;
+		final String filePath;
+		final String name;
+
+		LockedUpdate(DataUpdateer updateer, int adminCode, String filePath, String name) {
+			this.updateer = updateer;
+			this.adminCode = adminCode;
+			this.filePath = filePath;
+			this.name = name;
+		}
+
+		@Override
+		public void onLock(LockType type, boolean result) {
+			if (result) {
+				updateer.doUpdate(adminCode, filePath, name);
+				Locker.shareInstance().unlock(type, updateer.mOnUnLocker);
+				updateer.realDeleteFile();
+			} else {
+				updateer.notifyFileUpdatedFaild(adminCode);
+			}
+		}
+	}
+
+	/**
+	 * 删除被替换下来的旧数据目录，在handler线程通知完成
+	 */
+	static class OldFileDeleter implements Runnable {
+		final DataUpdateer updateer;
+
+		OldFileDeleter(DataUpdateer updateer) {
+			this.updateer = updateer;
+		}
+
+		@Override
+		public void run() {
+			FileUtils.deleteDir(new File(updateer.mOldPath));
+			updateer.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					updateer.notifyFileUpdated(updateer.dataId);
+				}
+			});
+		}
+	}
 }

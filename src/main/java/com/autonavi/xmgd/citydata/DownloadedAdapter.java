@@ -326,4 +326,13 @@ public class DownloadedAdapter extends BaseExpandableListAdapter {
         // trigger a redraw.
         mDataList = list;
     }
+
+	/** 列表项的控件 */
+	static class ViewHolder {
+		TextView name;
+		TextView supposeSize;
+		CheckBox isSelected;
+		TextView update;
+		ImageView image;
+	}
 }

@@ -234,4 +234,14 @@ public class DownloadingAdapter extends BaseExpandableListAdapter {
 
         return width;
     }
+
+	/** 列表项的控件 */
+	static class ViewHolder {
+		TextView name;
+		TextView progressText;
+		GDImageButton btnRemove;
+		TextView percent;
+		GDImageButton btnStartOrPause;
+		TextView status;
+	}
 }

@@ -111,6 +111,18 @@ public class GlobalCity {
         }
     	return false;
      }
+    public static final int NET_TYPE_WIFI = ConnectivityManager.TYPE_WIFI;
+
+    //当前网络类型(ConnectivityManager.TYPE_*)，无网络返回-1
+    public static int getNetType(Context context) {
+    	ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netinfo = manager.getActiveNetworkInfo();
+        if (netinfo != null && netinfo.isConnected()){
+        	return netinfo.getType();
+        }
+    	return -1;
+    }
+
     //是否是wifi连接
     public static boolean isConnectWifi(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context

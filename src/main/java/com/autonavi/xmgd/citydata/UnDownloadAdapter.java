@@ -242,4 +242,12 @@ public class UnDownloadAdapter extends BaseExpandableListAdapter {
 		notifyDataSetChanged();
 	}
 
+
+	/** 列表项的控件 */
+	static class ViewHolder {
+		TextView name;
+		TextView supposeSize;
+		CheckBox isSelected;
+		ImageView image;
+	}
 }

@@ -536,7 +536,7 @@ public class GDMapActivity extends GDActivity {
     }
 
     /** 根据当前视图模式刷新图层Dialog中的视图按钮 */
-    private void updateViewModeButtons() {
+    void updateViewModeButtons() {
         // Only northModeButton is checked. All four buttons are assigned together in
         // onCreateDialog, so one non-null means all are set.
         if (northModeButton != null) {
@@ -921,13 +921,13 @@ public class GDMapActivity extends GDActivity {
         String ttsText = voiceTip;
         // Current speech is stopped and the queue cleared before playing, so the multi-route tip
         // is not delayed behind older items.
-        TtsManager.getInstance().stopPlaying();
+        TtsManager.getInstance().stopPlayback();
         TtsManager.getInstance().clearQueue();
         TtsItem item = new TtsItem();
         item.priority = 0;
         item.kind = 0;
         item.text = ttsText;
-        TtsManager.getInstance().play(item);
+        TtsManager.getInstance().enqueue(item);
     }
 
     @Override
@@ -1049,7 +1049,7 @@ public class GDMapActivity extends GDActivity {
             ttsItem.kind = 0;
             ttsItem.text = tip;
             ttsItem.priority = 0;
-            TtsManager.getInstance().play(ttsItem);
+            TtsManager.getInstance().enqueue(ttsItem);
 
             if (isAutoLocateEnabled()) {
                 autoLocateHelper.setDelayedUpdate(true);
@@ -1062,7 +1062,7 @@ public class GDMapActivity extends GDActivity {
                 item.kind = 0;
                 item.text = voiceText;
                 item.priority = 0;
-                TtsManager.getInstance().play(item);
+                TtsManager.getInstance().enqueue(item);
             } else {
                 mapLogic.getMyPosition();
             }
@@ -1134,7 +1134,7 @@ public class GDMapActivity extends GDActivity {
 
     private void positionLayerButton() {
         if (layerButton != null) {
-            RedPointManager.getInstance().addRedPoint(bottomLayout, layerButton,
+            RedPointManager.getInstance().updateRedPoint(bottomLayout, layerButton,
                     getResources().getDimensionPixelSize(R.dimen.red_point_delx),
                     getResources().getDimensionPixelSize(R.dimen.red_point_dely), "type_layer");
         }
@@ -1146,7 +1146,7 @@ public class GDMapActivity extends GDActivity {
         if ((layerDialogView != null)) {
             ViewGroup parent = (ViewGroup) layerDialogView.findViewById(R.id.layer_dailog);
             RedPointManager.getInstance()
-                    .addRedPoint(parent, layerDialogView.findViewById(R.id.layer_manage),
+                    .updateRedPoint(parent, layerDialogView.findViewById(R.id.layer_manage),
                             getResources().getDimensionPixelSize(R.dimen.red_point_delx_2),
                             getResources().getDimensionPixelSize(R.dimen.red_point_dely_2),
                             "type_layer");

@@ -96,7 +96,7 @@ public class GDNotificationActivity extends Activity {
 		    List<String> pnames = new ArrayList<String>();
 		    pnames.add(packageName);
 		    if (PluginManager.shareInstance() != null) {
-		    	for (PluginWrapper pw : PluginManager.shareInstance().queryPlugin()) {
+		    	for (PluginWrapper pw : (List<PluginWrapper>) PluginManager.shareInstance().queryPlugin()) {
 		    		if (pw.getPluginForm() == PluginWrapper.PluginForm.APK_INSTALLED) {
 		    			pnames.add(pw.getPackageName());
 		    		}

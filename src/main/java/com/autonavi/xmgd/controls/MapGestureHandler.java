@@ -83,7 +83,7 @@ public class MapGestureHandler extends SimpleOnMapGestureListener
 	private boolean elevateMap(float f)
 	{
 		activity.naviLogic.getMapOperator().adjustMapElevation(f);
-		activity.onElevationChanged();
+		activity.updateViewModeButtons();
 		return true;
 	}
 

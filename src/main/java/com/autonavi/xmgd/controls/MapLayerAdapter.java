@@ -84,7 +84,7 @@ public class MapLayerAdapter extends BaseAdapter {
             viewHolder.nameView.setText(info.mNameResId);
         }else {
             // For non-local layers, mPlugin must be an ILayerPlugin or this cast throws.
-            ILayerPlugin plugin = (ILayerPlugin)info.mLayerPlugin.pluginInfo.mPlugin;
+            ILayerPlugin plugin = (ILayerPlugin)info.mLayerPlugin.plugin.mPlugin;
             Resources resources = context.getResources();
             // The locale is read at bind time, so titles follow the current configuration.
             Locale language = resources.getConfiguration().locale;

@@ -120,8 +120,8 @@ public class PoiTimeAdapter extends TipListAdapter {
         }
         
         viewHolder.iconView.setVisibility(View.VISIBLE);
-        // An operate of 0 gets the common icon; any other value gets the collect icon.
-        if(pois[groupPosition].operate == 0) {
+        // A source (operation) of 0 gets the common icon; any other value gets the collect icon.
+        if(pois[groupPosition].source == 0) {
             viewHolder.iconView.setBackgroundResource(R.drawable.search_poi_list_item_common);
         }else {
             viewHolder.iconView.setBackgroundResource(R.drawable.search_poi_list_item_collect);
@@ -130,9 +130,9 @@ public class PoiTimeAdapter extends TipListAdapter {
         NaviPoi poi = pois[groupPosition];
         viewHolder.nameView.setText(poi.szName);
 
-        // operateTime is the time the POI was used, formatted for display by Tool.
+        // timeStamp is the time the POI was used, formatted for display by Tool.
         viewHolder.timeView.setText(Tool
-                .getPoiDisplayTime(pois[groupPosition].operateTime));
+                .getPoiDisplayTime(pois[groupPosition].timeStamp));
 
         viewHolder.addressView.setText(Tool.showUIPoiAddressInfo(poi));
 

@@ -20,6 +20,7 @@ import com.autonavi.xmgd.action.SendToAction;
 import com.autonavi.xmgd.action.SetDestinationAction;
 import com.autonavi.xmgd.action.ShortcutAction;
 import com.autonavi.xmgd.favorite.NaviPoi;
+import com.autonavi.xmgd.logic.INaviLogic;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDImageButton;
@@ -136,7 +137,7 @@ public class ResultListAdapter extends TipListAdapter {
 
 		holder.addressView.setText(Tool.showUIPoiAddressInfo(poi));
 
-		NaviLogic logic = NaviLogic.shareInstance();
+		INaviLogic logic = NaviLogic.shareInstance();
 		int distance = logic.calDistanceToCar(poi.Coord);
 		holder.distanceView.setText(Tool.showDistance(distance));
 

@@ -21,6 +21,7 @@ import com.autonavi.xmgd.action.RouteAddAction;
 import com.autonavi.xmgd.action.SendToAction;
 import com.autonavi.xmgd.action.SetDestinationAction;
 import com.autonavi.xmgd.action.ShortcutAction;
+import com.autonavi.xmgd.logic.INaviLogic;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.search.PoiItem;
 import com.autonavi.xmgd.utility.Tool;
@@ -180,7 +181,7 @@ public class SearchResultAdapter extends TipListAdapter {
 		holder.addressView.setText(Tool.showUIPoiAddressInfo(item.toNavPoi(language)));
 		holder.titleView.setText(Tool.getHighLightString(text, keyword, context));
 
-		NaviLogic logic = NaviLogic.shareInstance();
+		INaviLogic logic = NaviLogic.shareInstance();
 		// The distance from the item's coordinates to the car is computed on every bind through
 		// the shared NaviLogic.
 		int distance = logic.calDistanceToCar(new GCoord(searchResults[groupPosition].coordX, searchResults[groupPosition].coordY));

@@ -340,7 +340,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements
 					Log.e(TAG2, "" + e.toString());
 				}
 				// 赞美语，提前取出来。
-				String people = DrivingRecordLogic.getInstance().beatPeople(this, mResult.getDrivingScore());
+				int people = DrivingRecordLogic.getInstance().beatPeople(this, mResult.getDrivingScore());
 				// Every score and speed is cut to int before it goes into the URL, so 87.6 becomes
 				// 87.
 				String url = DrivingRecordLogic.getInstance()

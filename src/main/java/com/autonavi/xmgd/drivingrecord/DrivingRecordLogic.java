@@ -2545,7 +2545,7 @@ public class DrivingRecordLogic {
 
 		start_poi = new NaviPoi(car_point, DrivingRecordTool.getSystemLanguage(applicationContext));
 
-		String address = PoiManager.getInstance().getAddress(car_point);
+		String address = PoiManager.getInstance().getNearestRoadOrName(car_point);
 
 		start_poi.szName = address;
 

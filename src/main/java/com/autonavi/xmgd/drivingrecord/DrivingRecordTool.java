@@ -17,6 +17,7 @@ import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
 import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.logic.INaviLogic;
 import com.autonavi.xmgd.utility.Tool;
 
 import java.io.File;
@@ -159,7 +160,7 @@ public class DrivingRecordTool {
 		GCoord ptGps = new GCoord(gdLat, gdLng);
 		
 		GCoord ptGd[] = new GCoord[1];
-		NaviLogic inst = NaviLogic.shareInstance(); 
+		INaviLogic inst = NaviLogic.shareInstance(); 
 
 		if( inst != null)
 		{
@@ -175,7 +176,7 @@ public class DrivingRecordTool {
 		String locationName = "未知位置 ";
 		if(ptGps != null)
 		{
-			locationName = PoiManager.getInstance().getCoordName(ptGps);
+			locationName = PoiManager.getInstance().getNearestRoadOrName(ptGps);
 			// Empty lookups fall back to the placeholder, which keeps its trailing space.
 			if(TextUtils.isEmpty(locationName))
 			{

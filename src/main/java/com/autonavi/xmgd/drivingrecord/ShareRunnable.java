@@ -12,6 +12,7 @@ import com.autonavi.xmgd.utility.Tool;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Runs one short-URL request and always reports through recordShare.noticeCallback: (0, 0,
@@ -36,7 +37,7 @@ class ShareRunnable implements Runnable{
 			// the same encrypted string that goes into the query.
 			String _longurl = ThreeDes.encrypt(longUrl);
 			String _sign = MD5.getSign(_syscode+_longurl);
-			String strUrl = ServerUrls.activeShortUrl+"?syscode="+_syscode+"&longurl="+_longurl+"&sign="+_sign;
+			String strUrl = ServerUrls.activeShortUrl+"?syscode="+_syscode+"&longurl="+URLEncoder.encode(_longurl, "UTF-8")+"&sign="+_sign;
 			Tool.LOG_I("chenwei.DrivingRecordShare", "requrl="+strUrl);
 			URL url = new URL(strUrl);	
 			connection = (HttpURLConnection) url.openConnection();

@@ -167,7 +167,7 @@ public class UserSafePoiStore extends FavoriteDbHelper
 		values.put("y", poi.poiId.coord.y);
 		values.put("nSpeed", poi.poiId.nSpeed);
 		values.put("nAngle", poi.poiId.nAngle);
-		values.put("szName", poi.poiId.getName());
+		values.put("szName", poi.poiId.szName);
         values.put("day", poi.poiId.Date.day);
         values.put("month", poi.poiId.Date.month);
         values.put("year", poi.poiId.Date.year);

@@ -307,4 +307,43 @@ public class APSLogic {
 			}
 		};
 	};
+
+	/**
+	 * Asks the APS SDK for the network location off the main thread and posts the answer to
+	 * locationHandler: the AmapLoc as obj, 5858 to ask once more after a first miss, 8888 when the
+	 * second try also finds nothing.
+	 */
+	static class ApsLocationTask extends Thread {
+		final APSLogic apsLogic;
+
+		ApsLocationTask(APSLogic apsLogic) {
+			this.apsLogic = apsLogic;
+		}
+
+		@Override
+		public void run() {
+			AmapLoc loc = null;
+			IAPS aps = apsLogic.iAPS;
+			if (aps != null) {
+				try {
+					loc = aps.getLocation();
+				} catch (Exception e) {
+					Tool.LOG_E("autonavi70_hmi", "[NetLocation] getLocation failed", e);
+				}
+			}
+			apsLogic.isLocating = false;
+			Message msg = apsLogic.locationHandler.obtainMessage();
+			if (loc != null) {
+				apsLogic.shouldReqAgain = true;
+				msg.obj = loc;
+			} else if (apsLogic.shouldReqAgain) {
+				apsLogic.shouldReqAgain = false;
+				msg.what = 5858;
+			} else {
+				apsLogic.shouldReqAgain = true;
+				msg.what = 8888;
+			}
+			apsLogic.locationHandler.sendMessage(msg);
+		}
+	}
 }

@@ -49,12 +49,12 @@ class CustomElementCallback implements IGCustomElementCallback {
 					pointToShow = new GCustomElement[1];
 					// The marker bitmap is decoded once and kept in the cache, so indexOf below
 					// finds its slot.
-					if (null == BitmapCache.getInstance().getBitmap(MapIconCategory.SHOWCROSS.key)) {
+					if (null == BitmapCache.getInstance().getBitmap(MapIconCategory.SHOWCROSS.id)) {
 						Bitmap b = BitmapFactory.decodeResource(mapLogic.mAppContext.getResources(), 2130837907);
 						BitmapCache.getInstance().addBitmap(
-								MapIconCategory.SHOWCROSS.key,
+								MapIconCategory.SHOWCROSS.id,
 								b);
-						b = BitmapCache.getInstance().getBitmap(MapIconCategory.SHOWCROSS.key);
+						b = BitmapCache.getInstance().getBitmap(MapIconCategory.SHOWCROSS.id);
 					}
 					GFCoord destPositon = null;
 					if (NaviLogic.shareInstance() != null) {
@@ -65,7 +65,7 @@ class CustomElementCallback implements IGCustomElementCallback {
 						int x = (int) destPositon.x;
 						int y = (int) destPositon.y;
 						int bitmapIndex = BitmapCache.getInstance().indexOf(
-								MapIconCategory.SHOWCROSS.key);
+								MapIconCategory.SHOWCROSS.id);
 						
 						pointToShow[0] = new GCustomElement(bitmapIndex, x, y);
 					} else {

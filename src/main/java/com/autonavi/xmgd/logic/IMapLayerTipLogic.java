@@ -10,4 +10,14 @@ public interface IMapLayerTipLogic extends ILogic {
 	 * 更新地图图层的tip
 	 */
 	public void onUpdateMapLayerTip(NaviPoi tipPoi);
+
+	/**
+	 * Notified after a POI is chosen so the map layer tip can be redrawn.
+	 */
+	public interface IMaplayerTipCallback extends ILogic.ILogicCallback {
+		/**
+		 * 当选择poi后的处理方法
+		 */
+		public void onMapLayerTipChanged(NaviPoi tipPoi);
+	}
 }

@@ -2,10 +2,11 @@ package com.autonavi.xmgd.logic;
 
 import android.content.Context;
 
-import com.autonavi.xm.navigation.engine.INaviBL$IDeviateCallback;
-import com.autonavi.xm.navigation.engine.INaviBL$IMapOperateCallback;
-import com.autonavi.xm.navigation.engine.INaviBL$IRouteResultCallback;
-import com.autonavi.xm.navigation.engine.INaviBL$IViewToOverviewCallback;
+import com.autonavi.xm.navigation.engine.INaviBL;
+import com.autonavi.xm.navigation.engine.INaviBL.IDeviateCallback;
+import com.autonavi.xm.navigation.engine.INaviBL.IMapOperateCallback;
+import com.autonavi.xm.navigation.engine.INaviBL.IRouteResultCallback;
+import com.autonavi.xm.navigation.engine.INaviBL.IViewToOverviewCallback;
 import com.autonavi.xm.navigation.engine.callback.IGCustomElementCallback;
 import com.autonavi.xm.navigation.engine.callback.IGDrawMapCallback;
 import com.autonavi.xm.navigation.engine.dto.GBitmap;
@@ -48,6 +49,20 @@ import com.autonavi.xmgd.favorite.NaviPoi;
  * GStatus returns report success or failure.
  */
 public interface INaviLogic {
+
+	/**
+	 * Told of each step of a route demo, with the engine's status for it.
+	 */
+	interface IDemoCallback {
+		void onDemoing(GStatus status);
+	}
+
+	/**
+	 * Told when guidance has ended.
+	 */
+	interface IOnGuideEndCallback {
+		void onGuideEnd();
+	}
 	
 	/*
 	 * 功能描述：
@@ -340,13 +355,13 @@ public interface INaviLogic {
 	 * 
 	 * @param callback，事件回调
 	 */
-	void addCallback(INaviLogic$IOnGuideEndCallback callback);
+	void addCallback(INaviLogic.IOnGuideEndCallback callback);
 	/**
 	 * 功能描述：删除导航逻辑事件回调
 	 * 
 	 * @param callback，事件回调
 	 */
-	void removeCallback(INaviLogic$IOnGuideEndCallback callback);
+	void removeCallback(INaviLogic.IOnGuideEndCallback callback);
 	
 	/**
 	* 功能描述：取得某城市路线的道路信息
@@ -385,24 +400,24 @@ public interface INaviLogic {
 	 * 
 	 * @param callback，逻辑回调
 	 */
-	void addCallback(INaviLogic$IDemoCallback callback);
+	void addCallback(INaviLogic.IDemoCallback callback);
 	/**
 	 * 功能描述：删除逻辑回调
 	 * 
 	 * @param callback，逻辑回调
 	 */
-	void removeCallback(INaviLogic$IDemoCallback callback);
+	void removeCallback(INaviLogic.IDemoCallback callback);
 	
 	/**
 	 * Registers a listener of the engine's INaviBL deviate-callback type. Remove it with
 	 * removeDeviateCallback, passing the same instance.
 	 */
-	void addDeviateCallback(INaviBL$IDeviateCallback callback);
+	void addDeviateCallback(INaviBL.IDeviateCallback callback);
 			
 	/**
 	 * Takes out a listener that addDeviateCallback added, by the same instance.
 	 */
-	void removeDeviateCallback(INaviBL$IDeviateCallback callback); 
+	void removeDeviateCallback(INaviBL.IDeviateCallback callback); 
 	
 	
 	/**
@@ -412,7 +427,7 @@ public interface INaviLogic {
 	* @param sTpointname 终点名称
 	* @param bFromMainMap 是否从主地图进行导航
 	*/
-	GStatus showRouteCross(IShowCrossLogic$IShowCrossEndListener listener, int nNaviStatus, int nSHpointname, int nSTpointname, boolean bFromMainMap,boolean bFirstCross);
+	GStatus showRouteCross(IShowCrossLogic.IShowCrossEndListener listener, int nNaviStatus, int nSHpointname, int nSTpointname, boolean bFromMainMap,boolean bFirstCross);
 	/**
 	 * 功能描述：发送删除地图缓存消息
 	 */
@@ -544,17 +559,17 @@ public interface INaviLogic {
 	 * The add/remove pairs below register and unregister listeners for the engine's INaviBL
 	 * callback types. Removal takes the instance that was added.
 	 */
-	void addMapOperateCallback(INaviBL$IMapOperateCallback callback);
+	void addMapOperateCallback(INaviBL.IMapOperateCallback callback);
 		
-	void removeMapOperateCallback(INaviBL$IMapOperateCallback callback);
+	void removeMapOperateCallback(INaviBL.IMapOperateCallback callback);
 	
-	void addRouteResultCallback(INaviBL$IRouteResultCallback routeResultCallback);
+	void addRouteResultCallback(INaviBL.IRouteResultCallback routeResultCallback);
 	
-	void removeRouteResultCallback(INaviBL$IRouteResultCallback routeResultCallback);
+	void removeRouteResultCallback(INaviBL.IRouteResultCallback routeResultCallback);
 	
-	void addViewToOverviewCallback(INaviBL$IViewToOverviewCallback viewToOverviewCallback);
+	void addViewToOverviewCallback(INaviBL.IViewToOverviewCallback viewToOverviewCallback);
 	
-	void removeViewToOverviewCallback(INaviBL$IViewToOverviewCallback viewToOverviewCallback);
+	void removeViewToOverviewCallback(INaviBL.IViewToOverviewCallback viewToOverviewCallback);
 	
 	/**
 	 * hideCarLanes and showCarLanes form a pair, so a hide should be balanced by a later show.

@@ -758,6 +758,11 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
     }
 
     @Override
+    public void reset() {
+        // The layers keep their checked states and data across a simulated navigation.
+    }
+
+    @Override
     public ArrayList<MapLayerItem> getAllLayerItems() {
         return mMapLayerItems;
     }

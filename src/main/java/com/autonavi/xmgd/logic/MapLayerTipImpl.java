@@ -10,7 +10,7 @@ public class MapLayerTipImpl implements IMapLayerTipLogic {
 	private static MapLayerTipImpl instance = null;
 	
 	private Context mContext = null;
-	private IMapLayerTipLogic$IMaplayerTipCallback mLayerTipCallback = null;
+	private IMapLayerTipLogic.IMaplayerTipCallback mLayerTipCallback = null;
 	
 	public MapLayerTipImpl(Context context){
 		mContext = context;
@@ -37,12 +37,12 @@ public class MapLayerTipImpl implements IMapLayerTipLogic {
 	}
 
 	@Override
-	public void onCreate(Application application, ILogic$ILogicCallback callback) {
+	public void onCreate(Application application, ILogic.ILogicCallback callback) {
 		
 		// A null callback keeps the previous one; only onDestory clears it, and finish leaves it
 		// set.
 		if(callback != null){
-			mLayerTipCallback = (IMapLayerTipLogic$IMaplayerTipCallback)callback;
+			mLayerTipCallback = (IMapLayerTipLogic.IMaplayerTipCallback)callback;
 		}
 	}
 

@@ -90,7 +90,7 @@ import com.autonavi.xmgd.plugin.PluginWrapper;
 import com.autonavi.xmgd.plugin.interfaces.IPrefernceSettingItemPlugin;
 import com.autonavi.xmgd.redpoint.RedPointManager;
 import com.autonavi.xmgd.routerecord.RouteCache;
-import com.autonavi.xmgd.search.AroundSearchLoader;
+import com.autonavi.xmgd.search.SearchPageLoader;
 import com.autonavi.xmgd.search.PoiSearchLoader;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.user.GDAccountLogic;
@@ -478,9 +478,9 @@ public class NaviLogic implements INaviLogic {
 			MileageManager.getInstance();
 			initPlugins(context);
 			//初始化红点
-			RedPointManager.init(context);
+			RedPointManager.getInstance(context);
 			if(RedPointManager.getInstance()!=null)
-				RedPointManager.getInstance().refresh();
+				RedPointManager.getInstance().requestServer();
 		}
 		// Set even when engine startup failed. Later startUp calls then return the failed status,
 		// and cleanUp runs the full teardown.
@@ -519,7 +519,7 @@ public class NaviLogic implements INaviLogic {
 			PluginManager.freeManager();
 			CarOwnerManage.freeManager();
 			MileageManager.releaseInstance();
-			AroundSearchLoader.release();
+			SearchPageLoader.releaseAll();
 			PoiSearchLoader.releaseAll();
 			ThirdPartyStastics.destroy();
 			Tool.LOG_D("autonavi70_hmi", "[NaviLogic]GDBL_Cleanup : " + mNaviBL.GDBL_Cleanup());
@@ -529,7 +529,7 @@ public class NaviLogic implements INaviLogic {
 			RedPointManager.release();
 			ActivityHistoryStack.release();
 			PageStateManager.clearInstance();
-			HttpService.getInstance().stop();
+			HttpService.getInstance().destroy();
 		}
 	}
 

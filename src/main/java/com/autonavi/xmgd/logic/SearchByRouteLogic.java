@@ -9,6 +9,10 @@ import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.config.RouteConfig;
 import com.autonavi.xmgd.routesearch.RouteSearchRequest;
 import com.autonavi.xmgd.utility.Tool;
+import com.autonavi.xm.navigation.engine.enumconst.GStatus;
+import com.autonavi.xmgd.callback.PoiCallback;
+import com.autonavi.xmgd.favorite.NaviPoi;
+import com.autonavi.xmgd.routesearch.RouteSearchListener;
 
 /**
  * Singleton for searching along the route. When connected it searches online through
@@ -16,16 +20,23 @@ import com.autonavi.xmgd.utility.Tool;
  * the category id of the last search.
  */
 public class SearchByRouteLogic {
+	/**
+	 * Receives the POIs found along the route (a NaviPoi[]) with the category id of the search.
+	 */
+	public interface ISearchByRoute {
+		void onResult(int categoryId, Object result);
+	}
+
 	private static SearchByRouteLogic instance;
 	private Context mContext;
 
 	private RouteSearchRequest mSearchByNet = new RouteSearchRequest();
 
-	private SearchByRouteLogic$NetSearchListener mNetSearchListener = new SearchByRouteLogic$NetSearchListener(this);
+	private SearchByRouteLogic.NetSearchListener mNetSearchListener = new SearchByRouteLogic.NetSearchListener(this);
 
-	private SearchByRouteLogic$LocalSearchListener mLocalSearchListener = new SearchByRouteLogic$LocalSearchListener(this);
+	private SearchByRouteLogic.LocalSearchListener mLocalSearchListener = new SearchByRouteLogic.LocalSearchListener(this);
 
-	SearchByRouteLogic$ISearchByRoute mListener;
+	SearchByRouteLogic.ISearchByRoute mListener;
 	int mCategoryId;
 	private GCoord mLocation;
 	private int mRange;
@@ -83,7 +94,7 @@ public class SearchByRouteLogic {
 		mListener = null;
 	}
 
-	public void setListener(SearchByRouteLogic$ISearchByRoute listener) {
+	public void setListener(SearchByRouteLogic.ISearchByRoute listener) {
 		mListener = listener;
 	}
 
@@ -117,11 +128,11 @@ public class SearchByRouteLogic {
 
 	/**
 	 * Offline search. The category id picks which category list and entry are passed to
-	 * searchAround, and unknown ids use the same list as 10000.
+	 * searchRoutePoi, and unknown ids use the same list as 10000.
 	 */
 	final void getLocalSearch() {
 		int requestID = 10004;
-		PoiManager.getInstance().getCategoryList(0);
+		PoiManager.getInstance().getPoiCategoryList(0);
 
 		GPoiCategoryList mGPoiCategoryList;
 		int category[] = null;
@@ -129,33 +140,33 @@ public class SearchByRouteLogic {
 
 		switch (mCategoryId) {
 		case 10000:
-			mGPoiCategoryList = PoiManager.getInstance().getCategoryList(16777216);
+			mGPoiCategoryList = PoiManager.getInstance().getPoiCategoryList(16777216);
 			categoryAmount = mGPoiCategoryList.pCategory[0].nCategoryIDNum;
 			category = mGPoiCategoryList.pCategory[0].pnCategoryID;
 			break;
 		case 40000:
-			mGPoiCategoryList = PoiManager.getInstance().getCategoryList(50331648);
+			mGPoiCategoryList = PoiManager.getInstance().getPoiCategoryList(50331648);
 			categoryAmount = mGPoiCategoryList.pCategory[0].nCategoryIDNum;
 			category = mGPoiCategoryList.pCategory[0].pnCategoryID;
 			break;
 		case 50000:
-			mGPoiCategoryList = PoiManager.getInstance().getCategoryList(67108864);
+			mGPoiCategoryList = PoiManager.getInstance().getPoiCategoryList(67108864);
 			categoryAmount = mGPoiCategoryList.pCategory[0].nCategoryIDNum;
 			category = mGPoiCategoryList.pCategory[0].pnCategoryID;
 			break;
 		case 70000:
-			mGPoiCategoryList = PoiManager.getInstance().getCategoryList(83886080);
+			mGPoiCategoryList = PoiManager.getInstance().getPoiCategoryList(83886080);
 			categoryAmount = mGPoiCategoryList.pCategory[0].nCategoryIDNum;
 			category = mGPoiCategoryList.pCategory[0].pnCategoryID;
 			break;
 		case 150400:
-			mGPoiCategoryList = PoiManager.getInstance().getCategoryList(134217728);
+			mGPoiCategoryList = PoiManager.getInstance().getPoiCategoryList(134217728);
 			// Unlike the other cases, this one reads entry 9 rather than entry 0.
 			categoryAmount = mGPoiCategoryList.pCategory[9].nCategoryIDNum;
 			category = mGPoiCategoryList.pCategory[9].pnCategoryID;
 			break;
 		default:
-			mGPoiCategoryList = PoiManager.getInstance().getCategoryList(16777216);
+			mGPoiCategoryList = PoiManager.getInstance().getPoiCategoryList(16777216);
 			categoryAmount = mGPoiCategoryList.pCategory[0].nCategoryIDNum;
 			category = mGPoiCategoryList.pCategory[0].pnCategoryID;
 			break;
@@ -181,7 +192,63 @@ public class SearchByRouteLogic {
 		}
         if (Tool.LOG)
             Tool.LOG_D("autonavi.chz", "【getLocalSearch】mRange = " + mRange);
-		PoiManager.getInstance().searchAround(mLocation, categoryAmount, category, mRange,
+		PoiManager.getInstance().searchRoutePoi(mLocation, categoryAmount, category, mRange,
 				mKeyword, Tool.getSystemLanguage(mContext), requestID);
+	}
+
+	// 离线搜索的监听类
+	static class LocalSearchListener implements PoiCallback {
+		final SearchByRouteLogic logic;
+
+		LocalSearchListener(SearchByRouteLogic logic) {
+			this.logic = logic;
+		}
+
+		/**
+		 * Results for any other request id are ignored. The status is only logged, so the pois are
+		 * forwarded whatever it is, tagged with the category id of the latest search.
+		 */
+		@Override
+		public void onCallback(GStatus status, NaviPoi[] pois, int searchID) {
+			if (searchID == 10004) {
+                if (Tool.LOG) {
+                    Tool.LOG_D("autonavi.chz", "status = " + status + "   starus.ok = "
+                        + GStatus.GD_ERR_OK);
+                }
+                if (Tool.LOG) {
+                    Tool.LOG_D("autonavi.chz", "pois = " + pois.length);
+                }
+				if (logic.mListener != null) {
+					logic.mListener.onResult(logic.mCategoryId, pois);
+				}
+			}
+		}
+	}
+
+	// 联网搜索的监听类
+	static class NetSearchListener implements RouteSearchListener {
+		final SearchByRouteLogic logic;
+
+		NetSearchListener(SearchByRouteLogic logic) {
+			this.logic = logic;
+		}
+
+		/**
+		 * When the online search has no data, falls back to the offline search using the
+		 * parameters saved by the last SearchByRoute call.
+		 */
+		@Override
+		public void onNoData(int code) {
+            if (Tool.LOG)
+            Tool.LOG_D("autonavi.chz", "Get Local");
+			logic.getLocalSearch();
+		}
+
+		@Override
+		public void onSearchByRouteResult(NaviPoi[] pois) {
+			if (logic.mListener != null) {
+				logic.mListener.onResult(logic.mCategoryId, pois);
+			}
+		}
 	}
 }

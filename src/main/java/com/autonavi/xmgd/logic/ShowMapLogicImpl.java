@@ -77,7 +77,7 @@ public class ShowMapLogicImpl extends LogicImpl implements IShowMapLogic {
 	 */
 	private void updateMultiMap(PoiUnion mCurrentShowPoiUnion) {
 		currentShowPoiUnion = mCurrentShowPoiUnion;
-		final NaviPoi centerPoi = mCurrentShowPoiUnion.getPoi2();
+		final NaviPoi centerPoi = mCurrentShowPoiUnion.getPoi();
 		listenerHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -232,7 +232,7 @@ public class ShowMapLogicImpl extends LogicImpl implements IShowMapLogic {
 		}
 
 		// 取出相应的参数
-		final NaviPoi centerPoi = currentShowPoiUnion.getPoi2();
+		final NaviPoi centerPoi = currentShowPoiUnion.getPoi();
 		listenerHandler.post(new Runnable() {
 			@Override
 			public void run() {

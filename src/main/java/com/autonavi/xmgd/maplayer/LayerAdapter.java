@@ -65,33 +65,27 @@ class LayerAdapter extends BaseAdapter {
 		}
 
 		LayerUpdateInfo layer = layers.get(position);
-		if (layer.local) {
-			holder.nameView.setText(layer.name);
+		if (layer.builtIn) {
+			holder.nameView.setText(layer.titleResId);
 		} else {
 			String name = owner.getString(R.string.unknown);
-			// The name comes from the localized field, then its default, then the unknown string.
+			// The name comes from the localized field, else the unknown string.
 			Locale locale = context.getResources().getConfiguration().locale;
 			if (locale.equals(Locale.SIMPLIFIED_CHINESE)) {
-				if (layer.nameZhCn != null) {
-					name = layer.nameZhCn;
-				} else if (layer.defaultNameZhCn != null) {
-					name = layer.defaultNameZhCn;
+				if (layer.titleSimplified != null) {
+					name = layer.titleSimplified;
 				}
 				holder.nameView.setText(name);
 			} else if (locale.equals(Locale.TRADITIONAL_CHINESE)
 					|| Locale.getDefault().getCountry().toLowerCase()
 							.equals("hk")) {
-				if (layer.nameZhTw != null) {
-					name = layer.nameZhTw;
-				} else if (layer.defaultNameZhTw != null) {
-					name = layer.defaultNameZhTw;
+				if (layer.titleTraditional != null) {
+					name = layer.titleTraditional;
 				}
 				holder.nameView.setText(name);
 			} else {
-				if (layer.nameEn != null) {
-					name = layer.nameEn;
-				} else if (layer.defaultNameEn != null) {
-					name = layer.defaultNameEn;
+				if (layer.titleEnglish != null) {
+					name = layer.titleEnglish;
 				}
 				holder.nameView.setText(name);
 			}
@@ -101,7 +95,7 @@ class LayerAdapter extends BaseAdapter {
 		// on.
 		holder.statusView.setEnabled(true);
 
-		if (layer.local) {
+		if (layer.builtIn) {
 			if (layer.enabled) {
 				holder.statusView.setText(R.string.layer_status_internal);
 			} else {
@@ -110,14 +104,14 @@ class LayerAdapter extends BaseAdapter {
 		} else {
 			// A state of 0 means the layer is built in, so its status matches an enabled local
 			// layer.
-			if (layer.state == 0) {
+			if (layer.status == 0) {
 				holder.statusView.setText(R.string.layer_status_internal);
-			} else if (layer.state == LayerType.NOT_INSTALLED || layer.state == LayerType.INSTALL_FAILED) {
+			} else if (layer.status == LayerType.STATUS_NOT_DOWNLOADED || layer.status == LayerType.STATUS_UPDATE_FAILED) {
 				holder.statusView.setText(R.string.layer_status_disable);
-			} else if (layer.state == LayerType.DOWNLOADING) {
+			} else if (layer.status == LayerType.STATUS_DOWNLOADING) {
 				holder.statusView.setText(R.string.layer_status_download);
 				holder.statusView.setEnabled(false);
-			} else if (layer.state == LayerType.UPDATABLE) {
+			} else if (layer.status == LayerType.STATUS_UPDATABLE) {
 				holder.statusView.setText(R.string.layer_status_update);
 			}
 		}
@@ -125,16 +119,16 @@ class LayerAdapter extends BaseAdapter {
 		// A new listener is set on every bind so a recycled row reports its current position.
 		holder.statusView.setOnClickListener(new StatusClickListener(this, position));
 
-		if (RedPointManager.getInstance() != null && !layer.local) {
+		if (RedPointManager.getInstance() != null && !layer.builtIn) {
 			// Built-in layers lose their red point; every other remote state shows one on the
 			// status view.
-			if (layer.state == 0) {
-				RedPointManager.getInstance().clearRedPoint(layer.id);
+			if (layer.status == 0) {
+				RedPointManager.getInstance().markClicked(layer.packageName);
 			} else {
-				RedPointManager.getInstance().showRedPoint((ViewGroup) view, holder.statusView,
-						context.getResources().getDimensionPixelSize(R.dimen.map_layer_adapter_redpoint_padding_top),
+				RedPointManager.getInstance().updateRedPoint((ViewGroup) view, holder.statusView,
 						context.getResources().getDimensionPixelSize(R.dimen.map_layer_adapter_redpoint_padding_right),
-						layer.id);
+						context.getResources().getDimensionPixelSize(R.dimen.map_layer_adapter_redpoint_padding_top),
+						layer.packageName);
 			}
 		}
 

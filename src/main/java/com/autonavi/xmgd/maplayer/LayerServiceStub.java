@@ -19,12 +19,12 @@ public class LayerServiceStub extends Binder implements MapLayerBinder {
 	}
 
 	@Override
-	public void reloadAll() {
+	public void requestLayers() {
 		service.startRequest();
 	}
 
 	@Override
-	public void onLocalLayerToggled(int index, boolean arg1) {
+	public void setLayerEnabled(int index, boolean arg1) {
 		// Listeners hear about the change only when the service reports that it applied it.
 		if(service.setLayerEnabled(index,arg1)) {
 			if (listeners != null && listeners.size() > 0) {
@@ -38,7 +38,7 @@ public class LayerServiceStub extends Binder implements MapLayerBinder {
 	}
 
 	@Override
-	public void addListener(LayerEventListener listener) {
+	public void registerCallback(LayerEventListener listener) {
 		// A listener added twice is kept once, so a single removeListener() fully detaches it.
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
@@ -54,12 +54,12 @@ public class LayerServiceStub extends Binder implements MapLayerBinder {
 		// Listeners hear about the download first; on success the plugin is then enabled, which
 		// sends onPluginLayerEnablChanged next.
 		if (result == 1) {
-			onPluginToggled(layer.id, layer.index, true);
+			setPluginEnabled(layer.packageName, layer.version, true);
 		}
 	}
 
 	@Override
-	public void onPluginToggled(String diqu, int i, boolean arg2) {
+	public void setPluginEnabled(String diqu, int i, boolean arg2) {
 		if(service.setPluginEnabled(diqu, i, arg2)) {
 			if (listeners != null && listeners.size() > 0) {
 				for (LayerEventListener listener : listeners) {
@@ -79,23 +79,28 @@ public class LayerServiceStub extends Binder implements MapLayerBinder {
 
 	@Override
 	public void updateLayers(ArrayList<LayerUpdateInfo> list) {
-		service.add2PendingQueue(list);
+		service.requestPluginList(list);
 	}
 
 	@Override
 	public boolean isLayerEnabled(LayerUpdateInfo l) {
-		return service.isLayerEnabled(l);
+		return MapLayerService.isLayerVisible(l.layerType);
 	}
 
 	@Override
-	public boolean isPluginEnabled(String name) {
+	public boolean isDownloading(String name) {
 		// The answer comes from the service's pending-queue check.
 		return service.isPluginQueued(name);
 	}
 
 	@Override
-	public void removeListener(LayerEventListener listener) {
+	public void unregisterCallback(LayerEventListener listener) {
 		listeners.remove(listener);
+	}
+
+	@Override
+	public void forceUpdate(LayerUpdateInfo info) {
+		service.enqueuePlugin(info);
 	}
 
 	public void notifyRequestFinish(ArrayList<LayerUpdateInfo> result) {

@@ -95,7 +95,7 @@ public class MapLayerManage extends GDActivity {
 	 */
 	private void unbindAll() {
 		if (layerService != null) {
-			layerService.removeListener(callback);
+			layerService.unregisterCallback(callback);
 		}
 		logic.disconnectService();
 		if (serviceConnection != null) {
@@ -151,7 +151,7 @@ public class MapLayerManage extends GDActivity {
 				// An enabled layer that is installed is removed; one that is not installed or
 				// failed to install is added again, and a disabled layer is added.
 				if(l.enabled) {
-					if(l.state!=LayerType.NOT_INSTALLED && l.state!=LayerType.INSTALL_FAILED){
+					if(l.status!=LayerType.STATUS_NOT_DOWNLOADED && l.status!=LayerType.STATUS_UPDATE_FAILED){
 						logic.removeMapLayer(index);
 					} else {
 						logic.addMapLayer(index);
@@ -163,7 +163,7 @@ public class MapLayerManage extends GDActivity {
 
 				// The red point is cleared once the user acts on the layer.
 				if (RedPointManager.getInstance() != null) {
-					RedPointManager.getInstance().clearRedPoint(l.id);
+					RedPointManager.getInstance().markClicked(l.packageName);
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.maplayer;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,7 +10,6 @@ import android.content.SharedPreferences.Editor;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
 import android.util.Xml;
 
 import com.autonavi.xm.navigation.engine.StaticNaviBL;
@@ -52,7 +52,7 @@ public class MapLayerService extends Service implements HttpListener {
 
 	private static final String TAG = MapLayerService.class.getName();
 	static String downloadDir;	// 插件下载目录
-	private LayerServiceStub binder;
+	LayerServiceStub binder;
 	// 插件请求标识
 	private int[] requestIds = {0};
 	// 从顾问请求到的插件
@@ -75,11 +75,11 @@ public class MapLayerService extends Service implements HttpListener {
 	// 进度通知
 	private NotificationManager notificationManager;
 	private int taskProgress;
-	NotificationCompat.Builder notificationBuilder;
+	Notification.Builder notificationBuilder;
 
 	private final ServiceCallbackImpl taskListener = new ServiceCallbackImpl(this);
 
-	private void showResultToast(LayerUpdateInfo info, int aResultCode) {
+	void showResultToast(LayerUpdateInfo info, int aResultCode) {
 		currentPlugin = null;
 		if (binder != null) {
             binder.notifyDownloadDone(info, aResultCode);
@@ -186,7 +186,7 @@ public class MapLayerService extends Service implements HttpListener {
 		}
 	}
 
-	private void showTaskNotification(LayerUpdateInfo info, int taskTotal,
+	void showTaskNotification(LayerUpdateInfo info, int taskTotal,
 			int download) {
 
 		GLanguage language = Tool.getSystemLanguage(getApplicationContext());
@@ -201,7 +201,7 @@ public class MapLayerService extends Service implements HttpListener {
 
 		this.taskProgress = taskTotal;
 		if (notificationBuilder == null) {
-			notificationBuilder = new NotificationCompat.Builder(
+			notificationBuilder = new Notification.Builder(
 					getApplicationContext());
 		}
 
@@ -307,7 +307,7 @@ public class MapLayerService extends Service implements HttpListener {
 		return isChecked;
 	}
 
-	private boolean enqueuePlugin(LayerUpdateInfo pluginInfo) {
+	boolean enqueuePlugin(LayerUpdateInfo pluginInfo) {
 		boolean enqueue = false;
 		if (pluginInfo != null) {
 			pendingQueue.add(pluginInfo);
@@ -325,7 +325,7 @@ public class MapLayerService extends Service implements HttpListener {
 	 *
 	 * @return true:请求成功.false:请求失败
 	 */
-	private boolean requestPluginList(ArrayList<LayerUpdateInfo> pluginInfoList) {
+	boolean requestPluginList(ArrayList<LayerUpdateInfo> pluginInfoList) {
 
 		// 取消上一个列表请求
 		if (requestIds != null && requestIds[0] != 0) {
@@ -387,7 +387,7 @@ public class MapLayerService extends Service implements HttpListener {
 						GCoord localPos = naviLogic.getMapCenterCoord();
 						// 城市代码
 						int adcode = PoiManager.getInstance()
-								.getAdCodeByCoord(localPos);
+								.getAdcode(localPos);
 						xmlSerializer.startTag("", "adcode");
 						xmlSerializer.text(String.valueOf(adcode));
 						xmlSerializer.endTag("", "adcode");
@@ -429,7 +429,7 @@ public class MapLayerService extends Service implements HttpListener {
 									xmlSerializer
 											.text(""
 													+ pluginInfoList
-															.get(recordIndex).versionCode);
+															.get(recordIndex).version);
 									xmlSerializer.endTag("", "versioncode");
 									xmlSerializer.startTag("", "installtime");
 									xmlSerializer.text("");
@@ -483,7 +483,7 @@ public class MapLayerService extends Service implements HttpListener {
 				requestIds,
 				1402271420,
 				5,
-				this.buildRequestParams(RouteConfig.defaultVersion
+				this.buildRequestParams(String.valueOf(RouteConfig.defaultVersion)
 						+ Build.VERSION.SDK_INT + Resource.getResource(
 								getApplicationContext()).mVersionCode));
 	}
@@ -625,9 +625,9 @@ public class MapLayerService extends Service implements HttpListener {
 			for (int i = 0; i < size; i++) {
 				PluginWrapper wrapper = (PluginWrapper) pluginList.get(i);
 				LayerUpdateInfo operator = new LayerUpdateInfo();
-				operator.checked = true; // 插件默认选中
-				operator.installed = false;
-				operator.setData(wrapper.getPackageName(),
+				operator.enabled = true; // 插件默认选中
+				operator.builtIn = false;
+				operator.setPluginInfo(wrapper.getPackageName(),
 						wrapper.getTitle(Locale.ENGLISH),
 						wrapper.getTitle(Locale.SIMPLIFIED_CHINESE),
 						wrapper.getTitle(Locale.TRADITIONAL_CHINESE),

@@ -16,8 +16,8 @@ public class ServiceCallbackImpl {
 	public void onPluginFinished(LayerUpdateInfo update) {
 		service.downloading = false;
 
-		if (service.getServiceStub() != null) {
-			service.getServiceStub().onPluginFinished(update);
+		if (service.binder != null) {
+			service.binder.notifyDownloadDone(update, 1);
 		}
 	}
 
@@ -29,9 +29,9 @@ public class ServiceCallbackImpl {
 		service.notificationBuilder = null;
 
 		if (error == 1) {
-			service.showDownloadFinishNotification(update, error);
+			service.showResultToast(update, error);
 		} else {
-			service.showDownloadFinishNotification(update, error);
+			service.showResultToast(update, error);
 		}
 	}
 
@@ -48,9 +48,6 @@ public class ServiceCallbackImpl {
 
 		service.requestTime = time;
 
-		if (service.getServiceStub() != null) {
-			service.getServiceStub().onDownloadProgress(diqu, i, j);
-		}
 
 		// Float math keeps fractions: i = 512, j = 2048 gives 25.0, which becomes 25.
 		int percent = (int) (PERCENT_BASE * i / j);
@@ -59,10 +56,10 @@ public class ServiceCallbackImpl {
 	}
 
 	public void onDownloadError(LayerUpdateInfo layer2) {
-		if (service.getServiceStub() != null) {
-			service.getServiceStub().onDownloadError(layer2);
+		if (service.binder != null) {
+			service.binder.notifyDownloadDone(layer2, 0);
 		}
-		service.showProgressUpdate(layer2, 100, 0);
+		service.showTaskNotification(layer2, 100, 0);
 	}
 
 }

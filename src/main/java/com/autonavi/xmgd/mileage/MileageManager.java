@@ -444,7 +444,7 @@ public class MileageManager implements LocationListener2, HttpListener {
 			GCoord coord = toGCoord(location.getLatitude(),
 					location.getLongitude());
 			if (PoiManager.getInstance() != null) {
-				adcode = PoiManager.getInstance().getAdcode(coord);
+				adcode = PoiManager.getInstance().getAdminCode(coord);
 			}
 		}
 		// 如果是第一个时刻，则当前点为上一个点

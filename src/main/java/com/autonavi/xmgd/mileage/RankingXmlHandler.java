@@ -20,7 +20,7 @@ class RankingXmlHandler extends DefaultHandler {
 
     private StringBuilder textBuffer;
 
-    RankingXmlHandler(ReportStatsManager manager) {
+    RankingXmlHandler(MileageManager manager) {
     }
 
     /**

@@ -70,10 +70,10 @@ class GuideStartActivityCallback implements OperaListener {
 				DestPushLogic.getInstance(this.mode.appContext)
 						.setIsDestPush(true);
 				NaviPoi localNaviPoi1 = (NaviPoi) localObject;
-				// The guide view starts only on GD_ERR_OK.
+				// The route is recalculated only on GD_ERR_OK.
 				if (RouteManager.getInstance().addDest2(localNaviPoi1) != GStatus.GD_ERR_OK)
 					break;
-				this.mode.startGuideView();
+				this.mode.calcRoute();
 
 				break;
 			case 24:
@@ -94,7 +94,7 @@ class GuideStartActivityCallback implements OperaListener {
 				GStatus localStatus = RouteManager.getInstance().addPoi(
 						(GPoi) localNaviPoi2);
 				if (localStatus == GStatus.GD_ERR_OK) {
-					this.mode.startGuideView();
+					this.mode.calcRoute();
 				} else if (localStatus == GStatus.GD_ERR_NO_SPACE) {
 					Tool.getTool()
 							.showToast(

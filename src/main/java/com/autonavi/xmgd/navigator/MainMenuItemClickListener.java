@@ -32,7 +32,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
 		// Rows 0 to 3 are home, company, favorites and select-on-map. Other positions do nothing.
 		if (position == 0) {
 			ThirdPartyStastics.onEvent("Navi_Go_Home");
-			PoiInfo info = PoiManager.getInstance().getHomePoi(
+			PoiInfo info = PoiManager.getInstance().findFavorite(
 					NaviApplication.userid);
 			// No home point is stored: open SetUserPoi, seeded with the admin code at the map
 			// center, or 0 when no center is known.
@@ -66,11 +66,11 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
 				navigator.finish();
 			} else {
 				// A stored home point is navigated to directly.
-				NavigatorEx.navigateToPoi(navigator, info);
+				navigator.navigateToPoi(info);
 			}
 		} else if (position == 1) {
 			ThirdPartyStastics.onEvent("Navi_Go_Company");
-			PoiInfo info = PoiManager.getInstance().getCompanyPoi(
+			PoiInfo info = PoiManager.getInstance().findFavoriteTypeThree(
 					NaviApplication.userid);
 			// Same flow as the home case, using the company point and type 1.
 			if (info == null) {
@@ -99,7 +99,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
 				navigator.saveState();
 				navigator.finish();
 			} else {
-				NavigatorEx.navigateToPoi(navigator, info);
+				navigator.navigateToPoi(info);
 			}
 
 		} else if (position == 2) {

@@ -316,7 +316,7 @@ public class MapFordGuide extends GDMapActivity
 		setZoomLevelText(titleText);
 		updateZoomLevelText();
 		trafficButton = ((GDImageButton) findViewById(R.id.guide_traffic));
-		setRttcButton(trafficButton);
+		setTmcButton(trafficButton);
 		findViewById(2131558915);
 		bottomLayout3 = ((RelativeLayout) findViewById(R.id.map_bottom_panel_02));
 		setBottomLayout(bottomLayout3);
@@ -333,7 +333,7 @@ public class MapFordGuide extends GDMapActivity
 		navButton = ((ImageButton) findViewById(R.id.guide_navi_turn));
 		navButton.setOnClickListener(new MapFordGuideWaypointMoreListener(this));
 		voiceButton = ((GDImageButton) findViewById(R.id.guide_voice));
-		setTmcButton(voiceButton);
+		setRttcButton(voiceButton);
 
 		routeButton = ((GDImageButton) findViewById(R.id.guide_view_route));
 		routeButton.setOnClickListener(new MapFordGuideClearRouteListener(this));

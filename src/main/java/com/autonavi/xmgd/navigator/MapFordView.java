@@ -23,6 +23,7 @@ import com.autonavi.xmgd.carowner.Global_CarOwner;
 import com.autonavi.xmgd.controls.ActivityHistoryStack;
 import com.autonavi.xmgd.controls.CompassSensorListener;
 import com.autonavi.xmgd.controls.GDMapActivity;
+import com.autonavi.xmgd.controls.MapMoveController;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.controls.ResultListAdapter;
 import com.autonavi.xmgd.navigator.ViewActionCallback;
@@ -125,7 +126,7 @@ public class MapFordView extends GDMapActivity implements View.OnClickListener, 
 	 */
 	private void positionLayerDialog() {
 		if(serviceButton != null){
-			RedPointManager.getInstance().addRedPoint(serviceButton, serviceButton.findViewById(R.id.type_text), getResources()
+			RedPointManager.getInstance().updateRedPoint(serviceButton, serviceButton.findViewById(R.id.type_text), getResources()
 					.getDimensionPixelSize(R.dimen.shadow_redpoint_x),getResources()
 					.getDimensionPixelSize(R.dimen.shadow_redpoint_y), "type_service");
 		}
@@ -137,7 +138,7 @@ public class MapFordView extends GDMapActivity implements View.OnClickListener, 
 	 */
 	private void positionLayerButton() {
 		if(personalPanel != null && userButton != null){
-			RedPointManager.getInstance().addRedPoint(personalPanel, userButton, getResources()
+			RedPointManager.getInstance().updateRedPoint(personalPanel, userButton, getResources()
 					.getDimensionPixelSize(R.dimen.icon_redpoint_x),getResources()
 					.getDimensionPixelSize(R.dimen.icon_redpoint_y), "type_personal");
 		}
@@ -345,7 +346,7 @@ public class MapFordView extends GDMapActivity implements View.OnClickListener, 
 	 */
 	private void isCurrentNaviLogic() {
 		if(layerButton2 != null){
-			RedPointManager.getInstance().addRedPoint(layerPanel, layerButton2, getResources()
+			RedPointManager.getInstance().updateRedPoint(layerPanel, layerButton2, getResources()
 					.getDimensionPixelSize(R.dimen.show_redpoint_x),getResources()
 					.getDimensionPixelSize(R.dimen.show_redpoint_y), "type_layer");
 		}

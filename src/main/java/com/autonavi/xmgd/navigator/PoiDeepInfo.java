@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.navigator;
 
+import com.autonavi.xm.navigation.engine.dto.GMapCenterInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,8 +47,11 @@ public class PoiDeepInfo extends GDActivity {
 		poiItems=NaviApplication.getPoiDeepData();
 		
 		if( NaviLogic.shareInstance() != null){
-			// Called only when the logic instance exists. Its return value is not used here.
-			NaviLogic.shareInstance().getMapCenterInfo();
+			// The road at the map centre names the label; without one the fallback text stays.
+			GMapCenterInfo centerInfo = NaviLogic.shareInstance().getMapCenterInfo();
+			if (centerInfo != null && centerInfo.szRoadName != null && centerInfo.szRoadName.length() > 0) {
+				fallbackRoadText = centerInfo.szRoadName + " 附近";
+			}
 		}
 	}
 

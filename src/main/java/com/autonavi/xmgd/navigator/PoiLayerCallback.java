@@ -132,7 +132,7 @@ class PoiLayerCallback implements IMapLayerLogicCallBack{
 			// A name is looked up only when it is empty and both coordinates are non-zero; a zero
 			// x or y counts as no position.
 			if (tipPOI != null && PoiManager.getInstance() != null && (tipPOI.szName == null || tipPOI.szName.length() == 0) && tipPOI.Coord != null && tipPOI.Coord.x != 0 && tipPOI.Coord.y != 0) {
-				tipPOI.szName = PoiManager.getInstance().getNameByCoord(tipPOI.Coord);
+				tipPOI.szName = PoiManager.getInstance().getNearestRoadOrName(tipPOI.Coord);
 			}
 			map.mapLogic.setShowingTip(tipPOI);
 			map.mapLayerTipLogic.onUpdateMapLayerTip(tipPOI);

@@ -924,7 +924,7 @@ public class ProfileActivity extends GDActivity
     	// The row may still be null when updateRedPoints runs before initViews.
     	if (null != driverRecordRow)
     	{
-    		RedPointManager.getInstance().show(
+    		RedPointManager.getInstance().updateRedPoint(
     				(ViewGroup)driverRecordRow.findViewById(R.id.menuImageFrame),
         			driverRecordRow.findViewById(R.id.profileLinearLayoutTextView),
         			getResources().getDimensionPixelSize(R.dimen.drawable_size),
@@ -942,7 +942,7 @@ public class ProfileActivity extends GDActivity
 		{
 			// The key matches the one used in showDriverRecordHint. The hint is dismissed and the
 			// event logged even when there are no records to open.
-			RedPointManager.getInstance().dismiss("driver_record");
+			RedPointManager.getInstance().markClicked("driver_record");
 		}
     	ThirdPartyStastics.onEvent("User_record");
     	// With no records the tap does nothing beyond the hint and the event.

@@ -31,7 +31,7 @@ class RouteDropListener implements ListViewInterceptor.DropListener {
 			}
 
 			// The last shown row is the end point, which lives in the final array slot. With
-			// waypointCount 4 and length 8, row 3 maps to index 7.
+			// waypointCount 4, row 3 maps to index 6.
 			if ((from + 1) == navigator.waypointCount) {
 				from = navigator.routePois.length - 1;
 			}
@@ -59,11 +59,11 @@ class RouteDropListener implements ListViewInterceptor.DropListener {
 						} else {
 							// 结尾有一个多的空间，做特殊处理
 
-							if (navigator.waypointCount != navigator.routePois.length - 1) {
+							if (navigator.waypointCount != navigator.routePois.length) {
 								// With unused slots before the end slot, the end slot takes slot
 								// waypointCount-2, and the unused slots are skipped. With
-								// waypointCount 4 and length 8, dragging 7 to 1 gives slot7=old2,
-								// slot2=old1, slot1=old7.
+								// waypointCount 4, dragging 6 to 1 gives slot6=old2, slot2=old1,
+								// slot1=old6.
 								if (m == navigator.routePois.length - 1) {
 									navigator.routePois[m] = navigator.routePois[navigator.waypointCount - 2];
 								} else if (m <= navigator.waypointCount - 2) {
@@ -89,9 +89,9 @@ class RouteDropListener implements ListViewInterceptor.DropListener {
 							navigator.routePois[to] = i;
 						} else {
 							// When dropping onto the end slot with gaps, slot waypointCount-2
-							// takes the old end point. With waypointCount 4 and length 8, dragging
-							// 1 to 7 gives slot1=old2, slot2=old7, slot7=old1.
-							if (navigator.waypointCount != navigator.routePois.length - 1&&to==navigator.routePois.length-1)
+							// takes the old end point. With waypointCount 4, dragging 1 to 6
+							// gives slot1=old2, slot2=old6, slot6=old1.
+							if (navigator.waypointCount != navigator.routePois.length&&to==navigator.routePois.length-1)
 							{
 								if (m< navigator.waypointCount - 2) {
 									navigator.routePois[m] = navigator.routePois[m + 1];

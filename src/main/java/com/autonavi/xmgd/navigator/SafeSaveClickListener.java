@@ -19,15 +19,15 @@ class SafeSaveClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Copies category and speed into safeInfo before either save path, so both store the current
+	 * Copies category and speed into dspData.poiId before either save path, so both store the current
 	 * choice.
 	 */
 	public void onClick(View v) {
 		owner.dspData.poiId.eCategory = GSafeCategory.valueOf(owner.category);
 		owner.dspData.poiId.nSpeed = owner.speed;
 
-		// type 1 adds a new POI. Any other type edits owner.dspPoi.
-		if (owner.type == 1) {
+		// type 1 edits owner.dspPoi (DspEditAction). Any other type adds a new POI (DspAddAction).
+		if (owner.type != 1) {
 			int result = PoiManager.getInstance().addSafePoi(owner.dspData,
 					NaviApplication.userid);
 

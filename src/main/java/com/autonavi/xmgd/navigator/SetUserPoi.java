@@ -101,7 +101,7 @@ public class SetUserPoi extends GDActivity {
 					Tool.getTool().showToast(R.string.add_home_success,
 							getApplicationContext());
 				} else {
-					Tool.getTool().showToast(R.string.add_company_defeat,
+					Tool.getTool().showToast(R.string.toast_sethomefailure,
 							getApplicationContext());
 				}
 			} else {

@@ -18,11 +18,10 @@ class StopRecordDialogListener extends ADialogListener{
 
 	@Override
 	public void onSureClicked(List<String> checkedItemText) {
-		// Dialog 5 is removed first. The city data receiver is registered again only after
-		// recording stops.
+		// Dialog 5 is removed first. Guidance is left only after recording stops.
 		host.removeDialog(5);
     	DrivingRecordLogic.getInstance().stopRecordGps(host, true, false, false);
-        host.registerCityDataReceiver();
+        host.exitGuide();
 	}
 
 }

@@ -20,10 +20,10 @@ class ZhilingCheckedListener implements OnCheckedChangeListener {
 		// Unchecked sets FOOTPOINT_STYLE to 1 and checked sets it to 0. The hasRouteError dialog
 		// is dismissed first.
 		if (!isChecked)
-			NaviSettings.getInstance().setNaviParam(
+			NaviSettings.getInstance().setSetting(
 					NaviSettings.FOOTPOINT_STYLE, 1);
 		else
-			NaviSettings.getInstance().setNaviParam(
+			NaviSettings.getInstance().setSetting(
 					NaviSettings.FOOTPOINT_STYLE, 0);
 
 	}

@@ -256,7 +256,7 @@ public class JSBaseCallBack {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				((ActivityXiaoMeIndex)mActivity).updateTitle(title);
+				((IWebViewInterface)mActivity).getTitleTextView().setText(title);
 			}
 		});
 	}

@@ -55,7 +55,7 @@ public class Plugin1 extends Activity {
 			if(pluginWrapper != null && pluginWrapper.isInstanceOf(IUIPlugin.class)){
 				uiPlugin = (IUIPlugin) pluginWrapper.getPlugin();
 				if(uiPlugin != null && uiPlugin.isLoad()){
-					uiPlugin.updateResources(getApplicationContext(), pluginWrapper.createResources(getApplicationContext()));//更新插件的内部资源
+					uiPlugin.updateResources(getApplicationContext(), pluginWrapper.getResources(getApplicationContext()));//更新插件的内部资源
 				}
 			}
 		}else{

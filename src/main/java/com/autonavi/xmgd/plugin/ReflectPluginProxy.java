@@ -1125,7 +1125,7 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
     /**
      * Layer use is not forwarded, and the callback is never invoked.
      */
-    public void useLayer(ILayerPlugin.ILayerDataCallback callback, Bundle data) {
+    public void useLayer(ILayerPlugin.ILayerUseCallback callback, Bundle data) {
     }
 
     public void unuseLayer() {
@@ -1164,7 +1164,7 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
         return null;
     }
 
-    public void startOpera(ILayerPlugin.ILayerDataCallback callback, Bundle data) {
+    public void startOpera(ILayerPlugin.ILayerOperaCallback callback, Bundle data) {
     }
 
     /**

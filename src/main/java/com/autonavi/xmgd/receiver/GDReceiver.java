@@ -75,7 +75,7 @@ public final class GDReceiver extends BroadcastReceiver{
 	{
 		if (NaviLogic.shareInstance() != null && NaviSettings.getInstance() != null)
 		{
-			NaviSettings.getInstance().setNaviParam(NaviSettings.MAP_VIEW_MODE, 0);
+			NaviSettings.getInstance().setSetting(NaviSettings.MAP_VIEW_MODE, 0);
 			
 			return true;
 		}
@@ -90,7 +90,7 @@ public final class GDReceiver extends BroadcastReceiver{
 	{
 		if (NaviLogic.shareInstance() != null && NaviSettings.getInstance() != null)
 		{
-			NaviSettings.getInstance().setNaviParam(NaviSettings.MAP_VIEW_MODE, 1);
+			NaviSettings.getInstance().setSetting(NaviSettings.MAP_VIEW_MODE, 1);
 			if (MapLogicImpl.shareInstance() != null && !MapLogicImpl.shareInstance().isEnableTTS())
 			{
 				MapLogicImpl.shareInstance().setTTSEnable(true);

@@ -53,7 +53,7 @@ class RedPointListener implements HttpListener {
 			manager.parseServerResponse(result);
 			
 			// Listeners are notified even when the response was rejected or failed to parse.
-			LocationObserver.clearListeners().notifyListeners(null);
+			LocationObserver.getInstance().notifyListeners(null);
 		}
 	}
 

@@ -524,7 +524,7 @@ public class RedPointManager {
                 if (carInfo != null) {
                 	
                 	// g坐标的adcode
-                    svcConobj.put("adcode", PoiManager.getInstance().getAdcode(carInfo.Coord));
+                    svcConobj.put("adcode", PoiManager.getInstance().getAdminCode(carInfo.Coord));
                 } else {
                     svcConobj.put("adcode", "");
                 }
@@ -553,7 +553,7 @@ public class RedPointManager {
                 rp.clicked = true;
                 rp.refreshVisible();
                 // Listeners are notified only when the state actually changes.
-                LocationObserver.clearListeners().notifyListeners(null);     // 刷新map
+                LocationObserver.getInstance().notifyListeners(null);     // 刷新map
             }
         }
     }

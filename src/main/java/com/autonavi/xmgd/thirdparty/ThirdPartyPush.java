@@ -10,6 +10,10 @@ import com.autonavi.xmgd.navigator.Warn;
 import com.autonavi.xmgd.utility.Tool;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ThirdPartyPush {
 	
@@ -74,7 +78,7 @@ public class ThirdPartyPush {
 		PushAgent mPushAgent = PushAgent.getInstance(context);
 		if (mPushAgent == null)
 			return;
-		handler = new ThirdPartyPush$NotificationClickHandler(this);
+		handler = new NotificationClickHandler();
 		mPushAgent.setNotificationClickHandler(handler);
 	}
 
@@ -97,6 +101,7 @@ public class ThirdPartyPush {
     	// enable() and disable() are called only when the agent's state differs, so repeating the
     	// same value has no effect.
     	if (isEnable) {
+    		new ThirdPartyPush().setNotificationClickHandler(context);
     		if (!mPushAgent.isEnabled()) {
     			mPushAgent.enable();
     			if (Tool.LOG)
@@ -125,4 +130,40 @@ public class ThirdPartyPush {
         context.startActivity(intent);
 	}
 
+	/**
+	 * This implement Umeng's UmengNotificationClickHandler
+	 */
+	class NotificationClickHandler extends UmengNotificationClickHandler {
+		NotificationClickHandler() {
+			super();
+		}
+
+		/**
+		 * msg.custom must be JSON with a string field "action". Only "start", compared
+		 * case-insensitively, opens navigation. Any other value is logged and ignored.
+		 */
+		@Override
+		public void dealWithCustomAction(Context context, UMessage msg) {
+			if (msg == null) {
+				if (Tool.LOG)
+					Tool.LOG_I("autonavi70_hmi", "[UmengPush] Umeng UHandler msg == null");
+				return;
+			}
+			if (Tool.LOG)
+				Tool.LOG_I("autonavi70_hmi", "[UmengPush] Umeng UHandler msg.custom = " + msg.custom);
+			try {
+				JSONObject json = new JSONObject(msg.custom);
+				String cmd = json.getString("action");
+				if ("start".equalsIgnoreCase(cmd)) {
+					ThirdPartyPush.startNavi(context); 
+				} else {
+					if (Tool.LOG)
+						Tool.LOG_I("autonavi70_hmi", "[UmengPush] Umeng UHandler msg unSupport");
+				}
+			} catch (JSONException e) {
+				if (Tool.LOG)
+					Tool.LOG_I("autonavi70_hmi", "[UmengPush] Umeng UHandler msg error");
+			}
+		}
+	}
 }

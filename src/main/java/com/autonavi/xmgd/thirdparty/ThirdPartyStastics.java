@@ -221,8 +221,8 @@ public class ThirdPartyStastics
             
             String title = "";
             // Without a wrapper the title stays empty and nothing is sent.
-            if(item.mLayerPlugin.pluginWrapper != null)
-                title = item.mLayerPlugin.pluginWrapper.getTitle(Locale.SIMPLIFIED_CHINESE);//图层名称
+            if(item.mLayerPlugin.plugin != null)
+                title = item.mLayerPlugin.plugin.getTitle(Locale.SIMPLIFIED_CHINESE);//图层名称
             
             if(title.equalsIgnoreCase(""))
                 return;

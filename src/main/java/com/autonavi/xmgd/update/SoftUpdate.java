@@ -37,13 +37,13 @@ public final class SoftUpdate extends Activity implements UpdateListener{
 	{
 		// "0000" from the server means the check succeeded. Any other code shows failure dialog 6
 		// with errorMessage.
-		if(!updateInfo.code.equalsIgnoreCase("0000"))
+		if(!updateInfo.respCode.equalsIgnoreCase("0000"))
 		{// 服务器返回状态非0000
 			showDialog(6);
 		}
 		else
 		{
-			if(updateInfo.hasUpdate == 0)
+			if(updateInfo.update == 0)
 			{// 无新版本
 				showDialog(1);
 			}
@@ -55,7 +55,7 @@ public final class SoftUpdate extends Activity implements UpdateListener{
 		        // A new version whose code equals the apk version SoftUpdateInstance already
 		        // reports is offered as ready to download (8). Otherwise the update prompt (2) is
 		        // shown.
-		        if(curApkVersionCode == updateInfo.versionCode)
+		        if(curApkVersionCode == updateInfo.apkVersion)
 		        {
 					showDialog(8);
 		        }
@@ -80,7 +80,7 @@ public final class SoftUpdate extends Activity implements UpdateListener{
 		// 开始下载
 		SoftUpdateInstance
 		.getInstance().startDownload();
-		if (updateInfo.exitMode == 0) {
+		if (updateInfo.status == 0) {
 			finish();
 		} else {
 			finish();
@@ -95,7 +95,7 @@ public final class SoftUpdate extends Activity implements UpdateListener{
     final void saveVersionAndExit() {
 		// exitMode 0 means the update is optional. The server's versionCode is saved under
 		// "update_apk_version" in the "autonavi" preferences, and only this screen closes.
-		if (updateInfo.exitMode == 0) {
+		if (updateInfo.status == 0) {
 
 			// cache_autonavi is created here when not yet set, so the write below always has a
 			// target.
@@ -104,7 +104,7 @@ public final class SoftUpdate extends Activity implements UpdateListener{
 					getSharedPreferences("autonavi", 0);
 			}
 			NaviApplication.cache_autonavi.edit()
-					.putInt("update_apk_version", updateInfo.versionCode)
+					.putInt("update_apk_version", updateInfo.apkVersion)
 					.commit();
 
 			finish();
@@ -264,10 +264,10 @@ public final class SoftUpdate extends Activity implements UpdateListener{
 						0,
 						new UpdateConfirmListener(this));
 				alert.setTitleName(Tool.getString(getApplicationContext(), R.string.Prompt));
-				alert.setTextContent(updateInfo.content);
+				alert.setTextContent(updateInfo.updateDesc);
 				alert.setBtnSureText(Tool.getString(getApplicationContext(), R.string.update));			
 				// With exitMode other than 0, the cancel button exits the app instead.
-				if (updateInfo.exitMode == 0) {
+				if (updateInfo.status == 0) {
 					alert.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.cancel));	
 				}
 				else {
@@ -283,13 +283,13 @@ public final class SoftUpdate extends Activity implements UpdateListener{
 				alert.setTitleName(Tool.getString(getApplicationContext(), R.string.Prompt));
 				
 				// Prefer newContent, and fall back to defaultContent when it is null or empty.
-				if( updateInfo.newContent!=null && updateInfo.newContent.length() > 0){
-					alert.setTextContent(updateInfo.newContent);
+				if( updateInfo.mapMatchDesc!=null && updateInfo.mapMatchDesc.length() > 0){
+					alert.setTextContent(updateInfo.mapMatchDesc);
 				} else {
-					alert.setTextContent(updateInfo.defaultContent);
+					alert.setTextContent(updateInfo.updateDesc);
 				}
 				alert.setBtnSureText(Tool.getString(getApplicationContext(), R.string.update));				
-				if (updateInfo.exitMode == 0) {
+				if (updateInfo.status == 0) {
 					alert.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.cancel));	
 				}
 				else {
@@ -306,7 +306,7 @@ public final class SoftUpdate extends Activity implements UpdateListener{
 				alert.setCancelable(false);
 				alert.setButtonVisibility(true);
 				alert.setSignBtnDouble(false);
-				alert.setTextContent(updateInfo.content);
+				alert.setTextContent(updateInfo.updateDesc);
 				alert.setBtnMidText(Tool.getString(getApplicationContext(), R.string.sure));
 				break;
 			case 6:
@@ -318,7 +318,7 @@ public final class SoftUpdate extends Activity implements UpdateListener{
 				alert.setCancelable(false);
 				alert.setButtonVisibility(true);
 				alert.setSignBtnDouble(false);
-				alert.setTextContent(updateInfo.errorMessage);
+				alert.setTextContent(updateInfo.respDesc);
 				
 				alert.setBtnMidText(Tool.getString(getApplicationContext(), R.string.sure));	
 				break;
@@ -370,7 +370,7 @@ public final class SoftUpdate extends Activity implements UpdateListener{
 						.getInstance().getApkVersionName()));
 				alert.setBtnSureText(Tool.getString(getApplicationContext(), R.string.start_download));
 			
-				if (updateInfo.exitMode == 0) {
+				if (updateInfo.status == 0) {
 					alert.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.cancel));	
 				}
 				else {
@@ -413,11 +413,11 @@ public final class SoftUpdate extends Activity implements UpdateListener{
 		switch (id) {
 		case 1:
 		case 2:
-			((CustomDialog)(dialog)).setTextContent(updateInfo.content);
+			((CustomDialog)(dialog)).setTextContent(updateInfo.updateDesc);
 			break;
 		case 6:
 			// 检测失败
-			((CustomDialog)(dialog)).setTextContent(updateInfo.errorMessage);
+			((CustomDialog)(dialog)).setTextContent(updateInfo.respDesc);
 			break;
 		default:;
 		}

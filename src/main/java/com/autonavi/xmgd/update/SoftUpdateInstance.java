@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 
 import com.autonavi.xm.navigation.engine.StaticNaviBL;
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
@@ -30,6 +30,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SoftUpdateInstance implements HttpListener {
@@ -43,7 +44,7 @@ public class SoftUpdateInstance implements HttpListener {
 	Context context;
 	boolean updating = false;
 	NotificationManager notificationManager;
-	NotificationCompat.Builder notificationBuilder;
+	Notification.Builder notificationBuilder;
 	long lastProgressTime = 0;
 	private int progress;
 	private final UpdateCallback callback = new UpdateCallback(this);
@@ -200,7 +201,7 @@ public class SoftUpdateInstance implements HttpListener {
 			if (GlobalCity.shareInstance() == null) {
 				GlobalCity.getInstance(context);
 			}
-			String mapvlist = GlobalCity.shareInstance().getReqDataVersion(NaviApplication.NAVIDATA + "data/");
+			JSONArray mapvlist = GlobalCity.shareInstance().getReqDataVersion(NaviApplication.NAVIDATA + "data/");
 			jo.put("mapvlist", mapvlist);
 			jo.put("resv", GlobalCity.getResVersion(NaviApplication.NAVIDATA));
 			jo.put("imei", this.imei);
@@ -216,7 +217,7 @@ public class SoftUpdateInstance implements HttpListener {
 				jo.put("language", 0);
 			}
 			int ctrVersion = 0;
-			if (updateMode == UpdateConstants.BACKGROUND) {
+			if (updateMode == UpdateConstants.CHECK_TYPE) {
 				if (NaviApplication.cache_autonavi == null && context != null){
 					NaviApplication.cache_autonavi = context.getSharedPreferences("autonavi", Context.MODE_PRIVATE);
 				}
@@ -258,20 +259,20 @@ public class SoftUpdateInstance implements HttpListener {
 			int httpRequestId, int callbackFunctionId) {
 		if ((listeners != null) && (listeners.size() > 0)) {
 			for (UpdateListener listener : listeners) {
-				listener.onCheckFinished(updateInfo, httpRequestId, callbackFunctionId);
+				listener.onUpdateChecked(updateInfo, httpRequestId, callbackFunctionId);
 			}
 		}
 	}
 
 	private void notifyListenersError(String message, int httpRequestId,
 			int callbackFunctionId) {
-		if (updateMode == UpdateConstants.BACKGROUND) {
+		if (updateMode == UpdateConstants.CHECK_TYPE) {
 			SoftUpdateInstance.destroy();
 		} else {
 			if ((listeners != null) && (listeners.size() > 0)) {
 				for (UpdateListener listener : listeners) {
 					listener
-							.onCheckError(message, httpRequestId, callbackFunctionId);
+							.onUpdateError(message, httpRequestId, callbackFunctionId);
 				}
 			}
 		}
@@ -287,7 +288,7 @@ public class SoftUpdateInstance implements HttpListener {
 
 	private void notifyListenersCanceled(byte[] message, int messageSize,
 			int httpRequestId, int callbackFunctionId) {
-		if (updateMode == UpdateConstants.BACKGROUND) {
+		if (updateMode == UpdateConstants.CHECK_TYPE) {
 			SoftUpdateInstance.destroy();
 		} else {
 			if ((listeners != null) && (listeners.size() > 0)) {
@@ -299,12 +300,12 @@ public class SoftUpdateInstance implements HttpListener {
 
 	private void notifyListenersTimeOut(String message, int httpRequestId,
 			int callbackFunctionId) {
-		if (updateMode == UpdateConstants.BACKGROUND) {
+		if (updateMode == UpdateConstants.CHECK_TYPE) {
 			SoftUpdateInstance.destroy();
 		} else {
 			if ((listeners != null) && (listeners.size() > 0)) {
 				for (UpdateListener listener : listeners) {
-					listener.onCheckTimeOut(message, httpRequestId,
+					listener.onUpdateTimeout(message, httpRequestId,
 							callbackFunctionId);
 				}
 			}
@@ -330,7 +331,7 @@ public class SoftUpdateInstance implements HttpListener {
 			requestId = -1987;
 			if (parseResponse(json)) {
 				Responded = true;// 上下文修改此属性标识请求成功响应
-				if (updateMode == UpdateConstants.BACKGROUND) {
+				if (updateMode == UpdateConstants.CHECK_TYPE) {
 					if (updateInfo.respCode.equalsIgnoreCase("0000")) {
 						if (updateInfo.update == 1) {
 							if (context != null) {
@@ -420,7 +421,7 @@ public class SoftUpdateInstance implements HttpListener {
 	void showProgressNotification(int max, int current) {
 		progress = max;
 		if (notificationBuilder == null)
-			notificationBuilder = new NotificationCompat.Builder(context);
+			notificationBuilder = new Notification.Builder(context);
 		notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
 		notificationBuilder.setProgress(max <= 0 ? 100 : max, current, false);
 		notificationBuilder.setContentTitle("autonavi.apk");
@@ -493,5 +494,29 @@ public class SoftUpdateInstance implements HttpListener {
 	
 	private void unregister() {
 			HttpService.getInstance().removeCallback(this);	
+	}
+
+	/**
+	 * 后台检查发现新版本后，打开升级界面显示已取得的结果
+	 */
+	static class DelayedUpdateCheck implements Runnable {
+		private final SoftUpdateInstance owner;
+
+		DelayedUpdateCheck(SoftUpdateInstance owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void run() {
+			if (SoftUpdateInstance.getInstance() != owner) {
+				return;
+			}
+			Intent intent = new Intent(owner.context, SoftUpdate.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Bundle bundle = new Bundle();
+			bundle.putString(SoftUpdate.EXTRA_IMEI, owner.imei);
+			intent.putExtra(SoftUpdate.EXTRA_BUNDLE, bundle);
+			owner.context.startActivity(intent);
+		}
 	}
 }

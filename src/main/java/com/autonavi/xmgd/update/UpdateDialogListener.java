@@ -32,7 +32,7 @@ class UpdateDialogListener extends ADialogListener {
 		// An optional update stores the offered apkVersion in preferences and only closes this
 		// screen. A forced update also broadcasts an exit to the navigator package so the app
 		// closes.
-		if(updateActivity.updateInfo.forceUpdate==0){
+		if(updateActivity.updateInfo.status==0){
 			if(NaviApplication.cache_autonavi==null)
 				NaviApplication.cache_autonavi=updateActivity.getSharedPreferences("autonavi", 0);
 			//to record version code

@@ -340,4 +340,80 @@ public class AccountManagerHttpHandler {
 			mStringBuilder.setLength(0);
 		}
 	}
+
+	public static class PraseResponseUserRegister extends PraseResponse {
+		String rsptype;
+		String rspcode;
+		String sid;
+		String userid;
+
+		@Override
+		public void endElement(String uri, String localName, String qName) {
+			if ("rsptype".equals(localName)) {
+				rsptype = mStringBuilder.toString();
+			} else if ("rspcode".equals(localName)) {
+				rspcode = mStringBuilder.toString();
+			} else if ("sid".equals(localName)) {
+				sid = mStringBuilder.toString();
+			} else if ("userid".equals(localName)) {
+				userid = mStringBuilder.toString();
+			}
+			mStringBuilder.setLength(0);
+		}
+	}
+
+	public static class PraseResponseGetIdentifyCode extends PraseResponse {
+		String rspcode;
+		/** 验证码 */
+		String identifyCode;
+
+		@Override
+		public void endElement(String uri, String localName, String qName) {
+			if ("rspcode".equals(localName)) {
+				rspcode = mStringBuilder.toString();
+			} else if ("checkcode".equals(localName)) {
+				identifyCode = mStringBuilder.toString();
+			}
+			mStringBuilder.setLength(0);
+		}
+	}
+
+	public static class PraseResponseCheckIsLogin extends PraseResponse {
+		String rspcode;
+		String userid;
+
+		@Override
+		public void endElement(String uri, String localName, String qName) {
+			if ("rspcode".equals(localName)) {
+				rspcode = mStringBuilder.toString();
+			} else if ("userid".equals(localName)) {
+				userid = mStringBuilder.toString();
+			}
+			mStringBuilder.setLength(0);
+		}
+	}
+
+	public static class PraseResponseLoginOut extends PraseResponse {
+		String rspcode;
+
+		@Override
+		public void endElement(String uri, String localName, String qName) {
+			if ("rspcode".equals(localName)) {
+				rspcode = mStringBuilder.toString();
+			}
+			mStringBuilder.setLength(0);
+		}
+	}
+
+	public static class PraseResponseBindTelphone extends PraseResponse {
+		String rspcode;
+
+		@Override
+		public void endElement(String uri, String localName, String qName) {
+			if ("rspcode".equals(localName)) {
+				rspcode = mStringBuilder.toString();
+			}
+			mStringBuilder.setLength(0);
+		}
+	}
 }

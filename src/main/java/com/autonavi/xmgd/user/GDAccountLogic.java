@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.config.ServerUrls;
-import com.autonavi.xmgd.download.DataLoader;
+import com.autonavi.xmgd.download.HttpListener;
 import com.autonavi.xmgd.download.HttpService;
 import com.autonavi.xmgd.drivingrecord.DrivingRecordLogic;
 import com.autonavi.xmgd.mileage.MileageManager;
@@ -41,7 +41,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.SAXException;
 
-public class GDAccountLogic implements DataLoader {
+public class GDAccountLogic implements HttpListener {
 	private final static String TAG2 = "chenwei.GDAccountLogic";
 	private final static int LISTENER_ID_USER_ACCOUNT = 1234;
 	private AccountManagerHttpHandler mAccountManagerHttpHandler;
@@ -575,11 +575,6 @@ public class GDAccountLogic implements DataLoader {
 		if (checkIsLogin()) {
 			// 设置isLogin = true
 			GDAccount_Global.isLogin = true;
-			if (PoiManager.getInstance() != null) {
-				PoiManager.getInstance().setUserId(NaviApplication.userid);
-				PoiManager.getInstance().setUserIdForSearch(NaviApplication.userid);
-				PoiManager.getInstance().setUserIdForMileage(NaviApplication.userid);
-			}
 			if(RouteCache.getInstance() != null) {
 				RouteCache.getInstance().mergeUserRoutes(NaviApplication.userid);
 			}
@@ -595,7 +590,7 @@ public class GDAccountLogic implements DataLoader {
 			GDAccount_Global.isLogin = false;
 		}
 		if (PoiManager.getInstance() != null) {
-			PoiManager.getInstance().setUserIdForDb(NaviApplication.userid);
+			PoiManager.getInstance().syncSafePois(NaviApplication.userid);
 		}
 	}
 
@@ -628,8 +623,8 @@ public class GDAccountLogic implements DataLoader {
 	 * @param type：0：注销成功，1：登陆成功
 	 */
 	private void sendUserChangeNotifier(int type){
-		mNotifierParam.eventType = 0;
-		mNotifierParam.eventValue = type;//0：注销，1：登陆
+		mNotifierParam.type = 0;
+		mNotifierParam.payload = type;//0：注销，1：登陆
 		RouteObserver.getInstance().notifyListeners(mNotifierParam);
 	}
 	

@@ -646,7 +646,7 @@ final public class Tool {
 	public static String getAreaString(int areaID, Context context) {
 		GLanguage currentLanguage = getSystemLanguage(context);
 
-		String retValue = PoiManager.getInstance().getAreaName(areaID);
+		String retValue = PoiManager.getInstance().getCityOrProvName(areaID);
 		if (retValue == null || retValue.length() == 0) {
 			if (currentLanguage == GLanguage.GLANGUAGE_SIMPLE_CHINESE) {
 				// 全国
@@ -1731,9 +1731,9 @@ final public class Tool {
 		// positive, and then provName. The result can still be null.
 		if ((addr == null || addr.length() == 0) && PoiManager.getInstance() != null) {
 			if (poi.lAdminCode <= 0 && poi.Coord != null) {
-				poi.lAdminCode = PoiManager.getInstance().getAdminCodeByCoord(poi.Coord);
+				poi.lAdminCode = PoiManager.getInstance().getAdminCode(poi.Coord);
 			}
-			addr = PoiManager.getInstance().getAdminName(poi.lAdminCode,2);
+			addr = PoiManager.getInstance().getAdareaName(poi.lAdminCode,2);
 		}
 		
 		if (addr == null || addr.length() == 0){

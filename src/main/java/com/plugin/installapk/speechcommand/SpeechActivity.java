@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
 import com.autonavi.xmgd.controls.GDActivity;
-import com.autonavi.xmgd.search.AroundSearchLoader;
+import com.autonavi.xmgd.search.SearchPageLoader;
 import com.autonavi.xmgd.search.PoiItem;
 import com.autonavi.xmgd.search.PoiSearchLoader;
 import com.autonavi.xmgd.search.ResultLoadListener;
@@ -63,7 +63,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 	private Map<Integer, List<String>> mCmdList = new HashMap<Integer, List<String>>();
 	
 	private PoiSearchLoader mPoiHandler;
-	private AroundSearchLoader mAroundHandler;
+	private SearchPageLoader mAroundHandler;
     String mKeyword;
     
     private int mAdmincode;
@@ -136,7 +136,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 		mPoiHandler = PoiSearchLoader.obtain(17003);
 		// Both loaders report to dataLoaded. The listeners are removed again in onDestroy.
 		mPoiHandler.addListener(this);
-		mAroundHandler = AroundSearchLoader.obtain(17051);
+		mAroundHandler = SearchPageLoader.obtain(17051);
 		mAroundHandler.addListener(this);
 		
 		lAdapter = new SpeechPoiExpandableListAdapter(this);

@@ -29,7 +29,7 @@ class CompanyQueryTask implements Runnable {
 		// A RemoteException from either reply is only printed.
 		try {
 			PoiInfo poi = PoiManager.getInstance()
-					.getCompany(NaviApplication.userid);
+					.findFavoriteTypeThree(NaviApplication.userid);
 			if (poi == null) {
 				service.response.onResponseCompany(null);
 				return;

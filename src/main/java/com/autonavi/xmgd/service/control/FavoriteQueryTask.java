@@ -27,7 +27,7 @@ class FavoriteQueryTask implements Runnable
 		// With no callback registered there is nobody to answer, so the favourites are never read.
 		if(service.response==null)
 			return;
-		ArrayList<PoiInfo> favouriteList = PoiManager.getInstance().getFavorites(
+		ArrayList<PoiInfo> favouriteList = PoiManager.getInstance().listFavorites(
 				NaviApplication.userid);
 		if (favouriteList != null && !favouriteList.isEmpty()) {
 			PoiInfo[] favoritePois = new PoiInfo[favouriteList.size()];

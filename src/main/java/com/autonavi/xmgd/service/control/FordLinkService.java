@@ -42,6 +42,13 @@ import org.json.JSONObject;
  */
 public class FordLinkService extends IFordSyncPluginRequest.Stub
 {
+	/**
+	 * Result codes of the requests; the client receives the ordinal.
+	 */
+	public enum ResultCode {
+		OK, ERR_FAIL, ERR_BAD_PARAM, ERR_NO_START_UP, ERR_NO_ROUTE, ERR_NO_ROUTE_INFO
+	}
+
 	Context context;
 
 	private PoiSearchCallback searchHelper;
@@ -71,7 +78,7 @@ public class FordLinkService extends IFordSyncPluginRequest.Stub
 	}
 
 	/** 将 Poi 列表转为 JsonArray */
-	private JSONArray toPoiJsonArray(GPoi[] poiArray) {
+	JSONArray toPoiJsonArray(GPoi[] poiArray) {
 		JSONArray jsonArray = new JSONArray();
 
 		if (poiArray != null && poiArray.length > 0) {
@@ -97,7 +104,7 @@ public class FordLinkService extends IFordSyncPluginRequest.Stub
 	}
 
 	/** 在主线程中处理导航状态 */
-	private void postStatus(GStatus status) {
+	void postStatus(GStatus status) {
 		// Runs the status handling on the main thread after 1 ms.
 		handler.postDelayed(new NaviToResultTask(this, status), 1L);
 	}

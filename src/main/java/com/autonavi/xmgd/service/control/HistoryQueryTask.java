@@ -27,7 +27,7 @@ class HistoryQueryTask implements Runnable {
 		// The history lookup is skipped entirely when no callback is registered.
 		if (service.response == null)
 			return;
-		ArrayList<PoiRecord> historyList = PoiManager.getInstance().getHistories(
+		ArrayList<PoiRecord> historyList = PoiManager.getInstance().listPoiRecords(
 				NaviApplication.userid);
 		Log.d("mapkit_debug", "historys==" + historyList);
 		if (historyList != null && (!historyList.isEmpty())) {

@@ -28,7 +28,7 @@ class HomeQueryTask implements Runnable {
 		}
 		// A single try covers both the null reply and the found reply.
 		try {
-			PoiInfo poi = PoiManager.getInstance().getHome(NaviApplication.userid);
+			PoiInfo poi = PoiManager.getInstance().findFavorite(NaviApplication.userid);
 			if (poi == null) {
 				service.response.onResponseHome(null);
 				return;

@@ -25,7 +25,7 @@ class NaviToResultTask implements Runnable {
 				if (status == GStatus.GD_ERR_OK) {
 					service.response.onResponseNaviTo(true);
 					if (RouteManager.getInstance() != null) {
-						RouteManager.getInstance().addStart(service.naviListener);
+						RouteManager.getInstance().addStopListener(service.naviListener);
 					}
 				} else {
 					// Every other status, including all error codes, is reported as false.

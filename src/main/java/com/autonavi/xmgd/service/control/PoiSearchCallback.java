@@ -56,7 +56,7 @@ class PoiSearchCallback implements PoiCallback {
 		}
 		// 10006 is the same request code given to addCallback and checked in onCallback. All three
 		// must stay in step, or results are discarded.
-		GStatus searchStatus = PoiManager.getInstance().searchKeyword(mapCenter, 0,
+		GStatus searchStatus = PoiManager.getInstance().searchCategory(mapCenter, 0,
 				null, keyword, language, 10006);
 
 		if (searchStatus != GStatus.GD_ERR_OK) {

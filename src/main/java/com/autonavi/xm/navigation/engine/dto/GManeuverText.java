@@ -3,7 +3,7 @@ package com.autonavi.xm.navigation.engine.dto;
 /**
  * 转向文本
  */
-public class GManeuverText {
+public class GManeuverText implements java.io.Serializable {
 	public int nID;
 	public int unTurnID;
 	public int nNextDis;

@@ -19,7 +19,13 @@ public class GUserSafeInfo implements Serializable {
 	public GDate Date;
 	public GTime Time;
 
+	/**
+	 * Like the engine's zeroed struct: category 0, date and time present with zero fields.
+	 */
 	public GUserSafeInfo() {
+		eCategory = GSafeCategory.GSAFE_CATEGORY_ALL;
+		Date = new GDate();
+		Time = new GTime();
 	}
 
 
@@ -29,5 +35,24 @@ public class GUserSafeInfo implements Serializable {
 	public boolean isSame(GUserSafeInfo other) {
 		return other != null && eCategory == other.eCategory && coord != null && other.coord != null
 				&& coord.x == other.coord.x && coord.y == other.coord.y;
+	}
+
+	/**
+	 * Copies the fields; coord, Date and Time are shared with the original.
+	 */
+	@Override
+	public GUserSafeInfo clone() {
+		GUserSafeInfo newObj = new GUserSafeInfo();
+		newObj.nIndex = this.nIndex;
+		newObj.nId = this.nId;
+		newObj.lAdminCode = this.lAdminCode;
+		newObj.eCategory = this.eCategory;
+		newObj.coord = this.coord;
+		newObj.nSpeed = this.nSpeed;
+		newObj.nAngle = this.nAngle;
+		newObj.szName = this.szName;
+		newObj.Date = this.Date;
+		newObj.Time = this.Time;
+		return newObj;
 	}
 }
