@@ -55,6 +55,8 @@ public final class OwnerServiceEndpoint {
         }
     }
 
+    public static final String LAYER_CLASS = "com.autonavi.xmgd.server.plugins.PoiLayerPlugin";
+    public static final String LAYER_INTERFACE = "com.autonavi.xmgd.plugin.interfaces.ILayerPlugin";
     public static final String PATH = StandInServer.pathOf("CAR_OWER_URL");
     /** The catalogue; tests may add to it or remove from it. */
     public final List<Plugin> catalogue = new ArrayList<Plugin>();
@@ -65,7 +67,9 @@ public final class OwnerServiceEndpoint {
     private OwnerServiceEndpoint(StandInServer server) {
         base = server.baseUrl() + PATH;
         catalogue.add(new Plugin("com.plugin.layer.parking", "停车场", "Parking", 2, "APK_SDCARD", true,
-                "com.autonavi.xmgd.server.plugins.ParkingLayerPlugin", "com.autonavi.xmgd.plugin.interfaces.ILayerPlugin"));
+                LAYER_CLASS, LAYER_INTERFACE));
+        catalogue.add(new Plugin("com.plugin.layer.gas", "加油站", "Gas stations", 1, "APK_SDCARD", true,
+                LAYER_CLASS, LAYER_INTERFACE));
         catalogue.add(new Plugin("com.plugin.web.weather", "天气", "Weather", 1, "WEB_ONLINE_PRIVATE", false, null, null));
         catalogue.add(new Plugin("com.plugin.web.violation", "违章查询", "Violations", 1, "WEB_ONLINE_PRIVATE", false, null, null));
     }

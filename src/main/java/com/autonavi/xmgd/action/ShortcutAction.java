@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.autonavi.xmgd.favorite.NaviPoi;
-import com.autonavi.xmgd.navigator.ShortCutTransfer;
+import com.autonavi.xmgd.navigator.Nothing;
 import com.autonavi.xmgd.utility.Tool;
 
 /**
@@ -58,7 +58,7 @@ public class ShortcutAction implements PoiOperation {
 		// Asks the launcher not to create a second shortcut with the same name.
 		shortcut.putExtra("duplicate", false); // 不允许重复创建
 
-		Intent shortcutIntent = new Intent(ctx, ShortCutTransfer.class);
+		Intent shortcutIntent = new Intent(ctx, Nothing.class);
 		shortcutIntent.setAction(Intent.ACTION_MAIN);
 		// Coord holds the value times one million. For example, x = 116397000 gives 116.397.
 		double dGeoLongitude = info.Coord.x / 1000000.0;

@@ -658,6 +658,14 @@ public class PoiManager implements EventSourceListener {
      * @param creator
      * @return
      */
+    /**
+     * Whether the engine accepts this installation's user, the check NaviLogic.register makes; the
+     * user cameras page asks it before it refreshes.
+     */
+    public boolean validateUser(String userid) {
+        return naviBL.GDBL_IsValidateUser() == GStatus.GD_ERR_OK;
+    }
+
     public boolean removeSafePois(String creator) {
         boolean isSuccess = false;
         

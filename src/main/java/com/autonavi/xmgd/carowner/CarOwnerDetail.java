@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.plugin.PluginManager;
+import com.autonavi.xmgd.utility.ADialogListener;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDTitle;
@@ -49,7 +50,7 @@ public class CarOwnerDetail extends GDActivity implements
 		mBundle.putSerializable("mCarOwnerPluginItem", mCarOwnerPluginItem);
 		mBundle.putSerializable("mCarOwnerPluginDetail", mCarOwnerPluginDetail);
 		mBundle.putString("mErrorStringTip", mErrorStringTip);
-		Global_CarOwner.getInstance().setCarOwneDetailBundle(mBundle);
+		Global_CarOwner.getInstance().setCarOwnerDetailBundle(mBundle);
 	}
 
 	private void initScreen() {
@@ -269,15 +270,15 @@ public class CarOwnerDetail extends GDActivity implements
 
 		case DIALOG_NETWORK_NOTCONNECT: {
 			CustomDialog mDialog = new CustomDialog(this, 0,
-					new CustomDialog.OnClickListener() {
+					new ADialogListener() {
 						@Override
-						public void onOk() {
+						public void onSignBtnMidSelected() {
 							// The single OK button leaves the screen. onCancel has nothing to do.
 							CarOwnerDetail.this.finish();
 						}
 
 						@Override
-						public void onCancel() {
+						public void onDialogCancel() {
 						}
 					});
 			mDialog.setTitleName(Tool.getString(getApplicationContext(),

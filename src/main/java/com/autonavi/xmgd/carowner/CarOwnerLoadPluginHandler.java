@@ -13,6 +13,7 @@ import com.autonavi.xmgd.download.HttpListener;
 import com.autonavi.xmgd.download.HttpService;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.plugin.PluginManager;
+import com.autonavi.xmgd.plugin.PluginWrapper;
 import com.autonavi.xmgd.utility.Tool;
 
 import java.io.ByteArrayInputStream;
@@ -69,7 +70,7 @@ public class CarOwnerLoadPluginHandler implements
 	 */
 	private LoadingPicture.ILoadingPictureListener mLoadingPictureListener = new LoadingPicture.ILoadingPictureListener() {
 		@Override
-		public void onPictureDownloaded(byte[] bitmap, String pictureUrl) {
+		public void loadFinish(String serviceId, byte[] bitmap) {
 			// Every finished icon re-notifies observers with the whole current list, so one page
 			// of 10 items gives up to 10 extra notifications.
 			resultAvailable(true, null, "[-1]");
@@ -268,6 +269,7 @@ public class CarOwnerLoadPluginHandler implements
 		// 解析到的所有可用的插件items
 		ArrayList<CarOwnerPluginItem> mListItem = new ArrayList<CarOwnerPluginItem>();
 		private String expectingElement;
+		private final StringBuilder text = new StringBuilder();
 		public String rspcode;
 		public int count;
 
@@ -275,6 +277,7 @@ public class CarOwnerLoadPluginHandler implements
 		public void startElement(String uri, String localName, String name,
 				Attributes attributes) throws SAXException {
 			super.startElement(uri, localName, name, attributes);
+			text.setLength(0);
 			if (name.equalsIgnoreCase("opg")) {
 				rspcode = "";
 				count = 0;
@@ -327,7 +330,10 @@ public class CarOwnerLoadPluginHandler implements
 				return;
 			}
 
-			String value = Tool.getString(ch, start, length);
+			// A text may come in several chunks (around entities such as &amp;); the field gets the
+			// whole text read so far.
+			text.append(ch, start, length);
+			String value = text.toString();
 			if (expectingElement.equals(ModelList.NodeServiceid)) {
 				mPluginItem.serviceid = value;
 			} else if (expectingElement.equals(ModelList.NodeTitle_zw)) {
@@ -362,7 +368,11 @@ public class CarOwnerLoadPluginHandler implements
 					mPluginItem.size = 0;
 				}
 			} else if (expectingElement.equals(ModelList.NodeForm)) {
-				mPluginItem.form = value;
+				try {
+					mPluginItem.form = PluginWrapper.PluginForm.valueOf(value);
+				} catch (IllegalArgumentException e) {
+					mPluginItem.form = PluginWrapper.PluginForm.UNKNOWN;
+				}
 			} else if (expectingElement.equals("rspcode")) {
 				rspcode = value;
 			} else if (expectingElement.equals("count")) {

@@ -938,7 +938,7 @@ public class CarOwnerLocal extends GDActivity implements
 		
 		intent.putExtra("Bundle", b);
 		
-		Global_CarOwner.getInstance().setCarOwneDetailBundle(null);
+		Global_CarOwner.getInstance().setCarOwnerDetailBundle(null);
 		
 		startActivity(intent);
 	}
@@ -1247,9 +1247,9 @@ public class CarOwnerLocal extends GDActivity implements
 														Tool.LOG_I("carowner", "协议同意后：" + mCurrentSelectItem.toString());
 													}
 		        					
-		        									if(!CarOwnerPluginItem.isUnInstallPlugin(mCurrentSelectItem.form))
+		        									if(!Global_CarOwner.isUnInstallPlugin(mCurrentSelectItem.form))
 		        									{
-		        										manage.downloadInstall(mCurrentSelectItem);
+		        										manage.addTaskToDownload(mCurrentSelectItem);
 		        									}
 		        								}
 		        
@@ -1321,7 +1321,7 @@ public class CarOwnerLocal extends GDActivity implements
 				public void onCancel(DialogInterface arg0) 
 				{
 					if(mCurrentSelectItem.vip != 1 &&
-							!CarOwnerPluginItem.isUnInstallPlugin(mCurrentSelectItem.form))
+							!Global_CarOwner.isUnInstallPlugin(mCurrentSelectItem.form))
 					{
 						RedPointManager.getInstance().setType(
 								mCurrentSelectItem.serviceid, 
@@ -1336,7 +1336,7 @@ public class CarOwnerLocal extends GDActivity implements
 				public void onDismiss(DialogInterface arg0) 
 				{
 					if(mCurrentSelectItem.vip != 1 &&
-							!CarOwnerPluginItem.isUnInstallPlugin(mCurrentSelectItem.form))
+							!Global_CarOwner.isUnInstallPlugin(mCurrentSelectItem.form))
 					{
 						RedPointManager.getInstance().setType(
 								mCurrentSelectItem.serviceid, 
@@ -1359,7 +1359,7 @@ public class CarOwnerLocal extends GDActivity implements
 		        								public void onSignBtnMidSelected()
 		        								{
 		        									// 再次下载
-		        									manage.reDownload(mCurrentSelectItem);
+		        									manage.addTaskToDownload(mCurrentSelectItem);
 		        								}
 		        
 		        								@Override
@@ -1419,7 +1419,7 @@ public class CarOwnerLocal extends GDActivity implements
 	        					public void onSignBtnMidSelected()
 	        					{
 	        						// 升级
-	        						manage.downloadUpdate(mCurrentSelectItem);
+	        						manage.addTaskToDownload(mCurrentSelectItem);
 	        					}
 	
 	        					@Override

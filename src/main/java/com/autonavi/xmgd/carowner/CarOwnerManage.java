@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.carowner;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -10,7 +11,6 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.NotificationCompat;
 import android.util.Xml;
 
 import com.autonavi.xm.navigation.engine.dto.GCarInfo;
@@ -102,6 +102,7 @@ public class CarOwnerManage implements HttpListener {
 					+ e.toString() + "  errorStr = " + errorStr);
 
 			// A failed download moves on to the next queued item instead of retrying this one.
+			mIsRunning = false;
 			if (allDownloadTasks != null && allDownloadTasks.size() > 0) { // 处理队列的下一个
 
 				startDownloadTask(allDownloadTasks.remove(0));
@@ -326,7 +327,7 @@ public class CarOwnerManage implements HttpListener {
 
 	}
 
-	private final String APK_NAME_PREFIX = "com.plugin.installapk";
+	final String APK_NAME_PREFIX = "com.plugin.installapk";
 
 	public void setLoadingPictureListener(LoadingPicture.ILoadingPictureListener mLoadingPictureListener){
 		this.mLoadingPictureListener = mLoadingPictureListener;
@@ -421,7 +422,7 @@ public class CarOwnerManage implements HttpListener {
 					// Without PoiManager the adcode tag is written with no text.
 					if (PoiManager.getInstance() != null) {
 						serializer.text(String.valueOf(PoiManager.getInstance()
-								.getAdCode(_locInfo.Coord)));
+								.getAdcode(_locInfo.Coord)));
 					}
 					serializer.endTag("", "adcode");
 
@@ -612,6 +613,16 @@ public class CarOwnerManage implements HttpListener {
 
 	}
 
+	/**
+	 * 用户同意了服务协议：记下同意；非安装包插件随即下载安装（其他形式由调用者下载）
+	 */
+	public void agreeProtocol(CarOwnerPluginItem item) {
+		sortPreferences.edit().putBoolean("protocol_" + item.serviceid, true).commit();
+		if (Global_CarOwner.isUnInstallPlugin(item.form)) {
+			addTaskToDownload(item);
+		}
+	}
+
 	public static void freeManager() {
 
 		if (instance != null) {
@@ -656,6 +667,7 @@ public class CarOwnerManage implements HttpListener {
 		// Cleared before listeners run, so isInDownloadTask no longer reports this item from
 		// inside onFinish.
 		mCurrentDownloadItem = null;
+		mIsRunning = false;
 
 		for (IAsyncTaskListener l : mAsyncTaskListenerList) {
 			l.onFinish(item, code);
@@ -1026,7 +1038,7 @@ public class CarOwnerManage implements HttpListener {
 						serializer.startTag("", "adcode");
 						if (PoiManager.getInstance() != null) {
 							serializer.text(String.valueOf(PoiManager
-									.getInstance().getAdCode(_locInfo.Coord)));
+									.getInstance().getAdcode(_locInfo.Coord)));
 						}
 						serializer.endTag("", "adcode");
 					} else {
@@ -1328,7 +1340,7 @@ public class CarOwnerManage implements HttpListener {
 
 	SharedPreferences sortPreferences;
 
-	NotificationCompat.Builder mBuilder;
+	Notification.Builder mBuilder;
 
 	private void addMoreButton() {
 
@@ -1483,7 +1495,7 @@ public class CarOwnerManage implements HttpListener {
 
 		if (mBuilder == null) {
 
-			mBuilder = new NotificationCompat.Builder(mContext);
+			mBuilder = new Notification.Builder(mContext);
 
 		}
 
@@ -1698,4 +1710,160 @@ public class CarOwnerManage implements HttpListener {
 
 	}
 
+	/** 下载、解压（安装）过程的监听，只需实现关心的方法 */
+	public interface IAsyncTaskListener {
+		default void onHttpException(CarOwnerPluginItem item, Exception e, String errorStr) {
+		}
+
+		default void onHttpLoadingFinished(CarOwnerPluginItem item, int total) {
+		}
+
+		default void onHttpReceivedData(CarOwnerPluginItem item, int curSize, int totalSize) {
+		}
+
+		default void onHttpUnZiped(CarOwnerPluginItem item) {
+		}
+
+		default void onHttpUnZipFailed(CarOwnerPluginItem item, String message) {
+		}
+
+		default void onHttpTaskCanceled(CarOwnerPluginItem item) {
+		}
+
+		default void onFinish(CarOwnerPluginItem item, int code) {
+		}
+
+		default void onCancelled(CarOwnerPluginItem item) {
+		}
+
+		default void onPreExecute(CarOwnerPluginItem item) {
+		}
+
+		default void onUpdateProgress(String aid, int progress, int max) {
+		}
+	}
+
+	/** 服务详情(0002)请求结果 */
+	public interface IGetPluginDetailListener {
+		public void onGetPluginDetail(CarOwnerPluginDetail info);
+
+		public void onGetPluginDetailError(String statusCode, String statusInfo);
+	}
+
+	/** 本地插件信息(0004)请求结果 */
+	public interface IGetPluginLocalInfo {
+		public void onGetPluginLocalInfo(ArrayList<CarOwnerPluginItem> localList);
+
+		public void onGetPluginLocalInfoError(String opType, String error);
+	}
+
+	/** 插件安装(0)、卸载(1)、替换(2) */
+	public interface IPluginActionListener {
+		public void onPluginAction(String packageName, int result, PluginWrapper.PluginForm pluginForm);
+	}
+
+	/** 推荐服务在前，其余按保存的顺序，未保存的排在“更多”之前 */
+	class SortByRuleFile implements java.util.Comparator<CarOwnerPluginItem> {
+		private int rank(CarOwnerPluginItem item) {
+			if (Global_CarOwner.isVipPlugin(item)) {
+				return 0;
+			}
+			return sortPreferences.getInt(item.serviceid, 9998);
+		}
+
+		@Override
+		public int compare(CarOwnerPluginItem lhs, CarOwnerPluginItem rhs) {
+			return rank(lhs) - rank(rhs);
+		}
+	}
+
+	/**
+	 * 把下载完的插件放到位：网页插件解压到私有目录，非安装包插件拷到插件目录，安装包交给系统安装；
+	 * 然后在主线程通知安装（或替换）及结果。
+	 */
+	class UnZipRunner implements Runnable {
+		private final String sourceFile;
+		private final String title;
+
+		UnZipRunner(String sourceFile, String title) {
+			this.sourceFile = sourceFile;
+			this.title = title;
+		}
+
+		@Override
+		public void run() {
+			final CarOwnerPluginItem item = mCurrentDownloadItem;
+			if (item == null) {
+				return;
+			}
+			String error = null;
+			try {
+				if (Global_CarOwner.isWebPlugin(item.form)) {
+					File dir = new File(private_files_dir + File.separator + item.serviceid);
+					Tool.deleteFile(dir);
+					dir.mkdirs();
+					java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream(sourceFile));
+					try {
+						java.util.zip.ZipEntry entry;
+						byte[] buf = new byte[4096];
+						while ((entry = zip.getNextEntry()) != null) {
+							File out = new File(dir, entry.getName());
+							if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath())) {
+								throw new java.io.IOException("bad entry " + entry.getName());
+							}
+							if (entry.isDirectory()) {
+								out.mkdirs();
+								continue;
+							}
+							out.getParentFile().mkdirs();
+							java.io.FileOutputStream os = new java.io.FileOutputStream(out);
+							int n;
+							while ((n = zip.read(buf)) > 0) {
+								os.write(buf, 0, n);
+							}
+							os.close();
+						}
+					} finally {
+						zip.close();
+					}
+					if (!new File(dir, "plugin.xml").exists()) {
+						error = "plugin.xml missing";
+					}
+				} else if (Global_CarOwner.isUnInstallPlugin(item.form)) {
+					deleteOldVersionUnInstallPlugin(item);
+					Tool.copyFile(new File(sourceFile), new File(mPluginsPath + File.separator + item.serviceid + "."
+							+ item.versionCode + UNINSTALL_PLUGIN_SUFFIX));
+				} else if (Global_CarOwner.isInstallPlugin(item.form)) {
+					Intent install = new Intent(Intent.ACTION_VIEW);
+					install.setDataAndType(android.net.Uri.fromFile(new File(sourceFile)),
+							"application/vnd.android.package-archive");
+					install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mContext.startActivity(install);
+				} else {
+					error = "unknown plugin form";
+				}
+			} catch (Exception e) {
+				error = e.toString();
+			}
+			final String message = error;
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (message == null) {
+						Tool.LOG_I("carowner", "plugin ready: " + title);
+						if (!Global_CarOwner.isInstallPlugin(item.form)) {
+							boolean installed = PluginManager.shareInstance() != null
+									&& PluginManager.shareInstance().queryPluginWithPackageName(item.serviceid) != null;
+							mPluginActionListener.onPluginAction(item.serviceid, installed ? 2 : 0, item.form);
+						}
+						mHandler.sendEmptyMessage(MSG_ZIP_FINISH);
+						mAsyncTaskListener.onHttpUnZiped(item);
+					} else {
+						item.errorcode = 8408;
+						mAsyncTaskListener.onHttpUnZipFailed(item, message);
+					}
+				}
+			});
+		}
+	}
 }

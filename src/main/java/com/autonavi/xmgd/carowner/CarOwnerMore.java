@@ -278,7 +278,7 @@ public class CarOwnerMore extends GDActivity implements // 实现各种接口
         intent.putExtra("Bundle", bundle);
         // Clears the shared detail state. The detail screen gets the item from the "Bundle" extra
         // under the key "item".
-        Global_CarOwner.getInstance().setCarOwneDetailBundle(null);
+        Global_CarOwner.getInstance().setCarOwnerDetailBundle(null);
         startActivity(intent);
     }
 

@@ -1,8 +1,11 @@
 package com.autonavi.xmgd.carowner;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JsResult;
 
 import com.autonavi.xm.navigation.engine.dto.GCarInfo;
 import com.autonavi.xmgd.application.NaviApplication;
@@ -240,6 +243,28 @@ public class PluginTool{
 		intent.putExtra("web_bundle", bundle);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+	}
+
+	/** 网页的alert/confirm：确定时确认，取消或关闭时取消 */
+	public void showAlertDialog(Context context, String title, String message, String okText, String cancelText,
+			final JsResult result) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(okText, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						result.confirm();
+					}
+				}).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						result.cancel();
+					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						result.cancel();
+					}
+				}).show();
 	}
 
 	/** h5.xml中一个web插件的参数 */

@@ -99,7 +99,7 @@ public class SearchResultAdapter2 extends TipListAdapter {
             holder.actionButton.setVisibility(8);
         }
         // Type 0 uses the common address icon; every other type uses the bus icon.
-        if (this.items[groupPosition].type == 0) {
+        if (this.items[groupPosition].version == 0) {
             holder.iconView.setBackgroundResource(R.drawable.global_list_address_common);
         } else {
             holder.iconView.setBackgroundResource(R.drawable.global_list_address_bus);

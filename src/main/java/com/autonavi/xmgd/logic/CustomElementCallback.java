@@ -54,7 +54,6 @@ class CustomElementCallback implements IGCustomElementCallback {
 						BitmapCache.getInstance().addBitmap(
 								MapIconCategory.SHOWCROSS.id,
 								b);
-						b = BitmapCache.getInstance().getBitmap(MapIconCategory.SHOWCROSS.id);
 					}
 					GFCoord destPositon = null;
 					if (NaviLogic.shareInstance() != null) {

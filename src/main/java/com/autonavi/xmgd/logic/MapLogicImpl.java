@@ -1774,7 +1774,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 	                destPoi2.szName = bundle.getString("name");
 	                destPoi2.szAddr = bundle.getString("address");
 	                destPoi2.szTel = bundle.getString("tel");
-	                destPoi2.pguid = bundle.getString("pguid");
+	                destPoi2.tag = bundle.getString("pguid");
 	                status = GStatus.GD_ERR_FAILED;
 	                if(RouteManager.getInstance() != null)
 	                {

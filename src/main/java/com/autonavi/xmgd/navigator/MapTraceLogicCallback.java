@@ -33,7 +33,7 @@ class MapTraceLogicCallback implements IMapLogicCallback {
 
 	@Override
 	public void onDayNightChanged(boolean isDay) {
-		traceMode.applyDayNightMode(isDay);
+		traceMode.onDayNightChanged(isDay);
 	}
 
 
@@ -42,7 +42,7 @@ class MapTraceLogicCallback implements IMapLogicCallback {
 	 */
 	@Override
 	public void onMapLayerItemChanged() {
-		traceMode.layerAdapter.setLayerItems(traceMode.layerLogic
+		traceMode.layerAdapter.setLayers(traceMode.mapLayerLogic
 				.getEnableLayerItems());
 		traceMode.layerAdapter.notifyDataSetChanged();
 	}

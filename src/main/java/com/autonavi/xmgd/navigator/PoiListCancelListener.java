@@ -21,7 +21,7 @@ class PoiListCancelListener implements OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface arg0) {
 
-		viewMode.routeErrorAdapter.setActive(false);
+		viewMode.routeErrorAdapter.setChildrenVisible(false);
 
 		PageStateManager.getInstance().setRoutes(null);
 

@@ -62,7 +62,7 @@ class PoiListGroupClickListener implements OnGroupClickListener {
 
 		// Every click, valid or not, deactivates the adapter and clears the stored routes and the
 		// external action.
-		viewMode.routeErrorAdapter.setActive(false);
+		viewMode.routeErrorAdapter.setChildrenVisible(false);
 
 		PageStateManager.getInstance().setRoutes(null);
 		NaviApplication.setExternalAction(null);

@@ -82,7 +82,7 @@ public class SyncManage extends GDActivity implements IDrivingRecordSyncListener
     PageActionBridge routeSyncer;
     
     
-    private void onIndexSelected(int index) {
+    void onIndexSelected(int index) {
         currentSyncIndex = index;
         syncAdapter.notifyDataSetChanged();
     }
@@ -129,7 +129,7 @@ public class SyncManage extends GDActivity implements IDrivingRecordSyncListener
     final void checkFavoriteSync() {
         // A false return means the request did not start. The dialog and the highlight are cleared
         // at once, because no callback follows.
-        boolean canSync = favoriteSyncer.uploadItems(PoiManager.getInstance().getFavoriteList(NaviApplication.userid));
+        boolean canSync = favoriteSyncer.uploadItems(PoiManager.getInstance().listAllFavorites(NaviApplication.userid));
 
         if (!canSync) {
             Tool.getTool().showToast("请求收藏夹同步出现异常。。。", this);
@@ -145,7 +145,7 @@ public class SyncManage extends GDActivity implements IDrivingRecordSyncListener
      */
     final void checkHistorySync() {
         boolean canSync = historySyncer.uploadItems(PoiManager.getInstance()
-                .getHistoryList(NaviApplication.userid));
+                .listPoiRecords(NaviApplication.userid));
         if (!canSync) {
             Tool.getTool().showToast("请求历史目的地同步出现异常。。。", this);
             removeDialog(0);
@@ -173,7 +173,7 @@ public class SyncManage extends GDActivity implements IDrivingRecordSyncListener
      * 请求同步摄像头
      */
     final void checkPhotoSync() {
-        boolean canSync = photoSyncer.uploadItems(PoiManager.getInstance().getCameraList(
+        boolean canSync = photoSyncer.uploadItems(PoiManager.getInstance().listSafePois(
                 NaviApplication.userid));
         if (!canSync) {
             Tool.getTool().showToast("请求摄像头同步出现异常。。。", this);
@@ -519,28 +519,28 @@ public class SyncManage extends GDActivity implements IDrivingRecordSyncListener
 
         // 初始化同步项
         this.syncItems = new ArrayList<SyncItem>();
-        SyncItem item = new SyncItem(this);
+        SyncItem item = new SyncItem();
         item.name = Tool.getString(this, R.string.sync_manage_user_favorite);
         item.time = NaviApplication.cache_autonavi.getLong(this.cachePrefix + "sync_favorite_time",
                 0);
         this.syncItems.add(item);
 
-        item = new SyncItem(this);
+        item = new SyncItem();
         item.name = Tool.getString(this, R.string.sync_manage_user_history);
         item.time = NaviApplication.cache_autonavi.getLong(this.cachePrefix + "sync_history_time", 0) ;
         this.syncItems.add(item);
 
-        item = new SyncItem(this);
+        item = new SyncItem();
         item.name = Tool.getString(this, R.string.sync_manage_user_favorite_line);
         item.time = NaviApplication.cache_autonavi.getLong(this.cachePrefix + "sync_route_time", 0) ;
         this.syncItems.add(item);
 
-        item = new SyncItem(this);
+        item = new SyncItem();
         item.name = Tool.getString(this, R.string.sync_manage_user_camera);
         item.time = NaviApplication.cache_autonavi.getLong(this.cachePrefix + "sync_dsp_time", 0);
         this.syncItems.add(item);
 
-        item = new SyncItem(this);
+        item = new SyncItem();
         item.name = Tool.getString(this, R.string.sync_manage_user_trace);
         item.time = NaviApplication.cache_autonavi.getLong(this.cachePrefix + "sync_trace_time",
                 0);

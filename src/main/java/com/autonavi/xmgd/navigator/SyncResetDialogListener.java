@@ -24,16 +24,16 @@ class SyncResetDialogListener extends ADialogListener
         switch (manage.currentSyncIndex)
         {
         case 0:
-            manage.favoriteSyncer.cancel();
+            manage.favoriteSyncer.startSync();
             break;
         case 1:
-            manage.historySyncer.cancel();
+            manage.historySyncer.startSync();
             break;
         case 2:
-        	manage.routeSyncer.cancel();
+        	manage.routeSyncer.refresh();
         	break;
         case 3:
-            manage.photoSyncer.cancel();
+            manage.photoSyncer.startSync();
             break;
         // Positions without a case cancel nothing, but the dialog and selection are still reset.
         default:

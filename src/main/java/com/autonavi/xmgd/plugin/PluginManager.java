@@ -333,7 +333,7 @@ public final class PluginManager {
      * 查询插件
      * @return 插件集合
      */
-    public List queryPlugin() {
+    public List<PluginWrapper> queryPlugin() {
         return plugins;
     }
     

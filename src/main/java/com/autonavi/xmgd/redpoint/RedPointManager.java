@@ -591,7 +591,7 @@ public class RedPointManager {
         // imei号
         params.put("imei", Tool.getTool().getImei());
         params.put("apkversion", Resource.getResource(context).mVersionCode);
-        params.put("mapversion", StaticNaviBL.getInstance().getMapVersion(NaviApplication.NAVIDATA + "data/"));
+        params.put("mapversion", StaticNaviBL.getInstance().getMapVersionWithoutV(NaviApplication.NAVIDATA + "data/"));
         params.put("model", Tool.getModel());
         params.put("pid", 1);
         // In requestServer, the leading "" joins the values as text. For example, 7, 19 and 70

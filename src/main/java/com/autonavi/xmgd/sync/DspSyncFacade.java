@@ -20,15 +20,15 @@ public class DspSyncFacade {
 	}
 
 	public void addListener(DspSyncListener listener) {
-		SyncService.access$11200(syncManager, listener);
+		syncManager.addEditListener(listener);
 	}
 
 	public boolean uploadItems(ArrayList<PoiRecord> items) {
-		return SyncService.access$12500(syncManager, items);
+		return syncManager.uploadEditData(items);
 	}
 
 	public void removeListener(DspSyncListener listener) {
-		SyncService.access$12000(syncManager, listener);
+		syncManager.removeEditListener(listener);
 	}
 
 	public boolean isFinished() {

@@ -43,8 +43,8 @@ class DspSyncRunnable implements Runnable {
 				// committed before the records are replaced.
 				NaviApplication.cache_autonavi.edit().putLong((new StringBuilder()).append(SyncService.getUserId()).append("sync_dsp_time").toString(), syncTime).commit();
 				// Clearing first makes the server list the whole local set for this user.
-				PoiManager.getInstance().clearDspRecords(NaviApplication.userid);
-				PoiManager.getInstance().saveDspRecords(syncManager.recordTimeoutHandler.poiList, NaviApplication.userid);
+				PoiManager.getInstance().clearSafePois(NaviApplication.userid);
+				PoiManager.getInstance().addSafePois(syncManager.recordTimeoutHandler.poiList, NaviApplication.userid);
 				syncManager.mainHandler.sendEmptyMessage(5);
 			} else if (syncManager.recordTimeoutHandler.resultCode.equalsIgnoreCase("1008")) {
 				// "1008" is the only code forwarded. Any other code and any exception send "".

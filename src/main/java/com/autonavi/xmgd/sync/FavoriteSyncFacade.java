@@ -20,15 +20,15 @@ public class FavoriteSyncFacade {
 	}
 
 	public void addListener(FavoriteSyncListener listener) {
-		SyncService.access$11100(syncManager, listener);
+		syncManager.addListListener(listener);
 	}
 
 	public boolean uploadItems(ArrayList<PoiInfo> items) {
-		return SyncService.access$11600(syncManager, items);
+		return syncManager.uploadListData(items);
 	}
 
 	public void removeListener(FavoriteSyncListener listener) {
-		SyncService.access$11900(syncManager, listener);
+		syncManager.removeListListener(listener);
 	}
 
 	public boolean isFinished() {

@@ -43,8 +43,8 @@ class HistorySyncRunnable implements Runnable {
 				// "42sync_history_time". It is written before the history is replaced.
 				NaviApplication.cache_autonavi.edit().putLong((new StringBuilder()).append(SyncService.getUserId()).append("sync_history_time").toString(), syncTime).commit();
 				// The server list replaces local history instead of adding to it.
-				PoiManager.getInstance().clearHistory(NaviApplication.userid);
-				PoiManager.getInstance().saveHistory(syncManager.editTimeoutHandler.poiList, NaviApplication.userid);
+				PoiManager.getInstance().removeRecords(NaviApplication.userid);
+				PoiManager.getInstance().saveRecords(syncManager.editTimeoutHandler.poiList, NaviApplication.userid);
 				syncManager.mainHandler.sendEmptyMessage(3);
 			} else if (syncManager.editTimeoutHandler.resultCode.equalsIgnoreCase("1008")) {
 				// Only "1008" is passed on. Every other failure, parse errors included, sends "".

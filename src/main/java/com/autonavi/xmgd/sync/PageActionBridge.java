@@ -21,13 +21,13 @@ public class PageActionBridge
         host.cancelRoadUpload();
     }
     public void addPoi(RouteSyncListener callback) {
-        host.addPois(callback);
+        host.addRoadListener(callback);
     }
     public boolean saveRoads(ArrayList<RouteRecord> pois,Context context) {
-        return host.saveRoadToDb(pois,context);
+        return host.uploadRoadData(pois,context);
     }
     public void removePoi(RouteSyncListener callback) {
-        host.removePois(callback);
+        host.removeRoadListener(callback);
     }
     public boolean isReady() {
         return host.isRoadSyncing();

@@ -19,9 +19,9 @@ class PoiListXmlHandler extends DefaultHandler
 
     String          processTime;
 
-    String          rspCode;
+    String          resultCode;
 
-    ArrayList<PoiRecord> pois;
+    ArrayList<PoiRecord> poiList;
 
     private PoiRecord       currentPoi;
 
@@ -69,7 +69,7 @@ class PoiListXmlHandler extends DefaultHandler
         }
         else if ("rspcode".equals(localName))
         {
-            this.rspCode = this.textBuffer.toString();
+            this.resultCode = this.textBuffer.toString();
         }
         else if ("rsptype".equals(localName))
         {
@@ -81,7 +81,7 @@ class PoiListXmlHandler extends DefaultHandler
         }
         else if ("id".equals(localName))
         {
-            currentPoi.id = this.textBuffer.toString();
+            currentPoi.remark = this.textBuffer.toString();
         }
         else if ("x".equals(localName))
         {
@@ -127,7 +127,7 @@ class PoiListXmlHandler extends DefaultHandler
         }
         else if ("time".equals(localName))
         {
-            currentPoi.time = this.textBuffer.toString();
+            currentPoi.timeStamp = this.textBuffer.toString();
         }
         else if ("remark".equals(localName))
         {
@@ -149,9 +149,9 @@ class PoiListXmlHandler extends DefaultHandler
                             }catch (Exception e) {
                             }
                         }
-                        currentPoi.provinceName = opbj.getString("pname");
+                        currentPoi.provName = opbj.getString("pname");
                         currentPoi.cityName = opbj.getString("cname");
-                        currentPoi.districtName = opbj.getString("dname");
+                        currentPoi.townName = opbj.getString("dname");
                     }
                     // 此处是JSON解析
                 } catch (Exception e) {
@@ -160,9 +160,9 @@ class PoiListXmlHandler extends DefaultHandler
         }
         else if ("poi".equals(localName))
         {
-            currentPoi.operate = 0;
+            currentPoi.source = 0;
             currentPoi.Coord = new GCoord(this.x, this.y);
-            pois.add(currentPoi);
+            poiList.add(currentPoi);
         }
 
         this.textBuffer.setLength(0);
@@ -175,8 +175,8 @@ class PoiListXmlHandler extends DefaultHandler
     public void startDocument()
     {
         this.textBuffer = new StringBuilder();
-        this.pois = new ArrayList<PoiRecord>();
-        this.rspCode = "";
+        this.poiList = new ArrayList<PoiRecord>();
+        this.resultCode = "";
         this.processTime = "";
 
     }

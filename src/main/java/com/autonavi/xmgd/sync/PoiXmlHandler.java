@@ -23,9 +23,9 @@ class PoiXmlHandler extends DefaultHandler
 
     String          processTime;
 
-    String          rspCode;
+    String          resultCode;
 
-    ArrayList<PoiInfo> pois;
+    ArrayList<PoiInfo> poiList;
 
     private PoiInfo       currentPoi;
 
@@ -73,7 +73,7 @@ class PoiXmlHandler extends DefaultHandler
         }
         else if ("rspcode".equals(localName))
         {
-            this.rspCode = this.textBuffer.toString();
+            this.resultCode = this.textBuffer.toString();
         }
         else if ("rsptype".equals(localName))
         {
@@ -85,7 +85,7 @@ class PoiXmlHandler extends DefaultHandler
         }
         else if ("id".equals(localName))
         {
-            currentPoi.id = this.textBuffer.toString();
+            currentPoi.remark = this.textBuffer.toString();
         }
         else if ("x".equals(localName))
         {
@@ -131,7 +131,7 @@ class PoiXmlHandler extends DefaultHandler
         }
         else if ("time".equals(localName))
         {
-            currentPoi.time = this.textBuffer.toString();
+            currentPoi.timeStamp = this.textBuffer.toString();
         }
         else if ("subtype".equals(localName))
         {
@@ -161,9 +161,9 @@ class PoiXmlHandler extends DefaultHandler
                             }catch (Exception e) {
                             }
                         }
-                        currentPoi.provinceName = opbj.getString("pname");
+                        currentPoi.provName = opbj.getString("pname");
                         currentPoi.cityName = opbj.getString("cname");
-                        currentPoi.districtName = opbj.getString("dname");
+                        currentPoi.townName = opbj.getString("dname");
                     }
                     // 此处是JSON解析
                 } catch (Exception e) {
@@ -172,24 +172,24 @@ class PoiXmlHandler extends DefaultHandler
         }
         else if ("poi".equals(localName))
         {
-            currentPoi.operate = 0;
+            currentPoi.source = 0;
             currentPoi.Coord = new GCoord(this.x, this.y);
             if (currentPoi.version == 2 && !hasSubtype2)
             {
                 hasSubtype2 = true;
                 // 无效数据处理,有效数据加入到List里
                 
-                pois.add(currentPoi);
+                poiList.add(currentPoi);
             }
             else if (currentPoi.version == 3 && !hasSubtype3)
             {
                 hasSubtype3 = true;
                 // 无效数据处理,有效数据加入到List里
-                pois.add(currentPoi);
+                poiList.add(currentPoi);
             }
             else if (currentPoi.version == 1)
             {
-                pois.add(currentPoi);
+                poiList.add(currentPoi);
             }
 
         }
@@ -204,10 +204,10 @@ class PoiXmlHandler extends DefaultHandler
     public void startDocument()
     {
         this.textBuffer = new StringBuilder();
-        this.pois = new ArrayList<PoiInfo>();
+        this.poiList = new ArrayList<PoiInfo>();
         hasSubtype2 = false;
         hasSubtype3 = false;
-        this.rspCode = "";
+        this.resultCode = "";
         this.processTime = "";
 
     }

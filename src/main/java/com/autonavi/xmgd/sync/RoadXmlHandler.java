@@ -15,13 +15,13 @@ import org.xml.sax.helpers.DefaultHandler;
 class RoadXmlHandler extends DefaultHandler
 {
 
-    String          rspCode;
+    String          resultCode;
 
     String          processTime;
     
-    int             replaceFlag;
+    int             syncType;
 
-    ArrayList<RouteRecord> roads;
+    ArrayList<RouteRecord> routeList;
 
     private RouteRecord       currentRoad;
 
@@ -65,7 +65,7 @@ class RoadXmlHandler extends DefaultHandler
       
          if ("rspcode".equals(localName))
         {
-            this.rspCode = this.textBuffer.toString();
+            this.resultCode = this.textBuffer.toString();
         }
          else if ("processtime".equals(localName))
          {
@@ -74,9 +74,9 @@ class RoadXmlHandler extends DefaultHandler
          else if ("isreplace".equals(localName))
          {
              try {
-                 this.replaceFlag = Integer.valueOf(this.textBuffer.toString());
+                 this.syncType = Integer.valueOf(this.textBuffer.toString());
              } catch(Exception ex) {
-                 replaceFlag = 1;
+                 syncType = 1;
              }
          }
          else if ("id".equals(localName))
@@ -155,7 +155,7 @@ class RoadXmlHandler extends DefaultHandler
         else if ("road".equals(localName))
         {
             currentRoad.setOperate(0);
-            roads.add(currentRoad);
+            routeList.add(currentRoad);
         }
         this.textBuffer.setLength(0);
     }
@@ -167,8 +167,8 @@ class RoadXmlHandler extends DefaultHandler
     public void startDocument()
     {
         this.textBuffer = new StringBuilder();
-        roads = new ArrayList<RouteRecord>();
-        rspCode = "";
+        routeList = new ArrayList<RouteRecord>();
+        resultCode = "";
         processTime = "";
     }
 

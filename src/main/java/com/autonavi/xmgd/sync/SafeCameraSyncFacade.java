@@ -22,7 +22,7 @@ public class SafeCameraSyncFacade {
 	}
 
 	public void addListener(SafeCameraSyncListener listener) {
-		SyncService.access$11000(syncManager, listener);
+		syncManager.addDataListener(listener);
 	}
 
 	public boolean uploadItems(ArrayList<UserSafePoi> items) {
@@ -30,7 +30,7 @@ public class SafeCameraSyncFacade {
 	}
 
 	public void removeListener(SafeCameraSyncListener listener) {
-		SyncService.access$11800(syncManager, listener);
+		syncManager.removeDataListener(listener);
 	}
 
 	/**

@@ -23,28 +23,28 @@ class SyncMessageHandler extends Handler {
 
 		switch (msg.what){
 			case 2:
-				SyncService.access$11400(syncManager, (String)msg.obj);
+				syncManager.notifyListFailure((String)msg.obj);
 				return;
 			case 1:
 				// This passes the favorites reread from PoiManager, not the parsed list. Success
 				// messages carry no data, so the handlers must not be reparsed before the message
 				// runs.
-				SyncService.access$11500(syncManager, PoiManager.getInstance().getFavorites(NaviApplication.userid), syncManager.listTimeoutHandler.processTime);
+				syncManager.notifyListSuccess(PoiManager.getInstance().listFavorites(NaviApplication.userid), syncManager.listTimeoutHandler.processTime);
 				return;
 			case 4:
-				SyncService.access$12200(syncManager, (String)msg.obj);
+				syncManager.notifyEditFailure((String)msg.obj);
 				return;
 			case 3:
 				syncManager.notifyEditSuccess(syncManager.editTimeoutHandler.poiList, syncManager.editTimeoutHandler.processTime);
 				return;
 			case 6:
-				SyncService.access$12700(syncManager, (String)msg.obj);
+				syncManager.notifyRecordFailure((String)msg.obj);
 				return;
 			case 5:
 				syncManager.notifyRecordSuccess(syncManager.recordTimeoutHandler.poiList, syncManager.recordTimeoutHandler.processTime);
 				return;
 			case 8:
-				SyncService.access$13000(syncManager, (String)msg.obj);
+				syncManager.notifyRoadFailure((String)msg.obj);
 				return;
 			case 7:
 				syncManager.notifyRoadResult(syncManager.roadTimeoutHandler.syncType, syncManager.roadTimeoutHandler.routeList, syncManager.roadTimeoutHandler.processTime);

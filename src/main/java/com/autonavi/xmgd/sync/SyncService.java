@@ -69,7 +69,7 @@ public class SyncService implements HttpListener {
     /**
      * 常用信息同步器
      */
-    private SearchPageLoader roadUploader = new SearchPageLoader(this);
+    private PageActionBridge roadUploader = new PageActionBridge(this);
 
     /**
      * 列表是否正在同步
@@ -84,7 +84,7 @@ public class SyncService implements HttpListener {
     /**
      * 列表同步处理器
      */
-    DataLoader listTimeoutHandler = new DataLoader(this);
+    PoiXmlHandler listTimeoutHandler = new PoiXmlHandler(this);
  
     /**
      * 编辑是否正在同步
@@ -99,7 +99,7 @@ public class SyncService implements HttpListener {
     /**
      * 编辑同步处理器
      */
-    DataListener editTimeoutHandler = new DataListener(this);
+    PoiListXmlHandler editTimeoutHandler = new PoiListXmlHandler(this);
     
     /**
      * 电子眼是否正在同步
@@ -177,7 +177,7 @@ public class SyncService implements HttpListener {
      * @param favoriteList     同步列表数据
      * @param exceptionList   异常列表数据
      */
-    private void notifyListSuccess(ArrayList<PoiInfo> favoriteList, String exceptionList) {
+    void notifyListSuccess(ArrayList<PoiInfo> favoriteList, String exceptionList) {
         // The flag is cleared before listeners run, so a listener that starts a new list sync from
         // inside the callback is not seen as still syncing.
         listSyncing = false;
@@ -195,7 +195,7 @@ public class SyncService implements HttpListener {
      * @param reason
      *            失败原因
      */
-    private void notifyListFailure(String reason) {
+    void notifyListFailure(String reason) {
         listSyncing = false;
         if (null != listListeners && listListeners.size() > 0) {
             for (FavoriteSyncListener listener : listListeners) {
@@ -243,7 +243,7 @@ public class SyncService implements HttpListener {
      * @param reason
      *            失败原因
      */
-    private void notifyEditFailure(String reason) {
+    void notifyEditFailure(String reason) {
         editSyncing = false;
         if (null != editListeners && editListeners.size() > 0) {
             for (DspSyncListener listener : editListeners) {
@@ -291,7 +291,7 @@ public class SyncService implements HttpListener {
      * @param reason
      *            失败原因
      */
-    private void notifyRecordFailure(String reason) {
+    void notifyRecordFailure(String reason) {
         recordSyncing = false;
         if (null != dataListeners && dataListeners.size() > 0) {
             for (SafeCameraSyncListener listener : dataListeners) {
@@ -342,7 +342,7 @@ public class SyncService implements HttpListener {
      * @param reason
      *            失败原因
      */
-    private void notifyRoadFailure(String reason) {
+    void notifyRoadFailure(String reason) {
         roadSyncing = false;
         if (null != roadListeners && roadListeners.size() > 0) {
             for (RouteSyncListener listener : roadListeners) {
@@ -371,7 +371,7 @@ public class SyncService implements HttpListener {
      * @param listener
      *            参数 列表收藏同步监听器
      */
-    private void addListListener(FavoriteSyncListener listener) {
+    void addListListener(FavoriteSyncListener listener) {
         if (null != listener) {
             // Duplicates are not checked, so a listener added twice is notified twice per event.
             this.listListeners.add(listener);
@@ -384,7 +384,7 @@ public class SyncService implements HttpListener {
      * @param listener
      *            参数 列表收藏同步监听器
      */
-    private void removeListListener(FavoriteSyncListener listener) {
+    void removeListListener(FavoriteSyncListener listener) {
         if (null != listener) {
             // ArrayList.remove removes only the first matching occurrence, so a listener added
             // twice needs two removals.
@@ -398,7 +398,7 @@ public class SyncService implements HttpListener {
      * @param listener
      *            参数 编辑收藏同步监听器
      */
-    private void addEditListener(DspSyncListener listener) {
+    void addEditListener(DspSyncListener listener) {
         if (null != listener) {
             this.editListeners.add(listener);
         }
@@ -410,7 +410,7 @@ public class SyncService implements HttpListener {
      * @param listener
      *            参数 编辑收藏同步监听器
      */
-    private void removeEditListener(DspSyncListener listener) {
+    void removeEditListener(DspSyncListener listener) {
         if (null != listener) {
             this.editListeners.remove(listener);
         }
@@ -422,7 +422,7 @@ public class SyncService implements HttpListener {
      * @param listener
      *            参数 电子眼同步监听器
      */
-    private void addDataListener(SafeCameraSyncListener listener) {
+    void addDataListener(SafeCameraSyncListener listener) {
         if (null != listener) {
             this.dataListeners.add(listener);
         }
@@ -434,7 +434,7 @@ public class SyncService implements HttpListener {
      * @param listener
      *            参数 电子眼同步监听器
      */
-    private void removeDataListener(SafeCameraSyncListener listener) {
+    void removeDataListener(SafeCameraSyncListener listener) {
         if (null != listener) {
             this.dataListeners.remove(listener);
         }
@@ -446,7 +446,7 @@ public class SyncService implements HttpListener {
      * @param listener
      *            常用信息监听器
      */
-    private void addRoadListener(RouteSyncListener listener) {
+    void addRoadListener(RouteSyncListener listener) {
         if (null != listener) {
             this.roadListeners.add(listener);
         }
@@ -458,7 +458,7 @@ public class SyncService implements HttpListener {
      * @param listener
      *            参数 常用信息上传监听器
      */
-    private void removeRoadListener(RouteSyncListener listener) {
+    void removeRoadListener(RouteSyncListener listener) {
         if (null != listener) {
             this.roadListeners.remove(listener);
         }
@@ -502,7 +502,7 @@ public class SyncService implements HttpListener {
      *            收藏列表
      * @return Http 请求是否发送出去
      */
-    private boolean uploadListData(ArrayList<PoiInfo> myFavorites) {
+    boolean uploadListData(ArrayList<PoiInfo> myFavorites) {
         String requestContent = null;
         boolean result = false;
 
@@ -606,7 +606,7 @@ public class SyncService implements HttpListener {
                     serializer.startTag("", "poi");
 
                     serializer.startTag("", "id");
-                    serializer.text(myFavorites.get(i).id);
+                    serializer.text(myFavorites.get(i).remark);
                     serializer.endTag("", "id");
 
                     serializer.startTag("", "x");
@@ -644,11 +644,11 @@ public class SyncService implements HttpListener {
                     serializer.endTag("", "v");
 
                     serializer.startTag("", "opr");
-                    serializer.text(String.valueOf(myFavorites.get(i).operate));
+                    serializer.text(String.valueOf(myFavorites.get(i).source));
                     serializer.endTag("", "opr");
 
                     serializer.startTag("", "oprtime");
-                    serializer.text(myFavorites.get(i).operateTime);
+                    serializer.text(myFavorites.get(i).timeStamp);
                     serializer.endTag("", "oprtime");
                     // 收藏子类型
                     serializer.startTag("", "subtype");
@@ -670,9 +670,9 @@ public class SyncService implements HttpListener {
                     // With org.json, putting a null value removes the key, so a null province,
                     // city or district name is left out of the remark instead of being sent as
                     // null.
-                    jsonObject.put("pname", myFavorites.get(i).provinceName);
+                    jsonObject.put("pname", myFavorites.get(i).provName);
                     jsonObject.put("cname", myFavorites.get(i).cityName);
-                    jsonObject.put("dname", myFavorites.get(i).districtName);
+                    jsonObject.put("dname", myFavorites.get(i).townName);
                     String remark = jsonObject.toString();
                     
                     serializer.startTag("", "remark");
@@ -701,7 +701,7 @@ public class SyncService implements HttpListener {
      *            回传信息
      */
     private void processEditResponse(byte[] result) {
-        new Thread(new DspSyncRunnable(this, result)).start();
+        new Thread(new HistorySyncRunnable(this, result)).start();
     }
 
     /**
@@ -711,7 +711,7 @@ public class SyncService implements HttpListener {
      *            收藏列表
      * @return Http请求是否发送出去
      */
-    private boolean uploadEditData(ArrayList<PoiRecord> editedList) {
+    boolean uploadEditData(ArrayList<PoiRecord> editedList) {
         String requestContent = null;
         boolean result = false;
 
@@ -802,7 +802,7 @@ public class SyncService implements HttpListener {
                      serializer.startTag("", "poi");
 
                      serializer.startTag("", "id");
-                     serializer.text(editedList.get(i).id);
+                     serializer.text(editedList.get(i).remark);
                      serializer.endTag("", "id");
 
                      serializer.startTag("", "x");
@@ -838,11 +838,11 @@ public class SyncService implements HttpListener {
                      serializer.endTag("", "v");
 
                      serializer.startTag("", "opr");
-                     serializer.text(String.valueOf(editedList.get(i).operate));
+                     serializer.text(String.valueOf(editedList.get(i).source));
                      serializer.endTag("", "opr");
 
                      serializer.startTag("", "oprtime");
-                     serializer.text(editedList.get(i).operateTime);
+                     serializer.text(editedList.get(i).timeStamp);
                      serializer.endTag("", "oprtime");
 
                      JSONObject jsonObject = new JSONObject();
@@ -853,9 +853,9 @@ public class SyncService implements HttpListener {
                          jsonObject.put("mLanguage", "");
                      }
 
-                     jsonObject.put("pname", editedList.get(i).provinceName);
+                     jsonObject.put("pname", editedList.get(i).provName);
                      jsonObject.put("cname", editedList.get(i).cityName);
-                     jsonObject.put("dname", editedList.get(i).districtName);
+                     jsonObject.put("dname", editedList.get(i).townName);
                      String remark = jsonObject.toString();
                      
                      serializer.startTag("", "remark");
@@ -884,7 +884,7 @@ public class SyncService implements HttpListener {
      *            回传信息
      */
     private void processRecordResponse(byte[] result) {
-        new Thread(new HistorySyncRunnable(this, result)).start();
+        new Thread(new DspSyncRunnable(this, result)).start();
     }
 
     /**
@@ -1096,7 +1096,7 @@ public class SyncService implements HttpListener {
      *            上下文
      * @return 指示此请求是否发送出去
      */
-    private boolean uploadRoadData(ArrayList<RouteRecord> list, Context context) {
+    boolean uploadRoadData(ArrayList<RouteRecord> list, Context context) {
         String requestContent = null;
         boolean result = false;
 
@@ -1404,7 +1404,7 @@ public class SyncService implements HttpListener {
      * 
      * @return the roadUploader.
      */
-    public SearchPageLoader getRoadUploader() {
+    public PageActionBridge getRoadUploader() {
         return roadUploader;
     }
 

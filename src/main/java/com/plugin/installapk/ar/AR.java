@@ -3,7 +3,6 @@ package com.plugin.installapk.ar;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -35,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.autonavi.xmgd.controls.GDActivity;
+import com.autonavi.xmgd.utility.ADialogListener;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDScrollText;
@@ -492,6 +492,7 @@ public class AR extends GDActivity implements SensorEventListener, View.OnClickL
 			{
 				Toast.makeText(mContext, R.string.AR_NOT_SUPPORT, Toast.LENGTH_SHORT).show();
 				finish();
+				return;
 			}
 		}
 		
@@ -542,15 +543,12 @@ public class AR extends GDActivity implements SensorEventListener, View.OnClickL
 			case DLG_CAMERA_OPEN_FAIL:
 				String exception = args.getString("exception");
 				dlg = new CustomDialog(this, 0,
-						new DialogInterface.OnClickListener()
+						new ADialogListener()
 						{
 							@Override
-							public void onClick(DialogInterface v, int whichButton)
+							public void onMidBtnClicked()
 							{
-								if (whichButton == CustomDialog.SIGN_MID)
-								{
-									finish();
-								}
+								finish();
 							}
 						});
 
@@ -626,6 +624,15 @@ public class AR extends GDActivity implements SensorEventListener, View.OnClickL
 	{
 
 		super.onStart();
+	}
+
+	/* 导航发来的AR信息 */
+	static class Info
+	{
+		String nextRoadName;
+		int nextRoadDis, routeReminDis, trunID, limitSpeed, carSpeed, cameraLimitDis, arrivalTime, zoomViewStatu;
+		boolean hasCamera;
+		Bitmap zoomBitmap;
 	}
 
 	public void updateInfo(Bundle arbundle)

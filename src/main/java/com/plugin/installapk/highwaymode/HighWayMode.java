@@ -17,6 +17,7 @@ import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.observer.EventData;
 import com.autonavi.xmgd.observer.HighWayStateNotifier;
 import com.autonavi.xmgd.utility.Tool;
+import com.autonavi.xmgd.view.GDScrollText;
 
 import java.util.Locale;
 
@@ -40,7 +41,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 	private ImageView mHighwayModeNextTrun;
 	/** 返回服务区 */
 	private TextView mHighwayModeService1Dis;
-	private ScrollText mHighwayModeService1Name;
+	private GDScrollText mHighwayModeService1Name;
 	private TextView mHighwayModeServiceDisUnit;
 	private ImageView mHighwayModeService1Types1;
 	private ImageView mHighwayModeService1Types2;
@@ -50,7 +51,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 	private ImageView mHighwayModeService1Types6;
 	/** 第二个服务区 */
 	private TextView mHighwayModeService2Dis;
-	private ScrollText mHighwayModeService2Name;
+	private GDScrollText mHighwayModeService2Name;
 	private TextView mHighwayModeService2DisUnit;
 	private ImageView mHighwayModeService2Types1;
 	private ImageView mHighwayModeService2Types2;
@@ -63,7 +64,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 	 */
 	private int serviceNum = 0;
 	/** 出口名称 显示到达目的地或出口 **/
-	private ScrollText mHighwayModeExitName;
+	private GDScrollText mHighwayModeExitName;
 	private TextView mHighwayModeTollGate;
 	private TextView mHighwayModeExitDis;
 	private TextView mHighwayModeExitDisUnit;
@@ -89,7 +90,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 		mHighwayModeNextTrun = (ImageView) findViewById(R.id.highway_next_trun);
 		mHighwayModeNextName = (TextView) findViewById(R.id.highway_next_mName);
 		View mExitService = findViewById(R.id.highway_service_exit);
-		mHighwayModeExitName = (ScrollText) mExitService
+		mHighwayModeExitName = (GDScrollText) mExitService
 				.findViewById(R.id.highway_exit);
 		mHighwayModeExitName.setTextSize(getResources().getDimension(
 				R.dimen.highway_exit_textsize));
@@ -118,7 +119,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 				.findViewById(R.id.highway_serviceDistance);
 		mHighwayModeServiceDisUnit = (TextView) ServiceOne
 				.findViewById(R.id.highway_serviceRunits_unit);
-		mHighwayModeService1Name = (ScrollText) ServiceOne
+		mHighwayModeService1Name = (GDScrollText) ServiceOne
 				.findViewById(R.id.highway_serviceName);
 		mHighwayModeService1Name.setTextSize(getResources().getDimension(
 				R.dimen.highway_servicename_textsize));
@@ -143,7 +144,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 				.findViewById(R.id.highway_serviceDistance);
 		mHighwayModeService2DisUnit = (TextView) ServiceTwo
 				.findViewById(R.id.highway_serviceRunits_unit);
-		mHighwayModeService2Name = (ScrollText) ServiceTwo
+		mHighwayModeService2Name = (GDScrollText) ServiceTwo
 				.findViewById(R.id.highway_serviceName);
 		mHighwayModeService2Name.setTextSize(getResources().getDimension(
 				R.dimen.highway_servicename_textsize));

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.autonavi.trafficradar.TrafficRadar;
+import com.autonavi.xmgd.utility.Tool;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -117,10 +118,10 @@ public class LocationOperation implements GpsStatus.Listener ,LocationListener
 		if (ifManualGet) {
 			if (isInOneMin) {
 				isInOneMin = true;
-				if (newRttcTool.getDistance(lastLat, lastLon,
+				if (Tool.calAccuracyDistance(lastLat, lastLon,
 						location.getLatitude(), location.getLongitude()) < 500) {
 					ifManualGet = false;
-					newRttcTool.createTool().showToast(
+					Tool.getTool().showToast(
 							mContext.getResources().getString(R.string.jams_toast_status),
 							mContext.getApplicationContext());
 					if (!isAutoState) {
@@ -168,7 +169,7 @@ public class LocationOperation implements GpsStatus.Listener ,LocationListener
 		if (isInOneMin) {
 
 			isInOneMin = true;
-			newRttcTool.createTool().showToast(
+			Tool.getTool().showToast(
 					mContext.getResources().getString(R.string.jams_toast_status),
 					mContext);
 			removeLocationManage();

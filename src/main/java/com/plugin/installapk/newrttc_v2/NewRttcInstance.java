@@ -125,7 +125,7 @@ public class NewRttcInstance
 	public  void getRealTrafficFront(int pointCount, double[] pointList)
 	{
 		isManual = true;
-		if(mTrafficRadar.playTrafficRadarManual(0, null)!=1)
+		if(mTrafficRadar.playTrafficRadarManual(pointCount, pointList)!=1)
 		{
 			sendBroadcast(getMarketWord());
 
@@ -178,6 +178,7 @@ public class NewRttcInstance
 		filter.addAction("com.plugin.installapk.realtraffic.manualgetcontent");
 		filter.addAction("com.plugin.installapk.realtraffic.autogetcontent");
 		filter.addAction("com.plugin.installapk.realtraffic.removeautogetcontent");
+		filter.addAction("com.plugin.installapk.realtraffic.setrequestfreq");
 		mContext.registerReceiver(mUpdateReceiver, filter);
 	}
 	private void destroy()

@@ -28,7 +28,7 @@ class UpdateReceiver extends BroadcastReceiver {
 						|| owner.mGpsInfo[0] == null || owner.mGpsInfo[1] == null) {
 					return;
 				}
-				if (newRttcTool.createTool().isNetworkAvailable(owner.mContext)) {
+				if (Tool.isNetworkAvailable(owner.mContext)) {
 					double lon;
 					double lat;
 					try {
@@ -45,8 +45,7 @@ class UpdateReceiver extends BroadcastReceiver {
 						owner.mLocationService.startGps(owner.isAutoState);
 					}
 				} else {
-					newRttcTool.createTool()
-					.showToast(
+					Tool.getTool().showToast(
 							owner.mContext
 							.getResources()
 							.getString(
@@ -56,11 +55,11 @@ class UpdateReceiver extends BroadcastReceiver {
 			} else if (intent
 					.getAction()
 					.equals("com.plugin.installapk.realtraffic.autogetcontent")) {
-				if (newRttcTool.createTool().isNetworkAvailable(owner.mContext)) {
+				if (Tool.isNetworkAvailable(owner.mContext)) {
 
 					if (!owner.isAutoState) {
-						owner.autoGetRealTrafficContent();
 						owner.isAutoState = true;
+						owner.autoGetRealTrafficContent();
 					}
 				}
 			}

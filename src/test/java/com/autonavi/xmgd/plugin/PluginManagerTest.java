@@ -75,8 +75,8 @@ public class PluginManagerTest {
 	@Test
 	public void jarPluginInstalledOnceAndLoads() throws Exception {
 		OwnerServiceEndpoint.Plugin parking = new OwnerServiceEndpoint.Plugin("com.plugin.layer.parking", "停车场",
-				"Parking", 2, "APK_SDCARD", true, "com.autonavi.xmgd.server.plugins.ParkingLayerPlugin",
-				ILayerPlugin.class.getName());
+				"Parking", 2, "APK_SDCARD", true, OwnerServiceEndpoint.LAYER_CLASS,
+				OwnerServiceEndpoint.LAYER_INTERFACE);
 		File dir = tmp.newFolder("plugin");
 		FileOutputStream out = new FileOutputStream(new File(dir, "com.plugin.layer.parking.2.jar"));
 		out.write(OwnerServiceEndpoint.jar(parking));

@@ -949,17 +949,41 @@ public class ShadowNativeNaviMid {
 		return OK;
 	}
 
-	/** The stand-in's own version; map data versions come only from map data. */
+	/**
+	 * The stand-in's own version for the engine core. A map data version comes from the data on
+	 * disk: the first line of the file "version" in <data>/overall (the whole map) or in
+	 * <data>/chn/<adcode> (a city; pAreaCode is the data path followed by the admin code).
+	 */
 	@Implementation
 	protected static int native_GDMID_GetVersion(int eDataType, int eAdaLevel, String pAreaCode,
 			GVersion[] pVersionInfo) {
-		if (eDataType != GVersionID.GVERSION_ID_NAVI_CORE.ordinal()) {
+		String text = null;
+		if (eDataType == GVersionID.GVERSION_ID_NAVI_CORE.ordinal()) {
+			text = "V7.0";
+		} else if (pAreaCode != null && eDataType == GVersionID.GVERSION_ID_DATA_GLOBAL.ordinal()) {
+			text = firstLine(new File(dir(pAreaCode) + "overall/version"));
+		} else if (pAreaCode != null && eDataType == GVersionID.GVERSION_ID_DATA_CITY.ordinal()) {
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(.*?)(\\d+)$").matcher(pAreaCode);
+			if (m.matches()) {
+				text = firstLine(new File(dir(m.group(1)) + "chn/" + m.group(2) + "/version"));
+			}
+		}
+		if (text == null) {
 			return NO_DATA;
 		}
 		GVersion version = new GVersion();
-		version.szVersion = "V7.0";
+		version.szVersion = text;
 		pVersionInfo[0] = version;
 		return OK;
+	}
+
+	private static String firstLine(File file) {
+		try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(file))) {
+			String line = in.readLine();
+			return line == null ? null : line.trim();
+		} catch (java.io.IOException e) {
+			return null;
+		}
 	}
 
 	@Implementation

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class ParkingLayerPlugin implements ILayerPlugin {
+public class PoiLayerPlugin implements ILayerPlugin {
     private static final double[][] LOTS = { { 116.397, 39.909 }, { 116.410, 39.915 }, { 121.47, 31.23 } };
     private boolean loaded;
 
@@ -52,7 +52,7 @@ public class ParkingLayerPlugin implements ILayerPlugin {
 
     @Override
     public String getTitle(Locale locale) {
-        return Locale.SIMPLIFIED_CHINESE.equals(locale) ? "停车场" : "Parking";
+        return Locale.SIMPLIFIED_CHINESE.equals(locale) ? "图层" : "Layer";
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ParkingLayerPlugin implements ILayerPlugin {
                 Bundle poi = new Bundle();
                 poi.putDouble("x", lot[0]);
                 poi.putDouble("y", lot[1]);
-                poi.putString("name", "停车场" + pois.size());
+                poi.putString("name", "POI " + pois.size());
                 poi.putInt("icon_index", 0);
                 pois.add(poi);
             }
