@@ -1,9 +1,9 @@
 /*
  * Stand-in for the TrafficRadar SDK (com.autonavi.trafficradar), which no package registry serves.
  * Only the members that the app calls are here. It keeps what the app hands it (the frame, the
- * last GPS fix, the request frequency) and has no traffic data: every well-formed request is
- * answered through the frame with onNotData(), and 1 (request accepted) is returned; a request
- * before init or without points is refused with 0.
+ * last GPS fix, the request frequency) and has no traffic data: every request is answered through
+ * the frame with onNotData(), and 1 (request accepted) is returned; a request before init (or
+ * after destroy) is refused with 0.
  */
 package com.autonavi.trafficradar;
 
@@ -36,11 +36,8 @@ public class TrafficRadar {
 		return answerNoData();
 	}
 
-	/** 前方路况：pointCount个点，points依次为经度、纬度 */
+	/** 前方路况：pointCount个点，points依次为经度、纬度；0个点时按已送入的GPS位置 */
 	public static int playTrafficRadarManual(int pointCount, double[] points) {
-		if (pointCount <= 0 || points == null || points.length < pointCount * 2) {
-			return 0;
-		}
 		return answerNoData();
 	}
 

@@ -15,8 +15,6 @@ import android.util.Log;
 
 import com.umeng.message.entity.UMessage;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 public class PushAgent {
@@ -26,7 +24,6 @@ public class PushAgent {
 
 	private final Context context;
 	private final String registrationId;
-	private final List<String> aliases = new ArrayList<String>();
 	private boolean enabled;
 	private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -45,7 +42,8 @@ public class PushAgent {
 	}
 
 	public static synchronized PushAgent getInstance(Context context) {
-		if (instance == null) {
+		// one agent per process, that is per application
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new PushAgent(context);
 		}
 		return instance;
@@ -84,7 +82,6 @@ public class PushAgent {
 	}
 
 	public void addAlias(String alias, String type) throws Exception {
-		aliases.add(type + ":" + alias);
 		Log.i(TAG, "addAlias " + type + ":" + alias);
 	}
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -33,7 +34,17 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	private Properties properties = new Properties();
 	private String reportBody;
 	private String reportUrl = "http://crash-report.example:8080/navisoftware/log.do";
+	Context mContext;
 	private CrashReporter() {
+	}
+
+	/**
+	 * Keeps the application context the report is built with and handles every uncaught error
+	 * from now on.
+	 */
+	public void init(Context context) {
+		mContext = context.getApplicationContext();
+		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
 	public static CrashReporter getInstance() {
@@ -51,7 +62,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		
 		String date = "";
 		try{
-			WindowManager wm = (WindowManager) ((Context) null).getSystemService(Context.WINDOW_SERVICE);
+			WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			display.getMetrics(new DisplayMetrics());
 			rotation = display.getRotation();
@@ -73,7 +84,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 				+ "<actioncode>0</actioncode>"
 				+ "<svccont><info>" 
 				+ "<syscode></syscode>" + "<imei>"
-				+ ((TelephonyManager) ((Context) null).getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId() + "</imei>" 
+				+ ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId() + "</imei>" 
 				+ "<sdk>" + android.os.Build.VERSION.SDK_INT + "</sdk>"
 				+ "<size>" + width + "*" + height + "</size>"
 				+ "<device>" + android.os.Build.MODEL + "</device>"
@@ -87,7 +98,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	private boolean handleException(Throwable ex) {
 	
 		if (ex != null) {
-			collectDeviceInfo(null);
+			collectDeviceInfo(mContext);
 			recordStackTrace(ex);
 			Log.e("AcmeCrash",	properties.getProperty("STACK_TRACE","STACK_TRACE is empty!"));
 
@@ -109,7 +120,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 			SimpleDateFormat sdf = new SimpleDateFormat(
 					"yyyy-MM-dd-HH-mm-ss");
 			String reportFileName = "acme-"+ sdf.format(curDate) + ".txt";
-			File reportFile = new File("/sdcard/"+ "crashreport/" + reportFileName);
+			File reportFile = new File(Environment.getExternalStorageDirectory(), "crashreport/" + reportFileName);
 			Log.d("AcmeCrash", "Writing crash report file..."+ reportFile.toString());
 			reportFile.getParentFile().mkdirs();
 
@@ -249,7 +260,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 			final String ACRA_KILL_PROCESS = "ACRA_KILL_PROCESS";
 			final String KEY_ACRA_KILL_PROCESS = "KEY_ACRA_KILL_PROCESS";
 		
-			SharedPreferences mPrefs = ((Context)null).getSharedPreferences(ACRA_KILL_PROCESS,Context.MODE_PRIVATE);
+			SharedPreferences mPrefs = mContext.getSharedPreferences(ACRA_KILL_PROCESS,Context.MODE_PRIVATE);
 			Editor editor = mPrefs.edit();
 			editor.putBoolean(KEY_ACRA_KILL_PROCESS, true);
 			editor.commit();

@@ -14,7 +14,7 @@ class ToastThread extends Thread{
 
 	public  void run() {
         Looper.prepare();  
-        Toast.makeText(null, "抱歉，导航软件出现异常！", Toast.LENGTH_LONG).show();  
+        Toast.makeText(crashReporter.mContext, "抱歉，导航软件出现异常！", Toast.LENGTH_LONG).show();  
         Looper.loop();  
 	}
 }

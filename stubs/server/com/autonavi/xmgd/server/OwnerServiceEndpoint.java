@@ -4,11 +4,13 @@
  *   0004 the installed plugins (svccont/service/item/serviceid): answers those items the catalogue
  *        knows, with isShowMore when the catalogue holds more;
  *   0002 one plugin's detail (svccont/serviceid);
- *   0005 a page of the catalogue (svccont/page, size), with the total count;
+ *   0005 a page of the catalogue without the installed plugins the request names (svccont/page,
+ *        size), with their total count;
  *   0007 the map-layer plugins of the catalogue, whatever is installed.
  * Answers are <opg><rspcode>0000</rspcode><rspdesc/>...<item>...</item></opg>; an unknown code gets
  * rspcode 8001. Plugin jars are served under <path>/jar/<serviceid>.<versioncode>.jar; each is made
- * on request from the plugin's class on the class path and its plugin.xml (assets/plugin.xml).
+ * on request from the plugin's class on the class path and its plugin.xml (assets/plugin.xml). Web
+ * plugins are served as zips (plugin.xml and index.html) under <path>/web/<serviceid>.
  */
 package com.autonavi.xmgd.server;
 
@@ -70,8 +72,10 @@ public final class OwnerServiceEndpoint {
                 LAYER_CLASS, LAYER_INTERFACE));
         catalogue.add(new Plugin("com.plugin.layer.gas", "加油站", "Gas stations", 1, "APK_SDCARD", true,
                 LAYER_CLASS, LAYER_INTERFACE));
-        catalogue.add(new Plugin("com.plugin.web.weather", "天气", "Weather", 1, "WEB_ONLINE_PRIVATE", false, null, null));
-        catalogue.add(new Plugin("com.plugin.web.violation", "违章查询", "Violations", 1, "WEB_ONLINE_PRIVATE", false, null, null));
+        catalogue.add(new Plugin("com.plugin.ui.notice", "公告", "Notice", 1, "APK_SDCARD", false,
+                "com.autonavi.xmgd.server.plugins.NoticeUiPlugin", "com.autonavi.xmgd.plugin.interfaces.IUIPlugin"));
+        catalogue.add(new Plugin("com.plugin.web.weather", "天气", "Weather", 1, "WEB_PRIVATE", false, null, null));
+        catalogue.add(new Plugin("com.plugin.web.violation", "违章查询", "Violations", 1, "WEB_PRIVATE", false, null, null));
     }
 
     public static OwnerServiceEndpoint register(StandInServer server) {
@@ -112,9 +116,28 @@ public final class OwnerServiceEndpoint {
             zip.write(pluginXml(p).getBytes(StandardCharsets.UTF_8));
             String classFile = p.className.replace('.', '/') + ".class";
             try (InputStream in = OwnerServiceEndpoint.class.getClassLoader().getResourceAsStream(classFile)) {
+                if (in == null) {
+                    throw new IOException("no class " + p.className);
+                }
                 zip.putNextEntry(new ZipEntry(classFile));
                 zip.write(in.readAllBytes());
             }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A web plugin's zip: plugin.xml (its page is index.html beside it) and the page. */
+    public static byte[] webZip(Plugin p) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("plugin.xml"));
+            zip.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?><plugin package=\"" + p.serviceid + "\" form=\""
+                    + p.form + "\" url=\"index.html\" versionCode=\"" + p.versionCode + "\" name=\"" + p.titleYw
+                    + "\"><title lang=\"zh_CN\">" + p.titleZw + "</title><title lang=\"zh_TW\">" + p.titleZw
+                    + "</title><title lang=\"en\">" + p.titleYw + "</title></plugin>").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("index.html"));
+            zip.write(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + p.titleZw + "</title></head><body>"
+                    + p.titleZw + "</body></html>").getBytes(StandardCharsets.UTF_8));
         }
         return bytes.toByteArray();
     }
@@ -134,10 +157,19 @@ public final class OwnerServiceEndpoint {
             b.append("<url>").append(base).append("/jar/").append(p.serviceid).append('.').append(p.versionCode)
                     .append(".jar</url><size>").append(safeJarSize(p)).append("</size>");
         } else {
-            b.append("<url>").append(base).append("/web/").append(p.serviceid).append("</url><size>0</size>");
+            b.append("<url>").append(base).append("/web/").append(p.serviceid).append("</url><size>").append(safeZipSize(p))
+                    .append("</size>");
         }
         b.append("<logourl>").append(base).append("/logo/").append(p.serviceid).append(".png</logourl>");
         return b.append("</item>").toString();
+    }
+
+    private static int safeZipSize(Plugin p) {
+        try {
+            return webZip(p).length;
+        } catch (IOException e) {
+            return 0;
+        }
     }
 
     private static int safeJarSize(Plugin p) {
@@ -169,6 +201,20 @@ public final class OwnerServiceEndpoint {
                 }
             }
             StandInServer.respond(exchange, 404, "text/plain", "no such plugin");
+            return;
+        }
+        if (path.startsWith(PATH + "/web/")) {
+            Plugin p = find(path.substring((PATH + "/web/").length()));
+            if (p == null || p.className != null) {
+                StandInServer.respond(exchange, 404, "text/plain", "no such plugin");
+                return;
+            }
+            byte[] zip = webZip(p);
+            exchange.getResponseHeaders().set("Content-Type", "application/zip");
+            exchange.sendResponseHeaders(200, zip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(zip);
+            }
             return;
         }
         byte[] body = StandInServer.readBody(exchange);
@@ -206,10 +252,16 @@ public final class OwnerServiceEndpoint {
         } else if ("0005".equals(code)) {
             int page = Math.max(1, Integer.parseInt(text(doc, "page").isEmpty() ? "1" : text(doc, "page")));
             int size = Math.max(1, Integer.parseInt(text(doc, "size").isEmpty() ? "10" : text(doc, "size")));
-            for (int i = (page - 1) * size; i < Math.min(catalogue.size(), page * size); i++) {
-                items.append(item(catalogue.get(i)));
+            // the installed plugins the request names are left out
+            List<Plugin> offered = new ArrayList<Plugin>(catalogue);
+            NodeList ids = doc.getElementsByTagName("serviceid");
+            for (int i = 0; i < ids.getLength(); i++) {
+                offered.remove(find(ids.item(i).getTextContent().trim()));
             }
-            extra = "<count>" + catalogue.size() + "</count>";
+            for (int i = (page - 1) * size; i < Math.min(offered.size(), page * size); i++) {
+                items.append(item(offered.get(i)));
+            }
+            extra = "<count>" + offered.size() + "</count>";
         } else {
             StandInServer.respond(exchange, 200, "text/xml", "<opg><rspcode>8001</rspcode><rspdesc>未知请求</rspdesc></opg>");
             return;

@@ -14,6 +14,8 @@ import com.autonavi.xmgd.plugin.PluginManager;
 import com.autonavi.xmgd.utility.ADialogListener;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
+
+import java.util.List;
 import com.autonavi.xmgd.view.GDTitle;
 
 public class CarOwnerDetail extends GDActivity implements
@@ -272,13 +274,13 @@ public class CarOwnerDetail extends GDActivity implements
 			CustomDialog mDialog = new CustomDialog(this, 0,
 					new ADialogListener() {
 						@Override
-						public void onSignBtnMidSelected() {
+						public void onSureClicked(List<String> list) {
 							// The single OK button leaves the screen. onCancel has nothing to do.
 							CarOwnerDetail.this.finish();
 						}
 
 						@Override
-						public void onDialogCancel() {
+						public void onDismiss() {
 						}
 					});
 			mDialog.setTitleName(Tool.getString(getApplicationContext(),

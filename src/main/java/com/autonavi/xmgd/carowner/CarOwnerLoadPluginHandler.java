@@ -168,7 +168,7 @@ public class CarOwnerLoadPluginHandler implements
 
 					serializer.startTag("", "adcode");
 					if (null != PoiManager.getInstance()) {
-						long adcode = PoiManager.getInstance().getAdcode(
+						long adcode = PoiManager.getInstance().getAdminCode(
 								curCar.Coord);
 						serializer.text(String.valueOf(adcode));
 					}
@@ -441,8 +441,8 @@ public class CarOwnerLoadPluginHandler implements
 
 	public void cancelRequest() {
 		mLoading = false;
-		// Cancels by listener id, so it stops whatever request this handler has running.
-		HttpService.getInstance().cancelRequest(ID_LISTENER);
+		// Cancels the request this handler has running (its id is kept in mRequestId[0]).
+		HttpService.getInstance().cancelRequest(mRequestId[0]);
 	}
 
 	@Override

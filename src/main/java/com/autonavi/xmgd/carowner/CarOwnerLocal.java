@@ -292,7 +292,7 @@ public class CarOwnerLocal extends GDActivity implements
 				mX = x;
 				mY = y;
 				if (PoiManager.getInstance() != null) {
-					mAdcode = String.valueOf(PoiManager.getInstance().getAdcode(mCarInfo.Coord));
+					mAdcode = String.valueOf(PoiManager.getInstance().getAdminCode(mCarInfo.Coord));
 				}
 			}
 		}	
@@ -1051,13 +1051,13 @@ public class CarOwnerLocal extends GDActivity implements
 					0,
 					new ADialogListener() {
 						@Override
-						public void onSignBtnMidSelected()
+						public void onSureClicked(List<String> list)
 						{
 							finish();
 						}
 						
 						@Override
-						public void onDialogCancel() 
+						public void onDismiss() 
 						{
 							removeDialog(DIALOG_NO_MEMORY);
 						}
@@ -1233,7 +1233,7 @@ public class CarOwnerLocal extends GDActivity implements
         								new ADialogListener() 
         									{
 		        								@Override
-		        								public void onSignBtnMidSelected()
+		        								public void onSureClicked(List<String> list)
 		        								{
 													if(Tool.LOG)
 													{
@@ -1254,7 +1254,7 @@ public class CarOwnerLocal extends GDActivity implements
 		        								}
 		        
 		        								@Override
-		        								public void onSignBtnLeftSelected()
+		        								public void onCancelClicked()
 		        								{
 					        						if(mCurrentSelectItem.vip != 1)
 					        						{
@@ -1265,7 +1265,7 @@ public class CarOwnerLocal extends GDActivity implements
 		        									removeDialog(DIALOG_WARNING);
 		        								}
 		        								
-		        								public void onDialogCancel()
+		        								public void onDismiss()
 		        								{
 		        									removeDialog(DIALOG_WARNING);
 		        								}
@@ -1356,19 +1356,19 @@ public class CarOwnerLocal extends GDActivity implements
         								new ADialogListener() 
         									{
 		        								@Override
-		        								public void onSignBtnMidSelected()
+		        								public void onSureClicked(List<String> list)
 		        								{
 		        									// 再次下载
 		        									manage.addTaskToDownload(mCurrentSelectItem);
 		        								}
 		        
 		        								@Override
-		        								public void onSignBtnLeftSelected()
+		        								public void onCancelClicked()
 		        								{
 		        									removeDialog(DIALOG_UPDATE);
 		        								}
 		        								
-		        								public void onDialogCancel()
+		        								public void onDismiss()
 		        								{
 		        									removeDialog(DIALOG_UPDATE);
 		        								}
@@ -1416,19 +1416,19 @@ public class CarOwnerLocal extends GDActivity implements
 						new ADialogListener() 
 							{
 	        					@Override
-	        					public void onSignBtnMidSelected()
+	        					public void onSureClicked(List<String> list)
 	        					{
 	        						// 升级
 	        						manage.addTaskToDownload(mCurrentSelectItem);
 	        					}
 	
 	        					@Override
-								public void onSignBtnLeftSelected()
+								public void onCancelClicked()
 	        					{
 	        						removeDialog(DIALOG_EMFORCE_UPDATE);
 	        					}
 	        					
-	        					public void onDialogCancel()
+	        					public void onDismiss()
 	        					{
 									removeDialog(DIALOG_EMFORCE_UPDATE);
 								}
@@ -1482,18 +1482,18 @@ public class CarOwnerLocal extends GDActivity implements
 						new ADialogListener() 
 							{
 	        					@Override
-	        					public void onSignBtnMidSelected()
+	        					public void onSureClicked(List<String> list)
 	        					{
 	        						removeDialog(DIALOG_DISABLE_AND_ILLEGAL);
 	        					}
 	
 	        					@Override
-								public void onSignBtnLeftSelected()
+								public void onCancelClicked()
 	        					{
 	        						removeDialog(DIALOG_DISABLE_AND_ILLEGAL);
 	        					}
 	        					
-	        					public void onDialogCancel()
+	        					public void onDismiss()
 	        					{
 									removeDialog(DIALOG_DISABLE_AND_ILLEGAL);
 								}
@@ -1571,18 +1571,18 @@ public class CarOwnerLocal extends GDActivity implements
 						new ADialogListener() 
 							{
 	        					@Override
-	        					public void onSignBtnMidSelected()
+	        					public void onSureClicked(List<String> list)
 	        					{
 	        						// 退出
 	        					}
 	
 	        					@Override
-								public void onSignBtnLeftSelected()
+								public void onCancelClicked()
 	        					{
 	        						removeDialog(DIALOG_UPDATE_UNSUIT);
 	        					}
 	        					
-	        					public void onDialogCancel()
+	        					public void onDismiss()
 	        					{
 									removeDialog(DIALOG_UPDATE_UNSUIT);
 								}
@@ -1629,13 +1629,13 @@ public class CarOwnerLocal extends GDActivity implements
 					0,
 					new ADialogListener() {
 						@Override
-						public void onSignBtnMidSelected()
+						public void onSureClicked(List<String> list)
 						{
 							removeDialog(DIALOG_ZIP_EXCEPTION);
 						}
 						
 						@Override
-						public void onDialogCancel() 
+						public void onDismiss() 
 						{
 							removeDialog(DIALOG_ZIP_EXCEPTION);
 						}

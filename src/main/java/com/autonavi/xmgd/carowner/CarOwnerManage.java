@@ -348,11 +348,11 @@ public class CarOwnerManage implements HttpListener {
 							item.notifychange = true;
 						}
 					}
-					// This cast means the manager must have been created with a CarOwnerService
-					// context; any other context makes an image-load message throw
+					// This cast means the manager must have been created with the CarOwnerLocal
+					// screen as context; any other context makes an image-load message throw
 					// ClassCastException on the main thread.
-					CarOwnLocalFragment carOwnLocalFragment = (CarOwnLocalFragment) ((CarOwnerService) mContext).miniLocalFragment;
-					carOwnLocalFragment.update(mCarOwnerLocalList);
+					CarOwnerLocalAdapter carOwnLocalFragment = ((CarOwnerLocal) mContext).mCarOwnerLocalAdapter;
+					carOwnLocalFragment.updatePluginList(mCarOwnerLocalList);
 					break;
 				default:
 					break;
@@ -422,7 +422,7 @@ public class CarOwnerManage implements HttpListener {
 					// Without PoiManager the adcode tag is written with no text.
 					if (PoiManager.getInstance() != null) {
 						serializer.text(String.valueOf(PoiManager.getInstance()
-								.getAdcode(_locInfo.Coord)));
+								.getAdminCode(_locInfo.Coord)));
 					}
 					serializer.endTag("", "adcode");
 
@@ -1038,7 +1038,7 @@ public class CarOwnerManage implements HttpListener {
 						serializer.startTag("", "adcode");
 						if (PoiManager.getInstance() != null) {
 							serializer.text(String.valueOf(PoiManager
-									.getInstance().getAdcode(_locInfo.Coord)));
+									.getInstance().getAdminCode(_locInfo.Coord)));
 						}
 						serializer.endTag("", "adcode");
 					} else {

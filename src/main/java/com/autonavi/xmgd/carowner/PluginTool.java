@@ -132,7 +132,7 @@ public class PluginTool{
 				bundle.putDouble("x", x);
 				bundle.putDouble("y", y);
 				
-				if(PoiManager.getInstance() != null) bundle.putString("adcode", String.valueOf(PoiManager.getInstance().getAdcode( carInfo.Coord)));
+				if(PoiManager.getInstance() != null) bundle.putString("adcode", String.valueOf(PoiManager.getInstance().getAdminCode( carInfo.Coord)));
 			}
 		}
 		

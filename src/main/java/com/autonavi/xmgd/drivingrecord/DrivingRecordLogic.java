@@ -2182,6 +2182,7 @@ public class DrivingRecordLogic {
 		DrivingTrace dt_tmp = new DrivingTrace();
 		KmlParseHandler kmlhandler = new KmlParseHandler();
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true); // the handlers match on localName
 		InputStream is = null;
 
 		File file = new File(CUR_RESULT_DIR + "/" + fileurl + ".kml");

@@ -457,15 +457,13 @@ public class DrivingRecordSync {
 			}
 		}
 		((Buffer) bBuffer).flip();
-		// array() returns the whole backing array, not just the written part, so everything past
-		// the written position goes out as zero bytes. flip() does not shorten it.
-		return bBuffer.array();
+		// Only the written part goes out: the receiver reads records up to the end of the body.
+		return java.util.Arrays.copyOf(bBuffer.array(), bBuffer.limit());
 	}
 
 	/** 获取下载请求流数据 */
 	final byte[] getPageDownRequestStream(int totalPage, int nowPage) {
-		// Only the first 5 bytes are written, but the whole 1024-byte array is returned. totalPage
-		// and nowPage are each cut to one byte.
+		// Only the 5 written bytes are returned. totalPage and nowPage are each cut to one byte.
 		ByteBuffer bBuffer = ByteBuffer.allocate(1024);
 		bBuffer.put((byte) 101); // 1B action 同步为101
 		bBuffer.put((byte) 1); // 1B responsetype 0流式采用gzip压缩 1流式不采用压缩
@@ -473,7 +471,7 @@ public class DrivingRecordSync {
 		bBuffer.put((byte) nowPage); // 1B 每页的条数
 		bBuffer.put((byte) 0); // 1B 每页的条数
 		((Buffer) bBuffer).flip();
-		return bBuffer.array();
+		return java.util.Arrays.copyOf(bBuffer.array(), bBuffer.limit());
 	}
 
 	final void noticeCallback(final int type, final int rspcode,

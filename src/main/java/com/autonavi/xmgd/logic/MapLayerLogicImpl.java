@@ -162,9 +162,9 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
         gasItem.mLocalLayerId = 0;
         // Ids 0-7 set here must match the cases in showLocalLayer and hideLocalLayer. Id 0 is the
         // favorites layer, whatever this variable is called.
-        gasItem.mEnable = MapLayerService.isLocalLayerEnabled(gasItem.mLocalLayerId);
+        gasItem.mEnable = MapLayerService.isLayerVisible(gasItem.mLocalLayerId);
         gasItem.mNameResId = R.string.maplayers_favorites;
-        boolean isShow = MapLayerService.isLocalLayerShown(0);
+        boolean isShow = MapLayerService.isLayerChecked(0);
         if (isShow) {
             gasItem.mCheck = true;
         } else {
@@ -175,9 +175,9 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
         MapLayerItem gasStationItem = new MapLayerItem();
         gasStationItem.mIsLocalLayer = true;
         gasStationItem.mLocalLayerId = 1;
-        gasStationItem.mEnable = MapLayerService.isLocalLayerEnabled(gasStationItem.mLocalLayerId);
+        gasStationItem.mEnable = MapLayerService.isLayerVisible(gasStationItem.mLocalLayerId);
         gasStationItem.mNameResId = R.string.maplayers_gas_station;
-        isShow = MapLayerService.isLocalLayerShown(1);
+        isShow = MapLayerService.isLayerChecked(1);
         if (isShow) {
             gasStationItem.mCheck = true;
         } else {
@@ -188,9 +188,9 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
         MapLayerItem parkItem = new MapLayerItem();
         parkItem.mIsLocalLayer = true;
         parkItem.mLocalLayerId = 2;
-        parkItem.mEnable = MapLayerService.isLocalLayerEnabled(parkItem.mLocalLayerId);
+        parkItem.mEnable = MapLayerService.isLayerVisible(parkItem.mLocalLayerId);
         parkItem.mNameResId = R.string.maplayers_parking;
-        isShow = MapLayerService.isLocalLayerShown(2);
+        isShow = MapLayerService.isLayerChecked(2);
         if (isShow) {
             parkItem.mCheck = true;
         } else {
@@ -201,9 +201,9 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
         MapLayerItem FoodItem = new MapLayerItem();
         FoodItem.mIsLocalLayer = true;
         FoodItem.mLocalLayerId = 3;
-        FoodItem.mEnable = MapLayerService.isLocalLayerEnabled(FoodItem.mLocalLayerId);
+        FoodItem.mEnable = MapLayerService.isLayerVisible(FoodItem.mLocalLayerId);
         FoodItem.mNameResId = R.string.maplayers_food;
-        isShow = MapLayerService.isLocalLayerShown(3);
+        isShow = MapLayerService.isLayerChecked(3);
         if (isShow) {
             FoodItem.mCheck = true;
         } else {
@@ -214,9 +214,9 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
         MapLayerItem HotelItem = new MapLayerItem();
         HotelItem.mIsLocalLayer = true;
         HotelItem.mLocalLayerId = 4;
-        HotelItem.mEnable = MapLayerService.isLocalLayerEnabled(HotelItem.mLocalLayerId);
+        HotelItem.mEnable = MapLayerService.isLayerVisible(HotelItem.mLocalLayerId);
         HotelItem.mNameResId = R.string.maplayers_hotel;
-        isShow = MapLayerService.isLocalLayerShown(4);
+        isShow = MapLayerService.isLayerChecked(4);
         if (isShow) {
             HotelItem.mCheck = true;
         } else {
@@ -227,9 +227,9 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
         MapLayerItem EntertainmentItem = new MapLayerItem();
         EntertainmentItem.mIsLocalLayer = true;
         EntertainmentItem.mLocalLayerId = 5;
-        EntertainmentItem.mEnable = MapLayerService.isLocalLayerEnabled(EntertainmentItem.mLocalLayerId);
+        EntertainmentItem.mEnable = MapLayerService.isLayerVisible(EntertainmentItem.mLocalLayerId);
         EntertainmentItem.mNameResId = R.string.maplayers_entertainment;
-        isShow = MapLayerService.isLocalLayerShown(5);
+        isShow = MapLayerService.isLayerChecked(5);
         if (isShow) {
             EntertainmentItem.mCheck = true;
         } else {
@@ -240,9 +240,9 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
         MapLayerItem SightItem = new MapLayerItem();
         SightItem.mIsLocalLayer = true;
         SightItem.mLocalLayerId = 6;
-        SightItem.mEnable = MapLayerService.isLocalLayerEnabled(SightItem.mLocalLayerId);
+        SightItem.mEnable = MapLayerService.isLayerVisible(SightItem.mLocalLayerId);
         SightItem.mNameResId = R.string.maplayers_spots;
-        isShow = MapLayerService.isLocalLayerShown(6);
+        isShow = MapLayerService.isLayerChecked(6);
         if (isShow) {
             SightItem.mCheck = true;
         } else {
@@ -253,9 +253,9 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
         MapLayerItem HospitalItem = new MapLayerItem();
         HospitalItem.mIsLocalLayer = true;
         HospitalItem.mLocalLayerId = 7;
-        HospitalItem.mEnable = MapLayerService.isLocalLayerEnabled(HospitalItem.mLocalLayerId);
+        HospitalItem.mEnable = MapLayerService.isLayerVisible(HospitalItem.mLocalLayerId);
         HospitalItem.mNameResId = R.string.maplayers_hospital;
-        isShow = MapLayerService.isLocalLayerShown(7);
+        isShow = MapLayerService.isLayerChecked(7);
         if (isShow) {
             HospitalItem.mCheck = true;
         } else {
@@ -294,7 +294,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
             item.mIsLocalLayer = false;
             item.mLayerPlugin = plugin;
 
-            isShow = MapLayerService.isPluginLayerShown(plugin.plugin.getPackageName());
+            isShow = MapLayerService.isPluginChecked(plugin.plugin.getPackageName());
             if (isShow) {
                 item.mCheck = true;
             } else {
@@ -596,9 +596,9 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
         }
 
         if (tempItem.mIsLocalLayer) {
-            MapLayerService.saveLocalLayerShown(tempItem.mLocalLayerId, tempItem.mCheck);
+            MapLayerService.setLayerChecked(tempItem.mLocalLayerId, tempItem.mCheck);
         } else {
-            MapLayerService.savePluginLayerShown(tempItem.mLayerPlugin.plugin.getPackageName(), tempItem.mCheck);
+            MapLayerService.setPluginChecked(tempItem.mLayerPlugin.plugin.getPackageName(), tempItem.mCheck);
         }
     }
 
@@ -888,7 +888,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
             mLogicCallback.onRemove(lastFavoritePoi);
         }
         lastFavoritePoi = null;
-        MapLayerService.saveLocalLayerShown(0, false);
+        MapLayerService.setLayerChecked(0, false);
     }
 
     @Override
@@ -933,7 +933,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
             Tool.LOG_I(TAG, "onEventOccured");
             // Favorite changes are applied only while the favorites layer is shown, and only for
             // event type 0, whose payload must be an Integer.
-            if (MapLayerService.isLocalLayerShown(0)) {
+            if (MapLayerService.isLayerChecked(0)) {
                 Tool.LOG_I(TAG, "isFavoriteShown");
                 if (param instanceof EventData) {
                     EventData eventData = (EventData) param;

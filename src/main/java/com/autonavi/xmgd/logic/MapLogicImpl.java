@@ -27,6 +27,7 @@ import com.autonavi.xmgd.config.MapIconCategory;
 import com.autonavi.xmgd.config.RouteConfig;
 import com.autonavi.xmgd.controls.BitmapCache;
 import com.autonavi.xmgd.controls.ManeuverItem;
+import com.autonavi.xmgd.drivingrecord.DrivingRecordLogic;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.mileage.MileageManager;
 import com.autonavi.xmgd.observer.AppStateNotifier;
@@ -1812,6 +1813,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 	    @Override
 	    public void onLocationChanged(Location location)
 	    {
+	        DrivingRecordLogic.getInstance().recordGpsInfo(location);
 	    }
 
 	    @Override

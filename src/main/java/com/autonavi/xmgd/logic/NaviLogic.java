@@ -218,6 +218,7 @@ public class NaviLogic implements INaviLogic {
 			e.printStackTrace();
 		}
 
+		CrashReporter.getInstance().init(context);
 		CrashReporter.getInstance().putInfo("app_version", szAppV);// UI版本号
 		CrashReporter.getInstance().putInfo("mek_version", szEngineV);// BL版本号
 		CrashReporter.getInstance().putInfo("data_version", szDataV);// 地图版本号

@@ -387,7 +387,7 @@ public class MapLayerService extends Service implements HttpListener {
 						GCoord localPos = naviLogic.getMapCenterCoord();
 						// 城市代码
 						int adcode = PoiManager.getInstance()
-								.getAdcode(localPos);
+								.getAdminCode(localPos);
 						xmlSerializer.startTag("", "adcode");
 						xmlSerializer.text(String.valueOf(adcode));
 						xmlSerializer.endTag("", "adcode");

@@ -760,6 +760,7 @@ public class MileageManager implements LocationListener2, HttpListener {
 			Log.i("mileage", "onHttpRequestFinish() " + Tool.getString(aResponse));
 			if (aRequestId == requestIds[0]) {
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true); // the handlers match on localName
 				// 创建解析器对象
 				try {
 					SAXParser parser = factory.newSAXParser();

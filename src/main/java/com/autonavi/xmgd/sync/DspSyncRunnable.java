@@ -26,6 +26,7 @@ class DspSyncRunnable implements Runnable {
 
 	public void run() {
 		javax.xml.parsers.SAXParserFactory factory = javax.xml.parsers.SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // the handlers match on localName
 		// keep external entities of the server response from being resolved
 		try {
 			// Must come before newSAXParser to take effect. If the factory does not know a

@@ -26,6 +26,7 @@ class FavoriteSyncRunnable implements Runnable {
 
 	public void run() {
 		javax.xml.parsers.SAXParserFactory factory = javax.xml.parsers.SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // the handlers match on localName
 		// keep external entities of the server response from being resolved
 		try {
 			// Features must be set before newSAXParser, or the parser keeps the old settings. If

@@ -26,6 +26,7 @@ class HistorySyncRunnable implements Runnable {
 
 	public void run() {
 		javax.xml.parsers.SAXParserFactory factory = javax.xml.parsers.SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // the handlers match on localName
 		// keep external entities of the server response from being resolved
 		try {
 			// Set before newSAXParser, because a parser already made would ignore them. Unknown

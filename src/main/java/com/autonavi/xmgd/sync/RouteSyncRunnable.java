@@ -29,6 +29,7 @@ class RouteSyncRunnable implements Runnable {
 	public void run()
 	{
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // the handlers match on localName
 		// keep external entities of the server response from being resolved
 		try {
 			// Set before newSAXParser so the new parser picks them up. An unsupported feature is

@@ -99,6 +99,7 @@ public class GDAccountLogic implements HttpListener {
 		if (Tool.LOG) Tool.LOG_I(TAG2, "GDAccountLogic()  构造函数");
 		this.mContext = context;
 		factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // the handlers match on localName
 		mAccountManagerHttpHandler = new AccountManagerHttpHandler();
 		readCache();
 		// 监听器

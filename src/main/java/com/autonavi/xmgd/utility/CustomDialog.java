@@ -881,13 +881,14 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 		wndLayoutPara.gravity = Gravity.CENTER;
 		window.setAttributes(wndLayoutPara);
 
-		// Runs on every close, including back key and cancel, so the interface passed to the
-		// constructor must be non-null. The button handlers call onDismiss() themselves and then
-		// dismiss(), which also lands here, so the callback can arrive twice per close.
+		// Runs on every close, including back key and cancel; a dialog made without an interface
+		// (the account screens' progress dialogs) has nobody to tell. The button handlers call
+		// onDismiss() themselves and then dismiss(), which also lands here, so the callback can
+		// arrive twice per close.
 		OnDismissListener listener = new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				mCustomDialogInterface.onDismiss();
+				if (mCustomDialogInterface != null) mCustomDialogInterface.onDismiss();
 				// Clears the adapter's shared state so the next list dialog starts without
 				// selections.
 				if (mDialogType == DIALOG_TYPE_LISTVIEW) {

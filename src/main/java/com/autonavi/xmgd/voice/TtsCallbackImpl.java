@@ -1,12 +1,12 @@
 package com.autonavi.xmgd.voice;
 
-import com.meltadex.tts.j;
+import com.meltadex.tts.TtsListener;
 
 /**
  * Completion and both errors all drop the head and move to the next item, so a failed utterance
  * never blocks the queue.
  */
-class TtsCallbackImpl implements j {
+class TtsCallbackImpl implements TtsListener {
 	private TtsManager manager;
 
 	TtsCallbackImpl(TtsManager managagerObject) {

@@ -7,8 +7,9 @@ import android.media.MediaPlayer;
 import com.autonavi.xmgd.R;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.utility.Tool;
-import com.meltadex.tts.h;
-import com.meltadex.tts.j;
+import com.meltadex.tts.TtsConfig;
+import com.meltadex.tts.TtsListener;
+import com.meltadex.tts.TtsService;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class TtsManager {
 	private boolean enabledBackup;
 
 	ArrayList<TtsItem> queue = new ArrayList<TtsItem>();
-	private j callback = new TtsCallbackImpl(this);
+	private TtsListener callback = new TtsCallbackImpl(this);
 
 	/**
 	 * Speaks the head of the queue without removing it; the engine callback removes it when speech
@@ -37,7 +38,7 @@ public class TtsManager {
 		}
 
 		byte[] data = null;
-		if (com.meltadex.tts.a.a == 65001/* UTF-8 */) {
+		if (TtsConfig.textCodePage == 65001/* UTF-8 */) {
 			try {
 				data = text.getBytes("UTF-8");
 			} catch (UnsupportedEncodingException e) {
@@ -47,8 +48,10 @@ public class TtsManager {
 		}
 
 		// Only the head is handed over; the rest of the queue waits for the completion callback to
-		// call back in here.
-		h.a().a(data);
+		// call back in here. The callback is registered with the service that speaks it, which may
+		// have become ready after this manager was built.
+		TtsService.getInstance().addListener(callback);
+		TtsService.getInstance().speak(data);
 	}
 
 	public void playSound(Context context) {
@@ -84,10 +87,9 @@ public class TtsManager {
 	private static TtsManager instance = null;
 
 	/**
-	 * The callback is registered once per instance and unregistered in release().
+	 * The callback is registered when speech starts and unregistered in release().
 	 */
 	private TtsManager() {
-		h.a().a(callback);
 	}
 
 	public static TtsManager getInstance() {
@@ -102,7 +104,7 @@ public class TtsManager {
 	 */
 	public static void release() {
 		if (instance != null) {
-			h.a().b(instance.callback);
+			TtsService.getInstance().removeListener(instance.callback);
 			instance.stopPlayback();
 			instance.clearQueue();
 		}
@@ -191,7 +193,7 @@ public class TtsManager {
 	 * Also empties the queue, so a later completion callback finds nothing left to speak.
 	 */
 	public void stopPlayback() {
-		h.a().d();
+		TtsService.getInstance().stop();
 		if (queue != null && queue.size() > 0) {
 			queue.clear();
 		}

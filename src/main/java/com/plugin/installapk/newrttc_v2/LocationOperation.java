@@ -190,7 +190,6 @@ public class LocationOperation implements GpsStatus.Listener ,LocationListener
 	public void removeLocationManage() {
 		if (mLocationManager != null) {
 			mLocationManager.removeUpdates(this);
-			mLocationManager.removeGpsStatusListener(this);
 		}
 	}
 

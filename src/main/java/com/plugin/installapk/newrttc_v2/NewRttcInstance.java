@@ -125,7 +125,7 @@ public class NewRttcInstance
 	public  void getRealTrafficFront(int pointCount, double[] pointList)
 	{
 		isManual = true;
-		if(mTrafficRadar.playTrafficRadarManual(pointCount, pointList)!=1)
+		if(mTrafficRadar.playTrafficRadarManual(0, null)!=1)
 		{
 			sendBroadcast(getMarketWord());
 

@@ -58,8 +58,8 @@ class UpdateReceiver extends BroadcastReceiver {
 				if (Tool.isNetworkAvailable(owner.mContext)) {
 
 					if (!owner.isAutoState) {
-						owner.isAutoState = true;
 						owner.autoGetRealTrafficContent();
+						owner.isAutoState = true;
 					}
 				}
 			}

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.autonavi.xmgd.utility.Tool;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.Setting;
@@ -49,11 +50,13 @@ public class MscSpeechService extends AbstractSpeechService {
 		// 默认设置
 		settingBundle.putString(ENGIN, "autonavi");
 		settingBundle.putInt(RECORD_RATE, 1);
+		// One sentence per session, in slot 0 where the callers read it.
+		settingBundle.putInt("max_results", 1);
 		// The SDK is set up once per service instance. After destroy() clears the singleton, the
 		// next getService() runs this again.
 		SpeechUtility.createUtility(mContext, "appid=" + AUTONAVI_APPID_TEST);
 		mRecordListener = new MyRecognizerListener();
-		if (Global_SpeechCommand.LOG) {
+		if (Tool.LOG) {
 			Log.d("speechcommand", "MscSpeechService Version=" + getVersion());
 		}
 	}
@@ -117,7 +120,7 @@ public class MscSpeechService extends AbstractSpeechService {
 							.setOnDismissListener(new DialogInterface.OnDismissListener() {
 								@Override
 								public void onDismiss(DialogInterface dialog) {
-									if (Global_SpeechCommand.LOG) {
+									if (Tool.LOG) {
 										Log
 												.d("speechcommand",
 														"RecognizerDialog setOnDismissListener isCalled");
@@ -318,16 +321,15 @@ public class MscSpeechService extends AbstractSpeechService {
 		 *            是否说完了.
 		 */
 		public void onResult(RecognizerResult results, boolean isLast) {
-			if (Global_SpeechCommand.LOG) {
+			if (Tool.LOG) {
 				Log.e("speechcommand", "onResults=" + results.getResultString().length());
 				Log.d("speechcommand", "onResults=" + results.getResultString());
 			}
 
-			// Each callback appends to the next slot, so the callbacks in one session must not
-			// exceed max_results.
+			// Each callback carries the next words of the same sentence, so they are joined in
+			// one slot.
 			mResult[count] = mResult[count]
 					+ parseIatResult(results.getResultString());
-			count++;
 
 			if (isLast) {
 				final long endRecognizeTime = System.currentTimeMillis();

@@ -115,19 +115,19 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 		
 		@Override
 		public void onPlayError(String message) {
-			if(Global_SpeechCommand.LOG) Log.d("speechcommand","[SpeechView] onPlayError mCurrentState = " + mCurrentState);
+			if(Tool.LOG) Log.d("speechcommand","[SpeechView] onPlayError mCurrentState = " + mCurrentState);
 			doTTSPlayResult();
 		}
 		
 		@Override
 		public void onParseError(String message) {
-			if(Global_SpeechCommand.LOG) Log.d("speechcommand","[SpeechView] onParseError mCurrentState = " + mCurrentState);
+			if(Tool.LOG) Log.d("speechcommand","[SpeechView] onParseError mCurrentState = " + mCurrentState);
 			doTTSPlayResult();
 		}
 		
 		@Override
 		public void onCompleted() {
-			if(Global_SpeechCommand.LOG) Log.d("speechcommand","[SpeechView] onCompleted mCurrentState = " + mCurrentState);
+			if(Tool.LOG) Log.d("speechcommand","[SpeechView] onCompleted mCurrentState = " + mCurrentState);
 			doTTSPlayResult();
 		}
 	};
@@ -160,7 +160,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
         		bundle.putString("tel", item.tel);
         		// In English the English address is sent, and the name falls back to the local
         		// name when no English name exists.
-        		if (Global_SpeechCommand.getSystemLanguage(SpeechActivity.this) == GLanguage.GLANGUAGE_ENGLISH) {
+        		if (Tool.getSystemLanguage(SpeechActivity.this) == GLanguage.GLANGUAGE_ENGLISH) {
         			bundle.putString("address", item.englishAddress);
         			if (item.englishName == null || item.englishName.length() == 0) {
             			bundle.putString("name", item.name);
@@ -340,14 +340,14 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 				
 				if (strs != null) {
 					for (int i = 0; i < strs.length; ++i) {
-						if(Global_SpeechCommand.LOG) Log.d("speechcommand", "str[" + i + "]="
+						if(Tool.LOG) Log.d("speechcommand", "str[" + i + "]="
 								+ strs[i]);
 					}
 				}
 				
 				if (cmdList != null) {
 					for (int j = 0; j < cmdList.length; ++j) {
-						if(Global_SpeechCommand.LOG) Log.d("speechcommand", "cmdList[" + j + "]="
+						if(Tool.LOG) Log.d("speechcommand", "cmdList[" + j + "]="
 								+ cmdList[j]);
 					}
 				}
@@ -360,19 +360,19 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 				
 				// 如果有句号则去掉句号
 				mKeyword = strs[0]; // 取第一条
-				if(Global_SpeechCommand.LOG) Global_SpeechCommand.LOG_I("speechcommand","[SpeechView] onResults = " + mKeyword);
+				if(Tool.LOG) Tool.LOG_I("speechcommand","[SpeechView] onResults = " + mKeyword);
 				// Cut the text at the first full-width full stop, so "回家。" becomes "回家".
 				int idx = mKeyword.indexOf("。");
 				if (idx != -1) {
 					mKeyword = mKeyword.substring(0, idx);
 				}
-				if(Global_SpeechCommand.LOG) Global_SpeechCommand.LOG_I("speechcommand","[SpeechView] onResults = " + mKeyword);
+				if(Tool.LOG) Tool.LOG_I("speechcommand","[SpeechView] onResults = " + mKeyword);
 				
 				// Only the first command id counts. With no id the text is kept in mKeyword and
 				// nothing else happens.
 				if (cmdList != null && cmdList.length > 0) {
 					int action = cmdList[0];
-					if(Global_SpeechCommand.LOG) Global_SpeechCommand.LOG_I("speechcommand","[SpeechView] action = " + action);
+					if(Tool.LOG) Tool.LOG_I("speechcommand","[SpeechView] action = " + action);
 					switch (action) {
 					// 退出语音
 					case 0: 
@@ -552,7 +552,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 				// Clear any pending follow-up and cancel the session before choosing a prompt, so
 				// a prompt that was already playing cannot fire an old action.
 				mTimeInfo = "error = " + error + "," + param1 + "," + param2;
-				Global_SpeechCommand.LOG_I("speechcommand","[SpeechActivity] ISpeechRecognitionListener" + " " + " onError : mTimeInfo = " + mTimeInfo);
+				Tool.LOG_I("speechcommand","[SpeechActivity] ISpeechRecognitionListener" + " " + " onError : mTimeInfo = " + mTimeInfo);
 				mVoiceModeView.setTimeInfo(mTimeInfo);
 				mCurrentState = -1;
 				mSpeechService.cancel();
@@ -561,12 +561,12 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 		    		// other codes end the utterance and go to standby.
 		    		if (mUnrecognizedCount < MAX_UNRECOGNIZED_COUNT) {
 		    			mCurrentState = 0;
-	    				playTipString(Global_SpeechCommand.getString(SpeechActivity.this, R.string.tts_speek_again));
+	    				playTipString(Tool.getString(SpeechActivity.this, R.string.tts_speek_again));
 		    		} else {
 		    			endOfSpeech();
 		    			viewSwitchToStandby();
 			    		mUnrecognizedCount = 0;
-	    				playTipString(Global_SpeechCommand.getString(SpeechActivity.this, R.string.tts_speek_failed));
+	    				playTipString(Tool.getString(SpeechActivity.this, R.string.tts_speek_failed));
 		    		}	
 		    	}else if(error == 3){
 		    			endOfSpeech();
@@ -609,12 +609,12 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 		    		viewSwitchToStandby();
 		    	}
 		    	
-				if(Global_SpeechCommand.LOG) Global_SpeechCommand.LOG_I("speechcommand","[SpeechView] onError = " + error);
+				if(Tool.LOG) Tool.LOG_I("speechcommand","[SpeechView] onError = " + error);
 			}
 			
 			@Override
 			public void onEndOfSpeech() {
-				if(Global_SpeechCommand.LOG) Global_SpeechCommand.LOG_I("speechcommand","[SpeechView] onEndOfSpeech");
+				if(Tool.LOG) Tool.LOG_I("speechcommand","[SpeechView] onEndOfSpeech");
 				endOfSpeech();
 				// Show the recognizing state while the result is pending.
 				mVoiceModeView.switchToRecognizing();
@@ -622,13 +622,13 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 			
 			@Override
 			public void onBeginningOfSpeech() {
-				if(Global_SpeechCommand.LOG) Global_SpeechCommand.LOG_I("speechcommand","[SpeechView] onBeginningOfSpeech");
+				if(Tool.LOG) Tool.LOG_I("speechcommand","[SpeechView] onBeginningOfSpeech");
 				beginningOfSpeech();
 			}
 			
 			@Override
 			public void onReadyForSpeech() {
-				if(Global_SpeechCommand.LOG) Global_SpeechCommand.LOG_I("speechcommand","[SpeechView] onReadyForSpeech");
+				if(Tool.LOG) Tool.LOG_I("speechcommand","[SpeechView] onReadyForSpeech");
 			}
 
 			@Override
@@ -750,7 +750,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 	}
 	
 	void playTipString(int resId) {
-		String message = Global_SpeechCommand.getString(SpeechActivity.this, resId);
+		String message = Tool.getString(SpeechActivity.this, resId);
 		playTipString(message);
 	}
 	
@@ -815,7 +815,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 			while (mPickCursor.moveToNext()) {
 				mLon = mPickCursor.getInt(mPickCursor.getColumnIndex("sci_center_lon"));
 				mLat = mPickCursor.getInt(mPickCursor.getColumnIndex("sci_center_lat"));
-				Global_SpeechCommand.LOG_I("speechcommand", "SpeechActivity mLon = " + mLon + "   mLat = " + mLat);
+				Tool.LOG_I("speechcommand", "SpeechActivity mLon = " + mLon + "   mLat = " + mLat);
 				
 			}
 		}
@@ -839,10 +839,10 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 			while (mPickCursor.moveToNext()) {
 				mLon = mPickCursor.getInt(mPickCursor.getColumnIndex("sci_center_lon"));
 				mLat = mPickCursor.getInt(mPickCursor.getColumnIndex("sci_center_lat"));
-				Global_SpeechCommand.LOG_I("speechcommand", "SpeechActivity mLon = " + mLon + "   mLat = " + mLat);
+				Tool.LOG_I("speechcommand", "SpeechActivity mLon = " + mLon + "   mLat = " + mLat);
 				// The area code from the same row scopes the keyword search.
 				mAdmincode = mPickCursor.getInt(mPickCursor.getColumnIndex("sci_center_adcode"));
-				Global_SpeechCommand.LOG_I("speechcommand", "SpeechActivity mAdmincode = " + mAdmincode);
+				Tool.LOG_I("speechcommand", "SpeechActivity mAdmincode = " + mAdmincode);
 			}
 		}
 		lAdapter.setPoiArray(null, "", 0, 0);
@@ -854,14 +854,14 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 	}
 	
 	private void setShowText(int resId) {
-		String typeName = Global_SpeechCommand.getString(SpeechActivity.this, resId);
+		String typeName = Tool.getString(SpeechActivity.this, resId);
 		// The resource text is inserted into the tts_help_text template.
 		String message = getString(R.string.tts_help_text, typeName);
 		setShowText(message);
 	}
 	
 	private void setShowText(String message) {
-		if (Global_SpeechCommand.LOG) Global_SpeechCommand.LOG_I("speechcommand","[SpeechView] setShowText = " + message);
+		if (Tool.LOG) Tool.LOG_I("speechcommand","[SpeechView] setShowText = " + message);
 		if (message != null && message.length() > 0) {
 			mVoiceModeView.setText(message, 3);
 		}
@@ -942,7 +942,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 				while (mSyscodeCursor.moveToNext()) {
 					// The last row wins if the cursor holds several.
 					Global_SpeechCommand.Syscode = mSyscodeCursor.getInt(mSyscodeCursor.getColumnIndex("syscode"));
-					Global_SpeechCommand.LOG_I("speechcommand", "Global_SpeechCommand.Syscode = " + Global_SpeechCommand.Syscode);
+					Tool.LOG_I("speechcommand", "Global_SpeechCommand.Syscode = " + Global_SpeechCommand.Syscode);
 				}
 			}
 			Cursor mMd5keyCursor = getContentResolver().query(PluginProviderConst.MD5KEY_URI, PluginProviderConst.MD5KEY, 
@@ -950,7 +950,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 			if (mMd5keyCursor != null) {
 				while (mMd5keyCursor.moveToNext()) {
 					Global_SpeechCommand.MD5_KEY = mMd5keyCursor.getString(mMd5keyCursor.getColumnIndex("md5key"));
-					Global_SpeechCommand.LOG_I("speechcommand", "Global_SpeechCommand.MD5_KEY loaded");
+					Tool.LOG_I("speechcommand", "Global_SpeechCommand.MD5_KEY loaded");
 				}
 			}
 			
@@ -1025,7 +1025,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 
 	@Override
 	protected void onPause() {
-		Global_SpeechCommand.LOG_I("speechcommand", "SpeechActivity  onPause");
+		Tool.LOG_I("speechcommand", "SpeechActivity  onPause");
 		Bundle bundle = new Bundle();
 		bundle.putInt("mAdmincode", mAdmincode);
 		bundle.putInt("mLon", mLon);
@@ -1045,7 +1045,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 
 	@Override
 	public void finish() {
-		Global_SpeechCommand.LOG_I("speechcommand", "SpeechActivity  finish");
+		Tool.LOG_I("speechcommand", "SpeechActivity  finish");
 		if (TtsService.isReady()) {
 			/* 移出监听 */
 			TtsService.getInstance().removeListener(mTtsListener);
@@ -1066,7 +1066,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 		// Results that arrive in standby status 0, for example after a cancel, are ignored.
 		int state = mVoiceModeView.getCurrentStatus();
 		if (state != 0) {
-			if(Global_SpeechCommand.LOG) Global_SpeechCommand.LOG_I("speechcommand", "[SpeechView] speech = dataLoaded");
+			if(Tool.LOG) Tool.LOG_I("speechcommand", "[SpeechView] speech = dataLoaded");
 			if (!isShowResult) {
 				isShowResult = true;
 				long endTime = System.currentTimeMillis();
@@ -1102,7 +1102,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 	        	// State 2 only clears the pending state when the prompt ends.
 	        	mCurrentState = 2;
 				playStop();
-	    		playTipString(Global_SpeechCommand.getString(SpeechActivity.this,R.string.tts_speekNopoi));
+	    		playTipString(Tool.getString(SpeechActivity.this,R.string.tts_speekNopoi));
 	    		lView.setVisibility(View.GONE);
 				viewSwitchToStandby();
 	        }		

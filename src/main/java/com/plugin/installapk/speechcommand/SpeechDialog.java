@@ -3,18 +3,19 @@ package com.plugin.installapk.speechcommand;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.autonavi.xmgd.controls.BaseActivity;
 import com.autonavi.xmgd.utility.Tool;
 
 /**
  * 对话框
  */
-public class SpeechDialog extends SpeechBaseActivity {
+public class SpeechDialog extends BaseActivity {
 
 	private ISpeechService mSpeechService;
 
 	@Override
 	public void finish() {
-		Global_SpeechCommand.LOG_I("speechcommand", "SpeechDialog finish");
+		Tool.LOG_I("speechcommand", "SpeechDialog finish");
 		if (mSpeechService != null) {
 			mSpeechService.destroy();
 		}
@@ -41,7 +42,7 @@ public class SpeechDialog extends SpeechBaseActivity {
 				new ISpeechService.ISpeechRecognitionListener() {
 
 					public void onBeginningOfSpeech() {
-						Global_SpeechCommand.LOG_I("speechcommand",
+						Tool.LOG_I("speechcommand",
 								"onBeginningOfSpeech");
 					}
 
@@ -50,7 +51,7 @@ public class SpeechDialog extends SpeechBaseActivity {
 					}
 
 					public void onEndOfSpeech() {
-						Global_SpeechCommand.LOG_I("speechcommand",
+						Tool.LOG_I("speechcommand",
 								"onEndOfSpeech");
 						// On end of speech the activity closes, and broadcast id 32 goes to the
 						// navigator package without a text bundle.
@@ -66,17 +67,19 @@ public class SpeechDialog extends SpeechBaseActivity {
 
 					public void onError(int error, int recognitionTime,
 							int transferTime) {
-						Global_SpeechCommand.LOG_I("speechcommand", "onError");
+						Tool.LOG_I("speechcommand", "onError");
+						// The dialog reports no end of speech: a failed session ends here.
+						onEndOfSpeech();
 					}
 
 					public void onReadyForSpeech() {
-						Global_SpeechCommand.LOG_I("speechcommand",
+						Tool.LOG_I("speechcommand",
 								"onReadyForSpeech");
 					}
 
 					public void onResults(Bundle results, int recognitionTime,
 							int transferTime) {
-						Global_SpeechCommand.LOG_I("speechcommand", "onResults");
+						Tool.LOG_I("speechcommand", "onResults");
 
 						Tool
 								.LOG_D(
@@ -89,9 +92,11 @@ public class SpeechDialog extends SpeechBaseActivity {
 						String[] textas = results
 								.getStringArray("results_recognition");
 
-						// With no results, nothing is broadcast.
-						if (textas == null || textas.length < 1)
+						// With no results, no text is broadcast.
+						if (textas == null || textas.length < 1) {
+							onEndOfSpeech();
 							return;
+						}
 						final String text = textas[0];
 
 						// Keep only the text before the first ideographic full stop (U+3002). For
@@ -114,6 +119,8 @@ public class SpeechDialog extends SpeechBaseActivity {
 						// Id 31 carries the recognized text in the "bundle" extra.
 						intent.putExtra("id", 31);
 						sendBroadcast(intent);
+						// The dialog reports no end of speech: the session ends with its results.
+						onEndOfSpeech();
 
 					}
 
@@ -122,7 +129,7 @@ public class SpeechDialog extends SpeechBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		Global_SpeechCommand.LOG_I("speechcommand", "SpeechDialog onDestroy");
+		Tool.LOG_I("speechcommand", "SpeechDialog onDestroy");
 		super.onDestroy();
 		unlockCurrentOrientation();
 	}

@@ -119,7 +119,7 @@ public class SpeechPoiExpandableListAdapter extends BaseExpandableListAdapter
 		// The English name is used only when the system language is English and englishName is
 		// non-empty. Otherwise name is used.
 		if (Global_SpeechCommand.shareInstance() != null
-				&& Global_SpeechCommand.getSystemLanguage(mContext) == GLanguage.GLANGUAGE_ENGLISH) {
+				&& Tool.getSystemLanguage(mContext) == GLanguage.GLANGUAGE_ENGLISH) {
 			if(data.englishName != null && data.englishName.length() > 0) {
 				name = data.englishName;
 			} else {

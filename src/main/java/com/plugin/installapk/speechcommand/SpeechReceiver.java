@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.autonavi.xmgd.utility.Tool;
+
 /**
  * Handles the host's reply to requestVoiceAction. It speaks the outcome for the command id,
  * returns the screen to standby, and closes it for commands that start guidance.
@@ -31,7 +33,7 @@ class SpeechReceiver extends BroadcastReceiver {
 				// as 0. Without any bundle, value stays 100.
 				value = bundle.getInt("value");
 			}
-			Global_SpeechCommand.LOG_I("speechcommand", "SpeechActivity reveiver id = " + cmdid 
+			Tool.LOG_I("speechcommand", "SpeechActivity reveiver id = " + cmdid 
 					+ "   --------" + "result = " + value + ", this=" + this);
 			/* 处理完成后是否退出语音界面 */
 			boolean needFinish = false;

@@ -3,13 +3,20 @@ package com.autonavi.xmgd.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.autonavi.xmgd.plugin.interfaces.ILayerPlugin;
+import com.autonavi.xmgd.plugin.interfaces.IUIPlugin;
 import com.autonavi.xmgd.server.OwnerServiceEndpoint;
+import com.autonavi.xmgd.server.plugins.NoticeUiPlugin;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,10 +30,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 36 (plugin side): the plugin manager the app creates finds plugins and reads their plugin.xml. */
+/**
+ * Job 36 (plugin side): the plugin manager the app creates finds plugins and reads their plugin.xml;
+ * Plugin1 hosts a UI plugin.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PluginManagerTest {
 	@Rule
@@ -107,5 +118,32 @@ public class PluginManagerTest {
 		assertEquals(2, found.size());
 		wrapper.unload(lock);
 		assertTrue(!wrapper.isLoad());
+	}
+
+	/** Plugin1 hosts a UI plugin from a jar: the plugin's runUI opens it and the plugin fills its page. */
+	@Test
+	public void plugin1HostsUiPlugin() throws Exception {
+		OwnerServiceEndpoint.Plugin notice = new OwnerServiceEndpoint.Plugin(NoticeUiPlugin.PACKAGE, "公告", "Notice", 1,
+				"APK_SDCARD", false, NoticeUiPlugin.class.getName(), IUIPlugin.class.getName());
+		File dir = tmp.newFolder("plugin");
+		FileOutputStream out = new FileOutputStream(new File(dir, NoticeUiPlugin.PACKAGE + ".1.jar"));
+		out.write(OwnerServiceEndpoint.jar(notice));
+		out.close();
+		manager.collectOutterPluginFromSDCard(dir.getAbsolutePath(), false, null, 0);
+		PluginWrapper wrapper = manager.queryPluginWithPackageName(NoticeUiPlugin.PACKAGE);
+		assertTrue(wrapper.isInstanceOf(IUIPlugin.class));
+
+		// what the car-owner page does when the plugin is tapped
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		assertTrue(wrapper.load(app, null) != 0);
+		Bundle titles = new Bundle();
+		titles.putString("title_cn_text", "公告");
+		((IUIPlugin) wrapper.getPlugin()).runUI(host, Plugin1.class, titles);
+
+		Intent next = shadowOf(host).getNextStartedActivity();
+		Plugin1 page = Robolectric.buildActivity(Plugin1.class, next).setup().get();
+		ViewGroup content = (ViewGroup) page.findViewById(918);
+		TextView text = (TextView) content.getChildAt(content.getChildCount() - 1);
+		assertEquals(NoticeUiPlugin.NOTICE, text.getText().toString());
 	}
 }

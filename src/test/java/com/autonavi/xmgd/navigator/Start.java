@@ -1,0 +1,674 @@
+package com.autonavi.xmgd.navigator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.autonavi.xmgd.server.AvoidEndpoint;
+import com.autonavi.xmgd.server.DrivingRecordEndpoints;
+import com.autonavi.xmgd.server.MileageEndpoint;
+import com.autonavi.xmgd.server.SyncEndpoints;
+import com.autonavi.xmgd.server.UserEndpoints;
+import com.autonavi.xmgd.server.SearchEndpoints;
+import com.autonavi.xmgd.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Starts the app the way a phone does, under Robolectric: the stand-in server runs and the app's URL
+ * file points at it, a data folder lies on the storage, Warn is launched with the launcher intent,
+ * and every activity the app starts is built in turn. A user accepts the terms, pages through the
+ * guide and picks the storage; each screen's class and texts are printed.
+ *
+ * Run: mvn -B test -Dtest=Start
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.ServiceHost.class)
+public class Start {
+    private Phone phone;
+
+    @Before
+    public void boot() throws Exception {
+        phone = Phone.boot(System.out);
+    }
+
+    @After
+    public void shutdown() {
+        phone.shutdown();
+    }
+
+    @Test
+    public void start() throws Exception {
+        phone.out.println("######## 第一次启动");
+        phone.launch(Phone.launcherIntent());
+        phone.runUntil(MapViewMode.class);
+        phone.out.println("######## 退出");
+        phone.back();
+        phone.clickDialogButton("btn_sure");
+        phone.settle();
+        phone.out.println("######## 第二次启动");
+        phone.launch(Phone.launcherIntent());
+        phone.runUntil(MapViewMode.class);
+    }
+
+    /**
+     * The phone around the app: one task of activities, the services the app starts or binds
+     * (ServiceHost), the stand-in server, the storage with the data folder. It acts for the user
+     * on the start screens: accept the terms, finish the guide, confirm the storage.
+     */
+    static final class Phone {
+        final Application app = RuntimeEnvironment.getApplication();
+        final PrintStream out;
+        final List<ActivityController<? extends Activity>> task = new ArrayList<ActivityController<? extends Activity>>();
+        /** Every screen created, in order. */
+        final List<Class<? extends Activity>> screens = new ArrayList<Class<? extends Activity>>();
+        /** Lifecycle state of each live activity: created, started, resumed, paused, stopped. */
+        private final Map<Activity, Integer> state = new HashMap<Activity, Integer>();
+        private static final int CREATED = 0, STARTED = 1, RESUMED = 2, PAUSED = 3, STOPPED = 4;
+        private final List<Dialog> seenDialogs = new ArrayList<Dialog>();
+        private int seenToasts = 0;
+        StandInServer server;
+        File storage;
+        File dataFolder;
+
+        private Phone(PrintStream out) {
+            this.out = out;
+        }
+
+        /** Starts the stand-in server and lays out the storage: the data folder with its URL file. */
+        static Phone boot(PrintStream out) throws Exception {
+            Phone phone = new Phone(out);
+            ServiceHost.clear();
+            phone.storage = Environment.getExternalStorageDirectory();
+            phone.storage.mkdirs();
+            phone.dataFolder = new File(phone.storage, "autonavidata70");
+            layOutDataFolder(phone.dataFolder);
+            phone.startServer();
+            return phone;
+        }
+
+        /**
+         * The stand-in server with the endpoints the stand-ins offer, and the app's URL file (in the
+         * data folder, where NaviApplication.NAVIDATA points on a fresh install) naming it.
+         */
+        private void startServer() throws IOException {
+            server = StandInServer.start();
+            SearchEndpoints.register(server, new File(SearchEndpoints.POI_FILE));
+            AvoidEndpoint.register(server, new File(AvoidEndpoint.ZIP_FILE));
+            UserEndpoints.register(server);
+            SyncEndpoints.register(server);
+            DrivingRecordEndpoints.register(server);
+            MileageEndpoint.register(server);
+            File urlFile = server.writeUrlFile();
+            File inDataFolder = new File(dataFolder, urlFile.getName());
+            if (!urlFile.equals(inDataFolder)) {
+                // NAVIDATA still names an earlier storage (a test before this one in the same JVM).
+                java.nio.file.Files.copy(urlFile.toPath(), inDataFolder.toPath(),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+            out.println("stand-in server " + server.baseUrl() + ", URL file " + inDataFolder);
+        }
+
+        /** The user leaves the app through its own exit, then the phone clears what is left. */
+        void shutdown() {
+            if (find(Map.class) != null) {
+                Intent exit = new Intent("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
+                exit.setPackage(app.getPackageName());
+                launch(exit);
+            }
+            for (int i = task.size() - 1; i >= 0; i--) {
+                destroy(task.get(i));
+            }
+            task.clear();
+            for (ServiceHost.Running r : new ArrayList<ServiceHost.Running>(ServiceHost.running.values())) {
+                r.controller.destroy();
+            }
+            ServiceHost.clear();
+            if (server != null) {
+                server.stop();
+            }
+        }
+
+        /** What a phone's storage holds once the map data is installed (GlobalCity's base check). */
+        static void layOutDataFolder(File root) throws IOException {
+            for (String dir : new String[] { "navi/TTS", "data/download", "data/overall", "data/chn/overall",
+                    "res/800x480", "GNaviData" }) {
+                new File(root, dir).mkdirs();
+            }
+            write(new File(root, "navi/TTS/Resource.irf"), "TTS");
+            write(new File(root, "navi/map_v.dat"), "V7.0.0\nISBN 978-7-89000-000-0\n");
+            write(new File(root, "navi/res_version"), "1");
+        }
+
+        static void write(File file, String text) throws IOException {
+            file.getParentFile().mkdirs();
+            FileOutputStream os = new FileOutputStream(file);
+            try {
+                os.write(text.getBytes(StandardCharsets.UTF_8));
+            } finally {
+                os.close();
+            }
+        }
+
+        /** What the launcher sends when the app's icon is tapped. */
+        static Intent launcherIntent() {
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            return intent;
+        }
+
+        /** Simple names of the screens created, in order. */
+        List<String> screenNames() {
+            List<String> names = new ArrayList<String>();
+            for (Class<? extends Activity> c : screens) {
+                names.add(c.getSimpleName());
+            }
+            return names;
+        }
+
+        Activity top() {
+            return task.isEmpty() ? null : task.get(task.size() - 1).get();
+        }
+
+        /** Delivers an intent the way the system does, then lets the app run. */
+        void launch(Intent intent) {
+            deliver(intent);
+            settle();
+        }
+
+        /** Lets the app run: posted work and timers (2 s at a time), the activities it starts and finishes. */
+        void settle() {
+            int grace = 3;
+            for (int round = 0; round < 50; round++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                boolean changed = false;
+                Intent next;
+                while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                    deliver(next);
+                    changed = true;
+                }
+                changed |= reap();
+                printNews();
+                if (!changed) {
+                    // Work of the app's own threads reaches the main thread a little later.
+                    if (grace-- > 0 && waitForMainThreadWork()) {
+                        continue;
+                    }
+                    return;
+                }
+            }
+        }
+
+        private boolean waitForMainThreadWork() {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return !shadowOf(Looper.getMainLooper()).isIdle();
+        }
+
+        /** Acts for the user on each start screen until a screen of the given class is in front. */
+        void runUntil(Class<? extends Activity> target) {
+            runUntil(target.getSimpleName());
+        }
+
+        /** The same, for a screen of another part named by its simple class name. */
+        void runUntil(String target) {
+            for (int step = 0; step < 20 && top() != null && !top().getClass().getSimpleName().equals(target); step++) {
+                Activity a = top();
+                if (a instanceof Warn) {
+                    CheckBox box = (CheckBox) a.findViewById(R.id.ignore_warn_check);
+                    if (box != null) {
+                        box.setChecked(true);
+                        click(R.id.warn_agree);
+                    }
+                } else if (a instanceof GDGuide) {
+                    ViewPager pager = (ViewPager) a.findViewById(R.id.vp_guide_pager);
+                    pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                    pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                    pager.layout(0, 0, 480, 800);
+                    View finish = pager.findViewById(R.id.ib_click_finish);
+                    out.println("  [用户] 翻到最后一页，点击完成");
+                    finish.performClick();
+                } else if (a instanceof SelectPath_Available) {
+                    View outer = a.findViewById(R.id.path_item2);
+                    if (outer.getVisibility() == View.VISIBLE) {
+                        click(R.id.path_item1);
+                    }
+                    click(R.id.btn_ok);
+                }
+                settle();
+            }
+        }
+
+        void click(int id) {
+            View v = top().findViewById(id);
+            out.println("  [用户] 点击 " + app.getResources().getResourceEntryName(id));
+            v.performClick();
+        }
+
+        /** The Back key, pressed and released on the screen in front. */
+        void back() {
+            Activity a = top();
+            out.println("  [用户] 返回键");
+            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+            KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+            a.dispatchKeyEvent(down);
+            a.dispatchKeyEvent(up);
+            settle();
+        }
+
+        /** Taps a button of the dialog shown last (by its id name in the dialog's layout). */
+        void clickDialogButton(String idName) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+            View b = d.findViewById(id);
+            out.println("  [用户] 对话框点击 " + idName);
+            b.performClick();
+            settle();
+        }
+
+        private ComponentName resolve(Intent intent) {
+            if (intent.getComponent() != null) {
+                return intent.getComponent();
+            }
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            return ri == null || ri.activityInfo == null ? null
+                    : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+
+        private ActivityController<? extends Activity> find(Class<?> cls) {
+            for (ActivityController<? extends Activity> c : task) {
+                if (c.get().getClass() == cls && !c.get().isFinishing()) {
+                    return c;
+                }
+            }
+            return null;
+        }
+
+        @SuppressWarnings("unchecked")
+        private void deliver(Intent intent) {
+            ComponentName cn = resolve(intent);
+            if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+                out.println("  → 外部应用: " + intent);
+                return;
+            }
+            Class<? extends Activity> cls;
+            int launchMode = ActivityInfo.LAUNCH_MULTIPLE;
+            try {
+                cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+                launchMode = app.getPackageManager().getActivityInfo(cn, 0).launchMode;
+            } catch (ClassNotFoundException e) {
+                out.println("  → 不存在的界面: " + cn.getClassName());
+                return;
+            } catch (PackageManager.NameNotFoundException e) {
+                out.println("  → 未登记的界面: " + cn.getClassName());
+                return;
+            }
+            intent.setComponent(cn);
+            ActivityController<? extends Activity> existing = find(cls);
+            boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            boolean reuse = existing != null && (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                    || (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && existing.get() == top()));
+            if (existing != null && (reuse || clearTop)) {
+                for (int i = task.size() - 1; task.get(i) != existing; i--) {
+                    destroy(task.remove(i));
+                }
+                if (reuse || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    out.println("== " + cls.getSimpleName() + " (onNewIntent " + intent.getAction() + ")");
+                    if (stateOf(existing) == STOPPED) {
+                        existing.restart();
+                        state.put(existing.get(), STARTED);
+                    }
+                    pause(existing);
+                    existing.newIntent(intent);
+                    resume(existing);
+                    return;
+                }
+                destroy(existing);
+                task.remove(existing);
+            }
+            ActivityController<? extends Activity> below = task.isEmpty() ? null : task.get(task.size() - 1);
+            if (below != null) {
+                pause(below);
+            }
+            out.println("== " + cls.getSimpleName() + (intent.getAction() != null ? " (" + intent.getAction() + ")" : ""));
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            task.add(c);
+            screens.add(cls);
+            c.create();
+            state.put(c.get(), CREATED);
+            if (!c.get().isFinishing()) {
+                c.start().postCreate(null);
+                state.put(c.get(), STARTED);
+            }
+            if (!c.get().isFinishing()) {
+                c.resume().visible();
+                state.put(c.get(), RESUMED);
+            }
+            if (below != null) {
+                stop(below);
+            }
+            printTexts(c.get());
+        }
+
+        private int stateOf(ActivityController<? extends Activity> c) {
+            Integer s = state.get(c.get());
+            return s == null ? CREATED : s;
+        }
+
+        private void pause(ActivityController<? extends Activity> c) {
+            if (stateOf(c) == RESUMED) {
+                c.pause();
+                state.put(c.get(), PAUSED);
+            }
+        }
+
+        private void stop(ActivityController<? extends Activity> c) {
+            pause(c);
+            if (stateOf(c) == PAUSED || stateOf(c) == STARTED) {
+                c.stop();
+                state.put(c.get(), STOPPED);
+            }
+        }
+
+        private void resume(ActivityController<? extends Activity> c) {
+            int s = stateOf(c);
+            if (s == STOPPED) {
+                c.restart();
+            }
+            if (s != RESUMED) {
+                c.resume();
+                state.put(c.get(), RESUMED);
+            }
+        }
+
+        private void destroy(ActivityController<? extends Activity> c) {
+            Activity a = c.get();
+            if (a.isDestroyed()) {
+                return;
+            }
+            stop(c);
+            state.remove(a);
+            c.destroy();
+        }
+
+        /** Finished activities leave the task; the one below comes back to the front. */
+        private boolean reap() {
+            boolean changed = false;
+            for (int i = task.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = task.get(i);
+                if (c.get().isFinishing() || c.get().isDestroyed()) {
+                    out.println("  (" + c.get().getClass().getSimpleName() + " 结束)");
+                    destroy(c);
+                    task.remove(i);
+                    changed = true;
+                }
+            }
+            if (changed && !task.isEmpty()) {
+                ActivityController<? extends Activity> top = task.get(task.size() - 1);
+                if (stateOf(top) != RESUMED) {
+                    out.println("== " + top.get().getClass().getSimpleName() + " (回到前台)");
+                    resume(top);
+                    printTexts(top.get());
+                }
+            }
+            return changed;
+        }
+
+        /** Dialogs and toasts that came up since the last look. */
+        private void printNews() {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (!seenDialogs.contains(d) && d.isShowing()) {
+                    seenDialogs.add(d);
+                    out.println("  [对话框] " + String.join(" | ", texts(d.getWindow().getDecorView())));
+                }
+            }
+            if (ShadowToast.shownToastCount() > seenToasts) {
+                seenToasts = ShadowToast.shownToastCount();
+                out.println("  [提示] " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+
+        void printTexts(Activity a) {
+            out.println("   " + a.getClass().getName());
+            List<String> t = texts(a.getWindow().getDecorView());
+            if (!t.isEmpty()) {
+                out.println("   文字: " + String.join(" | ", t));
+            }
+            printNews();
+        }
+
+        static List<String> texts(View root) {
+            List<String> found = new ArrayList<String>();
+            collect(root, found);
+            return found;
+        }
+
+        private static void collect(View v, List<String> found) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (v instanceof TextView) {
+                CharSequence s = ((TextView) v).getText();
+                if (s != null && s.toString().trim().length() > 0) {
+                    found.add(s.toString().trim());
+                }
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    collect(g.getChildAt(i), found);
+                }
+            }
+        }
+    }
+
+    /**
+     * The system's part in starting and binding the app's own services: a service is created on its
+     * first start or bind, gets onStartCommand for each start and onBind once per intent, and is
+     * destroyed once it is neither started nor bound. Intents for other apps go to Robolectric.
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class ServiceHost extends ShadowContextImpl {
+        static final class Running {
+            ServiceController<? extends Service> controller;
+            boolean started;
+            int lastStartId;
+            final Map<Intent.FilterComparison, IBinder> binders = new HashMap<Intent.FilterComparison, IBinder>();
+            final Map<ServiceConnection, Intent> connections = new HashMap<ServiceConnection, Intent>();
+        }
+
+        static final Map<ComponentName, Running> running = new HashMap<ComponentName, Running>();
+
+        static void clear() {
+            running.clear();
+        }
+
+        static Service get(Class<? extends Service> cls) {
+            for (Map.Entry<ComponentName, Running> e : running.entrySet()) {
+                if (e.getKey().getClassName().equals(cls.getName())) {
+                    return e.getValue().controller.get();
+                }
+            }
+            return null;
+        }
+
+        private static ComponentName resolveOwn(Intent intent) {
+            Application app = RuntimeEnvironment.getApplication();
+            ComponentName cn = intent.getComponent();
+            if (cn == null) {
+                ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+                if (ri == null || ri.serviceInfo == null) {
+                    return null;
+                }
+                cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+            }
+            return cn.getPackageName().equals(app.getPackageName()) ? cn : null;
+        }
+
+        @SuppressWarnings("unchecked")
+        private static Running bringUp(ComponentName cn, Intent intent) {
+            Running r = running.get(cn);
+            if (r == null) {
+                try {
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(cn.getClassName());
+                    r = new Running();
+                    r.controller = Robolectric.buildService(cls, intent);
+                    running.put(cn, r);
+                    r.controller.create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException("service missing: " + cn, e);
+                }
+            }
+            return r;
+        }
+
+        private static void maybeDestroy(ComponentName cn, Running r) {
+            if (!r.started && r.connections.isEmpty() && running.get(cn) == r) {
+                running.remove(cn);
+                r.controller.destroy();
+            }
+        }
+
+        private static void post(Runnable r) {
+            new Handler(Looper.getMainLooper()).post(r);
+        }
+
+        @Implementation
+        @Override
+        protected ComponentName startService(final Intent intent) {
+            final ComponentName cn = resolveOwn(intent);
+            ComponentName recorded = super.startService(intent);
+            if (cn == null) {
+                return recorded;
+            }
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    Running r = bringUp(cn, intent);
+                    r.started = true;
+                    r.controller.get().onStartCommand(intent, 0, ++r.lastStartId);
+                }
+            });
+            return cn;
+        }
+
+        @Implementation
+        @Override
+        protected boolean stopService(Intent intent) {
+            final ComponentName cn = resolveOwn(intent);
+            super.stopService(intent);
+            if (cn == null) {
+                return false;
+            }
+            final Running r = running.get(cn);
+            if (r == null) {
+                return false;
+            }
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    r.started = false;
+                    maybeDestroy(cn, r);
+                }
+            });
+            return true;
+        }
+
+        @Implementation
+        @Override
+        protected boolean bindService(final Intent intent, final ServiceConnection connection, int flags) {
+            final ComponentName cn = resolveOwn(intent);
+            if (cn == null) {
+                return super.bindService(intent, connection, flags);
+            }
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    Running r = bringUp(cn, intent);
+                    Intent.FilterComparison key = new Intent.FilterComparison(intent);
+                    IBinder binder = r.binders.get(key);
+                    if (binder == null && !r.binders.containsKey(key)) {
+                        binder = r.controller.get().onBind(intent);
+                        r.binders.put(key, binder);
+                    }
+                    r.connections.put(connection, intent);
+                    connection.onServiceConnected(cn, binder);
+                }
+            });
+            return true;
+        }
+
+        @Implementation
+        @Override
+        protected void unbindService(final ServiceConnection connection) {
+            for (final Map.Entry<ComponentName, Running> e : running.entrySet()) {
+                final Running r = e.getValue();
+                final Intent intent = r.connections.remove(connection);
+                if (intent != null) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (r.connections.isEmpty()) {
+                                r.controller.get().onUnbind(intent);
+                            }
+                            maybeDestroy(e.getKey(), r);
+                        }
+                    });
+                    return;
+                }
+            }
+            super.unbindService(connection);
+        }
+    }
+}
