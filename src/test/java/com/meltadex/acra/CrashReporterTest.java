@@ -1,0 +1,78 @@
+package com.meltadex.acra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.service.control.NaviBinder;
+import com.autonavi.xmgd.utility.Tool;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Permission;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 43: an error nobody catches is written, with the app's versions, to the crash report folder. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashReporterTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private NaviBinder binder;
+
+	@After
+	public void release() {
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		binder.release();
+	}
+
+	@SuppressWarnings("removal")
+	@Test
+	public void uncaughtErrorIsWrittenToTheReportFolder() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		NaviApplication.NAVIDATA = tmp.newFolder("autonavidata70").getPath() + "/";
+		Tool.getTool().setApplicationContext(app); // as the launcher screen (Warn) does
+		binder = new NaviBinder(app);
+		binder.initEngine();
+
+		Thread crashing = new Thread(() -> {
+			throw new IllegalStateException("地图数据读取失败");
+		});
+		// the handler ends the process after reporting; here the exit is refused
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			crashing.start();
+			crashing.join(20000);
+		} finally {
+			System.setSecurityManager(before);
+		}
+
+		File[] reports = new File(Environment.getExternalStorageDirectory(), "crashreport").listFiles();
+		assertEquals(1, reports.length);
+		String report = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
+		assertTrue(report, report.contains("地图数据读取失败"));
+		String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+		assertTrue(report, report.startsWith("application info:\n" + version + "\n"));
+	}
+}
