@@ -57,7 +57,8 @@ class RouteResultNotifier implements Runnable
 		}
 
 		// 通知所有监听者的回调函数
-		for (RouteCalculateListener listener : calcResult.routeListeners)
+		// A copy, since a listener may remove itself (a page that finishes on the result).
+		for (RouteCalculateListener listener : new java.util.ArrayList<RouteCalculateListener>(calcResult.routeListeners))
 		{
 			// Every listener is called, whether the calculation succeeded or failed.
 			listener.onRouteCalculated(calcResult.lastStatus, calcResult.routeType);

@@ -32,7 +32,7 @@ public class GpsTrailLayer {
     private GpsTrailLayer() {
         // The 30x30 bitmap is filled by a red circle of radius 15 centred at (15, 15). It is
         // registered under GPS_SIGNAL so getTrailElements can fetch it from the cache.
-        signalBitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.RGB_565);
+        signalBitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(signalBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);

@@ -752,7 +752,7 @@ public class MapLayerService extends Service implements HttpListener {
         map.put("syscode", RouteConfig.defaultVersion);
         map.put("imei", Tool.getTool().getImei());
         map.put("apkversion", res.mVersionCode);
-        map.put("mapversion", StaticNaviBL.getInstance().getMapVersion(NaviApplication.NAVIDATA+"data/"));
+        map.put("mapversion", StaticNaviBL.getInstance().getMapVersionWithoutV(NaviApplication.NAVIDATA+"data/"));
         map.put("model", Tool.getModel());
         map.put("pid", 1);
         map.put("sign", MD5.getSign(sCheckString));

@@ -21,6 +21,8 @@ public class NaviService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The car-sync plugin may start the service before any screen has set the context.
+		Tool.getTool().setApplicationContext(getApplicationContext());
 		naviBinder = new NaviBinder(getApplicationContext());
 	}
 

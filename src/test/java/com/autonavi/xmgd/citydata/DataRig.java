@@ -58,6 +58,7 @@ public final class DataRig {
         // A fresh process: no state of an earlier test in this JVM.
         DataUpdateService.cache_dataupdate = null;
         GlobalCity.onDestroy();
+        com.autonavi.xmgd.logic.NaviLogic.destroyInstance();
         // A fresh storage: NAVIDATA may still name the folder an earlier test in this JVM used.
         deleteAll(rig.dataFolder);
         for (String dir : new String[] { "navi/TTS", "data/download", "data/overall", "data/chn/overall",
@@ -67,10 +68,14 @@ public final class DataRig {
         write(new File(rig.dataFolder, "navi/TTS/Resource.irf"), "TTS");
         write(new File(rig.dataFolder, "navi/map_v.dat"), "V7.0.0\nISBN 978-7-89000-000-0\n");
         write(new File(rig.dataFolder, "navi/res_version"), "2");
+        // The map data's version, as the engine reads it (data/overall/version).
+        write(new File(rig.dataFolder, "data/overall/version"), "V13.1");
         // The phone is on Wi-Fi and its storage has room.
         ConnectivityManager cm = (ConnectivityManager) rig.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         ShadowStatFs.registerStats(rig.dataFolder, 4000000, 2000000, 2000000);
         rig.cityDir = copy(new File(CityDataEndpoint.DATA_DIR), new File(scratch, "citydata"));
         rig.updateDir = copy(new File(UpdateEndpoint.DATA_DIR), new File(scratch, "update"));

@@ -3,17 +3,20 @@ package com.autonavi.xmgd.navigator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.service.NaviService;
 import com.autonavi.xmgd.service.control.NaviBinder;
 import com.autonavi.xmgd.utility.CustomDialog;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,10 +26,19 @@ import org.robolectric.shadows.ShadowDialog;
  */
 final class PoiRig {
 	final Application app = RuntimeEnvironment.getApplication();
+	private final NaviBinder binder;
 
 	PoiRig(File navidata) {
 		NaviApplication.NAVIDATA = navidata.getPath() + "/";
-		new NaviBinder(app).initEngine();
+		// the service the app binds at start: it sets the tool's context and hands out the binder
+		NaviService service = Robolectric.buildService(NaviService.class).create().get();
+		binder = (NaviBinder) service.onBind(new Intent(app, NaviService.class));
+		binder.initEngine();
+	}
+
+	/** Ends what the app started, so the next test of the class starts the engine afresh. */
+	void release() {
+		binder.release();
 	}
 
 	static void settle() {

@@ -15,6 +15,7 @@ import com.autonavi.xmgd.controls.RouteCache;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.service.control.NaviBinder;
+import com.autonavi.xmgd.utility.Tool;
 
 import java.io.File;
 
@@ -34,6 +35,7 @@ final class RouteRig {
 
 	RouteRig(File navidata) {
 		NaviApplication.NAVIDATA = navidata.getPath() + "/";
+		Tool.getTool().setApplicationContext(app); // as the launcher screen (Warn) does
 		binder = new NaviBinder(app);
 		binder.initEngine();
 	}
@@ -47,9 +49,15 @@ final class RouteRig {
 		binder.release();
 	}
 
+	/** Runs the main looper while the engine's route thread answers. */
 	static void settle() {
 		for (int i = 0; i < 40; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
@@ -82,7 +90,14 @@ final class RouteRig {
 
 	/** Plans a route to the destination; returns the intent NavigatorEx hands to the map. */
 	Intent planRoute(NaviPoi destination) {
-		NavigatorEx page = openPlanner(destination);
+		NaviPoi[] routes = new NaviPoi[7];
+		routes[6] = destination;
+		return planRoute(routes);
+	}
+
+	/** Plans a route through the points (slot 1 to 5 via, 6 destination). */
+	Intent planRoute(NaviPoi[] routes) {
+		NavigatorEx page = openPlanner(routes);
 		page.headerView.findViewById(R.id.savemapview).performClick();
 		settle();
 		Intent next = shadowOf(app).getNextStartedActivity();

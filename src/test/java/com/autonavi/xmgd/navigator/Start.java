@@ -45,6 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,6 +124,10 @@ public class Start {
         static Phone boot(PrintStream out) throws Exception {
             Phone phone = new Phone(out);
             ServiceHost.clear();
+            // A fresh phone: the engine keeps nothing from a test run before in this JVM.
+            com.autonavi.xm.navigation.engine.ShadowNativeNaviMid.reset();
+            // The phone's media player knows each sound's length (1 s), ready at once.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
             phone.storage = Environment.getExternalStorageDirectory();
             phone.storage.mkdirs();
             phone.dataFolder = new File(phone.storage, "autonavidata70");
@@ -155,7 +160,7 @@ public class Start {
 
         /** The user leaves the app through its own exit, then the phone clears what is left. */
         void shutdown() {
-            if (find(Map.class) != null) {
+            if (find(com.autonavi.xmgd.navigator.Map.class) != null) {
                 Intent exit = new Intent("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
                 exit.setPackage(app.getPackageName());
                 launch(exit);
@@ -182,6 +187,7 @@ public class Start {
             write(new File(root, "navi/TTS/Resource.irf"), "TTS");
             write(new File(root, "navi/map_v.dat"), "V7.0.0\nISBN 978-7-89000-000-0\n");
             write(new File(root, "navi/res_version"), "1");
+            write(new File(root, "data/overall/version"), "V13.05\n");
         }
 
         static void write(File file, String text) throws IOException {
@@ -565,7 +571,9 @@ public class Start {
                     r = new Running();
                     r.controller = Robolectric.buildService(cls, intent);
                     running.put(cn, r);
-                    r.controller.create();
+                    // onCreate only: the controller's create() would also run the queued start/bind
+                    // messages, delivering a bind before the start that was sent first
+                    r.controller.get().onCreate();
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException("service missing: " + cn, e);
                 }

@@ -26,8 +26,20 @@ public final class SearchServer {
 
 	public static SearchServer start() throws Exception {
 		StandInServer server = StandInServer.start();
+		// the phone is on Wi-Fi (a real NetworkInfo always names its type)
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED);
+		org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(cm).setActiveNetworkInfo(wifi);
 		SearchEndpoints.register(server, new File(SearchEndpoints.POI_FILE));
 		NaviApplication.NAVIDATA = Files.createTempDirectory("navidata").toFile().getPath() + "/";
+		// the map data's version, as the engine reads it
+		File version = new File(NaviApplication.NAVIDATA + "data/overall/version");
+		version.getParentFile().mkdirs();
+		Files.write(version.toPath(), "V13.1".getBytes());
 		server.writeUrlFile();
 		ServerUrls.initUrls();
 		return new SearchServer(server);

@@ -19,9 +19,11 @@ import com.autonavi.xm.navigation.engine.dto.GGuideRoadList;
 import com.autonavi.xm.navigation.engine.dto.GGuideRouteInfo;
 import com.autonavi.xm.navigation.engine.dto.GHighWayManeuverInfo;
 import com.autonavi.xm.navigation.engine.dto.GManeuverInfo;
+import com.autonavi.xm.navigation.engine.dto.GManeuverText;
 import com.autonavi.xm.navigation.engine.dto.GManeuverTextList;
 import com.autonavi.xm.navigation.engine.dto.GMapCenterInfo;
 import com.autonavi.xm.navigation.engine.dto.GMapViewInfo;
+import com.autonavi.xm.navigation.engine.dto.GObjectId;
 import com.autonavi.xm.navigation.engine.dto.GPathStatisticInfo;
 import com.autonavi.xm.navigation.engine.dto.GPathStatisticList;
 import com.autonavi.xm.navigation.engine.dto.GPoi;
@@ -61,7 +63,8 @@ import java.util.Map;
 /**
  * Keeps what the Java side sets (views, map centre, mode, scale, parameters, journey points, car
  * position from the location data, user safety points), answers a route request with one route
- * through the journey points, gives GD_ERR_OP_END to every step call and GD_ERR_NO_DATA where only
+ * through the journey points (with one maneuver per journey point), gives GD_ERR_OP_END to every
+ * step call and GD_ERR_NO_DATA where only
  * map data could answer. Coordinates are degrees times 1,000,000, as everywhere in the engine.
  */
 @Implements(NativeNaviMid.class)
@@ -672,6 +675,9 @@ public class ShadowNativeNaviMid {
 				last = points[i];
 			}
 		}
+		if (length == 0) {
+			return NO_ROUTE; // the goal lies on the start: no road leads there
+		}
 		Route route = new Route();
 		route.id = nextRouteId++;
 		route.points = points;
@@ -1038,19 +1044,102 @@ public class ShadowNativeNaviMid {
 		return NO_DATA;
 	}
 
+	/** The route's journey points in order: the start, the via points and the goal. */
+	private static List<GPoi> pointsOf(Route route) {
+		List<GPoi> points = new ArrayList<GPoi>();
+		for (GPoi poi : route.points) {
+			if (poi != null) {
+				points.add(poi);
+			}
+		}
+		return points;
+	}
+
+	/**
+	 * While guiding or simulating: one maneuver, from the car to the goal of the guided route. No
+	 * road data names the roads, so the next road is the goal's name and the current one is empty.
+	 */
 	@Implementation
 	protected static int native_GDMID_GetManeuverInfo(GManeuverInfo[] maneuverInfo) {
-		return NO_DATA;
+		Route route = findRoute(guideRouteId);
+		if (route == null || !(guiding || demoing)) {
+			return NOT_START;
+		}
+		List<GPoi> points = pointsOf(route);
+		GPoi goal = points.get(points.size() - 1);
+		GManeuverInfo info = new GManeuverInfo();
+		info.nNextDis = distance(carX, carY, goal.Coord.x, goal.Coord.y);
+		info.nTotalRemainDis = info.nNextDis;
+		info.szCurRoadName = "";
+		info.szNextRoadName = goal.szName != null ? goal.szName : "";
+		info.exitName = "";
+		maneuverInfo[0] = info;
+		return OK;
 	}
 
+	/**
+	 * One maneuver for each journey point of the route (leave the start, reach each via point,
+	 * reach the goal), each with the distance of the leg that follows it.
+	 */
 	@Implementation
 	protected static int native_GDMID_GetManeuverTextList(int nIndex, GManeuverTextList[] textList) {
-		return NO_DATA;
+		Route route = findRoute(nIndex);
+		if (route == null) {
+			return NO_ROUTE;
+		}
+		List<GPoi> points = pointsOf(route);
+		GManeuverTextList list = new GManeuverTextList();
+		list.nNumberOfManeuver = points.size();
+		list.pManeuverText = new GManeuverText[points.size()];
+		for (int i = 0; i < points.size(); i++) {
+			GPoi poi = points.get(i);
+			GManeuverText text = new GManeuverText();
+			text.nID = i;
+			text.szDescription = poi.szName != null ? poi.szName : "";
+			text.Coord = new GCoord(poi.Coord.x, poi.Coord.y);
+			text.stObjectId = new GObjectId();
+			if (i + 1 < points.size()) {
+				GCoord next = points.get(i + 1).Coord;
+				text.nNextDis = distance(poi.Coord.x, poi.Coord.y, next.x, next.y);
+			}
+			list.pManeuverText[i] = text;
+		}
+		textList[0] = list;
+		return OK;
 	}
 
+	/** The route's straight legs: one road a journey point, from the start to the goal. */
 	@Implementation
 	protected static int native_GDMID_GetGuideRoadList(int lagID, boolean bComplete, GGuideRoadList[] roadList) {
-		return NO_DATA;
+		Route route = findRoute(lagID);
+		if (route == null) {
+			return NO_ROUTE;
+		}
+		List<com.autonavi.xm.navigation.engine.dto.GGuideRoadInfo> roads = new ArrayList<com.autonavi.xm.navigation.engine.dto.GGuideRoadInfo>();
+		int done = 0;
+		GPoi last = null;
+		for (GPoi p : route.points) {
+			if (p == null) {
+				continue;
+			}
+			if (last != null) {
+				done += distance(last.Coord.x, last.Coord.y, p.Coord.x, p.Coord.y);
+			}
+			com.autonavi.xm.navigation.engine.dto.GGuideRoadInfo road = new com.autonavi.xm.navigation.engine.dto.GGuideRoadInfo();
+			road.nID = roads.size();
+			road.lLon = p.Coord.x;
+			road.lLat = p.Coord.y;
+			road.pzCurRoadName = p.szName;
+			road.nDisFromCar = done;
+			road.nTotalRemainDis = route.length - done;
+			roads.add(road);
+			last = p;
+		}
+		GGuideRoadList list = new GGuideRoadList();
+		list.nNumberOfRoad = roads.size();
+		list.pGuideRoadInfo = roads.toArray(new com.autonavi.xm.navigation.engine.dto.GGuideRoadInfo[0]);
+		roadList[0] = list;
+		return OK;
 	}
 
 	@Implementation

@@ -1,0 +1,75 @@
+package com.autonavi.xmgd.navigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.autonavi.xm.navigation.engine.dto.GManeuverInfo;
+import com.autonavi.xmgd.callback.RouteManager;
+import com.autonavi.xmgd.utility.Tool;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 14: guidance shows the engine's maneuver, offers the guidance menu, and ends guidance on
+ * request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuideModeTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private RouteRig rig;
+
+	@After
+	public void tearDown() {
+		if (rig != null) {
+			rig.release();
+		}
+	}
+
+	private MapGuideMode startGuidance() throws Exception {
+		rig = new RouteRig(tmp.newFolder("autonavidata70"));
+		rig.openMap();
+		MapWholeViewMode whole = rig.follow(rig.planRoute(RouteRig.point("天安门", 116397500, 39908700)),
+				MapWholeViewMode.class);
+		whole.findViewById(R.id.view_mode_waypoint_view).performClick();
+		return rig.follow(rig.nextStarted(), MapGuideMode.class);
+	}
+
+	@Test
+	public void guidanceShowsTheManeuverAndEndsOnRequest() throws Exception {
+		MapGuideMode guide = startGuidance();
+		GManeuverInfo maneuver = RouteManager.getInstance().getManeuverInfo();
+		assertNotNull(maneuver);
+		assertEquals(Tool.replaceRoadName(guide, maneuver.szNextRoadName),
+				((TextView) guide.findViewById(R.id.text_next_road)).getText().toString());
+
+		// the guidance menu: overview, add waypoint, search along the route, add camera,
+		// settings, end guidance
+		assertEquals(6, guide.roadInfoController.menuItems.size());
+		assertTrue(guide.roadInfoController.menuItems.get(0) instanceof OverviewMenuItem);
+
+		// Back asks whether to end guidance; confirming drops the route and returns to the map.
+		guide.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.btn_sure).performClick();
+		RouteRig.settle();
+		assertFalse(RouteManager.getInstance().hasGuideRoute());
+		assertTrue(guide.isFinishing());
+		Intent next = rig.nextStarted();
+		assertNotNull(next);
+	}
+}
