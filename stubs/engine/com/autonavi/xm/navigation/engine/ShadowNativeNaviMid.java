@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.autonavi.xm.navigation.engine.callback.IGCustomElementCallback;
 import com.autonavi.xm.navigation.engine.callback.IGSoundCallback;
+import com.autonavi.xm.navigation.engine.dto.GAdarea;
 import com.autonavi.xm.navigation.engine.dto.GAdareaInfoEx;
 import com.autonavi.xm.navigation.engine.dto.GAdareaList;
 import com.autonavi.xm.navigation.engine.dto.GAdminCode;
@@ -64,8 +65,8 @@ import java.util.Map;
  * Keeps what the Java side sets (views, map centre, mode, scale, parameters, journey points, car
  * position from the location data, user safety points), answers a route request with one route
  * through the journey points (with one maneuver per journey point), gives GD_ERR_OP_END to every
- * step call and GD_ERR_NO_DATA where only
- * map data could answer. Coordinates are degrees times 1,000,000, as everywhere in the engine.
+ * step call and GD_ERR_NO_DATA where only map data could answer (admin areas and versions come
+ * from the data folders on disk). Coordinates are degrees times 1,000,000, as everywhere in the engine.
  */
 @Implements(NativeNaviMid.class)
 public class ShadowNativeNaviMid {
@@ -959,6 +960,9 @@ public class ShadowNativeNaviMid {
 	 * The stand-in's own version for the engine core. A map data version comes from the data on
 	 * disk: the first line of the file "version" in <data>/overall (the whole map) or in
 	 * <data>/chn/<adcode> (a city; pAreaCode is the data path followed by the admin code).
+	 * An admin area is a <data>/chn/<adcode> folder; its name is the first line of the file "name"
+	 * in it (the stand-in's own format); the admin-area calls get no path and read the app's data
+	 * folder, NAVIDATA + "data/".
 	 */
 	@Implementation
 	protected static int native_GDMID_GetVersion(int eDataType, int eAdaLevel, String pAreaCode,
@@ -1004,14 +1008,63 @@ public class ShadowNativeNaviMid {
 		return NO_DATA;
 	}
 
+	/**
+	 * The admin areas under nAdCode, from the <data>/chn/<adcode> folders: under 0 the provinces
+	 * (codes xx0000), under a province the other codes that start with its two digits, under any
+	 * other code none. Only areas with data are known, so both GAdareaDataFlag values list the same.
+	 * The array holds exactly lNumberOfAdarea areas (search/CitySelect takes its length as the count).
+	 */
 	@Implementation
 	protected static int native_GDMID_GetAdareaList(int nLevel, int nAdCode, GAdareaList[] t, int n) {
-		return NO_DATA;
+		List<GAdarea> areas = new ArrayList<GAdarea>();
+		for (int code : adareaCodes()) {
+			boolean under = nAdCode == 0 ? code % 10000 == 0
+					: nAdCode % 10000 == 0 && code != nAdCode && code / 10000 == nAdCode / 10000;
+			if (under) {
+				GAdarea area = new GAdarea();
+				area.lAdminCode = code;
+				area.szAdminName = adareaName(code);
+				areas.add(area);
+			}
+		}
+		GAdareaList list = new GAdareaList();
+		list.lNumberOfAdarea = areas.size();
+		list.pAdarea = areas.toArray(new GAdarea[areas.size()]);
+		t[0] = list;
+		return OK;
 	}
 
+	/** Province and city names from the area folders; bHasData when the area's folder exists. */
 	@Implementation
 	protected static int native_GDMID_GetAdareaInfoEx(int nAdCode, GAdareaInfoEx[] infoEx) {
-		return NO_DATA;
+		GAdareaInfoEx info = new GAdareaInfoEx();
+		info.szProvName = adareaName(nAdCode / 10000 * 10000);
+		info.szCityName = nAdCode % 10000 == 0 ? null : adareaName(nAdCode);
+		info.bHasData = new File(adareaRoot() + nAdCode).isDirectory();
+		infoEx[0] = info;
+		return OK;
+	}
+
+	private static String adareaRoot() {
+		return com.autonavi.xmgd.application.NaviApplication.NAVIDATA + "data/chn/";
+	}
+
+	private static List<Integer> adareaCodes() {
+		List<Integer> codes = new ArrayList<Integer>();
+		String[] names = new File(adareaRoot()).list();
+		if (names != null) {
+			java.util.Arrays.sort(names);
+			for (String name : names) {
+				if (name.matches("\\d+") && new File(adareaRoot() + name).isDirectory()) {
+					codes.add(Integer.valueOf(name));
+				}
+			}
+		}
+		return codes;
+	}
+
+	private static String adareaName(int code) {
+		return firstLine(new File(adareaRoot() + code + "/name"));
 	}
 
 	@Implementation

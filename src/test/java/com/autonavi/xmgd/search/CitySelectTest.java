@@ -1,0 +1,83 @@
+package com.autonavi.xmgd.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.autonavi.xm.navigation.engine.enumconst.GStatus;
+import com.autonavi.xmgd.R;
+import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.callback.PoiManager;
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.utility.Tool;
+import com.autonavi.xmgd.view.GDTitle;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * City select (job 7): the search screen's city button opens CitySelect for request 17, which
+ * lists the engine's admin areas that have data; a pick comes back as "admincode" and becomes the
+ * search area.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CitySelectTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		// One admin area with data: <data>/chn/110000 with its name file.
+		NaviApplication.NAVIDATA = Files.createTempDirectory("navidata").toFile().getPath() + "/";
+		File area = new File(NaviApplication.NAVIDATA + "data/chn/110000");
+		area.mkdirs();
+		Files.write(new File(area, "name").toPath(), "北京市\n".getBytes("UTF-8"));
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		Tool.getTool().setApplicationContext(app);
+		NaviLogic.createInstance(app);
+		assertEquals(GStatus.GD_ERR_OK, NaviLogic.shareInstance().startUp(app));
+	}
+
+	@Test
+	public void pickedAreaBecomesTheSearchArea() {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+				new Intent(app, SearchActivity.class)).setup().get();
+		((GDTitle) search.findViewById(R.id.searchtitleex_gdsearchactivity)).getRightView().performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
+		assertEquals(17, asked.requestCode);
+		assertEquals(CitySelect.class.getName(), asked.intent.getComponent().getClassName());
+
+		CitySelect select = Robolectric.buildActivity(CitySelect.class, asked.intent).setup().get();
+		assertTrue("no admin area listed", select.mAreas.length > 0);
+		ExpandableListView list = (ExpandableListView) select.findViewById(R.id.search_city_list);
+		int expected;
+		if (select.mAreas[0].lNumberOfSubAdarea == 0) {
+			expected = select.mAreas[0].lAdminCode;
+			list.performItemClick(null, 0, 0);
+		} else {
+			expected = select.mAreas[0].pSubAdarea[0].lAdminCode;
+			list.expandGroup(0);
+			list.performItemClick(null, 1, 0);
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+		Intent picked = shadowOf(select).getResultIntent();
+		assertEquals(expected, picked.getIntExtra("admincode", -1));
+
+		shadowOf(search).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+		assertEquals(expected, PoiManager.getInstance().getCurAdarea());
+	}
+}
