@@ -108,6 +108,12 @@ public class DownloadedAdapter extends BaseExpandableListAdapter {
             holder = (DownloadedAdapter.ViewHolder) convertView.getTag();
         }
 
+        // DataUpdate's selection listener knows a city's box by this id and finds its row by the
+        // two position tags; they are set before fillContent checks the box.
+        holder.isSelected.setId(R.id.checkboxSelection);
+        holder.isSelected.setTag(R.string.key_cpi, groupPosition);
+        holder.isSelected.setTag(R.string.key_cci, childPosition);
+
         // 填充属性
         fillContent(convertView, holder,
                 (DataItem) getChild(groupPosition, childPosition));

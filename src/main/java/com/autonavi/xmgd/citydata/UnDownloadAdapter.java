@@ -81,8 +81,13 @@ public class UnDownloadAdapter extends BaseExpandableListAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
+		// DataUpdate's selection listener knows a city's box by this id and finds its row by the
+		// two position tags; they are set before fillContent checks the box.
+		holder.isSelected.setId(R.id.checkboxSelection);
+		holder.isSelected.setTag(R.string.key_cpi, groupPosition);
+		holder.isSelected.setTag(R.string.key_cci, childPosition);
 		DataItem child = (DataItem) getChild(groupPosition, childPosition);
-		fillContent(view, holder, child);
+		fillContent(view, holder, child, child);
 		return view;
 	}
 
@@ -138,8 +143,11 @@ public class UnDownloadAdapter extends BaseExpandableListAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
+		// A province's box: DataUpdate's selection listener knows it by this id and reads its
+		// position from the tag.
+		holder.isSelected.setId(R.id.checkBoxCityOrPro);
 		DataItem group = (DataItem) getGroup(groupPosition);
-		fillContent(view, holder, group);
+		fillContent(view, holder, group, groupPosition);
 		
 		// Special admin codes and id 6 never show an arrow. All other groups show a down arrow
 		// when expanded and a right arrow when collapsed.
@@ -191,7 +199,7 @@ public class UnDownloadAdapter extends BaseExpandableListAdapter {
 	/**
 	 * This never touches holder.image, so it works for both child and group holders.
 	 */
-	private void fillContent(View converView, ViewHolder holder, DataItem single) {
+	private void fillContent(View converView, ViewHolder holder, DataItem single, Object tag) {
 		holder.name.setText(single.getName(mContext));
 		
 		if (single.isDownloading) {
@@ -202,9 +210,10 @@ public class UnDownloadAdapter extends BaseExpandableListAdapter {
 		
 		holder.supposeSize.setText(GlobalCity.formateFileSize(single.all_size));
 		
-		// The tag is set before the listener and before setChecked. If setChecked changes the
-		// state of a recycled box, the listener fires, and it must already see this row's item.
-		holder.isSelected.setTag(single);
+		// The tag (a province's position) is set before the listener and before setChecked. If
+		// setChecked changes the state of a recycled box, the listener fires, and it must already
+		// see this row's tag.
+		holder.isSelected.setTag(tag);
 		holder.isSelected.setOnCheckedChangeListener(mNoDownSelectListener);
 		
 		

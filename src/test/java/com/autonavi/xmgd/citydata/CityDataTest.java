@@ -10,8 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
 
+import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navigator.Logo;
+import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.navigator.Start;
 
 import org.junit.After;
@@ -44,6 +49,16 @@ public class CityDataTest {
     @After
     public void shutdown() {
         rig.shutdown();
+        if (NaviLogic.shareInstance() != null) {
+            NaviLogic.shareInstance().cleanUp();
+        }
+    }
+
+    /** The map running behind the data screen: the engine started as Logo starts it. */
+    private void startMap() {
+        NaviLogic.createInstance(rig.app);
+        assertEquals(com.autonavi.xm.navigation.engine.enumconst.GStatus.GD_ERR_OK,
+                NaviLogic.shareInstance().startUp(rig.app));
     }
 
     /** What the search screen sends when a city has no data: DataUpdate with the city's admin code. */
@@ -146,5 +161,68 @@ public class CityDataTest {
         assertTrue("unzipped", rig.waitFor(() -> !waiting.exists()
                 && "2".equals(GlobalCity.getResVersion(rig.dataFolder.getPath() + "/")), 10000));
         assertTrue(new File(rig.dataFolder, "data/chn/overall/overall.dat").isFile());
+    }
+
+    private static int group(ExpandableListAdapter list, int id) {
+        for (int i = 0; i < list.getGroupCount(); i++) {
+            if (((DataItem) list.getGroup(i)).id == id) {
+                return i;
+            }
+        }
+        throw new AssertionError("no group " + id);
+    }
+
+    /** Guangdong ticked on the not-downloaded page: its cities are downloaded and installed. */
+    @Test
+    public void provinceTickedInTheListDownloadsItsCities() {
+        ActivityController<DataUpdate> c = openWithList();
+        ExpandableListAdapter list = c.get().mUnDownloadList.getExpandableListAdapter();
+        View row = list.getGroupView(group(list, 440000), false, null, c.get().mUnDownloadList);
+        ((CheckBox) row.findViewById(R.id.checkBoxCityOrPro)).setChecked(true);
+        c.get().findViewById(R.id.button_localupdate_nodownload_sure).performClick();
+        assertTrue("Guangzhou and Shenzhen installed", rig.waitFor(() -> city("440100/roads.dat").isFile()
+                && city("440300/roads.dat").isFile(), 20000));
+        assertFalse("Beijing not ticked", city("110000").exists());
+    }
+
+    /** Beijing's data on the phone is older than the list's: its update button swaps the folder while the map runs. */
+    @Test
+    public void olderCityIsReplacedWhileTheMapRuns() throws Exception {
+        DataRig.write(city("110000/version"), "V13.0.0.1");
+        DataRig.write(city("110000/old.dat"), "old roads");
+        startMap();
+        ActivityController<DataUpdate> c = openWithList();
+        ExpandableListAdapter downloaded = c.get().mDownloadList.getExpandableListAdapter();
+        View update = downloaded.getGroupView(group(downloaded, 110000), false, null, c.get().mDownloadList).findViewById(R.id.update);
+        assertEquals("older version offered for update", View.VISIBLE, update.getVisibility());
+        update.performClick();
+        assertTrue("new version installed", rig.waitFor(() -> city("110000/roads.dat").isFile(), 15000));
+        assertTrue("old data gone", rig.waitFor(() -> !city("110000_old").exists(), 5000));
+        assertFalse(city("110000/old.dat").exists());
+        assertEquals("V13.1.0.2", new String(java.nio.file.Files.readAllBytes(city("110000/version").toPath())).trim());
+    }
+
+    /** Guangzhou ticked on the downloaded page and the removal confirmed: the engine drops its data. */
+    @Test
+    public void cityPickedOnTheDownloadedPageIsRemoved() throws Exception {
+        DataRig.write(city("440100/version"), "V13.1.0.2");
+        DataRig.write(city("440300/version"), "V13.1.0.2");
+        startMap();
+        ActivityController<DataUpdate> c = openWithList();
+        ExpandableListAdapter downloaded = c.get().mDownloadList.getExpandableListAdapter();
+        int guangdong = group(downloaded, 440000);
+        assertEquals(440100, ((DataItem) downloaded.getChild(guangdong, 0)).id);
+        View row = downloaded.getChildView(guangdong, 0, false, null, c.get().mDownloadList);
+        ((CheckBox) row.findViewById(R.id.checkboxSelection)).setChecked(true);
+        c.get().findViewById(R.id.button_localupdate_download_sure).performClick();
+        rig.settle();
+        ((CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.btn_sure).performClick();
+        assertTrue("Guangzhou removed", rig.waitFor(() -> !city("440100").exists(), 10000));
+        assertTrue("Shenzhen kept", city("440300/version").isFile());
+        boolean told = false;
+        for (Intent i : shadowOf(rig.app).getBroadcastIntents()) {
+            told |= DataUpdateAction.BROADCAST_DEL_CITY.equals(i.getAction()) && i.getIntExtra("adminCode", 0) == 440100;
+        }
+        assertTrue("map told of the removal", told);
     }
 }

@@ -1001,6 +1001,55 @@ public class ShadowNativeNaviMid {
 		return OK;
 	}
 
+	// ---- a city's databases: the <data>/chn/<adcode> folder. The stand-in keeps no file open, so
+	// preparing an update (the app then swaps the folder) and finishing it have nothing to release
+	// or reload; deleting removes the folder. The local (Loc) databases live in the same folder.
+
+	@Implementation
+	protected static int native_GDMID_PrepareUpdateCityDB(int eAdcode, int eDbType) {
+		return OK;
+	}
+
+	@Implementation
+	protected static int native_GDMID_LocPrepareUpdateCityDB(int nAdCode, int eDbType) {
+		return OK;
+	}
+
+	@Implementation
+	protected static int native_GDMID_UpdateCityDBFinished(int cityID, int eDbType) {
+		return new File(adareaRoot() + cityID).isDirectory() ? OK : NO_DATA;
+	}
+
+	@Implementation
+	protected static int native_GDMID_LocUpdateCityDBFinished(int nAdCode, int eDbType) {
+		return new File(adareaRoot() + nAdCode).isDirectory() ? OK : NO_DATA;
+	}
+
+	@Implementation
+	protected static int native_GDMID_DeleteCityDB(int eAdcode, int eDbType) {
+		File city = new File(adareaRoot() + eAdcode);
+		if (!city.isDirectory()) {
+			return NO_DATA;
+		}
+		deleteTree(city);
+		return city.exists() ? FAILED : OK;
+	}
+
+	@Implementation
+	protected static int native_GDMID_LocDeleteCityDB(int nAdCode, int eDbType) {
+		return OK;
+	}
+
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		file.delete();
+	}
+
 	// ---- what only map data could answer
 
 	@Implementation
