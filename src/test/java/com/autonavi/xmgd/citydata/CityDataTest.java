@@ -92,11 +92,7 @@ public class CityDataTest {
             left.append(item.id).append(' ');
         }
         assertEquals("still to download: the province only", "440000 ", left.toString());
-        boolean told = false;
-        for (Intent i : shadowOf(rig.app).getBroadcastIntents()) {
-            told |= "com.autonavi.xmgd.citydata.ADD_CITY".equals(i.getAction()) && i.getIntExtra("adminCode", 0) == 110000;
-        }
-        assertTrue("map told of the new city", told);
+        assertTrue("map told of the new city", broadcast("com.autonavi.xmgd.citydata.ADD_CITY", 110000));
     }
 
     @Test
@@ -163,6 +159,16 @@ public class CityDataTest {
         assertTrue(new File(rig.dataFolder, "data/chn/overall/overall.dat").isFile());
     }
 
+    /** Whether the app broadcast the action for the city. */
+    private boolean broadcast(String action, int adcode) {
+        for (Intent i : shadowOf(rig.app).getBroadcastIntents()) {
+            if (action.equals(i.getAction()) && i.getIntExtra("adminCode", 0) == adcode) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static int group(ExpandableListAdapter list, int id) {
         for (int i = 0; i < list.getGroupCount(); i++) {
             if (((DataItem) list.getGroup(i)).id == id) {
@@ -219,10 +225,6 @@ public class CityDataTest {
         ((CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.btn_sure).performClick();
         assertTrue("Guangzhou removed", rig.waitFor(() -> !city("440100").exists(), 10000));
         assertTrue("Shenzhen kept", city("440300/version").isFile());
-        boolean told = false;
-        for (Intent i : shadowOf(rig.app).getBroadcastIntents()) {
-            told |= DataUpdateAction.BROADCAST_DEL_CITY.equals(i.getAction()) && i.getIntExtra("adminCode", 0) == 440100;
-        }
-        assertTrue("map told of the removal", told);
+        assertTrue("map told of the removal", broadcast(DataUpdateAction.BROADCAST_DEL_CITY, 440100));
     }
 }

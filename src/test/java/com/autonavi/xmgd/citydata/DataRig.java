@@ -60,7 +60,7 @@ public final class DataRig {
         GlobalCity.onDestroy();
         com.autonavi.xmgd.logic.NaviLogic.destroyInstance();
         // A fresh storage: NAVIDATA may still name the folder an earlier test in this JVM used.
-        deleteAll(rig.dataFolder);
+        Tool.deleteFile(rig.dataFolder);
         for (String dir : new String[] { "navi/TTS", "data/download", "data/overall", "data/chn/overall",
                 "res/800x480", "GNaviData" }) {
             new File(rig.dataFolder, dir).mkdirs();
@@ -135,16 +135,6 @@ public final class DataRig {
         try (FileOutputStream os = new FileOutputStream(file)) {
             os.write(text.getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    private static void deleteAll(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File c : children) {
-                deleteAll(c);
-            }
-        }
-        f.delete();
     }
 
     private static File copy(File from, File to) throws IOException {

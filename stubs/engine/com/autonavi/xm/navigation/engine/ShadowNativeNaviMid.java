@@ -1031,23 +1031,13 @@ public class ShadowNativeNaviMid {
 		if (!city.isDirectory()) {
 			return NO_DATA;
 		}
-		deleteTree(city);
+		com.autonavi.xmgd.utility.Tool.deleteFile(city);
 		return city.exists() ? FAILED : OK;
 	}
 
 	@Implementation
 	protected static int native_GDMID_LocDeleteCityDB(int nAdCode, int eDbType) {
 		return OK;
-	}
-
-	private static void deleteTree(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteTree(child);
-			}
-		}
-		file.delete();
 	}
 
 	// ---- what only map data could answer
