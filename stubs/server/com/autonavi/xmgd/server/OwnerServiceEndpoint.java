@@ -2,7 +2,8 @@
  * Stand-in for the maker's car-owner service (ServerUrls.ownerServiceUrl, URL key CAR_OWER_URL),
  * features.md §2. Requests are XML <opg> with an <activitycode>:
  *   0004 the installed plugins (svccont/service/item/serviceid): answers those items the catalogue
- *        knows, with isShowMore when the catalogue holds more;
+ *        knows, then the recommended (vip) ones not installed, with isShowMore when the catalogue
+ *        holds more;
  *   0002 one plugin's detail (svccont/serviceid);
  *   0005 a page of the catalogue without the installed plugins the request names (svccont/page,
  *        size), with their total count;
@@ -43,6 +44,8 @@ public final class OwnerServiceEndpoint {
         final boolean layer;
         final String className;
         final String iface;
+        /** Recommended: written as vip 1, and offered by 0004 while not installed. */
+        public boolean vip;
 
         public Plugin(String serviceid, String titleZw, String titleYw, int versionCode, String form,
                 boolean layer, String className, String iface) {
@@ -76,6 +79,8 @@ public final class OwnerServiceEndpoint {
                 "com.autonavi.xmgd.server.plugins.NoticeUiPlugin", "com.autonavi.xmgd.plugin.interfaces.IUIPlugin"));
         catalogue.add(new Plugin("com.plugin.web.weather", "天气", "Weather", 1, "WEB_PRIVATE", false, null, null));
         catalogue.add(new Plugin("com.plugin.web.violation", "违章查询", "Violations", 1, "WEB_PRIVATE", false, null, null));
+        find("com.plugin.web.weather").vip = true;
+        find("com.plugin.web.violation").vip = true;
     }
 
     public static OwnerServiceEndpoint register(StandInServer server) {
@@ -153,6 +158,7 @@ public final class OwnerServiceEndpoint {
         b.append("<versioncode>").append(p.versionCode).append("</versioncode>");
         b.append("<versionname>1.").append(p.versionCode).append("</versionname>");
         b.append("<form>").append(p.form).append("</form>");
+        b.append("<vip>").append(p.vip ? 1 : 0).append("</vip>");
         if (p.className != null) {
             b.append("<url>").append(base).append("/jar/").append(p.serviceid).append('.').append(p.versionCode)
                     .append(".jar</url><size>").append(safeJarSize(p)).append("</size>");
@@ -233,14 +239,22 @@ public final class OwnerServiceEndpoint {
             }
         } else if ("0004".equals(code)) {
             NodeList ids = doc.getElementsByTagName("serviceid");
-            int known = 0;
+            List<Plugin> listed = new ArrayList<Plugin>();
             for (int i = 0; i < ids.getLength(); i++) {
                 Plugin p = find(ids.item(i).getTextContent().trim());
-                if (p != null) {
-                    items.append(item(p));
-                    known++;
+                if (p != null && !listed.contains(p)) {
+                    listed.add(p);
                 }
             }
+            for (Plugin p : catalogue) {
+                if (p.vip && !listed.contains(p)) {
+                    listed.add(p);
+                }
+            }
+            for (Plugin p : listed) {
+                items.append(item(p));
+            }
+            int known = listed.size();
             extra = "<isShowMore>" + (known < catalogue.size()) + "</isShowMore>";
         } else if ("0002".equals(code)) {
             Plugin p = find(text(doc, "serviceid"));

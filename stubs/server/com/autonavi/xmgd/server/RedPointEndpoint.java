@@ -13,14 +13,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stands in for the maker's red-dot flag service (activeFlagUrl, which has no key in the URL file;
+ * Stands in for the maker's red-dot flag service (ServerUrls.activeFlagUrl, URL key RED_POINT_URL;
  * features.md §2). POST {@link #PATH}: JSON {activitycode, svccont{osversion, hostversion,
  * pluginxmlv, adcode}}; answers {response{rspcode "0000"}, svccont[{servicesid, type, sign, tag}]}
  * from flags.txt in the data folder (one flag a line: servicesid|type|sign|tag); a body that is
  * not such a request gets rspcode "1007".
  */
 public final class RedPointEndpoint {
-	public static final String PATH = "/red_point";
+	public static final String PATH = StandInServer.pathOf("RED_POINT_URL");
 	public static final String DATA_DIR = "stubs/server/redpoint";
 
 	private final File dir;

@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 
 /**
- * Stands in for the maker's splash image service (flashUrl, which has no key in the URL file;
+ * Stands in for the maker's splash image service (ServerUrls.flashUrl, URL key SPLASH_URL;
  * features.md §2). Served under {@link #PATH}.
  * <ul>
  * <li>POST: JSON {activitycode, svccont{version}}. Answers {response{rspcode "0000"}, svccont{}}
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * The data folder holds splash.txt (one line: version|starttime|endtime) and splash.png.
  */
 public final class SplashEndpoint {
-	public static final String PATH = "/splash";
+	public static final String PATH = StandInServer.pathOf("SPLASH_URL");
 	public static final String DATA_DIR = "stubs/server/splash";
 
 	private final File dir;

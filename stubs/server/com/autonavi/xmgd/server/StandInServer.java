@@ -33,7 +33,7 @@ public final class StandInServer {
             "TRACE_SYNC_URL", "USER_ACCOUNT_URL", "CHINA_WEATHER_URL", "AUTO_REMIND_URL", "SYNC_ROUTE",
             "SEARCH_BY_ROUTE_URL", "DEST_PARK_PUSH_URL", "AVOID_ROUTE_URL", "ALONG_ROUTE_WEATHER",
             "MILEAGE_UPLOAD_URL", "DRIVING_RECORD_SHARE_URL", "DRIVING_RECORD_LONG_URL_FIRST",
-            "DRIVING_RECORD_SYNC" };
+            "DRIVING_RECORD_SYNC", "SPLASH_URL", "RED_POINT_URL" };
 
     private final HttpServer server;
     private final ExecutorService executor;

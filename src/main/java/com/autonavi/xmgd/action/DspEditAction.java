@@ -60,8 +60,8 @@ public class DspEditAction implements PoiOperation {
 				listener.onOperaStart(8);
 			}
 			// A result of 1 opens the editor in mode 1, where add uses mode 0.
-			int result = PoiManager.getInstance().containsSafePoi(dsp,
-					NaviApplication.userid) ? 1 : 0;
+			int result = PoiManager.getInstance().addSafePoi(dsp,
+					NaviApplication.userid);
 			if (result == 1) {
 				Intent intent = new Intent(
 						Tool.getTool().getApplicationContext(), DspEdit.class);

@@ -21,9 +21,9 @@ public class NaviApplication extends Application {
 	public static String ASSETSDATA = null;
 	/** SharedPreferences "autonavi" */
 	public static SharedPreferences cache_autonavi = null;
-	/** 登录用户 */
-	public static String userid = null;
-	public static String sessionid = null;
+	/** 登录用户；未登录为""(请求头不能带null) */
+	public static String userid = "";
+	public static String sessionid = "";
 	public static boolean openHMTData = false;
 
 	private static String externalAction = null;

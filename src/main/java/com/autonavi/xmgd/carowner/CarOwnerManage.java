@@ -924,6 +924,7 @@ public class CarOwnerManage implements HttpListener {
 				CarOwnerPluginItem item = new CarOwnerPluginItem();
 				item.setPluginWrapper(pluginWrapper);
 				item.serviceid = pluginWrapper.getPackageName();
+				item.form = pluginWrapper.getPluginForm();
 				item.status = CarOwnerPluginItem.PluginState.STATE_INSTALL;
 				// A plugin needing a newer SDK or host version is still listed, but marked
 				// disabled with a warning in three languages.

@@ -517,6 +517,9 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 					showDialog(DIALOG_ID_NET_NO_WIFI_FORCE_ALL_START);
 				}
 				else {
+					// 暂停的任务重新排队
+					if(mBinder != null)
+						mBinder.setAllDownlaodTaskToWait();
 					startDownloadTask();
 					refreshDownloadingScreen();
 					refreshDownloadSelectedInfo();
@@ -678,6 +681,15 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 				DataItem childDataItem = (DataItem) mDownloadAdapter.getChild(checkDataGrpPos, checkDataChildPos);
 				childDataItem.isSelected = isChecked;
 
+				refreshDownloadSelectedInfo();
+			} else if(btnView.getId() == R.id.checkBoxCityOrPro) {	//城市或省份选中事件
+				DataItem groupDataItem = (DataItem) btnView.getTag();
+				groupDataItem.isSelected = isChecked;
+				if(groupDataItem.children != null) {
+					for(DataItem childItem : groupDataItem.children) {
+						childItem.isSelected = isChecked;
+					}
+				}
 				refreshDownloadSelectedInfo();
 			}
 		}
@@ -2295,6 +2307,8 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 				public void onSignButtonRightClicked() {
 					removeDialog(DIALOG_ID_NET_NO_WIFI_FORCE_ALL_START);
 					isNeedStartDownloadWhenHaveWifi = false;
+					if(mBinder != null)
+						mBinder.setAllDownlaodTaskToWait();
 					startDownloadTask();
 					refreshDownloadingScreen();
 				}

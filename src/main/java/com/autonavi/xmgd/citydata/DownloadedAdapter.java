@@ -270,6 +270,9 @@ public class DownloadedAdapter extends BaseExpandableListAdapter {
             holder = (DownloadedAdapter.ViewHolder) convertView.getTag();
         }
 
+        // A city or province box: DataUpdate's selection listener knows it by this id and reads
+        // its item from the tag fillContent sets.
+        holder.isSelected.setId(R.id.checkBoxCityOrPro);
         DataItem groupItem = (DataItem) getGroup(groupPosition);
 
         // 填充组属性

@@ -251,7 +251,7 @@ public class GlobalCity {
         String posFixType = null;
         
         reqHashMap.put("os", "Android" + Build.VERSION.RELEASE);
-        reqHashMap.put("userid", NaviApplication.userid);
+        reqHashMap.put("userid", NaviApplication.userid == null ? "" : NaviApplication.userid);
         reqHashMap.put("syscode", naviStartFlag);
         reqHashMap.put("imei", Tool.getTool().getImei(context));
         reqHashMap.put("apkversion", EngVer);
@@ -264,7 +264,7 @@ public class GlobalCity {
         posFixType = getImageType(strcon);
         reqHashMap.put("resolution",posFixType);
 
-        reqHashMap.put("sid", NaviApplication.sessionid);
+        reqHashMap.put("sid", NaviApplication.sessionid == null ? "" : NaviApplication.sessionid);
         
         if (LOG)
         LOG_I(TAG, "[GlobalCity] getHashMap:" + reqHashMap.toString());

@@ -56,10 +56,10 @@ public class ServerUrls {
 	public static String activeDriverSkillsUrl = "http://127.0.0.1/driving_record_long_url_first";
 	/** 行车记录同步 DRIVING_RECORD_SYNC */
 	public static String activeTrajectoryUrl = "http://127.0.0.1/driving_record_sync";
-	/** 闪屏(配置文件中无此项) */
-	public static String flashUrl = "http://127.0.0.1/splash";
-	/** 红点提示(配置文件中无此项) */
-	public static String activeFlagUrl = "http://127.0.0.1/red_point";
+	/** 闪屏 SPLASH_URL */
+	public static String flashUrl = "http://127.0.0.1/splash_url";
+	/** 红点提示 RED_POINT_URL */
+	public static String activeFlagUrl = "http://127.0.0.1/red_point_url";
 
 	/**
 	 * 读取URL配置文件

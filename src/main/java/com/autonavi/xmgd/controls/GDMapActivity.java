@@ -250,6 +250,11 @@ public class GDMapActivity extends GDActivity {
         return false;
     }
 
+    /** Whether gestures, flings and the move to the car act on this screen's map. */
+    protected boolean isMapMovable() {
+        return true;
+    }
+
     public MapMoveController autoLocateHelper;
 
     /**

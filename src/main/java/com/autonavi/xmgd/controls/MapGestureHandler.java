@@ -16,7 +16,7 @@ import com.autonavi.xmgd.utility.gesture.MapGestureDetector.SimpleOnMapGestureLi
 
 /**
  * Map gesture listener. While the activity is paused, most callbacks return true, so the gesture
- * is consumed without acting. When highway support is off, they defer to the superclass.
+ * is consumed without acting. Where the screen's map is not movable, they defer to the superclass.
  */
 public class MapGestureHandler extends SimpleOnMapGestureListener
 {
@@ -120,7 +120,7 @@ public class MapGestureHandler extends SimpleOnMapGestureListener
 
 	@Override
 	public GMapViewMode getCurrentMapViewMode() {
-		if (activity.isSupportHighWay()) {
+		if (activity.isMapMovable()) {
 			return activity.naviLogic.GetMapViewInfo().eMapMode;
 		} else {
 			return super.getCurrentMapViewMode();
@@ -134,7 +134,7 @@ public class MapGestureHandler extends SimpleOnMapGestureListener
 	  {
 	    return true;
 	  }
-	  else if (!activity.isSupportHighWay()) {
+	  else if (!activity.isMapMovable()) {
 			return super.onDoubleTap(motionevent);
 		} else {
 			// The zoom levels are read only for the log. The new level is read only when zoomIn
@@ -178,7 +178,7 @@ public class MapGestureHandler extends SimpleOnMapGestureListener
   	  if(activity.isPaused)
   	  {
   	    return true;
-  	  } else  if (!activity.isSupportHighWay()) {
+  	  } else  if (!activity.isMapMovable()) {
 			return super.onElevation(f);
 		} else {
 			return elevateMap(f);
@@ -194,7 +194,7 @@ public class MapGestureHandler extends SimpleOnMapGestureListener
   	  {
   	    return false;
   	  }
-		if (activity.isSupportHighWay()) {
+		if (activity.isMapMovable()) {
 			return flingMap(motionevent, motionevent1, f, f1);
 		} else {
 			return false;
@@ -208,7 +208,7 @@ public class MapGestureHandler extends SimpleOnMapGestureListener
     {
       return true;
     }
-    if (!activity.isSupportHighWay()) {
+    if (!activity.isMapMovable()) {
 			return super.onRotate(f);
 		} else {
 			return rotateMap2(f);
@@ -220,7 +220,7 @@ public class MapGestureHandler extends SimpleOnMapGestureListener
   	  if(activity.isPaused)
   	  {
   	    return true;
-  	  } else  if (!activity.isSupportHighWay()) {
+  	  } else  if (!activity.isMapMovable()) {
 			return super.onScale(f);
 		} else {
 			return zoomByPinch(f);
@@ -249,7 +249,7 @@ public class MapGestureHandler extends SimpleOnMapGestureListener
     {
       return true;
     }
-		if (!activity.isSupportHighWay()) {
+		if (!activity.isMapMovable()) {
 		    return super.onScroll(motionevent, motionevent1, f, f1);
 			} else {
 

@@ -14,7 +14,7 @@ import com.autonavi.xmgd.utility.Tool;
 
 /**
  * Runs map stepping and post-move checks on the looper given by MapMoveController. Every case is
- * skipped while highway support is off.
+ * skipped where the screen's map is not movable.
  */
 class MapMoveHandler extends Handler
 {
@@ -67,7 +67,7 @@ class MapMoveHandler extends Handler
       int dx = params[0];
       int dy = params[1];
       
-      if (controller.activity.isSupportHighWay())
+      if (controller.activity.isMapMovable())
       {
         int diffx, diffy;
         int stepX, stepY;
@@ -167,7 +167,7 @@ class MapMoveHandler extends Handler
     // which matches no case.
     super.dispatchMessage(msg);
     
-    if (controller.activity.isSupportHighWay())
+    if (controller.activity.isMapMovable())
     {
       switch (msg.what)
       {

@@ -270,6 +270,7 @@ public class NaviLogic implements INaviLogic {
 		manager.collectOutterPluginFromSDCard(extraFolder, false, null, 0);
 		manager.collectOutterPluginFromInstallApk(null, 0);
 		manager.collectWebPluginFromHostPrivateDir(null, 0);// 从私有目录加载APK插件（网页插件）
+		manager.collectWebPluginFromHostAssets(null, 0);// 从assets加载随程序发布的网页插件
 		manager.sortPlugin();// 所有插件排序
 		initInstallPluginExist();
 		return result;

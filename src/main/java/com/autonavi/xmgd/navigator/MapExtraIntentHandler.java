@@ -300,7 +300,7 @@ class MapExtraIntentHandler {
 	
 	/**
 	 * Consumes NaviApplication's extra intent. It is cleared on FORD_START, unknown actions, a
-	 * null mapLogic, SET_DEST and MUTIL_COORD; VIEW_MAP, ACTION and failed parses leave it set.
+	 * null mapLogic, SET_DEST, MUTIL_COORD and failed parses; VIEW_MAP and ACTION leave it set.
 	 */
 	public void dealExtraIntent(){
 		Intent intent = NaviApplication.getExtraItent();
@@ -442,6 +442,10 @@ class MapExtraIntentHandler {
 					
 					map.startActivity(searchIntent);
 				}
+			} else {
+				// Refused: the intent is dropped and the user is back on map browsing.
+				NaviApplication.setExtraItent(null);
+				map.startActivity(new Intent(map, MapViewMode.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			}
 		}
 	}

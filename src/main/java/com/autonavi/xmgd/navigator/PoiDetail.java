@@ -532,7 +532,7 @@ public class PoiDetail
 		if (operators != null && operators.contains(com.autonavi.xmgd.action.DspEditAction.class))
 		{
 			ctrladdDsp.setEnabled(true);
-			final PoiOperation operator = new DspEditAction();
+			final PoiOperation operator = new FavoriteEditAction();
 			operator.setListener(this);
 			ctrladdDsp.setOnClickListener(new OnClickListener()
 			{
@@ -581,13 +581,13 @@ public class PoiDetail
 				R.string.safepoi);
 		ImageView safoePoi_image = (ImageView) ctrlSafePoi.findViewById(R.id.image);
 		final com.autonavi.xmgd.favorite.UserSafePoi safePoi = poi.toDspPoi();
-		// The safe-POI control ignores the operator list. Favourites get FavoriteEditAction, POIs
-		// already added as safe points get DspAddAction, and all others are disabled.
+		// The safe-POI control ignores the operator list. Favourites get DspEditAction, POIs not
+		// yet added as safe points get DspAddAction, and all others are disabled.
 		if (PoiManager.getInstance().isFavorite(favPoi, NaviApplication.userid))
 		{
 			ctrlSafePoi.setEnabled(true);
 			safoePoi_image.setEnabled(true);
-			final PoiOperation operator = new FavoriteEditAction();
+			final PoiOperation operator = new DspEditAction();
 			operator.setListener(this);
 			ctrlSafePoi.setOnClickListener(new OnClickListener()
 			{
@@ -599,7 +599,7 @@ public class PoiDetail
 			});
 			setItemTextColor(ctrlSafePoi, enableColor);
 		}
-		else if (PoiManager.getInstance().containsSafePoi(safePoi, NaviApplication.userid))
+		else if (!PoiManager.getInstance().containsSafePoi(safePoi, NaviApplication.userid))
 		{
 			ctrlSafePoi.setEnabled(true);
 			safoePoi_image.setEnabled(true);
@@ -944,7 +944,7 @@ public class PoiDetail
 		{
 			ctrlSafePoi.setEnabled(true);
 			safoePoi_image.setEnabled(true);
-			final PoiOperation operator = new FavoriteEditAction();
+			final PoiOperation operator = new DspEditAction();
 			operator.setListener(this);
 			ctrlSafePoi.setOnClickListener(new OnClickListener()
 			{
@@ -956,7 +956,7 @@ public class PoiDetail
 			});
 			setItemTextColor(ctrlSafePoi, resources.getColor(R.color.poi_balloon_info));
 		}
-		else if (PoiManager.getInstance().containsSafePoi(safePoi, NaviApplication.userid))
+		else if (!PoiManager.getInstance().containsSafePoi(safePoi, NaviApplication.userid))
 		{
 			ctrlSafePoi.setEnabled(true);
 			safoePoi_image.setEnabled(true);

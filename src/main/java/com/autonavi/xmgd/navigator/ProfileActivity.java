@@ -482,9 +482,9 @@ public class ProfileActivity extends GDActivity
     	
     	poiRow4.setOnClickListener(new ProfileLoadListener(this));
     	
-    	statRow2.setOnClickListener(new ProfileCameraListener(this));
+    	statRow2.setOnClickListener(new ProfileHistoryListener(this));
     	
-    	statRow3.setOnClickListener(new ProfileHistoryListener(this));
+    	statRow3.setOnClickListener(new ProfileCameraListener(this));
     	
     	statRow4.setOnClickListener(new ProfileBackupListener(this));
     	

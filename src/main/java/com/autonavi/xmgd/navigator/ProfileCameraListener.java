@@ -17,8 +17,8 @@ class ProfileCameraListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ThirdPartyStastics.onEvent("User_Camera");
-        // Row 2 gates the camera page. When it is disabled, only the statistics event happens.
-        if (activity.profileRows.get(2).enabled) {
+        // Row 3 gates the camera page. When it is disabled, only the statistics event happens.
+        if (activity.profileRows.get(3).enabled) {
             // Dsp is pushed onto the history stack and the settings bundle is cleared before Dsp
             // starts. Then this page finishes.
             ActivityHistoryStack.getInstance().pushAction(Dsp.class.getName());

@@ -19,8 +19,8 @@ class ProfileHistoryListener implements View.OnClickListener {
 	public void onClick(View v) {
 		ThirdPartyStastics.onEvent("User_History_Destination");
 
-		// Row 3 gates the history page. When it is disabled, only the statistics event happens.
-		if (activity.profileRows.get(3).enabled) {
+		// Row 2 gates the history page. When it is disabled, only the statistics event happens.
+		if (activity.profileRows.get(2).enabled) {
             ActivityHistoryStack.getInstance().pushAction(History.class.getName());
             // History is recorded and the poi bundle cleared before History starts with target 0.
             // Then this page finishes.

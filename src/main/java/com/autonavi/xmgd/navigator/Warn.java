@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.config.ServerUrls;
 import com.autonavi.xmgd.controls.BaseActivity;
 import com.autonavi.xmgd.splash.SplashManager;
 import com.autonavi.xmgd.thirdparty.ThirdPartyPush;
@@ -86,6 +87,8 @@ public class Warn extends BaseActivity implements View.OnClickListener {
 	 */
 	private void enterNextScreen() {
 		Tool.getTool().setApplicationContext(getApplicationContext());
+		// The splash address comes from the URL file, which Logo reads only later.
+		ServerUrls.initUrls();
 		SplashManager.getInstance(getApplicationContext()).requestSplash();
 		Intent intent;
 		// Mode 0 is MODE_PRIVATE. The cache is created lazily, so any caller can reach this method

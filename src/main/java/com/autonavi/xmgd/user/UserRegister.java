@@ -104,7 +104,7 @@ public class UserRegister extends GDActivity implements View.OnClickListener {
 					  dismissMyDialog();
 					  rspcode = msg.arg2;
 					  if (rspcode == 0) {
-						  Toast.makeText(mContext, getStr(R.string.sql_getidentifycode_success), Toast.LENGTH_SHORT)
+						  Toast.makeText(mContext, getStr(R.string.sql_register_success), Toast.LENGTH_SHORT)
 								  .show();
 						  // On success this breaks before the reset below, because showNext
 						  // already sends RESET_VERIFICATION_CODE.
@@ -128,7 +128,7 @@ public class UserRegister extends GDActivity implements View.OnClickListener {
 					  rspcode = msg.arg2;
 					  if (rspcode == 0) {
 						  Toast.makeText(mContext,
-								  R.string.sql_register_success,
+								  R.string.sql_getidentifycode_success,
 								  Toast.LENGTH_LONG).show();
 					  } else if (rspcode ==1218) {
 						  Toast.makeText(mContext, R.string.sql_register_err_1218,Toast.LENGTH_LONG).show();
@@ -141,8 +141,8 @@ public class UserRegister extends GDActivity implements View.OnClickListener {
 								  Toast.LENGTH_SHORT).show();
 					  }
 					  
-					  // Only a failed registration frees the code button. A successful one leaves
-					  // the toast as the only feedback and does not change page.
+					  // Only a failed request frees the code button. A sent code leaves the
+					  // countdown running and does not change page.
 					  if( rspcode != 0 ) {
 						  sendEmptyMessage(RESET_VERIFICATION_CODE);
 					  }
@@ -214,7 +214,7 @@ public class UserRegister extends GDActivity implements View.OnClickListener {
 	
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	

@@ -158,7 +158,11 @@ public class UrlTool {
                            else if(name.equalsIgnoreCase("DRIVING_RECORD_SYNC")) {
                                        ServerUrls.activeTrajectoryUrl = mBuilder.toString();
                                                    
-                                      }
+                                      } else if (name.equalsIgnoreCase("SPLASH_URL")) {
+                        ServerUrls.flashUrl = mBuilder.toString();
+                    } else if (name.equalsIgnoreCase("RED_POINT_URL")) {
+                        ServerUrls.activeFlagUrl = mBuilder.toString();
+                    }
                 }
             }
             // Cleared after every end tag, recognised or not, so text never carries over into the next

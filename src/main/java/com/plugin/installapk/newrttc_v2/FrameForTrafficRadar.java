@@ -4,7 +4,7 @@ import com.autonavi.trafficradar.IFrameForTrafficRadar;
 import com.autonavi.trafficradar.TrafficRadar;
 
 /**
- * TrafficRadar的回调框架：把初始化结果和无数据应答转给InitCallBack
+ * TrafficRadar的回调框架：路况播报转给TrafficRadarListener，初始化结果和其余应答转给InitCallBack
  */
 public class FrameForTrafficRadar implements IFrameForTrafficRadar
 {
@@ -23,6 +23,24 @@ public class FrameForTrafficRadar implements IFrameForTrafficRadar
 	public void onInitSucceed(boolean bSucceed)
 	{
 		mInitCallBack.onInitSucceed(bSucceed);
+	}
+
+	@Override
+	public void onReport(String content)
+	{
+		mListener.onReport(content);
+	}
+
+	@Override
+	public void onNoReport(String content)
+	{
+		mInitCallBack.onNoReport(content);
+	}
+
+	@Override
+	public void onRequestFail()
+	{
+		mInitCallBack.onRequestFail();
 	}
 
 	@Override

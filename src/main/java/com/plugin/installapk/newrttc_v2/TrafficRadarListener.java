@@ -11,4 +11,10 @@ public class TrafficRadarListener
 	{
 		this.owner = owner;
 	}
+
+	/** 播报所请求范围内的路况 */
+	public void onReport(String content)
+	{
+		owner.sendBroadcast(content);
+	}
 }

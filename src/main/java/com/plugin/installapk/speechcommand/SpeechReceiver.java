@@ -22,8 +22,6 @@ class SpeechReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null && intent.getAction().equalsIgnoreCase("com.plugin.installapk.speechcommand.speechreceiver")) {
-			// Drop any pending follow-up, because the host has already answered.
-			activity.mCurrentState = -1;
 			// A missing id reads as 100, which matches no branch and only switches to standby.
 			int cmdid = intent.getIntExtra("id",100);
 			int value = 100;
@@ -178,6 +176,8 @@ class SpeechReceiver extends BroadcastReceiver {
 			else if(cmdid == 33 || cmdid == 34){
 				return;
 			}
+			// Drop any pending follow-up, because the host has already answered.
+			activity.mCurrentState = -1;
 			activity.viewSwitchToStandby();
 			if (needFinish) {
 				// The prompt is already queued, but finish detaches the TTS listener, so its

@@ -48,6 +48,7 @@ public class CarOwnerTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private StandInServer server;
+	private OwnerServiceEndpoint owner;
 	private NaviBinder binder;
 	private final ArrayList<CarOwnerPluginItem> catalogue = new ArrayList<CarOwnerPluginItem>();
 
@@ -55,7 +56,7 @@ public class CarOwnerTest {
 	public void setUp() throws Exception {
 		NaviApplication.NAVIDATA = tmp.newFolder("autonavidata70").getPath() + "/";
 		server = StandInServer.start();
-		OwnerServiceEndpoint.register(server);
+		owner = OwnerServiceEndpoint.register(server);
 		server.writeUrlFile();
 		ServerUrls.initUrls();
 		// the phone is on Wi-Fi
@@ -122,6 +123,31 @@ public class CarOwnerTest {
 		assertTrue(page.isFile());
 		// the downloaded zip is removed once installed
 		assertEquals(0, new File(NaviApplication.NAVIDATA + "plugindownload/").list().length);
+	}
+
+	/** The help page shipped in the app's assets is listed; an installed service updates to the version offered. */
+	@Test
+	public void assetsHelpListedAndInstalledServiceUpdates() throws Exception {
+		CarOwnerManage manage = CarOwnerManage.shareInstance();
+		manage.addTaskToDownload(offered("com.plugin.web.weather"));
+		waitFor(() -> PluginManager.shareInstance().queryPluginWithPackageName("com.plugin.web.weather") != null);
+		// the server now offers version 2 (found before version 1)
+		owner.catalogue.add(0, new OwnerServiceEndpoint.Plugin("com.plugin.web.weather", "天气", "Weather", 2, "WEB_PRIVATE",
+				false, null, null));
+
+		CarOwnerPluginItem help = null, weather = null;
+		for (CarOwnerPluginItem item : manage.requestLocalPluginList()) {
+			help = "com.plugin.web.help".equals(item.serviceid) ? item : help;
+			weather = "com.plugin.web.weather".equals(item.serviceid) ? item : weather;
+		}
+		assertNotNull("help of assets listed", help);
+		manage.startRequestLocalPluginInfo();
+		final CarOwnerPluginItem installed = weather;
+		waitFor(() -> installed.status == CarOwnerPluginItem.PluginState.STATE_UPDATE);
+		manage.addTaskToDownload(installed);
+		waitFor(() -> PluginManager.shareInstance().queryPluginWithPackageName("com.plugin.web.weather").getVersionCode() == 2);
+		assertEquals(2, PluginManager.shareInstance().queryPluginWithPackageName("com.plugin.web.weather").getVersionCode());
+		assertEquals(0, installed.errorcode);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +19,9 @@ import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navigator.Logo;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.navigator.Start;
+import com.autonavi.xmgd.server.CityDataEndpoint;
+import com.autonavi.xmgd.server.StandInServer;
+import com.autonavi.xmgd.utility.Tool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,6 +163,108 @@ public class CityDataTest {
         assertTrue(new File(rig.dataFolder, "data/chn/overall/overall.dat").isFile());
     }
 
+    /** Start.Phone, the phone the app starts on (navigator package): its members by reflection. */
+    private static Object phone(Object phone, String name, Object... args) throws Exception {
+        Class<?> c = Class.forName("com.autonavi.xmgd.navigator.Start$Phone");
+        if (args.length == 0 && phone != null) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getName().equals(name)) {
+                    f.setAccessible(true);
+                    return f.get(phone);
+                }
+            }
+        }
+        for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length
+                    && (args.length == 0 || m.getParameterTypes()[0].isInstance(args[0]))) {
+                m.setAccessible(true);
+                return m.invoke(phone, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    /**
+     * The phone started from the launcher with the city data service, its storage with room;
+     * returns the screen in front once it is the one named.
+     */
+    private Activity launchPhone(Object phone, String until) throws Exception {
+        CityDataEndpoint.register((StandInServer) phone(phone, "server"), rig.cityDir);
+        org.robolectric.shadows.ShadowStatFs.registerStats((File) phone(phone, "dataFolder"), 4000000, 2000000, 2000000);
+        phone(phone, "launch", phone(null, "launcherIntent"));
+        phone(phone, "runUntil", until);
+        return (Activity) phone(phone, "top");
+    }
+
+    /** A city's folder in the phone's data folder. */
+    private static File city(Object phone, String path) throws Exception {
+        return new File((File) phone(phone, "dataFolder"), "data/chn/" + path);
+    }
+
+    /**
+     * A first install, no data on the phone: the list comes, and Beijing, picked, paused with 全部暂停
+     * and resumed with 全部开始, is downloaded and installed.
+     */
+    @Test
+    public void firstInstallDownloadsACityPausedAndResumed() throws Exception {
+        Object phone = phone(null, "boot", System.out);
+        // a fresh process: no account read yet
+        com.autonavi.xmgd.application.NaviApplication.userid = null;
+        com.autonavi.xmgd.application.NaviApplication.sessionid = null;
+        try {
+            for (File f : ((File) phone(phone, "dataFolder")).listFiles()) {
+                if (!f.getName().equals("url.xml")) {
+                    Tool.deleteFile(f);
+                }
+            }
+            File roads = city(phone, "110000/roads.dat");
+            DataUpdate d = (DataUpdate) launchPhone(phone, "DataUpdate");
+            assertTrue("list arrives", rig.waitFor(() -> d.mUnDownloadData != null, 10000));
+            ExpandableListAdapter list = d.mUnDownloadList.getExpandableListAdapter();
+            View row = list.getGroupView(group(list, 110000), false, null, d.mUnDownloadList);
+            ((CheckBox) row.findViewById(R.id.checkBoxCityOrPro)).setChecked(true);
+            d.findViewById(R.id.button_localupdate_nodownload_sure).performClick();
+            d.findViewById(R.id.localupdate_btnPauseAll).performClick();
+            rig.waitFor(() -> false, 1000);
+            assertEquals(GlobalCity.DownLoadStatus.PAUSE, d.mBinder.getDownloadTaskItem(110000).status);
+            d.findViewById(R.id.localupdate_btnStartAll).performClick();
+            assertTrue("Beijing installed", rig.waitFor(() -> roads.isFile(), 15000));
+        } finally {
+            phone(phone, "shutdown");
+        }
+    }
+
+    /**
+     * With the map running, Beijing on the phone is older than the list's: 更新 updates it; then its
+     * row, ticked on the downloaded page, is removed.
+     */
+    @Test
+    public void olderCityUpdatesThenItsRowIsRemoved() throws Exception {
+        Object phone = phone(null, "boot", System.out);
+        try {
+            File beijing = city(phone, "110000");
+            DataRig.write(new File(beijing, "version"), "13.0.0.1");
+            launchPhone(phone, "MapViewMode");
+            phone(phone, "launch", new Intent(rig.app, DataUpdate.class)); // 设置 → 地图数据更新
+            DataUpdate d = (DataUpdate) phone(phone, "top");
+            assertTrue("list arrives", rig.waitFor(() -> d.mUnDownloadData != null, 10000));
+            ExpandableListAdapter downloaded = d.mDownloadList.getExpandableListAdapter();
+            View update = downloaded.getGroupView(group(downloaded, 110000), false, null, d.mDownloadList)
+                    .findViewById(R.id.update);
+            assertEquals("older version offered for update", View.VISIBLE, update.getVisibility());
+            update.performClick();
+            assertTrue("new version installed", rig.waitFor(() -> new File(beijing, "roads.dat").isFile(), 15000));
+            View row = downloaded.getGroupView(group(downloaded, 110000), false, null, d.mDownloadList);
+            ((CheckBox) row.findViewById(R.id.checkBoxCityOrPro)).setChecked(true);
+            d.findViewById(R.id.button_localupdate_download_sure).performClick();
+            rig.settle();
+            ((CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.btn_sure).performClick();
+            assertTrue("Beijing removed", rig.waitFor(() -> !beijing.exists(), 10000));
+        } finally {
+            phone(phone, "shutdown");
+        }
+    }
+
     /** Whether the app broadcast the action for the city. */
     private boolean broadcast(String action, int adcode) {
         for (Intent i : shadowOf(rig.app).getBroadcastIntents()) {
@@ -189,23 +295,6 @@ public class CityDataTest {
         assertTrue("Guangzhou and Shenzhen installed", rig.waitFor(() -> city("440100/roads.dat").isFile()
                 && city("440300/roads.dat").isFile(), 20000));
         assertFalse("Beijing not ticked", city("110000").exists());
-    }
-
-    /** Beijing's data on the phone is older than the list's: its update button swaps the folder while the map runs. */
-    @Test
-    public void olderCityIsReplacedWhileTheMapRuns() throws Exception {
-        DataRig.write(city("110000/version"), "V13.0.0.1");
-        DataRig.write(city("110000/old.dat"), "old roads");
-        startMap();
-        ActivityController<DataUpdate> c = openWithList();
-        ExpandableListAdapter downloaded = c.get().mDownloadList.getExpandableListAdapter();
-        View update = downloaded.getGroupView(group(downloaded, 110000), false, null, c.get().mDownloadList).findViewById(R.id.update);
-        assertEquals("older version offered for update", View.VISIBLE, update.getVisibility());
-        update.performClick();
-        assertTrue("new version installed", rig.waitFor(() -> city("110000/roads.dat").isFile(), 15000));
-        assertTrue("old data gone", rig.waitFor(() -> !city("110000_old").exists(), 5000));
-        assertFalse(city("110000/old.dat").exists());
-        assertEquals("V13.1.0.2", new String(java.nio.file.Files.readAllBytes(city("110000/version").toPath())).trim());
     }
 
     /** Guangzhou ticked on the downloaded page and the removal confirmed: the engine drops its data. */

@@ -4,10 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.autonavi.xmgd.application.NaviApplication;
@@ -23,7 +20,6 @@ import com.autonavi.xmgd.utility.Tool;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -71,11 +67,7 @@ public final class DataRig {
         // The map data's version, as the engine reads it (data/overall/version).
         write(new File(rig.dataFolder, "data/overall/version"), "V13.1");
         // The phone is on Wi-Fi and its storage has room.
-        ConnectivityManager cm = (ConnectivityManager) rig.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(cm).setActiveNetworkInfo(wifi);
+        Start.Phone.connectWifi();
         ShadowStatFs.registerStats(rig.dataFolder, 4000000, 2000000, 2000000);
         rig.cityDir = copy(new File(CityDataEndpoint.DATA_DIR), new File(scratch, "citydata"));
         rig.updateDir = copy(new File(UpdateEndpoint.DATA_DIR), new File(scratch, "update"));
@@ -91,9 +83,6 @@ public final class DataRig {
         NaviApplication.sessionid = "";
         // As the terms and splash screens do on every start.
         Tool.getTool().setApplicationContext(rig.app);
-        // No key in the URL file names these two (features.md §5.2): the phone's setting points them here.
-        ServerUrls.flashUrl = rig.server.baseUrl() + SplashEndpoint.PATH;
-        ServerUrls.activeFlagUrl = rig.server.baseUrl() + RedPointEndpoint.PATH;
         return rig;
     }
 

@@ -46,7 +46,6 @@ public class ServerUrlsTest {
     @Test
     public void urlFileFromStandInPointsEveryKeyedFieldAtIt() throws Exception {
         assertFalse("no URL file yet", ServerUrls.initUrls());
-        String flash = ServerUrls.flashUrl;
         StandInServer server = StandInServer.start();
         try {
             File file = server.writeUrlFile();
@@ -56,7 +55,7 @@ public class ServerUrlsTest {
             assertEquals(server.urlOf("USER_ACCOUNT_URL"), ServerUrls.userUrl);
             assertEquals(server.urlOf("DRIVING_RECORD_SYNC"), ServerUrls.activeTrajectoryUrl);
             assertEquals(server.urlOf("SYNC_ROUTE"), ServerUrls.historyRoadUrl);
-            assertEquals("no key for the splash address", flash, ServerUrls.flashUrl);
+            assertEquals(server.urlOf("SPLASH_URL"), ServerUrls.flashUrl);
         } finally {
             server.stop();
         }

@@ -3,9 +3,11 @@ package com.autonavi.xmgd.navigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ExpandableListView;
 
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.dto.GDate;
@@ -15,6 +17,8 @@ import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.UserSafePoi;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +40,9 @@ public class DspTest {
 
 	@Before
 	public void setUp() throws Exception {
-		rig = new PoiRig(tmp.newFolder("autonavidata70"));
+		File data = tmp.newFolder("autonavidata70");
+		Start.Phone.layOutDataFolder(data); // with Beijing's map data
+		rig = new PoiRig(data);
 		NaviPoi place = new NaviPoi(new GCoord(116397000, 39908000));
 		place.szName = "长安街测速";
 		camera = place.toDspPoi();
@@ -57,6 +63,10 @@ public class DspTest {
 		Dsp page = Robolectric.buildActivity(Dsp.class).setup().get();
 		assertEquals(1, page.userPois.size());
 		assertEquals("长安街测速", page.userPois.get(0).poiId.szName);
+		// tapped, it opens on the map: its point lies in Beijing's data
+		((ExpandableListView) page.findViewById(R.id.listView_old)).performItemClick(null, 0, 0);
+		assertEquals("com.autonavi.xmgd.navigator_new.action.show_map_pois",
+				shadowOf(rig.app).getNextStartedActivity().getAction());
 	}
 
 	@Test

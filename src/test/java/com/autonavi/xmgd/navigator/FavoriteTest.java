@@ -2,15 +2,19 @@ package com.autonavi.xmgd.navigator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.PoiInfo;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +35,9 @@ public class FavoriteTest {
 
 	@Before
 	public void setUp() throws Exception {
-		rig = new PoiRig(tmp.newFolder("autonavidata70"));
+		File data = tmp.newFolder("autonavidata70");
+		Start.Phone.layOutDataFolder(data); // with Beijing's map data
+		rig = new PoiRig(data);
 	}
 
 	@After
@@ -58,6 +64,15 @@ public class FavoriteTest {
 
 		page.removeFavorite(page.favorites.get(0));
 		assertEquals(0, PoiManager.getInstance().listFavorites(NaviApplication.userid).size());
+	}
+
+	@Test
+	public void tappedFavoriteOpensOnTheMap() {
+		PoiManager.getInstance().saveFavorite(favorite("天安门"), NaviApplication.userid);
+		Favorite page = Robolectric.buildActivity(Favorite.class).setup().get();
+		((ExpandableListView) page.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		assertEquals("com.autonavi.xmgd.navigator_new.action.show_map_pois",
+				shadowOf(rig.app).getNextStartedActivity().getAction());
 	}
 
 	@Test

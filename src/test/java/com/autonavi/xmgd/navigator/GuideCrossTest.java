@@ -1,10 +1,17 @@
 package com.autonavi.xmgd.navigator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
+import com.autonavi.xmgd.callback.RouteManager;
 import com.autonavi.xmgd.favorite.NaviPoi;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -12,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 16: junction preview from the overview's turn list, stepping to the next and previous
@@ -23,12 +31,45 @@ public class GuideCrossTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private RouteRig rig;
+	private Start.Phone phone;
 
 	@After
 	public void tearDown() {
 		if (rig != null) {
 			rig.release();
+			com.plugin.installapk.newrttc_v2.NewRttcInstance.onDestroy();
 		}
+		if (phone != null) {
+			phone.shutdown();
+		}
+	}
+
+	private static int routeLength() {
+		return RouteManager.getInstance().getPathStatisticInfo(RouteManager.getInstance().getGuideRouteHandle())
+				.pPathStat[0].nTotalDis;
+	}
+
+	/**
+	 * From the start, in the overview of a route another app asked for: the route within one city
+	 * with traffic shows the traffic-avoid bar; the first turn's 躲避, then 自动绕行, give a new,
+	 * longer route around that road.
+	 */
+	@Test
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
+	public void automaticDetourGivesANewRoute() throws Exception {
+		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil(MapViewMode.class);
+		phone.launch(new Intent("com.autonavi.xmgd.action.COMMAND", Uri.parse("NAVI:116.3975,39.9087,天安门")));
+		MapWholeViewMode whole = (MapWholeViewMode) phone.top();
+		assertEquals(View.VISIBLE, whole.findViewById(R.id.view_mode_bottom_bar).getVisibility());
+		int before = routeLength();
+		int route = RouteManager.getInstance().getGuideRouteHandle();
+
+		whole.routeListAdapter.getGroupView(0, false, null, null).findViewById(R.id.avoidtext).performClick();
+		phone.clickDialogButton("btn_sure");
+		assertTrue(route != RouteManager.getInstance().getGuideRouteHandle());
+		assertTrue(before + " -> " + routeLength(), routeLength() > before);
 	}
 
 	@Test

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -47,6 +52,21 @@ public class GuideModeTest {
 				MapWholeViewMode.class);
 		whole.findViewById(R.id.view_mode_waypoint_view).performClick();
 		return rig.follow(rig.nextStarted(), MapGuideMode.class);
+	}
+
+	/** A fix while guiding puts the car where it lies on the route: half way, half the route is left. */
+	@Test
+	public void aFixMovesTheCarAlongTheRoute() throws Exception {
+		startGuidance();
+		int before = RouteManager.getInstance().getManeuverInfo().nTotalRemainDis;
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(116.401392);
+		fix.setLatitude(39.906844);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) rig.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		RouteRig.settle();
+		int after = RouteManager.getInstance().getManeuverInfo().nTotalRemainDis;
+		assertTrue(before + " -> " + after, Math.abs(after - before / 2) < 20);
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class PoiShowMapTest {
 				NaviApplication.userid);
 
 		// The intent the favorites page sends for a tapped favorite when the engine has its area's
-		// data (the engine stand-in has no area lookup, PoiManager.hasMapData).
+		// data (PoiManager.hasMapData; FavoriteTest taps one).
 		ArrayList<PoiInfo> favorites = PoiManager.getInstance().listFavorites(NaviApplication.userid);
 		PoiUnion union = new PoiUnion();
 		union.setIndex(0);

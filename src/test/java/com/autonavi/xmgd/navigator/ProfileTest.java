@@ -1,7 +1,9 @@
 package com.autonavi.xmgd.navigator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,32 +16,40 @@ import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.PoiInfo;
 import com.autonavi.xmgd.favorite.PoiRecord;
 import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.mileage.MileageManager;
+import com.autonavi.xmgd.user.GDAccountLogic;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: company set from the current position; job 23: the profile's counts and home/company. */
+/** Job 21: company set from the current position; job 23: the profile's counts and home/company; job 22: a new account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private PoiRig rig;
+	private Start.Phone phone;
 
-	@Before
-	public void setUp() throws Exception {
+	private void setUp() throws Exception {
 		rig = new PoiRig(tmp.newFolder("autonavidata70"));
 	}
 
 	@After
 	public void tearDown() {
-		rig.release();
+		if (rig != null) {
+			rig.release();
+		}
+		if (phone != null) {
+			phone.shutdown();
+		}
 	}
 
 	private static NaviPoi place(String name, int x, int y) {
@@ -51,7 +61,8 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void companyIsSetFromTheCurrentPosition() {
+	public void companyIsSetFromTheCurrentPosition() throws Exception {
+		setUp();
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 1);
 		SetUserPoi page = Robolectric.buildActivity(SetUserPoi.class,
@@ -65,7 +76,8 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void profileCountsFavoritesHistoryAndCameras() {
+	public void profileCountsFavoritesHistoryAndCameras() throws Exception {
+		setUp();
 		PoiManager pm = PoiManager.getInstance();
 		pm.saveFavorite(PoiInfo.fromPoiBase(place("故宫", 116397000, 39918000)), NaviApplication.userid);
 		pm.saveFavorite(PoiInfo.fromPoiBase(place("景山", 116396000, 39925000)), NaviApplication.userid);
@@ -79,5 +91,100 @@ public class ProfileTest {
 		assertEquals(rig.app.getString(R.string.items, 1), page.profileRows.get(2).summary);
 		assertEquals(rig.app.getString(R.string.none), page.profileRows.get(3).summary);
 		assertEquals("家", ((TextView) page.findViewById(R.id.profileHomeName)).getText().toString());
+	}
+
+	/** Lets the app run until the server's answer shows a toast. */
+	private void awaitToast() throws InterruptedException {
+		int shown = ShadowToast.shownToastCount();
+		for (int i = 0; i < 100 && ShadowToast.shownToastCount() == shown; i++) {
+			Thread.sleep(50);
+			phone.settle();
+		}
+	}
+
+	private void type(int id, String text) {
+		((android.widget.EditText) phone.top().findViewById(id)).setText(text);
+	}
+
+	/** The code the stand-in server sent by text, as the user reads it off the phone. */
+	private String code() {
+		return GDAccountLogic.getInstance(phone.app).getIdentifyCode();
+	}
+
+	/**
+	 * Job 22: from the profile a new account registers, resets its forgotten password, logs in,
+	 * uploads its mileage, syncs and binds another phone.
+	 */
+	@Test
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
+	public void newAccountRegistersResetsLogsInSyncsAndBinds() throws Exception {
+		phone = Start.Phone.boot(new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil(MapViewMode.class);
+		phone.click(R.id.avatar_button);
+		phone.settle();
+		phone.click(R.id.profileStatRow4); // 批量备份 asks for a login
+		phone.settle();
+		phone.click(R.id.u_bt_add_account);
+		phone.settle();
+		type(R.id.edit_verify_phone, "13800000009");
+		phone.click(R.id.checkbox_read_service_terms);
+		phone.click(R.id.bt_next_step);
+		phone.click(R.id.bt_gain_vetification_code);
+		awaitToast();
+		assertEquals("验证码已发送，请注意查收短信", ShadowToast.getTextOfLatestToast());
+		type(R.id.et_verification_code_input, code());
+		phone.click(R.id.bt_next_step_2);
+		type(R.id.et_input_password, "abc123");
+		type(R.id.et_input_password_again, "abc123");
+		phone.click(R.id.bt_submit_password);
+		awaitToast();
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		phone.click(R.id.bt_go_back_to_login);
+		phone.settle();
+
+		// the password is forgotten: a code, then a new one
+		phone.click(R.id.u_bt_forget_password);
+		phone.settle();
+		type(R.id.userform_username_edit, "13800000009");
+		phone.click(R.id.nextstep_1);
+		phone.click(R.id.get_verification_code);
+		awaitToast();
+		type(R.id.verification_code_edit, code());
+		phone.click(R.id.nextstep_2);
+		type(R.id.input_password, "new456");
+		type(R.id.input_password_again, "new456");
+		phone.click(R.id.submit_new_password);
+		awaitToast();
+		assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+		phone.click(R.id.go_back_login);
+		phone.settle();
+
+		type(R.id.u_edit_account, "13800000009");
+		type(R.id.u_edit_password, "new456");
+		phone.click(R.id.u_bt_login);
+		awaitToast();
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(phone.top() instanceof ProfileActivity);
+		// the profile of a logged-in user uploads the mileage and shows the server's answer
+		assertFalse(MileageManager.isUploading());
+		assertNotNull(MileageManager.peekInstance().getMileageData());
+
+		phone.click(R.id.profileLogoutLink); // the bind-phone screen
+		phone.settle();
+		type(R.id.register_verification_phone_number, "13900000002");
+		phone.click(R.id.register_get_identify_code);
+		awaitToast();
+		type(R.id.register_identify_code, code());
+		phone.click(R.id.register_verification_next);
+		awaitToast();
+		assertEquals("手机号码绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("13900000002", GDAccountLogic.getInstance(phone.app).getUsername());
+
+		phone.click(R.id.profileStatRow4); // 批量备份
+		phone.settle();
+		phone.click(R.id.sync_manage_button);
+		awaitToast();
+		assertEquals(phone.app.getString(R.string.sync_result, 0), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -13,7 +13,10 @@ import com.autonavi.xmgd.action.PoiUnion;
 import com.autonavi.xmgd.action.SendToAction;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.favorite.NaviPoi;
+import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.utility.CustomDialog;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +37,9 @@ public class ShareTest {
 
 	@Before
 	public void setUp() throws Exception {
-		rig = new PoiRig(tmp.newFolder("autonavidata70"));
+		File data = tmp.newFolder("autonavidata70");
+		Start.Phone.layOutDataFolder(data); // with Beijing's map data
+		rig = new PoiRig(data);
 	}
 
 	@After
@@ -63,6 +68,15 @@ public class ShareTest {
 		assertEquals("天安门广场", showMap.getStringExtra("name"));
 		assertEquals(116397000, showMap.getIntExtra("lon", 0));
 		assertEquals(39908000, showMap.getIntExtra("lat", 0));
+
+		// the map takes it (the point lies in Beijing's data) and its browse screen centres on it
+		Robolectric.buildActivity(Map.class).setup();
+		Intent shown;
+		do {
+			shown = shadowOf(rig.app).getNextStartedActivity();
+		} while (!"com.autonavi.xmgd.navigator.MapView.ACTION_SHOWMAP".equals(shown.getAction()));
+		Robolectric.buildActivity(MapViewMode.class, shown).setup();
+		assertEquals(116397000, NaviLogic.shareInstance().getMapCenterCoord().x);
 	}
 
 	@Test

@@ -7,11 +7,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -43,10 +48,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +77,7 @@ import java.util.Map;
  * Run: mvn -B test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.ServiceHost.class)
+@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 public class Start {
     private Phone phone;
 
@@ -98,10 +107,11 @@ public class Start {
 
     /**
      * The phone around the app: one task of activities, the services the app starts or binds
-     * (ServiceHost), the stand-in server, the storage with the data folder. It acts for the user
+     * (ServiceHost), managed dialogs (ManagedDialogs), Wi-Fi, the permissions granted at install, the
+     * stand-in server, the storage with the data folder. It acts for the user
      * on the start screens: accept the terms, finish the guide, confirm the storage.
      */
-    static final class Phone {
+    public static final class Phone {
         final Application app = RuntimeEnvironment.getApplication();
         final PrintStream out;
         final List<ActivityController<? extends Activity>> task = new ArrayList<ActivityController<? extends Activity>>();
@@ -110,6 +120,10 @@ public class Start {
         /** Lifecycle state of each live activity: created, started, resumed, paused, stopped. */
         private final Map<Activity, Integer> state = new HashMap<Activity, Integer>();
         private static final int CREATED = 0, STARTED = 1, RESUMED = 2, PAUSED = 3, STOPPED = 4;
+        /** Screens started for a result: the screen that asked and its request code. */
+        private final Map<Activity, Object[]> requests = new HashMap<Activity, Object[]>();
+        /** Results waiting for the screen that asked to come back: request code, result code, data. */
+        private final Map<Activity, List<Object[]>> results = new HashMap<Activity, List<Object[]>>();
         private final List<Dialog> seenDialogs = new ArrayList<Dialog>();
         private int seenToasts = 0;
         StandInServer server;
@@ -128,12 +142,33 @@ public class Start {
             com.autonavi.xm.navigation.engine.ShadowNativeNaviMid.reset();
             // The phone's media player knows each sound's length (1 s), ready at once.
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            connectWifi();
+            phone.grantInstallPermissions();
             phone.storage = Environment.getExternalStorageDirectory();
             phone.storage.mkdirs();
             phone.dataFolder = new File(phone.storage, "autonavidata70");
             layOutDataFolder(phone.dataFolder);
             phone.startServer();
             return phone;
+        }
+
+        /** The phone is on a connected Wi-Fi network, the active one (a real NetworkInfo names its type). */
+        public static void connectWifi() {
+            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+            shadowOf(cm).setActiveNetworkInfo(wifi);
+        }
+
+        /** As at install: an app that targets an SDK below 23 has every permission its manifest asks for. */
+        private void grantInstallPermissions() throws PackageManager.NameNotFoundException {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.applicationInfo.targetSdkVersion < 23 && info.requestedPermissions != null) {
+                shadowOf(app).grantPermissions(info.requestedPermissions);
+            }
         }
 
         /**
@@ -148,6 +183,9 @@ public class Start {
             SyncEndpoints.register(server);
             DrivingRecordEndpoints.register(server);
             MileageEndpoint.register(server);
+            com.autonavi.xmgd.server.SplashEndpoint.register(server, new File(com.autonavi.xmgd.server.SplashEndpoint.DATA_DIR));
+            com.autonavi.xmgd.server.RedPointEndpoint.register(server, new File(com.autonavi.xmgd.server.RedPointEndpoint.DATA_DIR));
+            com.autonavi.xmgd.server.OwnerServiceEndpoint.register(server);
             File urlFile = server.writeUrlFile();
             File inDataFolder = new File(dataFolder, urlFile.getName());
             if (!urlFile.equals(inDataFolder)) {
@@ -188,6 +226,37 @@ public class Start {
             write(new File(root, "navi/map_v.dat"), "V7.0.0\nISBN 978-7-89000-000-0\n");
             write(new File(root, "navi/res_version"), "1");
             write(new File(root, "data/overall/version"), "V13.05\n");
+            // What the traffic SDK answers from: one event a line, lon|lat|text.
+            write(new File(root, com.autonavi.trafficradar.TrafficRadar.EVENTS_FILE), "116.4100|39.9080|东单路口拥堵，车辆缓行\n");
+            // Two cities' map data (the stand-in's plain files, StandInMapData): Beijing, and
+            // Shenzhen in Guangdong, whose folder names the province.
+            write(new File(root, "data/overall/category"), "50331648\t0\t餐饮\t\n"
+                    + "50397184\t50331648\t中餐厅\t50100\n50462720\t50331648\t快餐厅\t50300\n"
+                    + "67108864\t0\t住宿\t\n67174400\t67108864\t宾馆酒店\t100100\n"
+                    + "83886080\t0\t风景名胜\t\n83951616\t83886080\t公园景点\t110200\n"
+                    + "16777216\t0\t汽车服务\t\n16842752\t16777216\t加油站\t10100\n"
+                    + "134217728\t0\t生活服务\t\n134283264\t134217728\t邮局\t70100\n"
+                    + "134348800\t134217728\t物流速递\t70200\n134414336\t134217728\t电讯营业厅\t70300\n"
+                    + "134479872\t134217728\t事务所\t70400\n134545408\t134217728\t人才市场\t70500\n"
+                    + "134610944\t134217728\t自来水营业厅\t70600\n134676480\t134217728\t电力营业厅\t70700\n"
+                    + "134742016\t134217728\t美容美发\t70800\n134807552\t134217728\t维修站点\t70900\n"
+                    + "134873088\t134217728\t公共厕所\t200300\n");
+            write(new File(root, "data/chn/110000/name"), "北京市\nBEIJING\n");
+            write(new File(root, "data/chn/110000/version"), "13.1.0.2\n");
+            write(new File(root, "data/chn/110000/bounds"), "115416000\t39440000\t117508000\t41059000\n");
+            write(new File(root, "data/chn/110000/poi"),
+                    "116397128\t39916527\t天安门\t东长安街\t010-63095745\t110200\n"
+                    + "116411000\t39912000\t全聚德烤鸭店(王府井店)\t帅府园胡同9号\t010-65253310\t50100\n"
+                    + "116410500\t39914300\t麦当劳(王府井店)\t王府井大街138号\t010-65120130\t50300\n"
+                    + "116402000\t39909000\t北京饭店\t东长安街33号\t010-65137766\t100100\n"
+                    + "116417000\t39908000\t东长安街与王府井大街\t东城区\t\t190300\n"
+                    + "116310000\t39990000\t颐和园\t新建宫门路19号\t010-62881144\t110200\n");
+            write(new File(root, "data/chn/440000/name"), "广东省\nGUANGDONG\n");
+            write(new File(root, "data/chn/440300/name"), "深圳市\nSHENZHEN\n");
+            write(new File(root, "data/chn/440300/version"), "13.1.0.2\n");
+            write(new File(root, "data/chn/440300/bounds"), "113751000\t22445000\t114622000\t22868000\n");
+            write(new File(root, "data/chn/440300/poi"),
+                    "114057000\t22543000\t深圳市民中心\t福中三路\t0755-88100000\t110200\n");
         }
 
         static void write(File file, String text) throws IOException {
@@ -236,7 +305,7 @@ public class Start {
                 boolean changed = false;
                 Intent next;
                 while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                    deliver(next);
+                    deliver(next, requestCodeOf(next));
                     changed = true;
                 }
                 changed |= reap();
@@ -340,8 +409,23 @@ public class Start {
             return null;
         }
 
-        @SuppressWarnings("unchecked")
+        /** The request code the screen in front started the intent with (startActivityForResult), else -1. */
+        private int requestCodeOf(Intent intent) {
+            ShadowActivity.IntentForResult r;
+            while (top() != null && (r = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                if (r.intent == intent) {
+                    return r.requestCode;
+                }
+            }
+            return -1;
+        }
+
         private void deliver(Intent intent) {
+            deliver(intent, -1);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void deliver(Intent intent, int requestCode) {
             ComponentName cn = resolve(intent);
             if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
                 out.println("  → 外部应用: " + intent);
@@ -389,6 +473,9 @@ public class Start {
             }
             out.println("== " + cls.getSimpleName() + (intent.getAction() != null ? " (" + intent.getAction() + ")" : ""));
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            if (below != null && requestCode >= 0) {
+                requests.put(c.get(), new Object[] { below.get(), requestCode });
+            }
             task.add(c);
             screens.add(cls);
             c.create();
@@ -432,6 +519,12 @@ public class Start {
             if (s == STOPPED) {
                 c.restart();
             }
+            List<Object[]> waiting = results.remove(c.get());
+            if (waiting != null) {
+                for (Object[] r : waiting) {
+                    shadowOf(c.get()).internalCallDispatchActivityResult(null, (Integer) r[0], (Integer) r[1], (Intent) r[2]);
+                }
+            }
             if (s != RESUMED) {
                 c.resume();
                 state.put(c.get(), RESUMED);
@@ -446,6 +539,16 @@ public class Start {
             stop(c);
             state.remove(a);
             c.destroy();
+            results.remove(a);
+            Object[] request = requests.remove(a);
+            if (request != null && !((Activity) request[0]).isDestroyed()) {
+                // As on a phone: what the screen set as its result goes back to the screen that asked.
+                Activity caller = (Activity) request[0];
+                if (!results.containsKey(caller)) {
+                    results.put(caller, new ArrayList<Object[]>());
+                }
+                results.get(caller).add(new Object[] { request[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent() });
+            }
         }
 
         /** Finished activities leave the task; the one below comes back to the front. */
@@ -677,6 +780,53 @@ public class Start {
                 }
             }
             super.unbindService(connection);
+        }
+    }
+
+    /**
+     * Managed dialogs as Android keeps them: Activity's own showDialog, dismissDialog and removeDialog
+     * run, one dialog per id made once by onCreateDialog(int, Bundle) and prepared by
+     * onPrepareDialog(int, Dialog, Bundle) on every show. (Robolectric's calls only onCreateDialog(int).)
+     */
+    @Implements(Activity.class)
+    public static class ManagedDialogs extends ShadowActivity {
+        @ForType(value = Activity.class, direct = true)
+        interface Own {
+            void showDialog(int id);
+
+            boolean showDialog(int id, Bundle args);
+
+            void dismissDialog(int id);
+
+            void removeDialog(int id);
+        }
+
+        private Own own() {
+            return org.robolectric.util.reflector.Reflector.reflector(Own.class, realActivity);
+        }
+
+        @Implementation
+        @Override
+        protected void showDialog(int id) {
+            own().showDialog(id);
+        }
+
+        @Implementation
+        @Override
+        protected boolean showDialog(int id, Bundle args) {
+            return own().showDialog(id, args);
+        }
+
+        @Implementation
+        @Override
+        protected void dismissDialog(int id) {
+            own().dismissDialog(id);
+        }
+
+        @Implementation
+        @Override
+        protected void removeDialog(int id) {
+            own().removeDialog(id);
         }
     }
 }

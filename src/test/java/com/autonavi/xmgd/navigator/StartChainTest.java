@@ -7,16 +7,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.autonavi.xm.navigation.engine.dto.GAdarea;
+import com.autonavi.xm.navigation.engine.dto.GCarInfo;
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.jni70.MainActivity;
+import com.autonavi.xmgd.search.CitySelect;
+import com.autonavi.xmgd.search.SearchActivity;
+import com.autonavi.xmgd.server.UpdateEndpoint;
 import com.autonavi.xmgd.service.NaviService;
 import com.autonavi.xmgd.utility.Tool;
+import com.autonavi.xmgd.view.GDTitle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -32,7 +46,7 @@ import java.util.Arrays;
 
 /** The start chain and the map screens, each from the launcher intent, on the phone that Start drives. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.ServiceHost.class)
+@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 public class StartChainTest {
     private Start.Phone phone;
 
@@ -181,5 +195,73 @@ public class StartChainTest {
         phone.back();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertTrue(phone.top() == map);
+    }
+
+    /** The phone's Wi-Fi: the start's own update check reaches the server, and a newer version opens the update screen. */
+    @Test
+    public void startsUpdateCheckReachesTheServer() {
+        UpdateEndpoint.register(phone.server, new File(UpdateEndpoint.DATA_DIR)); // offers version 700
+        phone.launch(Start.Phone.launcherIntent());
+        phone.runUntil("SoftUpdate");
+        assertEquals("SoftUpdate", phone.top().getClass().getSimpleName());
+        assertTrue(Start.Phone.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本：修正若干问题"));
+    }
+
+    /** A fix the platform's LocationManager gives reaches the app (permissions granted at install): the car stands there. */
+    @Test
+    public void platformFixPlacesTheCar() {
+        startToMap();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(116.397);
+        fix.setLatitude(39.908);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        phone.settle();
+        GCarInfo car = ((MapViewMode) phone.top()).naviLogic.getCarInfo();
+        assertEquals(116397000, car.Coord.x);
+        assertEquals(39908000, car.Coord.y);
+    }
+
+    /** The layer button opens dialog 1012, made once and brought up to date on every show. */
+    @Test
+    public void layerButtonOpensTheLayerDialog() {
+        startToMap();
+        MapViewMode map = (MapViewMode) phone.top();
+        phone.click(R.id.layerButton);
+        Dialog layers = ShadowDialog.getLatestDialog();
+        assertTrue(layers.isShowing());
+        TextView city = (TextView) layers.findViewById(R.id.city_name);
+        assertEquals(PoiManager.getInstance().getCityOrProvName(map.naviLogic.getMapCenterAdmincode()), city.getText().toString());
+        layers.cancel();
+        city.setText("");
+        phone.click(R.id.layerButton);
+        assertTrue(ShadowDialog.getLatestDialog() == layers && layers.isShowing());
+        assertFalse(city.getText().toString().isEmpty());
+    }
+
+    /** A city picked in CitySelect comes back to the search screen that asked (request 17). */
+    @Test
+    public void cityPickedComesBackToTheSearch() {
+        startToMap();
+        phone.click(R.id.map_top_btn_exit);
+        phone.settle();
+        ((GDTitle) phone.top().findViewById(com.autonavi.xmgd.R.id.searchtitleex_gdsearchactivity)).getRightView().performClick();
+        phone.settle();
+        CitySelect select = (CitySelect) phone.top();
+        ExpandableListView list = (ExpandableListView) select.findViewById(com.autonavi.xmgd.R.id.search_city_list);
+        GAdarea[] areas = ReflectionHelpers.getField(select, "mAreas");
+        int last = areas.length - 1;
+        int picked = areas[last].lAdminCode;
+        if (areas[last].lNumberOfSubAdarea == 0) {
+            list.performItemClick(null, last, 0);
+        } else {
+            picked = areas[last].pSubAdarea[0].lAdminCode;
+            list.expandGroup(last);
+            list.performItemClick(null, last + 1, 0);
+        }
+        assertFalse(picked == PoiManager.getInstance().getCurAdarea());
+        phone.settle();
+        assertTrue(phone.top() instanceof SearchActivity);
+        assertEquals(picked, PoiManager.getInstance().getCurAdarea());
     }
 }

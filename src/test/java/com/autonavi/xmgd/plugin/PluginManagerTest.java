@@ -103,8 +103,8 @@ public class PluginManagerTest {
 		assertTrue(lock != 0);
 		final List<Bundle> found = new ArrayList<Bundle>();
 		Bundle centre = new Bundle();
-		centre.putDouble("x", 116.40);
-		centre.putDouble("y", 39.91);
+		centre.putInt("map_lon", 116400000);
+		centre.putInt("map_lat", 39910000);
 		((ILayerPlugin) wrapper.getPlugin()).useLayer(new ILayerPlugin.ILayerUseCallback() {
 			@Override
 			public void onLayerResult(List<Bundle> pois, Bitmap[] icons) {

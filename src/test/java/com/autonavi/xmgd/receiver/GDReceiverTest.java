@@ -52,16 +52,16 @@ public class GDReceiverTest {
 		NaviServiceTest.startEngine();
 		send(command("CLOSE_VOICE"));
 		assertEquals(0, NaviSettings.getInstance().getSettingValue(NaviSettings.MAP_VIEW_MODE));
-		assertEquals(app.getString(R.string.voice_close_disable), ShadowToast.getTextOfLatestToast());
+		assertEquals("语音已关闭", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, app.getSharedPreferences("com.autonavi.xmgd.navigator.tob", 0)
 				.getInt("" + NaviSettings.MAP_VIEW_MODE, -1));
 
 		send(command("OPEN_VOICE"));
 		assertEquals(1, NaviSettings.getInstance().getSettingValue(NaviSettings.MAP_VIEW_MODE));
-		assertEquals(app.getString(R.string.voice_open_disable), ShadowToast.getTextOfLatestToast());
+		assertEquals("语音已打开", ShadowToast.getTextOfLatestToast());
 
 		send(command("OPEN_TMC"));
-		assertEquals(app.getString(R.string.voice_open_disable), ShadowToast.getTextOfLatestToast());
+		assertEquals("语音已打开", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.app.Application;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.download.HttpService;
 import com.autonavi.xmgd.favorite.NaviPoi;
+import com.autonavi.xmgd.logic.DestPushLogic;
 import com.autonavi.xmgd.search.SearchServer;
 import com.autonavi.xmgd.utility.Tool;
 
@@ -48,6 +49,42 @@ public class ParkInfoRequestTest {
 	public void tearDown() {
 		HttpService.getInstance().destroy();
 		server.stop();
+	}
+
+	/** Reflection on the route tests' rig (navigator.RouteRig), which plans and starts guidance as the user does. */
+	private static Object call(Object target, String name, Object... args) throws Exception {
+		for (java.lang.reflect.Method m : target.getClass().getDeclaredMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == args.length
+					&& (args.length == 0 || m.getParameterTypes()[0].isInstance(args[0]))) {
+				m.setAccessible(true);
+				return m.invoke(target, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	/** Guidance to a destination pushes the parking lots around it onto the map. */
+	@Test
+	public void guidancePushesParkingAroundTheDestination() throws Exception {
+		java.lang.reflect.Constructor<?> make = Class.forName("com.autonavi.xmgd.navigator.RouteRig")
+				.getDeclaredConstructor(java.io.File.class);
+		make.setAccessible(true);
+		Object rig = make.newInstance(new java.io.File(NaviApplication.NAVIDATA));
+		try {
+			call(rig, "openMap");
+			NaviPoi dest = new NaviPoi(new com.autonavi.xm.navigation.engine.dto.GCoord(116410800, 39913400));
+			dest.szName = "王府井";
+			android.app.Activity whole = (android.app.Activity) call(rig, "follow", call(rig, "planRoute", dest),
+					com.autonavi.xmgd.navigator.MapWholeViewMode.class);
+			whole.findViewById(com.autonavi.xmgd.navigator.R.id.view_mode_waypoint_view).performClick();
+			call(rig, "follow", call(rig, "nextStarted"), com.autonavi.xmgd.navigator.MapGuideMode.class);
+			DestPushLogic push = DestPushLogic.getInstance(RuntimeEnvironment.getApplication());
+			SearchServer.await(() -> push.getDestPushPoiList() != null);
+			assertEquals(2, push.getmDestParkPoi().length);
+			assertEquals("王府井大街公共停车场", push.getDestPushPoiList().get(0).szName);
+		} finally {
+			call(rig, "release");
+		}
 	}
 
 	@Test

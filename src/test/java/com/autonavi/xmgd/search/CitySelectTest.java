@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * City select (job 7): the search screen's city button opens CitySelect for request 17, which
  * lists the engine's admin areas that have data; a pick comes back as "admincode" and becomes the
- * search area.
+ * search area. The filter finds an area by the first letters of its spell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CitySelectTest {
@@ -42,14 +43,28 @@ public class CitySelectTest {
 	public void setUp() throws Exception {
 		// One admin area with data: <data>/chn/110000 with its name file.
 		NaviApplication.NAVIDATA = Files.createTempDirectory("navidata").toFile().getPath() + "/";
-		File area = new File(NaviApplication.NAVIDATA + "data/chn/110000");
-		area.mkdirs();
-		Files.write(new File(area, "name").toPath(), "北京市\n".getBytes("UTF-8"));
+		area(110000, "北京市\n");
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Tool.getTool().setApplicationContext(app);
 		NaviLogic.createInstance(app);
 		assertEquals(GStatus.GD_ERR_OK, NaviLogic.shareInstance().startUp(app));
+	}
+
+	private static void area(int adcode, String name) throws Exception {
+		File area = new File(NaviApplication.NAVIDATA + "data/chn/" + adcode);
+		area.mkdirs();
+		Files.write(new File(area, "name").toPath(), name.getBytes("UTF-8"));
+	}
+
+	@Test
+	public void filterFindsACityOfAProvinceByTheFirstLettersOfItsSpell() throws Exception {
+		area(440000, "广东省\nGUANGDONG\n");
+		area(440300, "深圳市\nSHENZHEN\n");
+		CitySelect select = Robolectric.buildActivity(CitySelect.class).setup().get();
+		((EditText) select.findViewById(R.id.search_city_edit)).setText("shen");
+		assertEquals(1, select.mAreas.length);
+		assertEquals(440300, select.mAreas[0].lAdminCode);
 	}
 
 	@Test

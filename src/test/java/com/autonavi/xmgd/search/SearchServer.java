@@ -26,14 +26,7 @@ public final class SearchServer {
 
 	public static SearchServer start() throws Exception {
 		StandInServer server = StandInServer.start();
-		// the phone is on Wi-Fi (a real NetworkInfo always names its type)
-		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
-				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-				android.net.NetworkInfo.State.CONNECTED);
-		org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		com.autonavi.xmgd.navigator.Start.Phone.connectWifi();
 		SearchEndpoints.register(server, new File(SearchEndpoints.POI_FILE));
 		NaviApplication.NAVIDATA = Files.createTempDirectory("navidata").toFile().getPath() + "/";
 		// the map data's version, as the engine reads it

@@ -76,6 +76,37 @@ public class FordLinkServiceTest {
 	}
 
 	@Test
+	public void pluginSearchIsAnsweredFromTheMapData() throws Exception {
+		NaviServiceTest.startEngine();
+		com.autonavi.xmgd.search.SearchActivityTest.layOutBeijing();
+		IFordSyncPluginRequest request = IFordSyncPluginRequest.Stub.asInterface(
+				NaviServiceTest.bind(IFordSyncPluginRequest.class.getName()));
+		Client client = new Client();
+		request.setOnResponse(client);
+		assertEquals(ResultCode.OK.ordinal(), request.requestSearch("麦当劳"));
+		for (int i = 0; i < 200 && client.got.isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		String answer = client.got.get(0);
+		assertTrue(answer, answer.startsWith("search [") && answer.contains("麦当劳"));
+	}
+
+	/** The car-link app lives in another package: the system lets it bind only a service open to other apps. */
+	@Test
+	public void carLinkInAnotherPackageBindsNaviService() throws Exception {
+		NaviServiceTest.startEngine();
+		android.content.Intent bind = new android.content.Intent(IFordSyncPluginRequest.class.getName());
+		bind.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		android.content.pm.ServiceInfo found = RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveService(bind, 0).serviceInfo;
+		assertEquals(NaviService.class.getName(), found.name);
+		assertTrue("exported", found.exported);
+		IFordSyncPluginRequest request = IFordSyncPluginRequest.Stub.asInterface(NaviServiceTest.bind(bind.getAction()));
+		assertEquals(ResultCode.OK.ordinal(), request.setOnResponse(new Client()));
+	}
+
+	@Test
 	public void badRequestsAnswerWithTheirCodes() throws Exception {
 		NaviServiceTest.startEngine();
 		IFordSyncPluginRequest request = IFordSyncPluginRequest.Stub.asInterface(

@@ -3,9 +3,6 @@ package com.autonavi.xmgd.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,6 +10,7 @@ import android.os.Message;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.config.ServerUrls;
 import com.autonavi.xmgd.logic.MapLogicImpl;
+import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.server.DrivingRecordEndpoints;
 import com.autonavi.xmgd.server.MileageEndpoint;
 import com.autonavi.xmgd.server.StandInServer;
@@ -27,8 +25,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the account, sync, driving-record and mileage tests share: a data folder, the engine started
@@ -46,12 +42,7 @@ public final class AccountRig {
 
 	public AccountRig(File navidata) throws Exception {
 		NaviApplication.NAVIDATA = navidata.getPath() + "/";
-		// the phone is on Wi-Fi
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		Start.Phone.connectWifi();
 		Tool.getTool().setApplicationContext(app); // as the launcher screen (Warn) does
 		binder = new NaviBinder(app);
 		binder.initEngine();

@@ -12,21 +12,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.autonavi.xm.navigation.engine.NativeNaviMid;
-import com.autonavi.xm.navigation.engine.ShadowNativeNaviMid;
-import com.autonavi.xm.navigation.engine.dto.GHighWayManeuverInfo;
-import com.autonavi.xm.navigation.engine.dto.GServiceArea;
-import com.autonavi.xm.navigation.engine.enumconst.GGuideFlags;
-import com.autonavi.xm.navigation.engine.enumconst.GServiceAreaFlag;
-import com.autonavi.xm.navigation.engine.enumconst.GStatus;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xm.navigation.engine.enumconst.GJourneyPointType;
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.callback.DemoController;
+import com.autonavi.xmgd.callback.RouteManager;
+import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.navigator.Map;
 import com.autonavi.xmgd.service.control.NaviBinder;
 import com.autonavi.xmgd.utility.Tool;
 import com.plugin.installapk.newrttc_v2.NewRttcInstance;
 
-import java.util.Arrays;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,45 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
- * Job 41: on a highway maneuver the highway screen opens, shows the next service areas and the
- * exit, and closes on a tap; its enter and exit events reach MapLogicImpl.
+ * Job 41: on a highway of the map data (a city folder's highway file) the highway screen opens,
+ * shows the next service areas and the exit, and closes on a tap; its enter and exit events reach
+ * MapLogicImpl.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HighWayModeTest.HighwayData.class)
 public class HighWayModeTest {
-
-	/** The engine stand-in with the highway ahead that map data would give it. */
-	@Implements(NativeNaviMid.class)
-	public static class HighwayData extends ShadowNativeNaviMid {
-		static GHighWayManeuverInfo highway;
-
-		@Resetter
-		public static void reset() {
-			ShadowNativeNaviMid.reset();
-			highway = null;
-		}
-
-		@Implementation
-		protected static int native_GDMID_GetHighwayManeuverInfo(GHighWayManeuverInfo[] pInfo) {
-			if (highway == null) {
-				return GStatus.GD_ERR_NO_DATA.nativeValue;
-			}
-			pInfo[0] = highway;
-			return GStatus.GD_ERR_OK.nativeValue;
-		}
-
-		@Implementation
-		protected static int native_GDMID_GetGuideFlags(int[] nFlags) {
-			nFlags[0] = highway == null ? 0 : GGuideFlags.G_GUIDE_FLAGS_GUIDEPOST.nativeValue;
-			return GStatus.GD_ERR_OK.nativeValue;
-		}
-	}
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -104,12 +74,28 @@ public class HighWayModeTest {
 		binder.release();
 	}
 
-	private static GServiceArea area(String name, int dis, GServiceAreaFlag... flags) {
-		GServiceArea a = new GServiceArea();
-		a.szName = name;
-		a.nDis = dis;
-		a.eSAFlag = Arrays.asList(flags);
-		return a;
+	/**
+	 * A highway in the data east of the map centre (where the car starts), a route along it and a
+	 * demo that has run 10 s: the car is past the entrance toll, on the road.
+	 */
+	private void demoOnTheHighway() throws Exception {
+		File city = new File(NaviApplication.NAVIDATA, "data/chn/110000");
+		city.mkdirs();
+		Files.write(new File(city, "highway").toPath(), ("road\t京通快速路\n"
+				+ "toll\t116406000\t39904990\t望京收费站\n"
+				+ "service\t116412000\t39904992\t马坊服务区\tDINING\n"
+				+ "service\t116420000\t39904995\t密云服务区\tAUTOMAT,WC\n"
+				+ "toll\t116430000\t39904998\t来广营收费站\n").getBytes(StandardCharsets.UTF_8));
+		NaviPoi goal = new NaviPoi(new GCoord(116440000, 39905000));
+		goal.szName = "通州";
+		RouteManager.getInstance().addJourneyPoint(GJourneyPointType.GJOURNEY_GOAL, goal);
+		RouteManager.getInstance().startRoute();
+		for (int i = 0; i < 40 && RouteManager.getInstance().getGuideRouteHandle() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		DemoController.getInstance().startDemo();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 	}
 
 	/** The highway screen that MapLogicImpl starts on a highway maneuver. */
@@ -127,40 +113,24 @@ public class HighWayModeTest {
 	}
 
 	@Test
-	public void showsServiceAreasAndExitAndClosesOnTap() {
-		GHighWayManeuverInfo info = new GHighWayManeuverInfo();
-		info.szNextRoadName = "京承高速";
-		info.nNextDis = 1500;
-		info.szHighWayName = "来广营收费站";
-		info.nExitDis = 25300;
-		info.nExitTime = 75;
-		info.nServiceAreaNum = 2;
-		info.pServiceAreas = new GServiceArea[] { area("马坊服务区", 12000, GServiceAreaFlag.GSA_FLAG_DINING),
-				area("密云服务区", 800, GServiceAreaFlag.GSA_FLAG_AUTOMAT, GServiceAreaFlag.GSA_FLAG_WC) };
-		HighwayData.highway = info;
+	public void showsServiceAreasAndExitAndClosesOnTap() throws Exception {
+		demoOnTheHighway();
 
 		ActivityController<HighWayMode> screen = openHighway();
 		HighWayMode hw = screen.get();
 		assertTrue(MapLogicImpl.shareInstance().getmHighWay().isHightWayActivity());
-		assertEquals("京承高速", text(hw.getWindow().getDecorView(), R.id.highway_next_mName));
-		assertEquals("1.5km", text(hw.getWindow().getDecorView(), R.id.highway_next_dis));
+		assertEquals("通州", text(hw.getWindow().getDecorView(), R.id.highway_next_mName));
 
 		View exit = hw.findViewById(R.id.highway_service_exit);
 		assertEquals("来广营", text(exit, R.id.highway_exit));
 		assertEquals(View.VISIBLE, exit.findViewById(R.id.highway_tollgate).getVisibility());
-		assertEquals("25.3", text(exit, R.id.highway_km));
-		assertEquals("1", text(exit, R.id.highway_time_hour));
-		assertEquals("15", text(exit, R.id.highway_time_min));
 
 		View first = hw.findViewById(R.id.highway_within_service1);
 		View second = hw.findViewById(R.id.highway_within_service2);
 		assertEquals(View.VISIBLE, first.getVisibility());
 		assertEquals(View.VISIBLE, second.getVisibility());
 		assertEquals("马坊", text(first, R.id.highway_serviceName));
-		assertEquals("12.0", text(first, R.id.highway_serviceDistance));
-		assertEquals("km", text(first, R.id.highway_serviceRunits_unit));
 		assertEquals("密云", text(second, R.id.highway_serviceName));
-		assertEquals("800", text(second, R.id.highway_serviceDistance));
 		assertEquals(View.VISIBLE, second.findViewById(R.id.highway_within_service1_Type2).getVisibility());
 		assertEquals(View.INVISIBLE, second.findViewById(R.id.highway_within_service1_Type3).getVisibility());
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 42: the map's traffic button and the automatic setting reach NewRttcInstance, which asks
- * TrafficRadar (the stand-in has no data) and speaks its answer; TMC goes through TmcManager.
+ * TrafficRadar (the stand-in has no data) and speaks its answer; the TMC button turns TMC on and off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -119,9 +119,14 @@ public class RealTrafficTest {
 		assertEquals(app.getString(R.string.jams_user_response), lastSpoken());
 		assertFalse(radarListensToGps());
 
-		// TMC: the engine stand-in has none, so the map's TMC button leaves it closed
+		// TMC: on as the map opens (the map shows traffic); its button turns it off and on again
+		assertTrue(TmcManager.getInstance().isRunning());
 		view.findViewById(R.id.map_guide_locate_btn).performClick();
 		assertFalse(TmcManager.getInstance().isRunning());
+		assertFalse(com.autonavi.xm.navigation.engine.NativeNaviMid.GDMID_TMC_IsShow());
+		view.findViewById(R.id.map_guide_locate_btn).performClick();
+		assertTrue(TmcManager.getInstance().isRunning());
+		assertTrue(com.autonavi.xm.navigation.engine.NativeNaviMid.GDMID_TMC_IsShow());
 	}
 
 	@Test

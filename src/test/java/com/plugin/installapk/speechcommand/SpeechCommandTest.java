@@ -13,10 +13,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.autonavi.xmgd.R;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.callback.PoiManager;
+import com.autonavi.xmgd.favorite.NaviPoi;
+import com.autonavi.xmgd.favorite.PoiInfo;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.navigator.Map;
 import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.callback.RouteManager;
 import com.autonavi.xmgd.search.SearchActivity;
 import com.autonavi.xmgd.service.control.NaviBinder;
 import com.autonavi.xmgd.utility.Tool;
@@ -139,5 +144,27 @@ public class SpeechCommandTest {
 		TextView shown = (TextView) speech.mVoiceModeView.mFlipTextView.getCurrentView();
 		assertEquals(speech.getString(com.plugin.installapk.speechcommand.R.string.tts_navi_to, "天安门广场"),
 				shown.getText().toString());
+	}
+
+	/**
+	 * Job 22: with prompts on, the end-of-speech reply comes while a command's prompt plays; 回家 and
+	 * 导航到… still act once it ends.
+	 */
+	@Test
+	public void homeAndNaviToActOnceTheirPromptEnds() {
+		NaviPoi home = new NaviPoi(new GCoord(116310000, 39990000));
+		home.szName = "家";
+		home.szAddr = "";
+		home.szTel = "";
+		PoiManager.getInstance().saveTypeTwo(PoiInfo.fromPoiBase(home), NaviApplication.userid);
+		SpeechActivity speech = speak("回家");
+		assertTrue(RouteManager.getInstance().hasGuideRoute());
+		assertTrue(speech.isFinishing());
+
+		speech = speak("导航到天安门");
+		assertEquals("天安门", speech.mKeyword);
+		// the search ran (this phone has no search server, so nothing is found)
+		assertTrue(ShadowTtsEngine.spoken().toString(), ShadowTtsEngine.spoken()
+				.contains(speech.getString(com.plugin.installapk.speechcommand.R.string.tts_speekNopoi)));
 	}
 }

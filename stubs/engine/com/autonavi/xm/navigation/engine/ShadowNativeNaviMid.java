@@ -65,8 +65,10 @@ import java.util.Map;
  * Keeps what the Java side sets (views, map centre, mode, scale, parameters, journey points, car
  * position from the location data, user safety points), answers a route request with one route
  * through the journey points (with one maneuver per journey point), gives GD_ERR_OP_END to every
- * step call and GD_ERR_NO_DATA where only map data could answer (admin areas and versions come
- * from the data folders on disk). Coordinates are degrees times 1,000,000, as everywhere in the engine.
+ * step call but a demo tick (guidance, detours, route cities, highways, junction views and the
+ * TMC state follow the route in StandInGuidance) and GD_ERR_NO_DATA where only map data could
+ * answer; admin areas, versions, POI searches and categories come from the data folders on disk
+ * (StandInMapData). Coordinates are degrees times 1,000,000, as everywhere in the engine.
  */
 @Implements(NativeNaviMid.class)
 public class ShadowNativeNaviMid {
@@ -148,6 +150,8 @@ public class ShadowNativeNaviMid {
 		guiding = false;
 		demoing = false;
 		safeInfos.clear();
+		StandInGuidance.reset();
+		StandInMapData.reset();
 	}
 
 	// ---- start-up, views, drawing
@@ -342,8 +346,9 @@ public class ShadowNativeNaviMid {
 
 	@Implementation
 	protected static int native_GDMID_GoToCCP() {
-		centerX = carX;
-		centerY = carY;
+		GCoord car = StandInGuidance.car();
+		centerX = car.x;
+		centerY = car.y;
 		return OK;
 	}
 
@@ -499,6 +504,7 @@ public class ShadowNativeNaviMid {
 		hasCarPos = true;
 		carX = x;
 		carY = y;
+		StandInGuidance.fix();
 		return OK;
 	}
 
@@ -533,10 +539,10 @@ public class ShadowNativeNaviMid {
 		return OK;
 	}
 
-	/** The car is not moved by the engine itself: 0 tells the caller nothing changed. */
+	/** While guiding a new fix moves the car along the route (1); otherwise 0: nothing changed. */
 	@Implementation
 	protected static int native_GDMID_SetGpsCarLoc(int viewIndex) {
-		return 0;
+		return StandInGuidance.setGpsCarLoc();
 	}
 
 	@Implementation
@@ -547,7 +553,7 @@ public class ShadowNativeNaviMid {
 	@Implementation
 	protected static int native_GDMID_GetCarInfo(GCarInfo[] carInfo) {
 		GCarInfo info = new GCarInfo();
-		info.Coord = new GCoord(carX, carY);
+		info.Coord = StandInGuidance.car();
 		info.szRoadName = "";
 		carInfo[0] = info;
 		return OK;
@@ -683,6 +689,7 @@ public class ShadowNativeNaviMid {
 		route.id = nextRouteId++;
 		route.points = points;
 		route.length = length;
+		StandInGuidance.routeCalculated(route);
 		routes.clear();
 		routes.add(route);
 		guideRouteId = route.id;
@@ -779,6 +786,7 @@ public class ShadowNativeNaviMid {
 		}
 		guideRouteId = eStrategy;
 		guiding = true;
+		StandInGuidance.start();
 		return OK;
 	}
 
@@ -795,8 +803,7 @@ public class ShadowNativeNaviMid {
 
 	@Implementation
 	protected static int native_GDMID_GetGuideFlags(int[] nFlags) {
-		nFlags[0] = 0;
-		return OK;
+		return StandInGuidance.getGuideFlags(nFlags);
 	}
 
 	@Implementation
@@ -805,17 +812,22 @@ public class ShadowNativeNaviMid {
 			return NO_ROUTE;
 		}
 		demoing = true;
+		StandInGuidance.start();
 		return OK;
 	}
 
 	@Implementation
 	protected static int native_GDMID_Demoing(int nIndex) {
-		return OP_END;
+		return StandInGuidance.demoing(nIndex);
 	}
 
 	@Implementation
 	protected static int native_GDMID_ContinueDemo(int nIndex) {
-		return demoing ? OK : NOT_START;
+		if (!demoing) {
+			return NOT_START;
+		}
+		StandInGuidance.continueDemo(nIndex);
+		return OK;
 	}
 
 	@Implementation
@@ -998,6 +1010,7 @@ public class ShadowNativeNaviMid {
 
 	@Implementation
 	protected static int native_GDMID_SetCurAdarea(int nAdareaId) {
+		StandInMapData.curAdarea = nAdareaId;
 		return OK;
 	}
 
@@ -1049,8 +1062,9 @@ public class ShadowNativeNaviMid {
 
 	/**
 	 * The admin areas under nAdCode, from the <data>/chn/<adcode> folders: under 0 the provinces
-	 * (codes xx0000), under a province the other codes that start with its two digits, under any
-	 * other code none. Only areas with data are known, so both GAdareaDataFlag values list the same.
+	 * (codes xx0000), under a province the province itself first, then the other codes that start
+	 * with its two digits, under any other code none; each with its spell (StandInMapData). Only
+	 * areas with data are known, so both GAdareaDataFlag values list the same.
 	 * The array holds exactly lNumberOfAdarea areas (search/CitySelect takes its length as the count).
 	 */
 	@Implementation
@@ -1058,11 +1072,12 @@ public class ShadowNativeNaviMid {
 		List<GAdarea> areas = new ArrayList<GAdarea>();
 		for (int code : adareaCodes()) {
 			boolean under = nAdCode == 0 ? code % 10000 == 0
-					: nAdCode % 10000 == 0 && code != nAdCode && code / 10000 == nAdCode / 10000;
+					: nAdCode % 10000 == 0 && code / 10000 == nAdCode / 10000;
 			if (under) {
 				GAdarea area = new GAdarea();
 				area.lAdminCode = code;
 				area.szAdminName = adareaName(code);
+				area.szAdminSpell = StandInMapData.spell(code);
 				areas.add(area);
 			}
 		}
@@ -1088,7 +1103,7 @@ public class ShadowNativeNaviMid {
 		return com.autonavi.xmgd.application.NaviApplication.NAVIDATA + "data/chn/";
 	}
 
-	private static List<Integer> adareaCodes() {
+	static List<Integer> adareaCodes() {
 		List<Integer> codes = new ArrayList<Integer>();
 		String[] names = new File(adareaRoot()).list();
 		if (names != null) {
@@ -1108,7 +1123,7 @@ public class ShadowNativeNaviMid {
 
 	@Implementation
 	protected static int native_GDMID_GetAdminCode(GCoordTel coordTel, int nBufSize, GAdminCode[] adminCode) {
-		return NO_DATA;
+		return StandInMapData.getAdminCode(coordTel, nBufSize, adminCode);
 	}
 
 	@Implementation
@@ -1118,17 +1133,23 @@ public class ShadowNativeNaviMid {
 
 	@Implementation
 	protected static int native_GDMID_InitSearchCondition(GSearchCondition pSearchCondition) {
-		return NO_DATA;
+		return StandInMapData.initSearchCondition(pSearchCondition);
 	}
 
 	@Implementation
 	protected static int native_GDMID_StartSearchPOI(GSearchCondition condition) {
-		return NO_DATA;
+		return StandInMapData.startSearchPOI(condition);
 	}
 
 	@Implementation
 	protected static int native_GDMID_GetPOIResult(short nCat, short nCount, GPoiResult[] results) {
-		return NO_DATA;
+		return StandInMapData.getPOIResult(nCat, nCount, results);
+	}
+
+	@Implementation
+	protected static int native_GDMID_GetPOICategoryList(int nCount,
+			com.autonavi.xm.navigation.engine.dto.GPoiCategoryList[] results) {
+		return StandInMapData.getPOICategoryList(nCount, results);
 	}
 
 	@Implementation
@@ -1148,25 +1169,12 @@ public class ShadowNativeNaviMid {
 	}
 
 	/**
-	 * While guiding or simulating: one maneuver, from the car to the goal of the guided route. No
-	 * road data names the roads, so the next road is the goal's name and the current one is empty.
+	 * While guiding or simulating: the next journey point along the guided route (StandInGuidance).
+	 * No road data names the roads, so the next road is that point's name and the current one is empty.
 	 */
 	@Implementation
 	protected static int native_GDMID_GetManeuverInfo(GManeuverInfo[] maneuverInfo) {
-		Route route = findRoute(guideRouteId);
-		if (route == null || !(guiding || demoing)) {
-			return NOT_START;
-		}
-		List<GPoi> points = pointsOf(route);
-		GPoi goal = points.get(points.size() - 1);
-		GManeuverInfo info = new GManeuverInfo();
-		info.nNextDis = distance(carX, carY, goal.Coord.x, goal.Coord.y);
-		info.nTotalRemainDis = info.nNextDis;
-		info.szCurRoadName = "";
-		info.szNextRoadName = goal.szName != null ? goal.szName : "";
-		info.exitName = "";
-		maneuverInfo[0] = info;
-		return OK;
+		return StandInGuidance.getManeuverInfo(maneuverInfo);
 	}
 
 	/**
@@ -1236,11 +1244,54 @@ public class ShadowNativeNaviMid {
 
 	@Implementation
 	protected static int native_GDMID_GetHighwayManeuverInfo(GHighWayManeuverInfo[] pInfo) {
-		return NO_DATA;
+		return StandInGuidance.getHighwayManeuverInfo(pInfo);
+	}
+
+	@Implementation
+	protected static int native_GDMID_GetZoomViewObject(com.autonavi.xm.navigation.engine.dto.GZoomObject[] objects) {
+		return StandInGuidance.getZoomViewObject(objects);
+	}
+
+	@Implementation
+	protected static int native_GDMID_CloseZoomView() {
+		return OK;
+	}
+
+	@Implementation
+	protected static int native_GDMID_AddDetourRoad(int sectionIndex, byte viewLayId, byte unRev, short szAdareaID,
+			int unMeshID, int unObjectID, int unRev2, int gx, int gy, int exceptionTypeCustomType,
+			long wExceptionTypeRu, long extraLowBits, String name) {
+		return StandInGuidance.addDetourRoad(gx, gy);
+	}
+
+	@Implementation
+	protected static int native_GDMID_GetGuideRouteCityInfo(int nIndex, int eRouteType, int eAdalevel,
+			com.autonavi.xm.navigation.engine.dto.GGuideRouteCityInfo[] cityInfo) {
+		return StandInGuidance.getGuideRouteCityInfo(nIndex, cityInfo);
 	}
 
 	@Implementation
 	protected static boolean native_GDMID_TMC_IsSupport() {
-		return false;
+		return true;
+	}
+
+	@Implementation
+	protected static boolean native_GDMID_TMC_IsShow() {
+		return StandInGuidance.tmcIsShow();
+	}
+
+	@Implementation
+	protected static int native_GDMID_TMC_Prepare() {
+		return OK;
+	}
+
+	@Implementation
+	protected static int native_GDMID_TMC_Release() {
+		return OK;
+	}
+
+	@Implementation
+	protected static int native_GDMID_TMC_SelectCity(int[] pCityIDs) {
+		return StandInGuidance.tmcSelectCity(pCityIDs);
 	}
 }

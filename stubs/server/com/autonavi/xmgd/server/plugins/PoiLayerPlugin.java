@@ -1,7 +1,8 @@
 /*
  * Stand-in for a map-layer plugin of the maker's plugin catalogue: the class inside the jar that
  * OwnerServiceEndpoint serves. It answers useLayer with the parking lots of a small fixed table
- * that lie within 0.05 degrees of the map centre given in the request bundle.
+ * that lie within 0.05 degrees of the map centre given in the request bundle (ints map_lon and
+ * map_lat, millionths of a degree); each POI carries lon and lat in the same unit.
  */
 package com.autonavi.xmgd.server.plugins;
 
@@ -17,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class PoiLayerPlugin implements ILayerPlugin {
-    private static final double[][] LOTS = { { 116.397, 39.909 }, { 116.410, 39.915 }, { 121.47, 31.23 } };
+    private static final int[][] LOTS = { { 116397000, 39909000 }, { 116410000, 39915000 }, { 121470000, 31230000 } };
     private boolean loaded;
 
     @Override
@@ -57,14 +58,14 @@ public class PoiLayerPlugin implements ILayerPlugin {
 
     @Override
     public void useLayer(ILayerUseCallback callback, Bundle data) {
-        double x = data.getDouble("x") ;
-        double y = data.getDouble("y");
+        int x = data.getInt("map_lon");
+        int y = data.getInt("map_lat");
         List<Bundle> pois = new ArrayList<Bundle>();
-        for (double[] lot : LOTS) {
-            if (Math.abs(lot[0] - x) < 0.05 && Math.abs(lot[1] - y) < 0.05) {
+        for (int[] lot : LOTS) {
+            if (Math.abs(lot[0] - x) < 50000 && Math.abs(lot[1] - y) < 50000) {
                 Bundle poi = new Bundle();
-                poi.putDouble("x", lot[0]);
-                poi.putDouble("y", lot[1]);
+                poi.putInt("lon", lot[0]);
+                poi.putInt("lat", lot[1]);
                 poi.putString("name", "POI " + pois.size());
                 poi.putInt("icon_index", 0);
                 pois.add(poi);

@@ -101,10 +101,10 @@ public class NaviBLImplTest {
 	public void refusedSearchDoesNotBlockTheNext() {
 		GSearchCondition condition = new GSearchCondition();
 		condition.szKeyword = "天安门";
-		// Without map data the engine cannot set up a search; the next one gets the same answer.
-		assertEquals(GStatus.GD_ERR_NO_DATA,
+		// A condition with no search type is refused; the next one gets the same answer, not RUNNING.
+		assertEquals(GStatus.GD_ERR_INVALID_PARAM,
 				naviBL.GDBL_StartSearchPOI(condition, GLanguage.GLANGUAGE_SIMPLE_CHINESE, 1));
-		assertEquals(GStatus.GD_ERR_NO_DATA,
+		assertEquals(GStatus.GD_ERR_INVALID_PARAM,
 				naviBL.GDBL_StartSearchPOI(condition, GLanguage.GLANGUAGE_SIMPLE_CHINESE, 1));
 	}
 }
