@@ -359,6 +359,7 @@ public class MapShowMapMode extends GDMapActivity {
 		updateZoomLevelText();
 
 		locateButton = (GDImageButton) findViewById(R.id.map_self_locate_bt);
+		setLocateButton(locateButton);
 
 		tipLayout = (RelativeLayout) findViewById(R.id.bottomed_tip_layout);
 

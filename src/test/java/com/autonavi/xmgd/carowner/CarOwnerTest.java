@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.config.ServerUrls;
+import com.autonavi.xmgd.navigator.R;
+import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.plugin.PluginManager;
 import com.autonavi.xmgd.plugin.PluginWrapper;
 import com.autonavi.xmgd.server.OwnerServiceEndpoint;
@@ -21,20 +21,22 @@ import com.autonavi.xmgd.service.control.NaviBinder;
 import com.autonavi.xmgd.utility.Tool;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 36: the catalogue pages in from the server (CarOwnerMore's data source); a web plugin taken
@@ -48,22 +50,19 @@ public class CarOwnerTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private StandInServer server;
-	private OwnerServiceEndpoint owner;
 	private NaviBinder binder;
 	private final ArrayList<CarOwnerPluginItem> catalogue = new ArrayList<CarOwnerPluginItem>();
 
-	@Before
-	public void setUp() throws Exception {
+	private Start.Phone phone;
+
+	private void setUp() throws Exception {
 		NaviApplication.NAVIDATA = tmp.newFolder("autonavidata70").getPath() + "/";
 		server = StandInServer.start();
-		owner = OwnerServiceEndpoint.register(server);
+		OwnerServiceEndpoint.register(server);
 		server.writeUrlFile();
 		ServerUrls.initUrls();
 		// the phone is on Wi-Fi
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		Start.Phone.connectWifi();
 		Tool.getTool().setApplicationContext(app); // as the launcher screen (Warn) does
 		binder = new NaviBinder(app);
 		binder.initEngine();
@@ -86,6 +85,10 @@ public class CarOwnerTest {
 
 	@After
 	public void tearDown() {
+		if (phone != null) {
+			phone.shutdown();
+			return;
+		}
 		server.stop();
 		binder.release(); // as the app does on exit
 	}
@@ -108,6 +111,7 @@ public class CarOwnerTest {
 
 	@Test
 	public void webPluginFromCatalogueIsInstalled() throws Exception {
+		setUp();
 		CarOwnerPluginItem weather = offered("com.plugin.web.weather");
 		assertEquals("天气", weather.title_zw);
 		assertEquals(PluginWrapper.PluginForm.WEB_PRIVATE, weather.form);
@@ -125,33 +129,53 @@ public class CarOwnerTest {
 		assertEquals(0, new File(NaviApplication.NAVIDATA + "plugindownload/").list().length);
 	}
 
-	/** The help page shipped in the app's assets is listed; an installed service updates to the version offered. */
-	@Test
-	public void assetsHelpListedAndInstalledServiceUpdates() throws Exception {
-		CarOwnerManage manage = CarOwnerManage.shareInstance();
-		manage.addTaskToDownload(offered("com.plugin.web.weather"));
-		waitFor(() -> PluginManager.shareInstance().queryPluginWithPackageName("com.plugin.web.weather") != null);
-		// the server now offers version 2 (found before version 1)
-		owner.catalogue.add(0, new OwnerServiceEndpoint.Plugin("com.plugin.web.weather", "天气", "Weather", 2, "WEB_PRIVATE",
-				false, null, null));
-
-		CarOwnerPluginItem help = null, weather = null;
-		for (CarOwnerPluginItem item : manage.requestLocalPluginList()) {
-			help = "com.plugin.web.help".equals(item.serviceid) ? item : help;
-			weather = "com.plugin.web.weather".equals(item.serviceid) ? item : weather;
+	/** The position of the service in the services screen's grid, else -1. */
+	private static int row(String serviceid) {
+		ArrayList<CarOwnerPluginItem> shown = CarOwnerManage.shareInstance().getLocalPluginList();
+		for (int i = 0; shown != null && i < shown.size(); i++) {
+			if (serviceid.equals(shown.get(i).serviceid)) {
+				return i;
+			}
 		}
-		assertNotNull("help of assets listed", help);
-		manage.startRequestLocalPluginInfo();
-		final CarOwnerPluginItem installed = weather;
-		waitFor(() -> installed.status == CarOwnerPluginItem.PluginState.STATE_UPDATE);
-		manage.addTaskToDownload(installed);
-		waitFor(() -> PluginManager.shareInstance().queryPluginWithPackageName("com.plugin.web.weather").getVersionCode() == 2);
-		assertEquals(2, PluginManager.shareInstance().queryPluginWithPackageName("com.plugin.web.weather").getVersionCode());
-		assertEquals(0, installed.errorcode);
+		return -1;
+	}
+
+	/**
+	 * Job 22 from the map's 服务 button: the help page shipped in the app's assets is listed; a
+	 * service installed before (version 0) updates to the version the catalogue offers.
+	 */
+	@Test
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
+	public void assetsHelpListedAndInstalledServiceUpdates() throws Exception {
+		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		File old = new File(app.getFilesDir(), "plugins/web/com.plugin.web.weather");
+		old.mkdirs();
+		Files.write(new File(old, "index.html").toPath(), "<html></html>".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(old, "plugin.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+				+ "<plugin package=\"com.plugin.web.weather\" form=\"WEB_PRIVATE\" url=\"index.html\" name=\"Weather\""
+				+ " versionCode=\"0\" versionName=\"0.9\" minHostVersion=\"0\" minSdkVersion=\"0\">"
+				+ "<title lang=\"en\">Weather</title></plugin>").getBytes(StandardCharsets.UTF_8));
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil("MapViewMode");
+		phone.click(R.id.map_service_button);
+		phone.settle();
+		GridView grid = (GridView) phone.top().findViewById(R.id.grid_local);
+		waitFor(() -> row("com.plugin.web.weather") >= 0 && CarOwnerManage.shareInstance().getLocalPluginList()
+				.get(row("com.plugin.web.weather")).status == CarOwnerPluginItem.PluginState.STATE_UPDATE);
+		assertTrue("help of assets listed", row("com.plugin.web.help") >= 0);
+
+		int weather = row("com.plugin.web.weather");
+		grid.performItemClick(null, weather, weather); // a recommended service: its detail page
+		phone.settle();
+		assertTrue(phone.top() instanceof CarOwnerDetail);
+		phone.click(R.id.mPluginLoad); // 更新
+		waitFor(() -> PluginManager.shareInstance().queryPluginWithPackageName("com.plugin.web.weather").getVersionCode() == 1);
+		assertEquals(1, PluginManager.shareInstance().queryPluginWithPackageName("com.plugin.web.weather").getVersionCode());
 	}
 
 	@Test
 	public void failedDownloadInstallsNothing() throws Exception {
+		setUp();
 		CarOwnerPluginItem violation = offered("com.plugin.web.violation");
 		violation.url = server.baseUrl() + OwnerServiceEndpoint.PATH + "/web/no.such.plugin";
 		CarOwnerManage.shareInstance().addTaskToDownload(violation);

@@ -20,7 +20,6 @@ import com.autonavi.xmgd.navigator.Logo;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.server.CityDataEndpoint;
-import com.autonavi.xmgd.server.StandInServer;
 import com.autonavi.xmgd.utility.Tool;
 
 import org.junit.After;
@@ -39,7 +38,7 @@ import java.util.zip.ZipOutputStream;
 
 /** [33] City map data: the list, a city's download, unzip and hand-over to the engine, and what stops it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.ServiceHost.class)
+@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 public class CityDataTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -163,42 +162,12 @@ public class CityDataTest {
         assertTrue(new File(rig.dataFolder, "data/chn/overall/overall.dat").isFile());
     }
 
-    /** Start.Phone, the phone the app starts on (navigator package): its members by reflection. */
-    private static Object phone(Object phone, String name, Object... args) throws Exception {
-        Class<?> c = Class.forName("com.autonavi.xmgd.navigator.Start$Phone");
-        if (args.length == 0 && phone != null) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (f.getName().equals(name)) {
-                    f.setAccessible(true);
-                    return f.get(phone);
-                }
-            }
-        }
-        for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length
-                    && (args.length == 0 || m.getParameterTypes()[0].isInstance(args[0]))) {
-                m.setAccessible(true);
-                return m.invoke(phone, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
-    /**
-     * The phone started from the launcher with the city data service, its storage with room;
-     * returns the screen in front once it is the one named.
-     */
-    private Activity launchPhone(Object phone, String until) throws Exception {
-        CityDataEndpoint.register((StandInServer) phone(phone, "server"), rig.cityDir);
-        org.robolectric.shadows.ShadowStatFs.registerStats((File) phone(phone, "dataFolder"), 4000000, 2000000, 2000000);
-        phone(phone, "launch", phone(null, "launcherIntent"));
-        phone(phone, "runUntil", until);
-        return (Activity) phone(phone, "top");
-    }
-
-    /** A city's folder in the phone's data folder. */
-    private static File city(Object phone, String path) throws Exception {
-        return new File((File) phone(phone, "dataFolder"), "data/chn/" + path);
+    /** The phone started from the launcher with the city data service; returns the screen in front once it is the one named. */
+    private Activity launchPhone(Start.Phone phone, String until) {
+        CityDataEndpoint.register(phone.server, rig.cityDir);
+        phone.launch(Start.Phone.launcherIntent());
+        phone.runUntil(until);
+        return phone.top();
     }
 
     /**
@@ -207,17 +176,17 @@ public class CityDataTest {
      */
     @Test
     public void firstInstallDownloadsACityPausedAndResumed() throws Exception {
-        Object phone = phone(null, "boot", System.out);
+        Start.Phone phone = Start.Phone.boot(System.out);
         // a fresh process: no account read yet
         com.autonavi.xmgd.application.NaviApplication.userid = null;
         com.autonavi.xmgd.application.NaviApplication.sessionid = null;
         try {
-            for (File f : ((File) phone(phone, "dataFolder")).listFiles()) {
+            for (File f : phone.dataFolder.listFiles()) {
                 if (!f.getName().equals("url.xml")) {
                     Tool.deleteFile(f);
                 }
             }
-            File roads = city(phone, "110000/roads.dat");
+            File roads = new File(phone.dataFolder, "data/chn/110000/roads.dat");
             DataUpdate d = (DataUpdate) launchPhone(phone, "DataUpdate");
             assertTrue("list arrives", rig.waitFor(() -> d.mUnDownloadData != null, 10000));
             ExpandableListAdapter list = d.mUnDownloadList.getExpandableListAdapter();
@@ -230,7 +199,7 @@ public class CityDataTest {
             d.findViewById(R.id.localupdate_btnStartAll).performClick();
             assertTrue("Beijing installed", rig.waitFor(() -> roads.isFile(), 15000));
         } finally {
-            phone(phone, "shutdown");
+            phone.shutdown();
         }
     }
 
@@ -240,13 +209,13 @@ public class CityDataTest {
      */
     @Test
     public void olderCityUpdatesThenItsRowIsRemoved() throws Exception {
-        Object phone = phone(null, "boot", System.out);
+        Start.Phone phone = Start.Phone.boot(System.out);
         try {
-            File beijing = city(phone, "110000");
+            File beijing = new File(phone.dataFolder, "data/chn/110000");
             DataRig.write(new File(beijing, "version"), "13.0.0.1");
             launchPhone(phone, "MapViewMode");
-            phone(phone, "launch", new Intent(rig.app, DataUpdate.class)); // 设置 → 地图数据更新
-            DataUpdate d = (DataUpdate) phone(phone, "top");
+            phone.launch(new Intent(rig.app, DataUpdate.class)); // 设置 → 地图数据更新
+            DataUpdate d = (DataUpdate) phone.top();
             assertTrue("list arrives", rig.waitFor(() -> d.mUnDownloadData != null, 10000));
             ExpandableListAdapter downloaded = d.mDownloadList.getExpandableListAdapter();
             View update = downloaded.getGroupView(group(downloaded, 110000), false, null, d.mDownloadList)
@@ -261,7 +230,7 @@ public class CityDataTest {
             ((CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.btn_sure).performClick();
             assertTrue("Beijing removed", rig.waitFor(() -> !beijing.exists(), 10000));
         } finally {
-            phone(phone, "shutdown");
+            phone.shutdown();
         }
     }
 

@@ -48,9 +48,7 @@ public final class DataRig {
 
     public static DataRig boot(File scratch) throws Exception {
         DataRig rig = new DataRig();
-        java.lang.reflect.Method clear = Start.ServiceHost.class.getDeclaredMethod("clear");
-        clear.setAccessible(true);
-        clear.invoke(null);
+        Start.ServiceHost.clear();
         // A fresh process: no state of an earlier test in this JVM.
         DataUpdateService.cache_dataupdate = null;
         GlobalCity.onDestroy();

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.autonavi.xmgd.application.NaviApplication;
@@ -36,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 37: MapLayerManage lists the layer plugins the server offers, downloads one, installs it
@@ -69,10 +64,7 @@ public class MapLayerManageTest {
 		out.write(OwnerServiceEndpoint.jar(endpoint.catalogue.get(0)));
 		out.close();
 		// the phone is on Wi-Fi
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		com.autonavi.xmgd.navigator.Start.Phone.connectWifi();
 		Tool.getTool().setApplicationContext(app); // as the launcher screen (Warn) does
 		binder = new NaviBinder(app);
 		binder.initEngine();

@@ -3,7 +3,6 @@ package com.autonavi.xmgd.navigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,32 +16,36 @@ import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.UserSafePoi;
+import com.autonavi.xmgd.logic.NaviLogic;
 
-import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 22: user safety cameras listed and edited; a stored speed outside the 40–120 choices. */
+/** Job 22: user safety cameras listed, shown on the map and edited; a stored speed outside the 40–120 choices. */
 @RunWith(RobolectricTestRunner.class)
 public class DspTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private PoiRig rig;
+	private Start.Phone phone;
 	private UserSafePoi camera;
 
-	@Before
-	public void setUp() throws Exception {
-		File data = tmp.newFolder("autonavidata70");
-		Start.Phone.layOutDataFolder(data); // with Beijing's map data
-		rig = new PoiRig(data);
+	private void setUp() throws Exception {
+		rig = new PoiRig(tmp.newFolder("autonavidata70"));
+		addCamera();
+	}
+
+	private void addCamera() {
 		NaviPoi place = new NaviPoi(new GCoord(116397000, 39908000));
 		place.szName = "长安街测速";
 		camera = place.toDspPoi();
@@ -55,22 +58,44 @@ public class DspTest {
 
 	@After
 	public void tearDown() {
-		rig.release();
+		if (rig != null) {
+			rig.release();
+		}
+		if (phone != null) {
+			phone.shutdown();
+		}
 	}
 
 	@Test
-	public void cameraIsListed() {
+	public void cameraIsListed() throws Exception {
+		setUp();
 		Dsp page = Robolectric.buildActivity(Dsp.class).setup().get();
 		assertEquals(1, page.userPois.size());
 		assertEquals("长安街测速", page.userPois.get(0).poiId.szName);
-		// tapped, it opens on the map: its point lies in Beijing's data
-		((ExpandableListView) page.findViewById(R.id.listView_old)).performItemClick(null, 0, 0);
-		assertEquals("com.autonavi.xmgd.navigator_new.action.show_map_pois",
-				shadowOf(rig.app).getNextStartedActivity().getAction());
+	}
+
+	/** From the map: the profile, its cameras, a tap on one shows it on the map (its point lies in Beijing's data). */
+	@Test
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
+	public void tappedCameraOpensOnTheMap() throws Exception {
+		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil(MapViewMode.class);
+		addCamera();
+		phone.click(R.id.avatar_button);
+		phone.settle();
+		phone.click(R.id.profileStatRow3);
+		phone.settle();
+		((ExpandableListView) phone.top().findViewById(R.id.listView_old)).performItemClick(null, 0, 0);
+		phone.settle();
+		assertTrue(phone.screens.toString(), phone.top() instanceof MapShowMapMode);
+		assertEquals(116397000, NaviLogic.shareInstance().getMapCenterCoord().x);
+		assertEquals(39908000, NaviLogic.shareInstance().getMapCenterCoord().y);
 	}
 
 	@Test
-	public void speedOutsideTheChoicesSelectsNoneAndIsReplaced() {
+	public void speedOutsideTheChoicesSelectsNoneAndIsReplaced() throws Exception {
+		setUp();
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 1);
 		bundle.putSerializable("DSP_DATA", PoiManager.getInstance().listSafePois(NaviApplication.userid).get(0));

@@ -2,7 +2,6 @@ package com.autonavi.xmgd.navigator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,36 +12,41 @@ import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.PoiInfo;
+import com.autonavi.xmgd.logic.NaviLogic;
 
-import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 19: favorites kept in autonavi.db, listed, removed; a name longer than the store takes. */
+/** Job 19: favorites kept in autonavi.db, listed, removed, shown on the map; a name longer than the store takes. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private PoiRig rig;
+	private Start.Phone phone;
 
-	@Before
-	public void setUp() throws Exception {
-		File data = tmp.newFolder("autonavidata70");
-		Start.Phone.layOutDataFolder(data); // with Beijing's map data
-		rig = new PoiRig(data);
+	private void setUp() throws Exception {
+		rig = new PoiRig(tmp.newFolder("autonavidata70"));
 	}
 
 	@After
 	public void tearDown() {
-		rig.release();
+		if (rig != null) {
+			rig.release();
+		}
+		if (phone != null) {
+			phone.shutdown();
+		}
 	}
 
 	private static PoiInfo favorite(String name) {
@@ -54,7 +58,8 @@ public class FavoriteTest {
 	}
 
 	@Test
-	public void savedFavoriteIsListedAndRemoved() {
+	public void savedFavoriteIsListedAndRemoved() throws Exception {
+		setUp();
 		assertEquals(1, PoiManager.getInstance().saveFavorite(favorite("天安门"), NaviApplication.userid));
 		assertTrue(rig.app.getDatabasePath("autonavi.db").exists());
 
@@ -66,17 +71,28 @@ public class FavoriteTest {
 		assertEquals(0, PoiManager.getInstance().listFavorites(NaviApplication.userid).size());
 	}
 
+	/** From the map: the profile, its favorites, a tap on one shows it on the map (its point lies in Beijing's data). */
 	@Test
-	public void tappedFavoriteOpensOnTheMap() {
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
+	public void tappedFavoriteOpensOnTheMap() throws Exception {
+		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil(MapViewMode.class);
 		PoiManager.getInstance().saveFavorite(favorite("天安门"), NaviApplication.userid);
-		Favorite page = Robolectric.buildActivity(Favorite.class).setup().get();
-		((ExpandableListView) page.findViewById(R.id.listview)).performItemClick(null, 0, 0);
-		assertEquals("com.autonavi.xmgd.navigator_new.action.show_map_pois",
-				shadowOf(rig.app).getNextStartedActivity().getAction());
+		phone.click(R.id.avatar_button);
+		phone.settle();
+		phone.click(R.id.profileStatRow1);
+		phone.settle();
+		((ExpandableListView) phone.top().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		phone.settle();
+		assertTrue(phone.screens.toString(), phone.top() instanceof MapShowMapMode);
+		assertEquals(116397000, NaviLogic.shareInstance().getMapCenterCoord().x);
+		assertEquals(39908000, NaviLogic.shareInstance().getMapCenterCoord().y);
 	}
 
 	@Test
-	public void tooLongNameIsCutToTheStoreLimit() {
+	public void tooLongNameIsCutToTheStoreLimit() throws Exception {
+		setUp();
 		Intent intent = new Intent(rig.app, FavoriteEdit.class).putExtra("FAVORITE_DATA", favorite("天安门"));
 		FavoriteEdit page = Robolectric.buildActivity(FavoriteEdit.class, intent).setup().get();
 		EditText name = (EditText) page.findViewById(R.id.inputPoiName);

@@ -114,18 +114,7 @@ public class GuideDemoTest {
 		return demo;
 	}
 
-	/** Job 41 from the start: a demo along a highway of the data opens the highway screen with its places. */
-	@Test
-	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
-	public void demoOnAHighwayOpensTheHighwayScreen() throws Exception {
-		highwayDemo();
-		drive(5);
-		assertTrue(phone.screenNames().toString(), phone.top() instanceof HighWayMode);
-		java.util.List<String> texts = Start.Phone.texts(phone.top().getWindow().getDecorView());
-		assertTrue(texts.toString(), texts.contains("马坊") && texts.contains("密云") && texts.contains("通州出口"));
-	}
-
-	/** Job 43 from the start: near the goal the junction view is drawn onto the highway screen. */
+	/** Jobs 41 and 43 from the start: a demo along a highway of the data opens the highway screen; near the goal the junction view is drawn onto it. */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void junctionViewIsDrawnBeforeTheGoal() throws Exception {

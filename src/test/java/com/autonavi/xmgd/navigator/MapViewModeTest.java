@@ -17,11 +17,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.callback.PoiManager;
+import com.autonavi.xmgd.favorite.PoiInfo;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.view.GDTitle;
 
@@ -34,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ import java.util.List;
 
 /** The map screens over Map, from the launcher intent on a 480x800 phone: moving the map, picking a point, the layout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.ServiceHost.class, qualifiers = "w480dp-h800dp-mdpi")
+@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class }, qualifiers = "w480dp-h800dp-mdpi")
 public class MapViewModeTest {
     private Start.Phone phone;
 
@@ -106,16 +108,25 @@ public class MapViewModeTest {
         GCoord car = NaviLogic.shareInstance().getCarInfo().Coord;
         assertEquals(car.x, center().x);
         assertEquals(car.y, center().y);
+
+        // the same on the map that a tapped favorite opens
+        PoiInfo favorite = PoiInfo.fromPoiBase(RouteRig.point("故宫", 116397000, 39918000));
+        favorite.szAddr = favorite.szTel = "";
+        PoiManager.getInstance().saveFavorite(favorite, NaviApplication.userid);
+        phone.launch(new Intent(phone.app, Favorite.class));
+        ((ExpandableListView) phone.top().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        phone.settle();
+        MapShowMapMode shown = (MapShowMapMode) phone.top();
+        drag(240, 400, 0, 150);
+        assertNotEquals(car.y, center().y);
+        shown.findViewById(R.id.map_self_locate_bt).performClick();
+        phone.settle();
+        assertEquals(car.y, center().y);
     }
 
     /** [1] From the destination row the map opens to pick the destination; the point dragged under the centre comes back. */
     @Test
     public void pointPickedOnTheMapBecomesTheDestination() throws Exception {
-        // the city at the map centre has its data installed
-        File city = new File(phone.dataFolder, "data/chn/110000");
-        Start.Phone.write(new File(city, "version"), "V13.05\n");
-        Start.Phone.write(new File(city, "name"), "北京市\nBEIJINGSHI\n");
-        Start.Phone.write(new File(city, "bounds"), "115000000\t39000000\t118000000\t41000000\n");
         startToMap().findViewById(R.id.map_navi_view).performClick();
         phone.settle();
         NavigatorEx planner = (NavigatorEx) phone.top();

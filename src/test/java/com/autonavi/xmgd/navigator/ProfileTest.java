@@ -1,11 +1,14 @@
 package com.autonavi.xmgd.navigator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -16,6 +19,8 @@ import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.PoiInfo;
 import com.autonavi.xmgd.favorite.PoiRecord;
 import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.mileage.MileageDatabase;
+import com.autonavi.xmgd.mileage.MileageRecord;
 import com.autonavi.xmgd.mileage.MileageManager;
 import com.autonavi.xmgd.user.GDAccountLogic;
 
@@ -106,14 +111,29 @@ public class ProfileTest {
 		((android.widget.EditText) phone.top().findViewById(id)).setText(text);
 	}
 
+	/** The car drives north, 75 m each 5 s, as a phone's GPS tells it (its fixes carry time, elapsed time and speed). */
+	private void drive(int fixes) {
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < fixes; i++) {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(39.9 + i * 75 / 111000.0);
+			fix.setLongitude(116.4);
+			fix.setSpeed(15);
+			fix.setTime(now + i * 5000);
+			fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+			shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+			phone.settle();
+		}
+	}
+
 	/** The code the stand-in server sent by text, as the user reads it off the phone. */
 	private String code() {
 		return GDAccountLogic.getInstance(phone.app).getIdentifyCode();
 	}
 
 	/**
-	 * Job 22: from the profile a new account registers, resets its forgotten password, logs in,
-	 * uploads its mileage, syncs and binds another phone.
+	 * Job 22: a user drives, then from the profile a new account registers, resets its forgotten
+	 * password, logs in, takes the mileage driven and uploads it, syncs and binds another phone.
 	 */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
@@ -121,6 +141,9 @@ public class ProfileTest {
 		phone = Start.Phone.boot(new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));
 		phone.launch(Start.Phone.launcherIntent());
 		phone.runUntil(MapViewMode.class);
+		drive(4);
+		int driven = MileageManager.peekInstance().getMileageData().getTotalMileage();
+		assertTrue("" + driven, driven >= 220 && driven <= 230);
 		phone.click(R.id.avatar_button);
 		phone.settle();
 		phone.click(R.id.profileStatRow4); // 批量备份 asks for a login
@@ -166,9 +189,15 @@ public class ProfileTest {
 		awaitToast();
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(phone.top() instanceof ProfileActivity);
-		// the profile of a logged-in user uploads the mileage and shows the server's answer
-		assertFalse(MileageManager.isUploading());
-		assertNotNull(MileageManager.peekInstance().getMileageData());
+		// the profile of a logged-in user uploads the mileage driven and shows the server's answer
+		for (int i = 0; i < 100 && MileageManager.isUploading(); i++) {
+			Thread.sleep(50);
+			phone.settle();
+		}
+		MileageRecord kept = new MileageDatabase().getRecords(NaviApplication.userid).get(0);
+		assertEquals(driven, kept.getTotalMileage());
+		assertEquals(0, kept.getNotUploadMileage());
+		assertEquals("" + driven, ((TextView) phone.top().findViewById(R.id.profileMileageText)).getText().toString());
 
 		phone.click(R.id.profileLogoutLink); // the bind-phone screen
 		phone.settle();

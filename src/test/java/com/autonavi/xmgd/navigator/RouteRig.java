@@ -28,12 +28,12 @@ import org.robolectric.android.controller.ActivityController;
  * the app's Map controller, a route planned on NavigatorEx, and following the screens that the app
  * starts.
  */
-final class RouteRig {
+public final class RouteRig {
 	final Application app = RuntimeEnvironment.getApplication();
 	ActivityController<Map> map;
 	private final NaviBinder binder;
 
-	RouteRig(File navidata) {
+	public RouteRig(File navidata) {
 		NaviApplication.NAVIDATA = navidata.getPath() + "/";
 		Tool.getTool().setApplicationContext(app); // as the launcher screen (Warn) does
 		binder = new NaviBinder(app);
@@ -41,7 +41,7 @@ final class RouteRig {
 	}
 
 	/** Ends what the app started, so the next test starts the engine afresh. */
-	void release() {
+	public void release() {
 		if (MapLogicImpl.shareInstance() != null) {
 			MapLogicImpl.shareInstance().finish(app);
 		}
@@ -68,7 +68,7 @@ final class RouteRig {
 	}
 
 	/** Opens the map controller; it starts the browse screen first. */
-	void openMap() {
+	public void openMap() {
 		map = Robolectric.buildActivity(Map.class, new Intent(app, Map.class)).setup();
 		while (shadowOf(app).getNextStartedActivity() != null) {
 			// drop the browse screen the map opens on its own
@@ -89,7 +89,7 @@ final class RouteRig {
 	}
 
 	/** Plans a route to the destination; returns the intent NavigatorEx hands to the map. */
-	Intent planRoute(NaviPoi destination) {
+	public Intent planRoute(NaviPoi destination) {
 		NaviPoi[] routes = new NaviPoi[7];
 		routes[6] = destination;
 		return planRoute(routes);
@@ -106,7 +106,7 @@ final class RouteRig {
 	}
 
 	/** Hands an intent to the map controller and opens the screen it starts. */
-	<T extends Activity> T follow(Intent toMap, Class<T> screen) {
+	public <T extends Activity> T follow(Intent toMap, Class<T> screen) {
 		map.newIntent(toMap);
 		settle();
 		Intent next = shadowOf(app).getNextStartedActivity();
@@ -121,7 +121,7 @@ final class RouteRig {
 		return activity;
 	}
 
-	Intent nextStarted() {
+	public Intent nextStarted() {
 		return shadowOf(app).getNextStartedActivity();
 	}
 }

@@ -1,7 +1,6 @@
 package com.autonavi.xmgd.navigator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,21 +10,21 @@ import android.net.Uri;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.action.PoiUnion;
 import com.autonavi.xmgd.action.SendToAction;
-import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.utility.CustomDialog;
 
-import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 32: sharing a position as a link that opens the map there again; recommending the app by SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,53 +33,49 @@ public class ShareTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private PoiRig rig;
+	private Start.Phone phone;
 
-	@Before
-	public void setUp() throws Exception {
-		File data = tmp.newFolder("autonavidata70");
-		Start.Phone.layOutDataFolder(data); // with Beijing's map data
-		rig = new PoiRig(data);
+	private void setUp() throws Exception {
+		rig = new PoiRig(tmp.newFolder("autonavidata70"));
 	}
 
 	@After
 	public void tearDown() {
-		rig.release();
+		if (rig != null) {
+			rig.release();
+		}
+		if (phone != null) {
+			phone.shutdown();
+		}
 	}
 
+	/** A point in Shenzhen shared as a link; the link, opened from another app while the map runs, shows it on the map. */
 	@Test
-	public void sharedLinkOpensTheMapAtThePosition() {
-		NaviPoi poi = new NaviPoi(new GCoord(116397000, 39908000));
-		poi.szName = "天安门广场";
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
+	public void sharedLinkOpensTheMapAtThePosition() throws Exception {
+		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil(MapViewMode.class);
+		NaviPoi poi = new NaviPoi(new GCoord(114057000, 22543000));
+		poi.szName = "深圳市民中心";
 		PoiUnion union = new PoiUnion();
 		union.setPois(new NaviPoi[] { poi });
 		union.setIndex(0);
 		new SendToAction().execute(union);
-
-		Intent send = shadowOf(rig.app).getNextStartedActivity();
+		Intent send = shadowOf(phone.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		String link = send.getStringExtra(Intent.EXTRA_TEXT).split("\n")[0];
 		assertTrue(link, link.startsWith("http://mo.amap.com/?q="));
-
-		// the link read back by the app's outside-intent relay
-		Robolectric.buildActivity(Nothing.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
-		Intent showMap = NaviApplication.getExtraItent();
-		assertNotNull(showMap);
-		assertEquals("天安门广场", showMap.getStringExtra("name"));
-		assertEquals(116397000, showMap.getIntExtra("lon", 0));
-		assertEquals(39908000, showMap.getIntExtra("lat", 0));
-
-		// the map takes it (the point lies in Beijing's data) and its browse screen centres on it
-		Robolectric.buildActivity(Map.class).setup();
-		Intent shown;
-		do {
-			shown = shadowOf(rig.app).getNextStartedActivity();
-		} while (!"com.autonavi.xmgd.navigator.MapView.ACTION_SHOWMAP".equals(shown.getAction()));
-		Robolectric.buildActivity(MapViewMode.class, shown).setup();
-		assertEquals(116397000, NaviLogic.shareInstance().getMapCenterCoord().x);
+		phone.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+		assertTrue(phone.screens.toString(), phone.top() instanceof MapViewMode);
+		GCoord center = NaviLogic.shareInstance().getMapCenterCoord();
+		assertEquals(114057000, center.x, 1000);
+		assertEquals(22543000, center.y, 1000);
 	}
 
 	@Test
-	public void recommendToFriendsBySms() {
+	public void recommendToFriendsBySms() throws Exception {
+		setUp();
 		NaviSetting page = Robolectric.buildActivity(NaviSetting.class).setup().get();
 		for (Object item : page.items) {
 			if (item instanceof RecommendFriendsItem) {

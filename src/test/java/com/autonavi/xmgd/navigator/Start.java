@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.ForType;
@@ -112,11 +113,11 @@ public class Start {
      * on the start screens: accept the terms, finish the guide, confirm the storage.
      */
     public static final class Phone {
-        final Application app = RuntimeEnvironment.getApplication();
-        final PrintStream out;
-        final List<ActivityController<? extends Activity>> task = new ArrayList<ActivityController<? extends Activity>>();
+        public final Application app = RuntimeEnvironment.getApplication();
+        public final PrintStream out;
+        public final List<ActivityController<? extends Activity>> task = new ArrayList<ActivityController<? extends Activity>>();
         /** Every screen created, in order. */
-        final List<Class<? extends Activity>> screens = new ArrayList<Class<? extends Activity>>();
+        public final List<Class<? extends Activity>> screens = new ArrayList<Class<? extends Activity>>();
         /** Lifecycle state of each live activity: created, started, resumed, paused, stopped. */
         private final Map<Activity, Integer> state = new HashMap<Activity, Integer>();
         private static final int CREATED = 0, STARTED = 1, RESUMED = 2, PAUSED = 3, STOPPED = 4;
@@ -126,16 +127,16 @@ public class Start {
         private final Map<Activity, List<Object[]>> results = new HashMap<Activity, List<Object[]>>();
         private final List<Dialog> seenDialogs = new ArrayList<Dialog>();
         private int seenToasts = 0;
-        StandInServer server;
+        public StandInServer server;
         File storage;
-        File dataFolder;
+        public File dataFolder;
 
         private Phone(PrintStream out) {
             this.out = out;
         }
 
-        /** Starts the stand-in server and lays out the storage: the data folder with its URL file. */
-        static Phone boot(PrintStream out) throws Exception {
+        /** Starts the stand-in server and lays out the storage, with room: the data folder with its URL file. */
+        public static Phone boot(PrintStream out) throws Exception {
             Phone phone = new Phone(out);
             ServiceHost.clear();
             // A fresh phone: the engine keeps nothing from a test run before in this JVM.
@@ -146,6 +147,7 @@ public class Start {
             phone.grantInstallPermissions();
             phone.storage = Environment.getExternalStorageDirectory();
             phone.storage.mkdirs();
+            ShadowStatFs.registerStats(phone.storage, 2000000, 1000000, 1000000); // 4 GB free of 8
             phone.dataFolder = new File(phone.storage, "autonavidata70");
             layOutDataFolder(phone.dataFolder);
             phone.startServer();
@@ -197,7 +199,7 @@ public class Start {
         }
 
         /** The user leaves the app through its own exit, then the phone clears what is left. */
-        void shutdown() {
+        public void shutdown() {
             if (find(com.autonavi.xmgd.navigator.Map.class) != null) {
                 Intent exit = new Intent("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
                 exit.setPackage(app.getPackageName());
@@ -217,7 +219,7 @@ public class Start {
         }
 
         /** What a phone's storage holds once the map data is installed (GlobalCity's base check). */
-        static void layOutDataFolder(File root) throws IOException {
+        public static void layOutDataFolder(File root) throws IOException {
             for (String dir : new String[] { "navi/TTS", "data/download", "data/overall", "data/chn/overall",
                     "res/800x480", "GNaviData" }) {
                 new File(root, dir).mkdirs();
@@ -259,7 +261,7 @@ public class Start {
                     "114057000\t22543000\t深圳市民中心\t福中三路\t0755-88100000\t110200\n");
         }
 
-        static void write(File file, String text) throws IOException {
+        public static void write(File file, String text) throws IOException {
             file.getParentFile().mkdirs();
             FileOutputStream os = new FileOutputStream(file);
             try {
@@ -270,7 +272,7 @@ public class Start {
         }
 
         /** What the launcher sends when the app's icon is tapped. */
-        static Intent launcherIntent() {
+        public static Intent launcherIntent() {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -279,7 +281,7 @@ public class Start {
         }
 
         /** Simple names of the screens created, in order. */
-        List<String> screenNames() {
+        public List<String> screenNames() {
             List<String> names = new ArrayList<String>();
             for (Class<? extends Activity> c : screens) {
                 names.add(c.getSimpleName());
@@ -287,18 +289,18 @@ public class Start {
             return names;
         }
 
-        Activity top() {
+        public Activity top() {
             return task.isEmpty() ? null : task.get(task.size() - 1).get();
         }
 
         /** Delivers an intent the way the system does, then lets the app run. */
-        void launch(Intent intent) {
+        public void launch(Intent intent) {
             deliver(intent);
             settle();
         }
 
         /** Lets the app run: posted work and timers (2 s at a time), the activities it starts and finishes. */
-        void settle() {
+        public void settle() {
             int grace = 3;
             for (int round = 0; round < 50; round++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -330,12 +332,12 @@ public class Start {
         }
 
         /** Acts for the user on each start screen until a screen of the given class is in front. */
-        void runUntil(Class<? extends Activity> target) {
+        public void runUntil(Class<? extends Activity> target) {
             runUntil(target.getSimpleName());
         }
 
         /** The same, for a screen of another part named by its simple class name. */
-        void runUntil(String target) {
+        public void runUntil(String target) {
             for (int step = 0; step < 20 && top() != null && !top().getClass().getSimpleName().equals(target); step++) {
                 Activity a = top();
                 if (a instanceof Warn) {
@@ -364,14 +366,14 @@ public class Start {
             }
         }
 
-        void click(int id) {
+        public void click(int id) {
             View v = top().findViewById(id);
             out.println("  [用户] 点击 " + app.getResources().getResourceEntryName(id));
             v.performClick();
         }
 
         /** The Back key, pressed and released on the screen in front. */
-        void back() {
+        public void back() {
             Activity a = top();
             out.println("  [用户] 返回键");
             KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -382,7 +384,7 @@ public class Start {
         }
 
         /** Taps a button of the dialog shown last (by its id name in the dialog's layout). */
-        void clickDialogButton(String idName) {
+        public void clickDialogButton(String idName) {
             Dialog d = ShadowDialog.getLatestDialog();
             int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
             View b = d.findViewById(id);
@@ -597,7 +599,7 @@ public class Start {
             printNews();
         }
 
-        static List<String> texts(View root) {
+        public static List<String> texts(View root) {
             List<String> found = new ArrayList<String>();
             collect(root, found);
             return found;
@@ -639,11 +641,11 @@ public class Start {
 
         static final Map<ComponentName, Running> running = new HashMap<ComponentName, Running>();
 
-        static void clear() {
+        public static void clear() {
             running.clear();
         }
 
-        static Service get(Class<? extends Service> cls) {
+        public static Service get(Class<? extends Service> cls) {
             for (Map.Entry<ComponentName, Running> e : running.entrySet()) {
                 if (e.getKey().getClassName().equals(cls.getName())) {
                     return e.getValue().controller.get();

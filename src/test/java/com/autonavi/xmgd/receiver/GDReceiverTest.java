@@ -10,15 +10,21 @@ import android.os.Looper;
 
 import com.autonavi.xmgd.callback.NaviSettings;
 import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.navigator.Warn;
 import com.autonavi.xmgd.navigator.tob.R;
 import com.autonavi.xmgd.service.NaviServiceTest;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,17 +45,26 @@ public class GDReceiverTest {
 		return new Intent("com.autonavi.xmgd.navigator.broadcast.COMMAND").putExtra("NAVI", navi);
 	}
 
+	private Start.Phone phone;
+
 	@After
 	public void tearDown() {
+		if (phone != null) {
+			phone.shutdown();
+		}
 		NaviServiceTest.shutdown();
 	}
 
+	/** Job 22: the navigator command to the app started from the launcher; each toast tells what happened. */
 	@Test
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void voiceOffAndOnAndTmcOnReachTheSettings() throws Exception {
+		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
 		send(command("CLOSE_VOICE"));
 		assertEquals(app.getString(R.string.map_no_load), ShadowToast.getTextOfLatestToast());
 
-		NaviServiceTest.startEngine();
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil(MapViewMode.class);
 		send(command("CLOSE_VOICE"));
 		assertEquals(0, NaviSettings.getInstance().getSettingValue(NaviSettings.MAP_VIEW_MODE));
 		assertEquals("语音已关闭", ShadowToast.getTextOfLatestToast());

@@ -3,18 +3,25 @@ package com.autonavi.xmgd.routesearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.download.HttpService;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.logic.DestPushLogic;
+import com.autonavi.xmgd.navigator.MapGuideMode;
+import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.search.SearchServer;
 import com.autonavi.xmgd.utility.Tool;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import org.junit.After;
@@ -23,13 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Parking near the destination (the guidance parking push asks through ParkInfoRequest, as
  * DestPushLogic.NetSearch does): the stand-in answers the parking lots within 500 m, nearest first.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN")
 public class ParkInfoRequestTest {
 	private SearchServer server;
 	private List<ParkInfoItem> parks;
@@ -51,39 +59,24 @@ public class ParkInfoRequestTest {
 		server.stop();
 	}
 
-	/** Reflection on the route tests' rig (navigator.RouteRig), which plans and starts guidance as the user does. */
-	private static Object call(Object target, String name, Object... args) throws Exception {
-		for (java.lang.reflect.Method m : target.getClass().getDeclaredMethods()) {
-			if (m.getName().equals(name) && m.getParameterCount() == args.length
-					&& (args.length == 0 || m.getParameterTypes()[0].isInstance(args[0]))) {
-				m.setAccessible(true);
-				return m.invoke(target, args);
-			}
-		}
-		throw new NoSuchMethodException(name);
-	}
-
-	/** Guidance to a destination pushes the parking lots around it onto the map. */
+	/** Job 22 from the start: guidance to a destination another app asks for pushes the parking lots around it. */
 	@Test
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void guidancePushesParkingAroundTheDestination() throws Exception {
-		java.lang.reflect.Constructor<?> make = Class.forName("com.autonavi.xmgd.navigator.RouteRig")
-				.getDeclaredConstructor(java.io.File.class);
-		make.setAccessible(true);
-		Object rig = make.newInstance(new java.io.File(NaviApplication.NAVIDATA));
+		Start.Phone phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
 		try {
-			call(rig, "openMap");
-			NaviPoi dest = new NaviPoi(new com.autonavi.xm.navigation.engine.dto.GCoord(116410800, 39913400));
-			dest.szName = "王府井";
-			android.app.Activity whole = (android.app.Activity) call(rig, "follow", call(rig, "planRoute", dest),
-					com.autonavi.xmgd.navigator.MapWholeViewMode.class);
-			whole.findViewById(com.autonavi.xmgd.navigator.R.id.view_mode_waypoint_view).performClick();
-			call(rig, "follow", call(rig, "nextStarted"), com.autonavi.xmgd.navigator.MapGuideMode.class);
+			phone.launch(Start.Phone.launcherIntent());
+			phone.runUntil("MapViewMode");
+			phone.launch(new Intent("com.autonavi.xmgd.action.COMMAND", Uri.parse("NAVI:116.4108,39.9134,王府井")));
+			phone.click(com.autonavi.xmgd.navigator.R.id.view_mode_waypoint_view); // 开始导航
+			phone.settle();
+			assertTrue(phone.top() instanceof MapGuideMode);
 			DestPushLogic push = DestPushLogic.getInstance(RuntimeEnvironment.getApplication());
 			SearchServer.await(() -> push.getDestPushPoiList() != null);
 			assertEquals(2, push.getmDestParkPoi().length);
 			assertEquals("王府井大街公共停车场", push.getDestPushPoiList().get(0).szName);
 		} finally {
-			call(rig, "release");
+			phone.shutdown();
 		}
 	}
 

@@ -55,6 +55,8 @@ public class RouteSearchTest {
 
 	@After
 	public void tearDown() {
+		// the route manager outlives the test: the next test's route must not find this one
+		RouteManager.getInstance().deleteRoute();
 		SearchByRouteLogic.onDestory();
 		server.stop();
 	}

@@ -6,25 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
 
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
-import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.R;
-import com.autonavi.xmgd.callback.NaviSettings;
 import com.autonavi.xmgd.download.HttpService;
-import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.utility.Tool;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Around search on the net (job 8): the result page's loader 17052 asks the stand-in server for a
@@ -36,9 +37,9 @@ public class AroundNetSearchTest {
 	private SearchServer server;
 	private SearchPageLoader loader;
 	private final NetSearchTest.Recorder recorder = new NetSearchTest.Recorder();
+	private Start.Phone phone;
 
-	@Before
-	public void setUp() throws Exception {
+	private void setUp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Tool.getTool().setApplicationContext(app);
@@ -49,32 +50,44 @@ public class AroundNetSearchTest {
 
 	@After
 	public void tearDown() {
+		if (phone != null) {
+			phone.shutdown();
+			return;
+		}
 		SearchPageLoader.releaseAll();
 		HttpService.getInstance().destroy();
 		server.stop();
 	}
 
+	/** From the map's nearby button with no network: the categories of the map data, and a restaurant near the centre. */
 	@Test
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void aroundSearchListsTheCategoriesAndFindsPoisNearTheCentreInTheMapData() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		SearchActivityTest.layOutBeijing();
-		NaviLogic.createInstance(app);
-		assertEquals(GStatus.GD_ERR_OK, NaviLogic.shareInstance().startUp(app));
-		NaviSettings.getInstance().setSetting(NaviSettings.HIGHLIGHT_ROAD, 1); // local data first
-		AroundSearch around = Robolectric.buildActivity(AroundSearch.class).setup().get();
+		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil("MapViewMode");
+		phone.click(R.id.map_nearby_button);
+		phone.settle();
+		AroundSearch around = (AroundSearch) phone.top();
 		assertEquals("餐饮", around.categories.get(0).name);
-		assertEquals("快餐厅", around.categories.get(0).children.get(0).name);
+		assertEquals("快餐厅", around.categories.get(0).children.get(1).name);
 
+		ConnectivityManager cm = (ConnectivityManager) around.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null); // the phone loses its network: the map data answers
 		((GridView) around.findViewById(R.id.search_menu_grid)).performItemClick(null, 0, 0);
-		final SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup().get();
-		SearchServer.await(() -> result.localResults != null);
+		phone.settle();
+		SearchResultActivity result = (SearchResultActivity) phone.top();
+		for (int i = 0; i < 20 && result.localResults == null; i++) {
+			phone.settle();
+		}
+		// a category searches its first subcategory (中餐厅)
 		assertEquals(1, result.localResults.length);
-		assertEquals("麦当劳", result.localResults[0].szName);
+		assertEquals("全聚德烤鸭店(王府井店)", result.localResults[0].szName);
 	}
 
 	@Test
 	public void categoryAroundThePointNearestFirstThenAPagePastTheEnd() throws Exception {
+		setUp();
 		loader.clear();
 		loader.reset("", "3000", "116.4108", "39.9134", "餐饮", GLanguage.GLANGUAGE_SIMPLE_CHINESE);
 		loader.refresh();

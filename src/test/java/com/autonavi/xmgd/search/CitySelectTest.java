@@ -16,34 +16,47 @@ import com.autonavi.xmgd.R;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDTitle;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * City select (job 7): the search screen's city button opens CitySelect for request 17, which
  * lists the engine's admin areas that have data; a pick comes back as "admincode" and becomes the
- * search area. The filter finds an area by the first letters of its spell.
+ * search area. From the map, the filter finds a city by the first letters of its spell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CitySelectTest {
 	private Application app;
+	private Start.Phone phone;
 
-	@Before
-	public void setUp() throws Exception {
+	@After
+	public void tearDown() {
+		if (phone != null) {
+			phone.shutdown();
+		}
+	}
+
+	private void setUp() throws Exception {
 		// One admin area with data: <data>/chn/110000 with its name file.
 		NaviApplication.NAVIDATA = Files.createTempDirectory("navidata").toFile().getPath() + "/";
-		area(110000, "北京市\n");
+		File area = new File(NaviApplication.NAVIDATA + "data/chn/110000");
+		area.mkdirs();
+		Files.write(new File(area, "name").toPath(), "北京市\n".getBytes("UTF-8"));
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Tool.getTool().setApplicationContext(app);
@@ -51,24 +64,30 @@ public class CitySelectTest {
 		assertEquals(GStatus.GD_ERR_OK, NaviLogic.shareInstance().startUp(app));
 	}
 
-	private static void area(int adcode, String name) throws Exception {
-		File area = new File(NaviApplication.NAVIDATA + "data/chn/" + adcode);
-		area.mkdirs();
-		Files.write(new File(area, "name").toPath(), name.getBytes("UTF-8"));
-	}
-
+	/** From the map's search screen: the city filter finds Shenzhen by its first letters, and the pick comes back. */
 	@Test
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void filterFindsACityOfAProvinceByTheFirstLettersOfItsSpell() throws Exception {
-		area(440000, "广东省\nGUANGDONG\n");
-		area(440300, "深圳市\nSHENZHEN\n");
-		CitySelect select = Robolectric.buildActivity(CitySelect.class).setup().get();
+		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil("MapViewMode");
+		phone.click(R.id.map_top_btn_exit);
+		phone.settle();
+		((GDTitle) phone.top().findViewById(R.id.searchtitleex_gdsearchactivity)).getRightView().performClick();
+		phone.settle();
+		CitySelect select = (CitySelect) phone.top();
 		((EditText) select.findViewById(R.id.search_city_edit)).setText("shen");
 		assertEquals(1, select.mAreas.length);
 		assertEquals(440300, select.mAreas[0].lAdminCode);
+		((ExpandableListView) select.findViewById(R.id.search_city_list)).performItemClick(null, 0, 0);
+		phone.settle();
+		assertTrue(phone.top() instanceof SearchActivity);
+		assertEquals(440300, PoiManager.getInstance().getCurAdarea());
 	}
 
 	@Test
-	public void pickedAreaBecomesTheSearchArea() {
+	public void pickedAreaBecomesTheSearchArea() throws Exception {
+		setUp();
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
 				new Intent(app, SearchActivity.class)).setup().get();
 		((GDTitle) search.findViewById(R.id.searchtitleex_gdsearchactivity)).getRightView().performClick();

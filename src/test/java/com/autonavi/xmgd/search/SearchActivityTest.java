@@ -12,39 +12,37 @@ import android.widget.ExpandableListView;
 
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.R;
-import com.autonavi.xmgd.application.NaviApplication;
-import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.controls.SearchHistoryStore;
 import com.autonavi.xmgd.download.HttpService;
 import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.utility.Tool;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Keyword search (job 6): SearchActivity refuses an empty keyword, keeps the keyword in its
- * history and opens SearchResultEx, whose destination tab lists the server's answer and the POIs of
- * the map data that match, which open on the map; the history can be cleared.
+ * history and opens SearchResultEx, whose destination tab lists the server's answer, or else the
+ * POIs of the map data that match, which open on the map; the history can be cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 	private SearchServer server;
 	private Application app;
+	private Start.Phone phone;
 
-	@Before
-	public void setUp() throws Exception {
+	private void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Tool.getTool().setApplicationContext(app);
@@ -56,29 +54,16 @@ public class SearchActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
+		if (phone != null) {
+			phone.shutdown();
+			return;
+		}
 		SearchServer.settle(); // a local search still running ends and frees the route lock it holds
 		PoiSearchLoader.releaseAll();
 		HttpService.getInstance().destroy();
 		server.stop();
-	}
-
-	/** Beijing's map data in the data folder: bounds, POIs and category tree (StandInMapData). */
-	public static void layOutBeijing() throws IOException {
-		File data = new File(NaviApplication.NAVIDATA, "data");
-		new File(data, "chn/110000").mkdirs();
-		new File(data, "overall").mkdirs();
-		Files.write(new File(data, "chn/110000/bounds").toPath(),
-				"115416000\t39440000\t117508000\t41059000\n".getBytes("UTF-8"));
-		Files.write(new File(data, "chn/110000/poi").toPath(),
-				("116310000\t39990000\t颐和园\t新建宫门路19号\t\t110200\n"
-						+ "116410500\t39914300\t麦当劳\t东长安街138号\t010-65120130\t50300\n").getBytes("UTF-8"));
-		Files.write(new File(data, "overall/category").toPath(),
-				"50331648\t0\t餐饮\t\n50462720\t50331648\t快餐厅\t50300\n".getBytes("UTF-8"));
-	}
-
-	private SearchResultEx results() {
-		Intent next = shadowOf(app).getNextStartedActivity();
-		return Robolectric.buildActivity(SearchResultEx.class, next).setup().get();
+		NaviLogic.shareInstance().cleanUp(); // what the engine's callbacks still reach ends with it
+		NaviLogic.destroyInstance();
 	}
 
 	private SearchActivity search(String text) {
@@ -90,7 +75,8 @@ public class SearchActivityTest {
 	}
 
 	@Test
-	public void emptyKeywordIsRefused() {
+	public void emptyKeywordIsRefused() throws Exception {
+		setUp();
 		search(" \n");
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(app.getString(R.string.search_hintaround), ShadowToast.getTextOfLatestToast());
@@ -98,6 +84,7 @@ public class SearchActivityTest {
 
 	@Test
 	public void keywordOpensResultsFromTheNetAndIsKeptInHistory() throws Exception {
+		setUp();
 		search("王府井");
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(SearchResultEx.class.getName(), next.getComponent().getClassName());
@@ -109,32 +96,48 @@ public class SearchActivityTest {
 		assertEquals("王府井百货", result.destFragment.netResults[0].name);
 	}
 
+	/**
+	 * From the map's search button: a name the net and the map data don't know answers 没有数据;
+	 * back on the search screen, a POI of the map data is found and a tap shows it on the map.
+	 */
 	@Test
-	public void localSearchFindsAPoiOfTheMapDataThatOpensOnTheMap() throws Exception {
-		layOutBeijing();
-		search("颐和园"); // the net knows no such place: the local data answers
-		final SearchResultEx result = results();
-		SearchServer.await(() -> result.destFragment.localResults != null);
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
+	public void localSearchFindsAPoiOfTheMapDataOrAnswersNoData() throws Exception {
+		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil("MapViewMode");
+		phone.click(R.id.map_top_btn_exit);
+		phone.settle();
+		searchFromTheTop("圆明园");
+		for (int i = 0; i < 20 && !"没有数据".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			phone.settle();
+		}
+		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+		phone.back();
+
+		searchFromTheTop("颐和园");
+		SearchResultEx result = (SearchResultEx) phone.top();
+		for (int i = 0; i < 20 && result.destFragment.localResults == null; i++) {
+			phone.settle();
+		}
 		assertEquals("颐和园", result.destFragment.localResults[0].szName);
 		((ExpandableListView) result.findViewById(R.id.expandablelistview)).performItemClick(null, 0, 0);
-		assertEquals("com.autonavi.xmgd.navigator_new.action.show_map_pois",
-				shadowOf(app).getNextStartedActivity().getAction());
+		phone.settle();
+		assertEquals("MapShowMapMode", phone.top().getClass().getSimpleName());
+		assertEquals(116310000, NaviLogic.shareInstance().getMapCenterCoord().x);
+	}
+
+	/** Types the keyword into the search screen in front and taps search. */
+	private void searchFromTheTop(String text) {
+		SearchActivity activity = (SearchActivity) phone.top();
+		activity.searchInput.setText(text);
+		activity.searchButton.performClick();
+		phone.settle();
 	}
 
 	@Test
-	public void nameNotInTheMapDataAnswersNoData() throws Exception {
-		layOutBeijing();
-		final GStatus[] answer = new GStatus[1];
-		PoiManager.getInstance().addCallback((status, pois, id) -> answer[0] = status, 10001);
-		search("圆明园");
-		final SearchResultEx result = results();
-		SearchServer.await(() -> answer[0] != null);
-		assertEquals(GStatus.GD_ERR_NO_DATA, answer[0]);
-		assertEquals(0, result.destFragment.localResults.length);
-	}
-
-	@Test
-	public void historyIsListedAndCleared() {
+	public void historyIsListedAndCleared() throws Exception {
+		setUp();
 		search("王府井");
 		shadowOf(app).getNextStartedActivity();
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,

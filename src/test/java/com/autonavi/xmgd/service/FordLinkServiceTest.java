@@ -5,9 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.navigator.tob.R;
 import com.autonavi.xmgd.plugin.aidl.IFordSyncPluginRequest;
 import com.autonavi.xmgd.plugin.aidl.IFordSyncPluginResponse;
@@ -19,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +57,14 @@ public class FordLinkServiceTest {
 		@Override public void onResponseSearch(String json) { got.add("search " + json); }
 	}
 
+	private Start.Phone phone;
+
 	@After
 	public void tearDown() {
+		if (phone != null) {
+			phone.shutdown();
+			return;
+		}
 		NaviServiceTest.shutdown();
 	}
 
@@ -75,35 +91,34 @@ public class FordLinkServiceTest {
 		assertTrue(client.got.toString(), client.got.contains("naviTo true"));
 	}
 
+	/**
+	 * While the map runs, the car-link app (another package) binds NaviService, which is open to
+	 * other apps, and its search is answered from the map data.
+	 */
 	@Test
-	public void pluginSearchIsAnsweredFromTheMapData() throws Exception {
-		NaviServiceTest.startEngine();
-		com.autonavi.xmgd.search.SearchActivityTest.layOutBeijing();
-		IFordSyncPluginRequest request = IFordSyncPluginRequest.Stub.asInterface(
-				NaviServiceTest.bind(IFordSyncPluginRequest.class.getName()));
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
+	public void carLinkInAnotherPackageBindsAndItsSearchIsAnswered() throws Exception {
+		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil("MapViewMode");
+		Application app = RuntimeEnvironment.getApplication();
+		Intent bind = new Intent(IFordSyncPluginRequest.class.getName()).setPackage(app.getPackageName());
+		assertTrue("exported", app.getPackageManager().resolveService(bind, 0).serviceInfo.exported);
+		final IBinder[] bound = new IBinder[1];
+		app.bindService(bind, new ServiceConnection() {
+			@Override public void onServiceConnected(ComponentName name, IBinder service) { bound[0] = service; }
+			@Override public void onServiceDisconnected(ComponentName name) { }
+		}, Context.BIND_AUTO_CREATE);
+		phone.settle();
+		IFordSyncPluginRequest request = IFordSyncPluginRequest.Stub.asInterface(bound[0]);
 		Client client = new Client();
-		request.setOnResponse(client);
+		assertEquals(ResultCode.OK.ordinal(), request.setOnResponse(client));
 		assertEquals(ResultCode.OK.ordinal(), request.requestSearch("麦当劳"));
-		for (int i = 0; i < 200 && client.got.isEmpty(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		for (int i = 0; i < 20 && client.got.isEmpty(); i++) {
+			phone.settle();
 		}
 		String answer = client.got.get(0);
-		assertTrue(answer, answer.startsWith("search [") && answer.contains("麦当劳"));
-	}
-
-	/** The car-link app lives in another package: the system lets it bind only a service open to other apps. */
-	@Test
-	public void carLinkInAnotherPackageBindsNaviService() throws Exception {
-		NaviServiceTest.startEngine();
-		android.content.Intent bind = new android.content.Intent(IFordSyncPluginRequest.class.getName());
-		bind.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		android.content.pm.ServiceInfo found = RuntimeEnvironment.getApplication().getPackageManager()
-				.resolveService(bind, 0).serviceInfo;
-		assertEquals(NaviService.class.getName(), found.name);
-		assertTrue("exported", found.exported);
-		IFordSyncPluginRequest request = IFordSyncPluginRequest.Stub.asInterface(NaviServiceTest.bind(bind.getAction()));
-		assertEquals(ResultCode.OK.ordinal(), request.setOnResponse(new Client()));
+		assertTrue(answer, answer.startsWith("search [") && answer.contains("麦当劳(王府井店)"));
 	}
 
 	@Test

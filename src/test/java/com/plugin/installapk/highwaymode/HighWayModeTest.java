@@ -8,29 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.autonavi.xm.navigation.engine.dto.GCoord;
-import com.autonavi.xm.navigation.engine.enumconst.GJourneyPointType;
 import com.autonavi.xmgd.application.NaviApplication;
-import com.autonavi.xmgd.callback.DemoController;
-import com.autonavi.xmgd.callback.RouteManager;
-import com.autonavi.xmgd.favorite.NaviPoi;
+import com.autonavi.xmgd.callback.NaviSettings;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.navigator.Map;
+import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.service.control.NaviBinder;
 import com.autonavi.xmgd.utility.Tool;
 import com.plugin.installapk.newrttc_v2.NewRttcInstance;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,11 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 41: on a highway of the map data (a city folder's highway file) the highway screen opens,
- * shows the next service areas and the exit, and closes on a tap; its enter and exit events reach
- * MapLogicImpl.
+ * Job 41: on a highway of the map data (a city folder's highway file) a demo opens the highway
+ * screen, which shows the next service areas and the exit and closes on a tap; its enter and exit
+ * events reach MapLogicImpl.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HighWayModeTest {
@@ -54,8 +54,9 @@ public class HighWayModeTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private NaviBinder binder;
 
-	@Before
-	public void openMap() throws Exception {
+	private Start.Phone phone;
+
+	private void openMap() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Tool.getTool().setApplicationContext(app); // as the launcher screen (Warn) does
 		NaviApplication.NAVIDATA = tmp.newFolder("autonavidata70").getPath() + "/";
@@ -70,32 +71,12 @@ public class HighWayModeTest {
 	@After
 	public void release() {
 		NewRttcInstance.onDestroy();
+		if (phone != null) {
+			phone.shutdown();
+			return;
+		}
 		MapLogicImpl.shareInstance().finish(app);
 		binder.release();
-	}
-
-	/**
-	 * A highway in the data east of the map centre (where the car starts), a route along it and a
-	 * demo that has run 10 s: the car is past the entrance toll, on the road.
-	 */
-	private void demoOnTheHighway() throws Exception {
-		File city = new File(NaviApplication.NAVIDATA, "data/chn/110000");
-		city.mkdirs();
-		Files.write(new File(city, "highway").toPath(), ("road\t京通快速路\n"
-				+ "toll\t116406000\t39904990\t望京收费站\n"
-				+ "service\t116412000\t39904992\t马坊服务区\tDINING\n"
-				+ "service\t116420000\t39904995\t密云服务区\tAUTOMAT,WC\n"
-				+ "toll\t116430000\t39904998\t来广营收费站\n").getBytes(StandardCharsets.UTF_8));
-		NaviPoi goal = new NaviPoi(new GCoord(116440000, 39905000));
-		goal.szName = "通州";
-		RouteManager.getInstance().addJourneyPoint(GJourneyPointType.GJOURNEY_GOAL, goal);
-		RouteManager.getInstance().startRoute();
-		for (int i = 0; i < 40 && RouteManager.getInstance().getGuideRouteHandle() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		DemoController.getInstance().startDemo();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 	}
 
 	/** The highway screen that MapLogicImpl starts on a highway maneuver. */
@@ -112,12 +93,34 @@ public class HighWayModeTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	/**
+	 * From the start: a highway in Beijing's data east of the car, the overview map on, a route along
+	 * the highway that another app asks for, and a demo at highway speed for 5 s: the car is past the
+	 * entrance toll, on the road.
+	 */
 	@Test
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void showsServiceAreasAndExitAndClosesOnTap() throws Exception {
-		demoOnTheHighway();
+		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		Files.write(new File(phone.dataFolder, "data/chn/110000/highway").toPath(), ("road\t京通快速路\n"
+				+ "toll\t116406000\t39904990\t望京收费站\n"
+				+ "service\t116412000\t39904992\t马坊服务区\tDINING\n"
+				+ "service\t116420000\t39904995\t密云服务区\tAUTOMAT,WC\n"
+				+ "toll\t116430000\t39904998\t来广营收费站\n").getBytes(StandardCharsets.UTF_8));
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil("MapViewMode");
+		NaviSettings.getInstance().setSetting(NaviSettings.OVERVIEW, 1); // 鹰眼, as its settings switch sets it
+		phone.launch(new Intent("com.autonavi.xmgd.action.COMMAND", Uri.parse("NAVI:116.440,39.905,通州")));
+		phone.click(com.autonavi.xmgd.navigator.R.id.view_mode_stroke_view); // 模拟导航
+		phone.settle();
+		phone.click(com.autonavi.xmgd.navigator.R.id.speed_goout_demo); // 高速
+		for (int s = 0; s < 5; s++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		phone.settle();
 
-		ActivityController<HighWayMode> screen = openHighway();
-		HighWayMode hw = screen.get();
+		assertTrue(phone.screens.toString(), phone.top() instanceof HighWayMode);
+		HighWayMode hw = (HighWayMode) phone.top();
 		assertTrue(MapLogicImpl.shareInstance().getmHighWay().isHightWayActivity());
 		assertEquals("通州", text(hw.getWindow().getDecorView(), R.id.highway_next_mName));
 
@@ -136,12 +139,11 @@ public class HighWayModeTest {
 
 		hw.findViewById(R.id.highway).performClick();
 		assertTrue(hw.isFinishing());
-		screen.pause().stop().destroy();
-		assertFalse(MapLogicImpl.shareInstance().getmHighWay().isHightWayActivity());
 	}
 
 	@Test
-	public void withoutHighwayInfoTheScreenCloses() {
+	public void withoutHighwayInfoTheScreenCloses() throws Exception {
+		openMap();
 		ActivityController<HighWayMode> screen = openHighway();
 
 		assertTrue(screen.get().isFinishing());

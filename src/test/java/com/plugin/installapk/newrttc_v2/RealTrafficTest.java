@@ -16,18 +16,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.autonavi.xm.navigation.engine.NativeNaviMid;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.callback.TmcManager;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.navigator.Map;
 import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.service.control.NaviBinder;
 import com.autonavi.xmgd.utility.Tool;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -42,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 42: the map's traffic button and the automatic setting reach NewRttcInstance, which asks
- * TrafficRadar (the stand-in has no data) and speaks its answer; the TMC button turns TMC on and off.
+ * TrafficRadar (the stand-in has no data) and speaks its answer; the TMC button turns TMC off and on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -55,8 +58,9 @@ public class RealTrafficTest {
 	private ActivityController<Map> map;
 	private MapViewMode view;
 
-	@Before
-	public void openMap() throws Exception {
+	private Start.Phone phone;
+
+	private void openMap() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Tool.getTool().setApplicationContext(app); // as the launcher screen (Warn) does
 		NaviApplication.NAVIDATA = tmp.newFolder("autonavidata70").getPath() + "/";
@@ -71,6 +75,10 @@ public class RealTrafficTest {
 	@After
 	public void release() {
 		NewRttcInstance.onDestroy();
+		if (phone != null) {
+			phone.shutdown();
+			return;
+		}
 		MapLogicImpl.shareInstance().finish(app);
 		binder.release();
 	}
@@ -101,7 +109,8 @@ public class RealTrafficTest {
 	}
 
 	@Test
-	public void trafficButtonAndAutoSettingReachTheRadar() {
+	public void trafficButtonAndAutoSettingReachTheRadar() throws Exception {
+		openMap();
 		// the automatic broadcast, as the traffic setting sends it: the radar follows the GPS
 		app.sendBroadcast(new Intent("com.plugin.installapk.realtraffic.autogetcontent").setPackage(app.getPackageName()));
 		settle();
@@ -118,19 +127,27 @@ public class RealTrafficTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(app.getString(R.string.jams_user_response), lastSpoken());
 		assertFalse(radarListensToGps());
+	}
 
-		// TMC: on as the map opens (the map shows traffic); its button turns it off and on again
+	/** Job 20 from the start: TMC is on as the map opens (the map shows traffic); its button turns it off and on. */
+	@Test
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
+	public void tmcButtonTurnsTmcOffAndOn() throws Exception {
+		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil(MapViewMode.class);
 		assertTrue(TmcManager.getInstance().isRunning());
-		view.findViewById(R.id.map_guide_locate_btn).performClick();
+		phone.click(R.id.map_guide_locate_btn);
 		assertFalse(TmcManager.getInstance().isRunning());
-		assertFalse(com.autonavi.xm.navigation.engine.NativeNaviMid.GDMID_TMC_IsShow());
-		view.findViewById(R.id.map_guide_locate_btn).performClick();
+		assertFalse(NativeNaviMid.GDMID_TMC_IsShow());
+		phone.click(R.id.map_guide_locate_btn);
 		assertTrue(TmcManager.getInstance().isRunning());
-		assertTrue(com.autonavi.xm.navigation.engine.NativeNaviMid.GDMID_TMC_IsShow());
+		assertTrue(NativeNaviMid.GDMID_TMC_IsShow());
 	}
 
 	@Test
-	public void withoutNetworkTheButtonOnlySaysSo() {
+	public void withoutNetworkTheButtonOnlySaysSo() throws Exception {
+		openMap();
 		app.sendBroadcast(new Intent("com.plugin.installapk.realtraffic.removeautogetcontent").setPackage(app.getPackageName()));
 		settle();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -21,6 +21,7 @@ import com.autonavi.xmgd.favorite.PoiInfo;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.navigator.Map;
 import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.callback.RouteManager;
 import com.autonavi.xmgd.search.SearchActivity;
 import com.autonavi.xmgd.service.control.NaviBinder;
@@ -29,10 +30,11 @@ import com.autonavi.xmgd.voice.TtsManager;
 import com.meltadex.tts.ShadowTtsEngine;
 import com.meltadex.tts.TtsService;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -56,8 +58,9 @@ public class SpeechCommandTest {
 	private NaviBinder binder;
 	private MapViewMode map;
 
-	@Before
-	public void openMap() throws Exception {
+	private Start.Phone phone;
+
+	private void openMap() throws Exception {
 		NaviApplication.NAVIDATA = tmp.newFolder("autonavidata70").getPath() + "/";
 		Tool.getTool().setApplicationContext(app); // as the launcher screen (Warn) does
 		ShadowTtsEngine.reset();
@@ -70,6 +73,11 @@ public class SpeechCommandTest {
 	@After
 	public void release() {
 		System.clearProperty("com.iflytek.cloud.heard");
+		if (phone != null) {
+			phone.shutdown();
+			return;
+		}
+		com.plugin.installapk.newrttc_v2.NewRttcInstance.onDestroy();
 		if (MapLogicImpl.shareInstance() != null) {
 			MapLogicImpl.shareInstance().finish(app);
 		}
@@ -111,13 +119,15 @@ public class SpeechCommandTest {
 	}
 
 	@Test
-	public void zoomCommandIsCarriedOutByTheMap() {
+	public void zoomCommandIsCarriedOutByTheMap() throws Exception {
+		openMap();
 		speak("放大地图");
 		assertTrue(ShadowTtsEngine.spoken().toString(), ShadowTtsEngine.spoken().contains("地图已放大"));
 	}
 
 	@Test
-	public void searchBoxIsFilledByVoice() {
+	public void searchBoxIsFilledByVoice() throws Exception {
+		openMap();
 		map.findViewById(R.id.map_top_btn_exit).performClick();
 		SearchActivity search = open(shadowOf(app).getNextStartedActivity(), SearchActivity.class);
 		System.setProperty("com.iflytek.cloud.heard", "天安门");
@@ -130,7 +140,8 @@ public class SpeechCommandTest {
 	}
 
 	@Test
-	public void nothingHeardIsReportedAndTheScreenWaits() {
+	public void nothingHeardIsReportedAndTheScreenWaits() throws Exception {
+		openMap();
 		SpeechActivity speech = speak(null);
 		assertTrue(ShadowTtsEngine.spoken().toString(),
 				ShadowTtsEngine.spoken().contains(speech.getString(com.plugin.installapk.speechcommand.R.string.tts_speek_failed)));
@@ -138,7 +149,8 @@ public class SpeechCommandTest {
 	}
 
 	@Test
-	public void wordsMatchingNoCommandAreSearchedAsAPlace() {
+	public void wordsMatchingNoCommandAreSearchedAsAPlace() throws Exception {
+		openMap();
 		SpeechActivity speech = speak("天安门广场");
 		assertEquals("天安门广场", speech.mKeyword);
 		TextView shown = (TextView) speech.mVoiceModeView.mFlipTextView.getCurrentView();
@@ -146,25 +158,40 @@ public class SpeechCommandTest {
 				shown.getText().toString());
 	}
 
+	/** The voice screen's bar is tapped and the words are heard; the prompts play to their end. */
+	private void hear(SpeechActivity speech, String heard) {
+		System.setProperty("com.iflytek.cloud.heard", heard);
+		speech.mVoiceModeView.getActionBar().performClick();
+		settle();
+		phone.settle();
+	}
+
 	/**
-	 * Job 22: with prompts on, the end-of-speech reply comes while a command's prompt plays; 回家 and
-	 * 导航到… still act once it ends.
+	 * Job 22 from the start, with prompts on: the end-of-speech reply comes while a command's prompt
+	 * plays; 导航到… and 回家 still act once it ends.
 	 */
 	@Test
-	public void homeAndNaviToActOnceTheirPromptEnds() {
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
+	public void naviToAndHomeActOnceTheirPromptEnds() throws Exception {
+		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone.launch(Start.Phone.launcherIntent());
+		phone.runUntil("MapViewMode");
+		// the user's home, kept from before
 		NaviPoi home = new NaviPoi(new GCoord(116310000, 39990000));
 		home.szName = "家";
 		home.szAddr = "";
 		home.szTel = "";
 		PoiManager.getInstance().saveTypeTwo(PoiInfo.fromPoiBase(home), NaviApplication.userid);
-		SpeechActivity speech = speak("回家");
+		phone.click(R.id.map_top_btn_voice);
+		phone.settle();
+		SpeechActivity speech = (SpeechActivity) phone.top();
+
+		hear(speech, "导航到天安门");
+		assertEquals("天安门", speech.mKeyword);
+		assertTrue("places found", speech.mPoiList != null && speech.mPoiList.length > 0);
+
+		hear(speech, "回家");
 		assertTrue(RouteManager.getInstance().hasGuideRoute());
 		assertTrue(speech.isFinishing());
-
-		speech = speak("导航到天安门");
-		assertEquals("天安门", speech.mKeyword);
-		// the search ran (this phone has no search server, so nothing is found)
-		assertTrue(ShadowTtsEngine.spoken().toString(), ShadowTtsEngine.spoken()
-				.contains(speech.getString(com.plugin.installapk.speechcommand.R.string.tts_speekNopoi)));
 	}
 }
