@@ -71,6 +71,8 @@ final class StandInGuidance {
 	/** Shape, and the shape index of each journey point, of each route by id. */
 	static Map<Integer, List<GCoord>> shapes = new HashMap<Integer, List<GCoord>>();
 	static Map<Integer, List<Integer>> stops = new HashMap<Integer, List<Integer>>();
+	/** The highway points each route passes, by route id: the data folder's files read once a route. */
+	static Map<Integer, List<HighwayPoint>> highways = new HashMap<Integer, List<HighwayPoint>>();
 	/** Detoured roads, each {x1, y1, x2, y2}. */
 	static List<int[]> detours = new ArrayList<int[]>();
 	static double covered;
@@ -87,6 +89,7 @@ final class StandInGuidance {
 	static void reset() {
 		shapes.clear();
 		stops.clear();
+		highways.clear();
 		detours.clear();
 		covered = 0;
 		announced = 0;
@@ -522,7 +525,7 @@ final class StandInGuidance {
 
 	/** The passed points of the road the car is on, or null when it is on none. */
 	private static List<HighwayPoint> highwayHere(ShadowNativeNaviMid.Route route) {
-		List<HighwayPoint> passed = highwayPoints(route);
+		List<HighwayPoint> passed = highways.computeIfAbsent(route.id, id -> highwayPoints(route));
 		for (HighwayPoint p : passed) {
 			List<HighwayPoint> road = new ArrayList<HighwayPoint>();
 			for (HighwayPoint q : passed) {
