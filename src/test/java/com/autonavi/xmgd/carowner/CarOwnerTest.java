@@ -21,8 +21,6 @@ import com.autonavi.xmgd.service.control.NaviBinder;
 import com.autonavi.xmgd.utility.Tool;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -147,7 +145,7 @@ public class CarOwnerTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void assetsHelpListedAndInstalledServiceUpdates() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone = Start.Phone.boot();
 		File old = new File(app.getFilesDir(), "plugins/web/com.plugin.web.weather");
 		old.mkdirs();
 		Files.write(new File(old, "index.html").toPath(), "<html></html>".getBytes(StandardCharsets.UTF_8));
@@ -155,8 +153,7 @@ public class CarOwnerTest {
 				+ "<plugin package=\"com.plugin.web.weather\" form=\"WEB_PRIVATE\" url=\"index.html\" name=\"Weather\""
 				+ " versionCode=\"0\" versionName=\"0.9\" minHostVersion=\"0\" minSdkVersion=\"0\">"
 				+ "<title lang=\"en\">Weather</title></plugin>").getBytes(StandardCharsets.UTF_8));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil("MapViewMode");
+		phone.startToMap();
 		phone.click(R.id.map_service_button);
 		phone.settle();
 		GridView grid = (GridView) phone.top().findViewById(R.id.grid_local);

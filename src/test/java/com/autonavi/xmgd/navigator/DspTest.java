@@ -18,8 +18,6 @@ import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.UserSafePoi;
 import com.autonavi.xmgd.logic.NaviLogic;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -78,9 +76,8 @@ public class DspTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void tappedCameraOpensOnTheMap() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil(MapViewMode.class);
+		phone = Start.Phone.boot();
+		phone.startToMap();
 		addCamera();
 		phone.click(R.id.avatar_button);
 		phone.settle();

@@ -14,8 +14,6 @@ import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.PoiInfo;
 import com.autonavi.xmgd.logic.NaviLogic;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -75,9 +73,8 @@ public class FavoriteTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void tappedFavoriteOpensOnTheMap() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil(MapViewMode.class);
+		phone = Start.Phone.boot();
+		phone.startToMap();
 		PoiManager.getInstance().saveFavorite(favorite("天安门"), NaviApplication.userid);
 		phone.click(R.id.avatar_button);
 		phone.settle();

@@ -10,8 +10,6 @@ import android.view.View;
 import com.autonavi.xmgd.callback.RouteManager;
 import com.autonavi.xmgd.favorite.NaviPoi;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -57,9 +55,8 @@ public class GuideCrossTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void automaticDetourGivesANewRoute() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil(MapViewMode.class);
+		phone = Start.Phone.boot();
+		phone.startToMap();
 		phone.launch(new Intent("com.autonavi.xmgd.action.COMMAND", Uri.parse("NAVI:116.3975,39.9087,天安门")));
 		MapWholeViewMode whole = (MapWholeViewMode) phone.top();
 		assertEquals(View.VISIBLE, whole.findViewById(R.id.view_mode_bottom_bar).getVisibility());

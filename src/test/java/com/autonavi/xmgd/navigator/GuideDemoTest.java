@@ -21,8 +21,6 @@ import com.meltadex.tts.ShadowTtsEngine;
 import com.plugin.installapk.highwaymode.HighWayMode;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -62,8 +60,7 @@ public class GuideDemoTest {
 	 * app takes), then the demo button of the route overview.
 	 */
 	private MapDemoMode demoFromTheStart(String naviLink) throws Exception {
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil(MapViewMode.class);
+		phone.startToMap();
 		phone.launch(new Intent("com.autonavi.xmgd.action.COMMAND", Uri.parse(naviLink)));
 		assertTrue(phone.screenNames().toString(), phone.top() instanceof MapWholeViewMode);
 		phone.top().findViewById(R.id.view_mode_stroke_view).performClick();
@@ -84,7 +81,7 @@ public class GuideDemoTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void demoMovesTheCarAndSpeaksUntilTheGoal() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone = Start.Phone.boot();
 		demoFromTheStart("NAVI:116.3975,39.9087,天安门");
 		GCoord start = NaviLogic.shareInstance().getCarInfo().Coord;
 		drive(5);
@@ -102,7 +99,7 @@ public class GuideDemoTest {
 	 * the goal. The overview map (鹰眼) setting is on, as its settings switch sets it.
 	 */
 	private MapDemoMode highwayDemo() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone = Start.Phone.boot();
 		Start.Phone.write(new File(phone.dataFolder, "data/chn/110000/highway"), "road\t京通快速路\n"
 				+ "toll\t116407000\t39904990\t来广营收费站\n"
 				+ "service\t116420000\t39904995\t马坊服务区\tDINING\n"

@@ -10,8 +10,6 @@ import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.PoiRecord;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,10 +50,9 @@ public class HistoryTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void profileRowsOpenTheirListsAndHomePickerClearsHistory() throws Exception {
-		Start.Phone phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		Start.Phone phone = Start.Phone.boot();
 		try {
-			phone.launch(Start.Phone.launcherIntent());
-			phone.runUntil(MapViewMode.class);
+			phone.startToMap();
 			NaviPoi poi = new NaviPoi(new GCoord(116310000, 39990000));
 			poi.szName = "颐和园";
 			poi.szAddr = "";

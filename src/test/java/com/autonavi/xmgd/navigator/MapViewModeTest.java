@@ -37,8 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +48,7 @@ public class MapViewModeTest {
 
     @Before
     public void boot() throws Exception {
-        phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+        phone = Start.Phone.boot();
     }
 
     @After
@@ -59,8 +57,7 @@ public class MapViewModeTest {
     }
 
     private MapViewMode startToMap() {
-        phone.launch(Start.Phone.launcherIntent());
-        phone.runUntil(MapViewMode.class);
+        phone.startToMap();
         return (MapViewMode) phone.top();
     }
 

@@ -19,8 +19,6 @@ import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.favorite.NaviPoi;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -65,9 +63,8 @@ public class PoiDetailTest {
 
 	/** A place from another app's geo: link, shown with a tip on the map screen below the mode in front. */
 	private static Start.Phone showPlace() throws Exception {
-		Start.Phone phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil(MapViewMode.class);
+		Start.Phone phone = Start.Phone.boot();
+		phone.startToMap();
 		phone.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:39.9087,116.3975")));
 		return phone;
 	}

@@ -139,8 +139,7 @@ public class ProfileTest {
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void newAccountRegistersResetsLogsInSyncsAndBinds() throws Exception {
 		phone = Start.Phone.boot(new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil(MapViewMode.class);
+		phone.startToMap();
 		drive(4);
 		int driven = MileageManager.peekInstance().getMileageData().getTotalMileage();
 		assertTrue("" + driven, driven >= 220 && driven <= 230);

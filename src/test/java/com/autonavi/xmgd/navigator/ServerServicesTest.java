@@ -34,8 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +47,7 @@ public class ServerServicesTest {
 
     @Before
     public void boot() throws Exception {
-        phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+        phone = Start.Phone.boot();
     }
 
     @After
@@ -58,8 +56,7 @@ public class ServerServicesTest {
     }
 
     private void startToMap() {
-        phone.launch(Start.Phone.launcherIntent());
-        phone.runUntil(MapViewMode.class);
+        phone.startToMap();
         assertTrue("map in front, screens: " + phone.screens, phone.top() instanceof MapViewMode);
     }
 

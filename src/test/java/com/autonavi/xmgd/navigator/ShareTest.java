@@ -14,8 +14,6 @@ import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.utility.CustomDialog;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -53,9 +51,8 @@ public class ShareTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void sharedLinkOpensTheMapAtThePosition() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil(MapViewMode.class);
+		phone = Start.Phone.boot();
+		phone.startToMap();
 		NaviPoi poi = new NaviPoi(new GCoord(114057000, 22543000));
 		poi.szName = "深圳市民中心";
 		PoiUnion union = new PoiUnion();

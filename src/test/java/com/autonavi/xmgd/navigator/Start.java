@@ -61,6 +61,7 @@ import org.robolectric.util.reflector.ForType;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -95,15 +96,13 @@ public class Start {
     @Test
     public void start() throws Exception {
         phone.out.println("######## 第一次启动");
-        phone.launch(Phone.launcherIntent());
-        phone.runUntil(MapViewMode.class);
+        phone.startToMap();
         phone.out.println("######## 退出");
         phone.back();
         phone.clickDialogButton("btn_sure");
         phone.settle();
         phone.out.println("######## 第二次启动");
-        phone.launch(Phone.launcherIntent());
-        phone.runUntil(MapViewMode.class);
+        phone.startToMap();
     }
 
     /**
@@ -269,6 +268,17 @@ public class Start {
             } finally {
                 os.close();
             }
+        }
+
+        /** A phone that prints nothing: the tests' phone. */
+        public static Phone boot() throws Exception {
+            return boot(new PrintStream(OutputStream.nullOutputStream()));
+        }
+
+        /** The launcher intent, then the user's part on the start screens, until the map browses. */
+        public void startToMap() {
+            launch(launcherIntent());
+            runUntil(MapViewMode.class);
         }
 
         /** What the launcher sends when the app's icon is tapped. */

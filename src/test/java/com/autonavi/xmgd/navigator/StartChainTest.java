@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.PrintStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 
 /** The start chain and the map screens, each from the launcher intent, on the phone that Start drives. */
@@ -52,7 +50,7 @@ public class StartChainTest {
 
     @Before
     public void boot() throws Exception {
-        phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+        phone = Start.Phone.boot();
     }
 
     @After
@@ -61,8 +59,7 @@ public class StartChainTest {
     }
 
     private void startToMap() {
-        phone.launch(Start.Phone.launcherIntent());
-        phone.runUntil(MapViewMode.class);
+        phone.startToMap();
         assertTrue("map browsing in front, screens: " + phone.screens, phone.top() instanceof MapViewMode);
     }
 

@@ -16,8 +16,6 @@ import com.autonavi.xmgd.navigator.Warn;
 import com.autonavi.xmgd.navigator.tob.R;
 import com.autonavi.xmgd.service.NaviServiceTest;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,12 +57,11 @@ public class GDReceiverTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void voiceOffAndOnAndTmcOnReachTheSettings() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone = Start.Phone.boot();
 		send(command("CLOSE_VOICE"));
 		assertEquals(app.getString(R.string.map_no_load), ShadowToast.getTextOfLatestToast());
 
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil(MapViewMode.class);
+		phone.startToMap();
 		send(command("CLOSE_VOICE"));
 		assertEquals(0, NaviSettings.getInstance().getSettingValue(NaviSettings.MAP_VIEW_MODE));
 		assertEquals("语音已关闭", ShadowToast.getTextOfLatestToast());

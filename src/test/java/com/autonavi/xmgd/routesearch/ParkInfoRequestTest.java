@@ -20,8 +20,6 @@ import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.search.SearchServer;
 import com.autonavi.xmgd.utility.Tool;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import org.junit.After;
@@ -63,10 +61,9 @@ public class ParkInfoRequestTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void guidancePushesParkingAroundTheDestination() throws Exception {
-		Start.Phone phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		Start.Phone phone = Start.Phone.boot();
 		try {
-			phone.launch(Start.Phone.launcherIntent());
-			phone.runUntil("MapViewMode");
+			phone.startToMap();
 			phone.launch(new Intent("com.autonavi.xmgd.action.COMMAND", Uri.parse("NAVI:116.4108,39.9134,王府井")));
 			phone.click(com.autonavi.xmgd.navigator.R.id.view_mode_waypoint_view); // 开始导航
 			phone.settle();

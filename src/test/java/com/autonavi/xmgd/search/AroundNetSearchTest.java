@@ -16,8 +16,6 @@ import com.autonavi.xmgd.download.HttpService;
 import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.utility.Tool;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -63,9 +61,8 @@ public class AroundNetSearchTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void aroundSearchListsTheCategoriesAndFindsPoisNearTheCentreInTheMapData() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil("MapViewMode");
+		phone = Start.Phone.boot();
+		phone.startToMap();
 		phone.click(R.id.map_nearby_button);
 		phone.settle();
 		AroundSearch around = (AroundSearch) phone.top();

@@ -21,8 +21,6 @@ import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDTitle;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -68,9 +66,8 @@ public class CitySelectTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void filterFindsACityOfAProvinceByTheFirstLettersOfItsSpell() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil("MapViewMode");
+		phone = Start.Phone.boot();
+		phone.startToMap();
 		phone.click(R.id.map_top_btn_exit);
 		phone.settle();
 		((GDTitle) phone.top().findViewById(R.id.searchtitleex_gdsearchactivity)).getRightView().performClick();

@@ -18,8 +18,6 @@ import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.utility.Tool;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,9 +101,8 @@ public class SearchActivityTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void localSearchFindsAPoiOfTheMapDataOrAnswersNoData() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil("MapViewMode");
+		phone = Start.Phone.boot();
+		phone.startToMap();
 		phone.click(R.id.map_top_btn_exit);
 		phone.settle();
 		searchFromTheTop("圆明园");

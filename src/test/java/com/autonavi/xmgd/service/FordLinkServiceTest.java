@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,9 +96,8 @@ public class FordLinkServiceTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void carLinkInAnotherPackageBindsAndItsSearchIsAnswered() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil("MapViewMode");
+		phone = Start.Phone.boot();
+		phone.startToMap();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent bind = new Intent(IFordSyncPluginRequest.class.getName()).setPackage(app.getPackageName());
 		assertTrue("exported", app.getPackageManager().resolveService(bind, 0).serviceInfo.exported);

@@ -23,8 +23,6 @@ import com.autonavi.xmgd.utility.Tool;
 import com.plugin.installapk.newrttc_v2.NewRttcInstance;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -101,14 +99,13 @@ public class HighWayModeTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void showsServiceAreasAndExitAndClosesOnTap() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
+		phone = Start.Phone.boot();
 		Files.write(new File(phone.dataFolder, "data/chn/110000/highway").toPath(), ("road\t京通快速路\n"
 				+ "toll\t116406000\t39904990\t望京收费站\n"
 				+ "service\t116412000\t39904992\t马坊服务区\tDINING\n"
 				+ "service\t116420000\t39904995\t密云服务区\tAUTOMAT,WC\n"
 				+ "toll\t116430000\t39904998\t来广营收费站\n").getBytes(StandardCharsets.UTF_8));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil("MapViewMode");
+		phone.startToMap();
 		NaviSettings.getInstance().setSetting(NaviSettings.OVERVIEW, 1); // 鹰眼, as its settings switch sets it
 		phone.launch(new Intent("com.autonavi.xmgd.action.COMMAND", Uri.parse("NAVI:116.440,39.905,通州")));
 		phone.click(com.autonavi.xmgd.navigator.R.id.view_mode_stroke_view); // 模拟导航

@@ -26,8 +26,6 @@ import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.service.control.NaviBinder;
 import com.autonavi.xmgd.utility.Tool;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -133,9 +131,8 @@ public class RealTrafficTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void tmcButtonTurnsTmcOffAndOn() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil(MapViewMode.class);
+		phone = Start.Phone.boot();
+		phone.startToMap();
 		assertTrue(TmcManager.getInstance().isRunning());
 		phone.click(R.id.map_guide_locate_btn);
 		assertFalse(TmcManager.getInstance().isRunning());

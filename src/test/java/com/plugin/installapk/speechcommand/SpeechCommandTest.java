@@ -30,8 +30,6 @@ import com.autonavi.xmgd.voice.TtsManager;
 import com.meltadex.tts.ShadowTtsEngine;
 import com.meltadex.tts.TtsService;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -173,9 +171,8 @@ public class SpeechCommandTest {
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void naviToAndHomeActOnceTheirPromptEnds() throws Exception {
-		phone = Start.Phone.boot(new PrintStream(OutputStream.nullOutputStream()));
-		phone.launch(Start.Phone.launcherIntent());
-		phone.runUntil("MapViewMode");
+		phone = Start.Phone.boot();
+		phone.startToMap();
 		// the user's home, kept from before
 		NaviPoi home = new NaviPoi(new GCoord(116310000, 39990000));
 		home.szName = "家";
