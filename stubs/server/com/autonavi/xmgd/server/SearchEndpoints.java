@@ -29,7 +29,7 @@ import org.w3c.dom.NodeList;
  * Stands in for the maker's POI search web services (features.md §2):
  * <ul>
  * <li>serviceSearchUrl ({@link #SEARCH_PATH}): XML &lt;og&gt; with servcode 0005 (keyword search in an
- * admin area, searchtype 2 for crossroads, with city suggestions) or 0006 (search around a point by category and keyword,
+ * admin area, searchtype 2 for crossroads only, with city suggestions) or 0006 (search around a point by category and keyword,
  * paged);</li>
  * <li>activeRouteSearchUrl ({@link #ROUTE_SEARCH_PATH}): binary body (flag byte, int32 LE point
  * count, LE double lon/lat pairs, then XML servcode 0007); answers gzip XML with the POIs of the
@@ -170,15 +170,16 @@ public final class SearchEndpoints {
 		int size = intOf(og, "size", 10);
 		int page = intOf(og, "page", 1);
 		boolean english = "1".equals(text(og, "language"));
-		// searchtype 2 is the crossroad tab: every road named (split at blanks, 与, 和, &) must match
-		String[] words = "2".equals(text(og, "searchtype")) ? keyword.split("[\\s与和&]+")
-				: new String[] { keyword };
+		// searchtype 2 is the crossroad tab: a crossroad is a POI named <road>与<road> whose name
+		// holds every road of the keyword (split at blanks, 与, 和, 、, &, commas)
+		boolean cross = "2".equals(text(og, "searchtype"));
+		String[] words = cross ? keyword.split("[与和、&,，\\s]+") : new String[] { keyword };
 		List<Poi> found = new ArrayList<Poi>();
 		List<Poi> elsewhere = new ArrayList<Poi>();
 		for (Poi p : pois) {
-			boolean match = keyword.length() > 0;
+			boolean match = keyword.length() > 0 && (!cross || p.name.contains("与"));
 			for (String w : words) {
-				match &= w.length() == 0 || matchesKeyword(p, w);
+				match &= w.length() == 0 || (cross ? p.name.contains(w) : matchesKeyword(p, w));
 			}
 			if (!match) {
 				continue;

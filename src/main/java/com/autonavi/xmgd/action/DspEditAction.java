@@ -60,7 +60,7 @@ public class DspEditAction implements PoiOperation {
 				listener.onOperaStart(8);
 			}
 			// A result of 1 opens the editor in mode 1, where add uses mode 0.
-			int result = PoiManager.getInstance().addSafePoi(dsp,
+			int result = PoiManager.getInstance().editFavorite(dsp,
 					NaviApplication.userid);
 			if (result == 1) {
 				Intent intent = new Intent(

@@ -478,6 +478,24 @@ public class PoiManager implements EventSourceListener {
     }
     
     /**
+     * 编辑安全信息: the user's stored camera is read into poi for the editor; a place not stored is
+     * added as one (addSafePoi).
+     * @return 1：poi为用户的电子眼 2：已同步（同步存入的电子眼 operate 为0） -1：网络电子眼（带有未存入的id）或超过个数限制
+     */
+    public int editFavorite(UserSafePoi poi, String creator) {
+        UserSafePoi stored = safeInfoStore.findRecord(poi.toPoi(), creator);
+        if (stored == null) {
+            return poi.getPoiId().length() > 0 ? -1 : addSafePoi(poi, creator);
+        }
+        if (stored.operate == 0) {
+            return 2;
+        }
+        poi.poiId = stored.poiId;
+        poi.operateTime = stored.operateTime;
+        return 1;
+    }
+    
+    /**
      * 由POI生成安全信息
      * @param poi
      * @param creator
@@ -1331,7 +1349,7 @@ public class PoiManager implements EventSourceListener {
                 }
                 
                 // 道路比POI更近时使用道路名称
-                if (roadDistance < poiDistance) {
+                if (roadDistance >= 0 && roadDistance < poiDistance) {
                     resultStr = Tool.replaceRoadName(resultStr);
                 } else {
                     resultStr = poiName;

@@ -282,7 +282,7 @@ public class RouteManager {
 
     }
     /* 加载出发地终点的数值 */
-    final void loadJourneyPoints() {
+    public final void loadJourneyPoints() {
         // If the engine reports no start point, journeyPois is left as it was. The start and goal
         // are copied as given, so the goal may be null. A via slot is kept only when both
         // coordinates are positive. midPointCount counts the slots kept, and kept vias stay in

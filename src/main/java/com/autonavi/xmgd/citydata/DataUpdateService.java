@@ -2120,8 +2120,8 @@ public class DataUpdateService extends Service {
 
 	  public void onDataRemoved(ArrayList<Integer> list)
 	  {
-	    // The removed ids travel as the message object. A failure sends message 11 with no arguments.
-	    mService.mMainHandler.obtainMessage(6, list).sendToTarget();
+	    // A copy of the removed ids (stop() clears the list) travels as the message object. A failure sends 11.
+	    mService.mMainHandler.obtainMessage(6, new ArrayList<Integer>(list)).sendToTarget();
 	  }
 	}
 

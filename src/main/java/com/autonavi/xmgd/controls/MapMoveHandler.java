@@ -188,6 +188,7 @@ class MapMoveHandler extends Handler
         
       case MSG_MOVEMAP_TO_CAR:
         controller.activity.naviLogic.goCar();
+        new MapViewEndTask(controller.activity).run();
         break;
 
       case MapMoveHandler.MSG_MOVEMAP_TO_COORD_TIMER:
@@ -226,7 +227,7 @@ class MapMoveHandler extends Handler
         break;
 
       case MSG_PEND_CHECK:
-        controller.activity.onRefreshUi();
+        new MapViewEndTask(controller.activity).run();
         break;
       case MSG_TIMER_CHECK:
         // A no-data area shows a toast. A center POI without map data refreshes the float panel.

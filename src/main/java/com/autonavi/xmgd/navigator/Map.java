@@ -920,6 +920,12 @@ public class Map extends GDActivity implements View.OnClickListener
 
 			sendRestartIntent();
 		}
+		else if ("com.autonavi.xmgd.navigator_new.action.from_third_part".equals(intent.getAction())
+				&& NaviApplication.getExtraItent() == null)
+		{
+			// No extra intent waits (the link was refused): back to map browsing.
+			startActivity(new Intent(this, MapViewMode.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		}
     }
         
 	@Override

@@ -33,12 +33,14 @@ class MapGuideMenu {
 	}
 
 	/**
-	 * Switches the route cache to type 2 and stores up to seven journey POIs in it.
+	 * Switches the route cache to type 2 and stores up to seven journey POIs in it: the engine's
+	 * current journey, read afresh (while guiding it starts at the car).
 	 * getJourneyPois() must return at least seven entries, or the index 6 read throws.
 	 */
 	private void updateOverviewRoute(Bundle localBundle)
 	{
 		RouteCache.getOrCreate(this.mode.getApplicationContext()).setType(2);
+		RouteManager.getInstance().loadJourneyPoints();
 		int k = 7;
 		NaviPoi[] arrayOfNaviPoi1 = RouteManager.getInstance().getJourneyPois();
 		NaviPoi[] arrayOfNaviPoi2 = new NaviPoi[k];

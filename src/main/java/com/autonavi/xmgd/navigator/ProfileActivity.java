@@ -476,7 +476,7 @@ public class ProfileActivity extends GDActivity
     	// above.
     	initialized = true;
     	
-    	avatarImage.setOnClickListener(new ProfileCameraListener(this));
+    	avatarImage.setOnClickListener(new ProfileLoginCheckListener(this));
     	
     	statRow1.setOnClickListener(new ProfileFavoritesListener(this));
     	

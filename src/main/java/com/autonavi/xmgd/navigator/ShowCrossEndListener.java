@@ -31,8 +31,8 @@ class ShowCrossEndListener implements IShowCrossEndListener{
 			crossMode.crossPanel.setVisibility(View.INVISIBLE);
 			crossMode.topPanel.setVisibility(View.INVISIBLE);
 		} else {
-			crossMode.crossPanel.setVisibility(View.INVISIBLE);
-			crossMode.topPanel.setVisibility(View.INVISIBLE);
+			crossMode.crossPanel.setVisibility(View.VISIBLE);
+			crossMode.topPanel.setVisibility(View.VISIBLE);
 
 		}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -143,7 +144,7 @@ public class CarOwnerTest {
 	 * service installed before (version 0) updates to the version the catalogue offers.
 	 */
 	@Test
-	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class }, qualifiers = "w480dp-h800dp-mdpi")
 	public void assetsHelpListedAndInstalledServiceUpdates() throws Exception {
 		phone = Start.Phone.boot();
 		File old = new File(app.getFilesDir(), "plugins/web/com.plugin.web.weather");
@@ -160,6 +161,11 @@ public class CarOwnerTest {
 		waitFor(() -> row("com.plugin.web.weather") >= 0 && CarOwnerManage.shareInstance().getLocalPluginList()
 				.get(row("com.plugin.web.weather")).status == CarOwnerPluginItem.PluginState.STATE_UPDATE);
 		assertTrue("help of assets listed", row("com.plugin.web.help") >= 0);
+		phone.settle();
+		Rect shown = new Rect();
+		for (int i = 0; i < grid.getCount(); i++) { // every entry whole on the 480x800 screen
+			assertTrue(grid.getChildAt(i) != null && grid.getChildAt(i).getGlobalVisibleRect(shown) && shown.height() == grid.getChildAt(i).getHeight());
+		}
 
 		int weather = row("com.plugin.web.weather");
 		grid.performItemClick(null, weather, weather); // a recommended service: its detail page

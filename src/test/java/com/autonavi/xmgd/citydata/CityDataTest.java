@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
 
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navigator.Logo;
@@ -189,6 +190,8 @@ public class CityDataTest {
             File roads = new File(phone.dataFolder, "data/chn/110000/roads.dat");
             DataUpdate d = (DataUpdate) launchPhone(phone, "DataUpdate");
             assertTrue("list arrives", rig.waitFor(() -> d.mUnDownloadData != null, 10000));
+            assertEquals("the tabs' words", "未下载 正在下载 已下载", ((TextView) d.findViewById(R.id.buttonNoDownloaded)).getText() + " "
+                    + ((TextView) d.findViewById(R.id.buttonDownloading)).getText() + " " + ((TextView) d.findViewById(R.id.buttonDownloaded)).getText());
             ExpandableListAdapter list = d.mUnDownloadList.getExpandableListAdapter();
             View row = list.getGroupView(group(list, 110000), false, null, d.mUnDownloadList);
             ((CheckBox) row.findViewById(R.id.checkBoxCityOrPro)).setChecked(true);
@@ -253,6 +256,18 @@ public class CityDataTest {
         throw new AssertionError("no group " + id);
     }
 
+    /** Whether the list shows the city, as a group or a group's child. */
+    private static boolean shows(ExpandableListAdapter list, int id) {
+        for (int i = 0; i < list.getGroupCount(); i++) {
+            for (int j = -1; j < list.getChildrenCount(i); j++) {
+                if (((DataItem) (j < 0 ? list.getGroup(i) : list.getChild(i, j))).id == id) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Guangdong ticked on the not-downloaded page: its cities are downloaded and installed. */
     @Test
     public void provinceTickedInTheListDownloadsItsCities() {
@@ -284,5 +299,9 @@ public class CityDataTest {
         assertTrue("Guangzhou removed", rig.waitFor(() -> !city("440100").exists(), 10000));
         assertTrue("Shenzhen kept", city("440300/version").isFile());
         assertTrue("map told of the removal", broadcast(DataUpdateAction.BROADCAST_DEL_CITY, 440100));
+        assertTrue("Guangzhou back on the not-downloaded page",
+                rig.waitFor(() -> shows(c.get().mUnDownloadList.getExpandableListAdapter(), 440100), 5000));
+        assertFalse("and off the downloaded page", shows(downloaded, 440100));
+        assertTrue(shows(downloaded, 440300));
     }
 }

@@ -19,6 +19,9 @@ import com.autonavi.xmgd.favorite.UserSafePoi;
 import com.autonavi.xmgd.logic.NaviLogic;
 
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: user safety cameras listed, shown on the map and edited; a stored speed outside the 40–120 choices. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +76,14 @@ public class DspTest {
 		assertEquals("长安街测速", page.userPois.get(0).poiId.szName);
 	}
 
-	/** From the map: the profile, its cameras, a tap on one shows it on the map (its point lies in Beijing's data). */
+	/**
+	 * From the map: the profile, its cameras, a tap on one shows it on the map (its point lies in Beijing's data);
+	 * on its detail page, saved, 电子眼 opens the editor on the stored camera and the new speed is stored; once
+	 * synced it is refused.
+	 */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
-	public void tappedCameraOpensOnTheMap() throws Exception {
+	public void tappedCameraOpensOnTheMapAndIsEdited() throws Exception {
 		phone = Start.Phone.boot();
 		phone.startToMap();
 		addCamera();
@@ -88,6 +96,27 @@ public class DspTest {
 		assertTrue(phone.screens.toString(), phone.top() instanceof MapShowMapMode);
 		assertEquals(116397000, NaviLogic.shareInstance().getMapCenterCoord().x);
 		assertEquals(39908000, NaviLogic.shareInstance().getMapCenterCoord().y);
+		// its tip, on the Map below, opens the detail page
+		phone.task.get(phone.task.size() - 2).get().findViewById(R.id.Mapview_id_pop_top_container).performClick();
+		phone.settle();
+		phone.click(R.id.extra_layout); // 收藏
+		phone.click(R.id.item8); // 电子眼
+		phone.settle();
+		assertEquals(30, ((DspEdit) phone.top()).speed);
+		phone.click(R.id.funcitem9);
+		phone.click(R.id.dsp_edit_info_button);
+		assertEquals(120, PoiManager.getInstance().listSafePois(NaviApplication.userid).get(0).poiId.nSpeed);
+		assertEquals(1, PoiManager.getInstance().countSafePois(NaviApplication.userid));
+
+		UserSafePoi synced = PoiManager.getInstance().listSafePois(NaviApplication.userid).get(0);
+		synced.operate = 0; // stored as sync stores the server's cameras (DspSyncRunnable)
+		PoiManager.getInstance().clearSafePois(NaviApplication.userid);
+		PoiManager.getInstance().addSafePois(new ArrayList<UserSafePoi>(Arrays.asList(synced)), NaviApplication.userid);
+		phone.back();
+		phone.click(R.id.item8);
+		phone.settle();
+		assertTrue(phone.top() instanceof PoiDetail);
+		assertEquals("该电子眼已同步，不能编辑", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -87,6 +87,9 @@ public class GuideCrossTest {
 		cross.findViewById(R.id.list_down).performClick();
 		RouteRig.settle();
 		assertEquals(2, cross.showCrossLogic.getShowCrossId());
+		// a real junction shows its card and the previous/list/next bar
+		assertEquals(View.VISIBLE, cross.crossPanel.getVisibility());
+		assertEquals(View.VISIBLE, cross.topPanel.getVisibility());
 
 		cross.findViewById(R.id.list_up).performClick();
 		RouteRig.settle();

@@ -12,9 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.dto.GManeuverInfo;
 import com.autonavi.xmgd.callback.RouteManager;
 import com.autonavi.xmgd.utility.Tool;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -42,6 +46,7 @@ public class GuideModeTest {
 	public void tearDown() {
 		if (rig != null) {
 			rig.release();
+			com.plugin.installapk.newrttc_v2.NewRttcInstance.onDestroy();
 		}
 	}
 
@@ -67,6 +72,52 @@ public class GuideModeTest {
 		RouteRig.settle();
 		int after = RouteManager.getInstance().getManeuverInfo().nTotalRemainDis;
 		assertTrue(before + " -> " + after, Math.abs(after - before / 2) < 20);
+	}
+
+	/** The phone's GPS puts the car at (lon, lat). */
+	private static void fix(Start.Phone phone, double lon, double lat) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(lon);
+		fix.setLatitude(lat);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		phone.settle();
+	}
+
+	/**
+	 * Half way along a route, 添加途经点 opens the planner with the journey from the car, and planning
+	 * from there starts at the car; a fix at the goal then reaches it: guidance ends there.
+	 */
+	@Test
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
+	public void addWaypointPlansFromTheCarAndAFixAtTheGoalArrives() throws Exception {
+		Start.Phone phone = Start.Phone.boot();
+		try {
+			phone.startToMap();
+			phone.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:39.99,116.31")));
+			phone.task.stream().filter(c -> c.get() instanceof Map).findFirst().get().get()
+					.findViewById(R.id.Mapview_id_pop_left_container).performClick(); // the route there
+			phone.settle();
+			phone.click(R.id.view_mode_waypoint_view);
+			phone.settle();
+			fix(phone, 116.358, 39.947);
+			phone.click(R.id.guide_menu);
+			((MapGuideMode) phone.top()).roadInfoController.menuItems.get(1).onItemClick(); // 添加途经点
+			phone.settle();
+			assertEquals(116358000, ((NavigatorEx) phone.top()).routePois[0].Coord.x);
+			phone.click(R.id.savemapview);
+			phone.settle();
+			assertEquals(116358000, RouteManager.getInstance().getJourneyPois()[0].Coord.x);
+
+			phone.click(R.id.view_mode_waypoint_view);
+			phone.settle();
+			GCoord goal = RouteManager.getInstance().getJourneyPois()[6].Coord;
+			fix(phone, goal.x / 1e6, goal.y / 1e6);
+			assertTrue(phone.screenNames().toString(), phone.top() instanceof MapViewMode); // arrived: guidance ended
+		} finally {
+			phone.shutdown();
+		}
 	}
 
 	@Test

@@ -121,14 +121,16 @@ public class MapViewModeTest {
         assertEquals(car.y, center().y);
     }
 
-    /** [1] From the destination row the map opens to pick the destination; the point dragged under the centre comes back. */
+    /** [1] From the destination row, tapped, the map opens to pick the destination; the point dragged under the centre comes back. */
     @Test
     public void pointPickedOnTheMapBecomesTheDestination() throws Exception {
         startToMap().findViewById(R.id.map_navi_view).performClick();
         phone.settle();
         NavigatorEx planner = (NavigatorEx) phone.top();
-        planner.routeList.performItemClick(null, planner.waypointCount - 1, 0);
-        phone.settle();
+        View dest = planner.routeList.getChildAt(planner.waypointCount - 1);
+        Rect row = new Rect();
+        assertTrue("destination row whole on screen", dest != null && dest.getGlobalVisibleRect(row) && row.height() == dest.getHeight() && row.bottom <= 800);
+        drag(row.centerX(), row.centerY(), 0, 0); // a tap on it
         find(phone.top().getWindow().getDecorView(), GridView.class).performItemClick(null, 1, 0);
         phone.settle();
 
@@ -189,6 +191,12 @@ public class MapViewModeTest {
             placed.add(r);
         }
         assertTrue(placed.size() >= 12);
+        View dot = map.findViewById(R.id.isShared_red_point).findViewWithTag("red_point_tag"); // the driving-record point
+        int[] at = new int[2];
+        dot.getLocationInWindow(at);
+        assertTrue("red dot on 我的", dot.getHeight() > 0 && placed.get(0).contains(new Rect(at[0], at[1], at[0] + dot.getWidth(), at[1] + dot.getHeight())));
+        View layer = map.findViewById(R.id.layerButton), layerDot = ((ViewGroup) layer.getParent()).findViewWithTag("red_point_tag"); // clear of the word 图层
+        assertTrue("red dot in 图层's corner", new Rect(layer.getRight() - layer.getWidth() / 4, layer.getTop(), layer.getRight(), layer.getTop() + layer.getHeight() / 4).contains(new Rect(layerDot.getLeft(), layerDot.getTop(), layerDot.getRight(), layerDot.getBottom())));
     }
 
     /** [4] A route with a key the app refuses: the map with its controls, then a clean exit. */

@@ -84,7 +84,8 @@ public class PoiDetailTest {
 
 	/**
 	 * Job 22: on a saved place's detail page 编辑 opens the favorite's editor and 电子眼 adds the place
-	 * as a camera and edits it; the profile's camera list deletes it.
+	 * as a camera and edits it; the profile's camera list deletes it. The place is named after the
+	 * nearest POI, its address the area's name.
 	 */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
@@ -93,6 +94,8 @@ public class PoiDetailTest {
 		try {
 			tip(phone, R.id.Mapview_id_pop_top_container).performClick();
 			phone.settle();
+			assertEquals("附近 北京饭店", ((TextView) phone.top().findViewById(R.id.PoiName)).getText().toString());
+			assertEquals("北京市", ((TextView) phone.top().findViewById(R.id.Address)).getText().toString());
 			phone.click(R.id.extra_layout); // 收藏
 			phone.click(R.id.item6); // 编辑
 			phone.settle();

@@ -145,6 +145,10 @@ public class ProfileTest {
 		assertTrue("" + driven, driven >= 220 && driven <= 230);
 		phone.click(R.id.avatar_button);
 		phone.settle();
+		phone.click(R.id.profileAvatarImage); // signed out, the avatar asks for a login
+		phone.settle();
+		assertTrue(phone.top() instanceof com.autonavi.xmgd.user.GDAccount);
+		phone.back();
 		phone.click(R.id.profileStatRow4); // 批量备份 asks for a login
 		phone.settle();
 		phone.click(R.id.u_bt_add_account);
@@ -188,6 +192,10 @@ public class ProfileTest {
 		awaitToast();
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(phone.top() instanceof ProfileActivity);
+		phone.click(R.id.profileAvatarImage); // signed in, the avatar offers its photo dialog
+		android.app.Dialog photo = PoiRig.latestDialog();
+		assertTrue(Start.Phone.texts(photo.getWindow().getDecorView()).contains("删除头像"));
+		photo.dismiss();
 		// the profile of a logged-in user uploads the mileage driven and shows the server's answer
 		for (int i = 0; i < 100 && MileageManager.isUploading(); i++) {
 			Thread.sleep(50);

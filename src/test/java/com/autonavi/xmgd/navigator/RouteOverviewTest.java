@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13: the route overview shows the engine's routes with their distance and turn list, and
+ * Job 13: the route overview shows the engine's routes with their distance, time and turn list, and
  * starts guidance on the selected route.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,9 @@ public class RouteOverviewTest {
 		String km = new DecimalFormat("####.#").format((float) (stat.nTotalDis / 1000.0)) + "km";
 		TextView distance = (TextView) whole.findViewById(R.id.whole_view_total_distances);
 		assertEquals(stat.nTotalDis >= 1000 ? km : (int) stat.nTotalDis + "m", distance.getText().toString());
+		// and its time, from its length
+		assertTrue(stat.nTime > 0);
+		assertEquals(stat.nTime + "分钟", ((TextView) whole.findViewById(R.id.whole_view_total_time)).getText().toString());
 		// the turn list holds the engine's maneuvers
 		assertEquals(whole.maneuverTexts.nNumberOfManeuver, whole.routeListAdapter.getGroupCount());
 

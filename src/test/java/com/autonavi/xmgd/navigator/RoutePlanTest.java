@@ -6,10 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.callback.RouteManager;
+import com.autonavi.xmgd.favorite.PoiInfo;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.logic.NaviLogic;
 
@@ -20,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -57,6 +66,61 @@ public class RoutePlanTest {
 		// the calculated route is kept in the route history
 		assertEquals("天安门", com.autonavi.xmgd.routerecord.RouteCache.getInstance().getRecords().get(0)
 				.getPoints()[6].szName);
+	}
+
+	/**
+	 * From the map: 添加 a waypoint row and tap it; in SetUserPoi a favourite (its group opened)
+	 * fills it, and on the next row a search result, confirmed by a tap on its tip over the map.
+	 */
+	@Test
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class }, qualifiers = "w480dp-h800dp-mdpi")
+	public void favouriteAndSearchResultPickedInSetUserPoiBecomeWaypoints() throws Exception {
+		Start.Phone phone = Start.Phone.boot();
+		try {
+			phone.startToMap();
+			PoiManager.getInstance().saveFavorite(PoiInfo.fromPoiBase(RouteRig.point("故宫", 116397000, 39918000)),
+					NaviApplication.userid);
+			phone.click(R.id.map_navi_view);
+			phone.settle();
+			phone.click(R.id.addpoint);
+			((NavigatorEx) phone.top()).routeList.performItemClick(null, 1, 1); // the new waypoint row
+			phone.settle();
+			for (int flat = 1; flat <= 2; flat++) { // the favourites group under the shortcuts, then its first
+				((SetUserPoi) phone.top()).historyList.performItemClick(null, flat, flat);
+				phone.settle();
+			}
+			phone.click(R.id.addpoint);
+			((NavigatorEx) phone.top()).routeList.performItemClick(null, 2, 2);
+			phone.settle();
+			((SetUserPoi) phone.top()).searchInput.setText("颐和园");
+			phone.click(R.id.searchbutton);
+			phone.settle();
+			ExpandableListView results = (ExpandableListView) phone.top().findViewById(R.id.expandablelistview);
+			for (int i = 0; i < 20 && results.getExpandableListAdapter().getGroupCount() == 0; i++) {
+				phone.settle();
+			}
+			results.performItemClick(null, 0, 0);
+			phone.settle();
+			assertEquals(MapShowMapMode.class, phone.top().getClass());
+			// the phone draws the map's window under the translucent screen: the tip goes over its point
+			View map = phone.task.stream().filter(c -> c.get() instanceof Map).findFirst().get().get()
+					.getWindow().getDecorView();
+			map.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+			phone.settle();
+			int[] at = new int[2];
+			map.findViewById(R.id.Mapview_id_pop_navi_right_container).getLocationOnScreen(at);
+			View screen = phone.top().getWindow().getDecorView();
+			long t = SystemClock.uptimeMillis();
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+				screen.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + 10, at[1] + 10, 0));
+			}
+			phone.settle();
+			NavigatorEx planner = (NavigatorEx) phone.top();
+			assertEquals("故宫", planner.routePois[1].szName);
+			assertEquals("颐和园", planner.routePois[2].szName);
+		} finally {
+			phone.shutdown();
+		}
 	}
 
 	@Test

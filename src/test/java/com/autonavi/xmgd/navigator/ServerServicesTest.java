@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -145,7 +148,7 @@ public class ServerServicesTest {
         return null;
     }
 
-    /** [37] A layer taken in the layer manager and checked in the map's layer panel shows its points near the map centre. */
+    /** [37] A layer taken in the layer manager and checked in the map's layer panel shows its points near the map centre, and follows the map to a new fix on 定位. */
     @Test
     public void checkedLayerShowsItsPointsNearTheMapCentre() {
         startToMap();
@@ -167,6 +170,16 @@ public class ServerServicesTest {
         for (NaviPoi p : gasLayer(map).mPoiList) {
             assertTrue(Math.abs(p.Coord.x - centre.x) < 50000 && Math.abs(p.Coord.y - centre.y) < 50000);
         }
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(116.4550);
+        fix.setLatitude(39.9120);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        phone.settle();
+        phone.click(R.id.mapdlgbtn_locate);
+        assertTrue("lots of the new centre", waitFor(() -> gasLayer(map).mPoiList.size() == 1));
+        assertEquals(116410000, gasLayer(map).mPoiList.get(0).Coord.x);
     }
 
     /** The traffic button speaks the events near the car from the data folder's traffic file, else 暂无路况信息. */

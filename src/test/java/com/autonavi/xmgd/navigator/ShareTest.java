@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 32: sharing a position as a link that opens the map there again; recommending the app by SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +48,18 @@ public class ShareTest {
 		}
 	}
 
-	/** A point in Shenzhen shared as a link; the link, opened from another app while the map runs, shows it on the map. */
+	/**
+	 * A point in Shenzhen shared as a link; the link, opened from another app while the map runs, shows it on the map.
+	 * A link without its point leaves the user on map browsing.
+	 */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void sharedLinkOpensTheMapAtThePosition() throws Exception {
 		phone = Start.Phone.boot();
 		phone.startToMap();
+		phone.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://mo.amap.com/?name=x")));
+		assertEquals("URL信息有误 !", ShadowToast.getTextOfLatestToast());
+		assertTrue(phone.screenNames().toString(), phone.top() instanceof MapViewMode);
 		NaviPoi poi = new NaviPoi(new GCoord(114057000, 22543000));
 		poi.szName = "深圳市民中心";
 		PoiUnion union = new PoiUnion();

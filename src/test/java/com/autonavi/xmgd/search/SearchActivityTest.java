@@ -124,6 +124,24 @@ public class SearchActivityTest {
 		assertEquals(116310000, NaviLogic.shareInstance().getMapCenterCoord().x);
 	}
 
+	/** From the map's search button: the 路口 tab's net search lists only the crossroads of the keyword. */
+	@Test
+	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
+	public void crossTabListsOnlyCrossroads() throws Exception {
+		phone = Start.Phone.boot();
+		phone.startToMap();
+		phone.click(R.id.map_top_btn_exit);
+		phone.settle();
+		searchFromTheTop("建国路");
+		SearchResultEx result = (SearchResultEx) phone.top();
+		phone.click(R.id.search_result_tab_cross);
+		for (int i = 0; i < 20 && result.crossFragment.netResults == null; i++) {
+			phone.settle();
+		}
+		assertEquals(1, result.crossFragment.netResults.length);
+		assertEquals("建国路与西大望路", result.crossFragment.netResults[0].name);
+	}
+
 	/** Types the keyword into the search screen in front and taps search. */
 	private void searchFromTheTop(String text) {
 		SearchActivity activity = (SearchActivity) phone.top();

@@ -67,8 +67,8 @@ import java.util.Map;
  * through the journey points (with one maneuver per journey point), gives GD_ERR_OP_END to every
  * step call but a demo tick (guidance, detours, route cities, highways, junction views and the
  * TMC state follow the route in StandInGuidance) and GD_ERR_NO_DATA where only map data could
- * answer; admin areas, versions, POI searches and categories come from the data folders on disk
- * (StandInMapData). Coordinates are degrees times 1,000,000, as everywhere in the engine.
+ * answer; admin areas, versions, POI searches, the nearest POI and categories come from the data
+ * folders on disk (StandInMapData). Coordinates are degrees times 1,000,000, as everywhere in the engine.
  */
 @Implements(NativeNaviMid.class)
 public class ShadowNativeNaviMid {
@@ -85,6 +85,8 @@ public class ShadowNativeNaviMid {
 	private static final int DEFAULT_X = 116405285;
 	private static final int DEFAULT_Y = 39904989;
 	private static final double EARTH_RADIUS_M = 6371000d;
+	/** A route's time: its length at this average speed, km/h. */
+	private static final int AVERAGE_SPEED = 40;
 
 	static boolean started;
 	static boolean viewCreated;
@@ -635,7 +637,10 @@ public class ShadowNativeNaviMid {
 		return OK;
 	}
 
-	/** The points of the route being guided, or of the last one calculated; unused slots stay null. */
+	/**
+	 * The points of the route being guided, or of the last one calculated; unused slots stay null.
+	 * While guiding, the journey starts at the car.
+	 */
 	@Implementation
 	protected static int native_GDMID_GetCurrentJourneyPoint(GPoi[] JourneyPoint) {
 		Route route = findRoute(guideRouteId);
@@ -644,6 +649,10 @@ public class ShadowNativeNaviMid {
 		}
 		for (int i = 0; i < route.points.length; i++) {
 			JourneyPoint[i] = route.points[i] != null ? copy(route.points[i]) : null;
+		}
+		if (guiding) {
+			JourneyPoint[0] = new GPoi();
+			JourneyPoint[0].Coord = StandInGuidance.car();
 		}
 		return OK;
 	}
@@ -735,7 +744,7 @@ public class ShadowNativeNaviMid {
 		return OK;
 	}
 
-	/** The route's length; no road data gives tolls or lights, and no speed is known for a time. */
+	/** The route's length and its time at AVERAGE_SPEED km/h; no road data gives tolls or lights. */
 	@Implementation
 	protected static int native_GDMID_GetPathStatisticInfo(int eWayType, boolean includeTurnCost,
 			boolean includeTrafficCost, GPathStatisticList[] pInfo) {
@@ -745,6 +754,7 @@ public class ShadowNativeNaviMid {
 		}
 		GPathStatisticInfo stat = new GPathStatisticInfo();
 		stat.nTotalDis = route.length;
+		stat.nTime = (int) Math.ceil(route.length / 1000d / AVERAGE_SPEED * 60d);
 		GPathStatisticList list = new GPathStatisticList();
 		list.pPathStat = new GPathStatisticInfo[] { stat };
 		pInfo[0] = list;
@@ -1088,12 +1098,24 @@ public class ShadowNativeNaviMid {
 		return OK;
 	}
 
-	/** Province and city names from the area folders; bHasData when the area's folder exists. */
+	/**
+	 * Names from the area folders: the province (xx0000), the city (xxxx00) and the district (the
+	 * code itself when it does not end in 00); a name not known is "". A province-level area with
+	 * no other area under it (Beijing) is a city with no province above it. bHasData when the
+	 * area's folder exists.
+	 */
 	@Implementation
 	protected static int native_GDMID_GetAdareaInfoEx(int nAdCode, GAdareaInfoEx[] infoEx) {
+		int prov = nAdCode / 10000 * 10000;
+		int city = nAdCode / 100 * 100;
+		boolean province = false;
+		for (int code : adareaCodes()) {
+			province |= code != prov && code / 10000 == prov / 10000;
+		}
 		GAdareaInfoEx info = new GAdareaInfoEx();
-		info.szProvName = adareaName(nAdCode / 10000 * 10000);
-		info.szCityName = nAdCode % 10000 == 0 ? null : adareaName(nAdCode);
+		info.szProvName = province ? adareaName(prov) : "";
+		info.szCityName = city != prov ? adareaName(city) : province ? "" : adareaName(prov);
+		info.szTownName = nAdCode != city ? adareaName(nAdCode) : "";
 		info.bHasData = new File(adareaRoot() + nAdCode).isDirectory();
 		infoEx[0] = info;
 		return OK;
@@ -1118,7 +1140,8 @@ public class ShadowNativeNaviMid {
 	}
 
 	private static String adareaName(int code) {
-		return firstLine(new File(adareaRoot() + code + "/name"));
+		String name = firstLine(new File(adareaRoot() + code + "/name"));
+		return name != null ? name : "";
 	}
 
 	@Implementation
@@ -1152,9 +1175,15 @@ public class ShadowNativeNaviMid {
 		return StandInMapData.getPOICategoryList(nCount, results);
 	}
 
+	/** The callers pass the point's x and y in the two arguments. */
 	@Implementation
 	protected static int native_GDMID_RequestNearestPOI(int nMaxCnt, int nMaxDist) {
-		return NO_DATA;
+		return StandInMapData.requestNearestPOI(nMaxCnt, nMaxDist);
+	}
+
+	@Implementation
+	protected static int native_GDMID_GetNearestPOI(GPoi[] pois) {
+		return StandInMapData.getNearestPOI(pois);
 	}
 
 	/** The route's journey points in order: the start, the via points and the goal. */

@@ -192,7 +192,10 @@ final class StandInGuidance {
 		return new GCoord(end.x, end.y);
 	}
 
-	/** Where p lies on the shape: metres along it to the nearest point, and that point's distance. */
+	/**
+	 * Where p lies on the shape: metres along it to the nearest point (legs measured as along()
+	 * does), and that point's distance.
+	 */
 	private static double[] project(List<GCoord> shape, GCoord p) {
 		double best = Double.MAX_VALUE;
 		double at = 0;
@@ -205,11 +208,12 @@ final class StandInGuidance {
 			double len2 = ab[0] * ab[0] + ab[1] * ab[1];
 			double t = len2 == 0 ? 0 : Math.max(0, Math.min(1, (ap[0] * ab[0] + ap[1] * ab[1]) / len2));
 			double off = Math.hypot(ap[0] - t * ab[0], ap[1] - t * ab[1]);
+			double leg = ShadowNativeNaviMid.distance(a.x, a.y, b.x, b.y);
 			if (off < best) {
 				best = off;
-				at = done + t * Math.sqrt(len2);
+				at = done + t * leg;
 			}
-			done += Math.sqrt(len2);
+			done += leg;
 		}
 		return new double[] { at, best };
 	}

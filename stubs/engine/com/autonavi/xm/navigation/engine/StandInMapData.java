@@ -46,6 +46,9 @@ final class StandInMapData {
 	static int curAdarea;
 	static GSearchCondition condition;
 	static List<GPoi> results = new ArrayList<GPoi>();
+	/** How far "nearby" reaches: the nearest POI by coordinate lies within this many metres. */
+	static final int NEAREST_RANGE = 500;
+	static GPoi nearest;
 
 	private StandInMapData() {
 	}
@@ -54,6 +57,7 @@ final class StandInMapData {
 		curAdarea = 0;
 		condition = null;
 		results = new ArrayList<GPoi>();
+		nearest = null;
 	}
 
 	private static String dataRoot() {
@@ -233,6 +237,30 @@ final class StandInMapData {
 		result.pPOI = last.subList(nCat, Math.min(last.size(), nCat + Math.max(0, nCount)))
 				.toArray(new GPoi[0]);
 		out[0] = result;
+		return OK;
+	}
+
+	/** The POI of all areas' poi files nearest to (x, y) within NEAREST_RANGE metres; none: NO_DATA. */
+	static int requestNearestPOI(int x, int y) {
+		GPoi found = null;
+		for (int area : ShadowNativeNaviMid.adareaCodes()) {
+			for (GPoi poi : pois(area)) {
+				poi.lDistance = ShadowNativeNaviMid.distance(x, y, poi.Coord.x, poi.Coord.y);
+				if (poi.lDistance <= NEAREST_RANGE && (found == null || poi.lDistance < found.lDistance)) {
+					found = poi;
+				}
+			}
+		}
+		nearest = found;
+		return found != null ? OK : NO_DATA;
+	}
+
+	/** The POI the last nearest-POI request found. */
+	static int getNearestPOI(GPoi[] out) {
+		if (nearest == null) {
+			return NO_DATA;
+		}
+		out[0] = nearest;
 		return OK;
 	}
 
