@@ -37,6 +37,7 @@ import com.autonavi.xm.navigation.engine.dto.GTime;
 import com.autonavi.xm.navigation.engine.dto.GUserSafeInfo;
 import com.autonavi.xm.navigation.engine.dto.GUserSafeInfoList;
 import com.autonavi.xm.navigation.engine.dto.GVersion;
+import com.autonavi.xm.navigation.engine.enumconst.GDisplayOrientation;
 import com.autonavi.xm.navigation.engine.enumconst.GCoordConvert;
 import com.autonavi.xm.navigation.engine.enumconst.GJourneyPointType;
 import com.autonavi.xm.navigation.engine.enumconst.GMapViewMode;
@@ -328,8 +329,11 @@ public class ShadowNativeNaviMid {
 		return 1 << Math.max(0, GZoomLevel.ZOOM_MAX.zoomValue - zoomLevel);
 	}
 
+	/** The map view's rect of the display orientation the app set (portrait or landscape). */
 	private static GRect viewRect() {
-		Object rect = params.get(GParam.G_H_MAP_VIEW_RECT.nativeValue);
+		boolean portrait = Integer.valueOf(GDisplayOrientation.G_DISPLAY_ORIENTATION_V.ordinal())
+				.equals(params.get(GParam.G_DISPLAY_ORIENTATION.nativeValue));
+		Object rect = params.get((portrait ? GParam.G_V_MAP_VIEW_RECT : GParam.G_H_MAP_VIEW_RECT).nativeValue);
 		return rect instanceof GRect ? (GRect) rect : new GRect(0, 0, 800, 480);
 	}
 
