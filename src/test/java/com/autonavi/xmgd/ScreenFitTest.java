@@ -24,10 +24,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class }, qualifiers = "w480dp-h800dp-mdpi")
 public class ScreenFitTest {
-    private static final String[] LAYOUTS = { "activity_poi_search", "carowner_local", "data_update",
-            "driving_record_listview", "fragment_downloaded", "fragment_downloading", "fragment_undownloaded",
-            "gdsearchactivity", "history", "layer_dialog", "myfavorite", "navi_main", "old_edit_favorite",
-            "search_allquerylayout", "search_city", "search_cross", "search_dest", "search_result", "sync_manage", "title_extent" };
+    private static final String[] LAYOUTS = { "activity_poi_search", "aroundhome", "bind_telphone_become_user",
+            "carowner_local", "data_update", "dialog_custom_dialog_listview_item", "download_city_item", "downloading_item",
+            "driving_record_listview", "favorite_edit", "forgetpassword", "fragment_downloaded",
+            "fragment_downloading", "fragment_undownloaded", "gdaccount", "gdsearchactivity", "gpsinfo",
+            "guide_last_page", "history", "layer_dialog", "myfavorite", "navi_main", "old_edit_favorite",
+            "pagelistview_load_failure_layout", "routemaneuverchild", "routemaneuvergroup", "search_allquerylayout",
+            "search_city", "search_cross", "search_dest", "search_history_clear", "search_result", "sync_manage",
+            "title_extent", "user_regiest" };
     // NavigatorEx's list header: its grid is as tall as the items its adapter gives, and none does here
     private static final String UNFILLED = "search_allquerylayout/gridview";
 

@@ -224,6 +224,7 @@ public class CityDataTest {
             View update = downloaded.getGroupView(group(downloaded, 110000), false, null, d.mDownloadList)
                     .findViewById(R.id.update);
             assertEquals("older version offered for update", View.VISIBLE, update.getVisibility());
+            assertEquals("更新", ((TextView) update).getText().toString());
             update.performClick();
             assertTrue("new version installed", rig.waitFor(() -> new File(beijing, "roads.dat").isFile(), 15000));
             View row = downloaded.getGroupView(group(downloaded, 110000), false, null, d.mDownloadList);

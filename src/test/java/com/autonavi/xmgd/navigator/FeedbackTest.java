@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.navigator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,8 @@ public class FeedbackTest {
 	@Test
 	public void feedbackIsUploadedAndTheAnswerShown() throws Exception {
 		DataFeedback form = openForm();
+		// the map-error options belong to the settings' map feedback, not to a POI's
+		assertFalse(form.findViewById(R.id.feedback_checkBox1).isShown());
 		((EditText) form.findViewById(R.id.feedback_detail_input)).setText("导航语音偶尔不播报");
 		form.findViewById(R.id.feedback_submit_button).performClick();
 		PoiRig.waitFor(() -> form.isFinishing());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
@@ -96,7 +97,8 @@ public class SearchActivityTest {
 
 	/**
 	 * From the map's search button: a name the net and the map data don't know answers 没有数据;
-	 * back on the search screen, a POI of the map data is found and a tap shows it on the map.
+	 * back on the search screen, a POI of the map data is found and a tap shows it on the map;
+	 * its row's 前往 plans the route there.
 	 */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
@@ -122,6 +124,18 @@ public class SearchActivityTest {
 		phone.settle();
 		assertEquals("MapShowMapMode", phone.top().getClass().getSimpleName());
 		assertEquals(116310000, NaviLogic.shareInstance().getMapCenterCoord().x);
+
+		// back on the results, the row's 前往 has room and plans the route there
+		phone.back();
+		ExpandableListView list = (ExpandableListView) phone.top().findViewById(R.id.expandablelistview);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 480, list.getMeasuredHeight());
+		View go = list.getChildAt(0).findViewById(R.id.poi_icon_layout);
+		assertTrue(go.getHeight() > 0);
+		go.performClick();
+		phone.settle();
+		assertTrue(phone.screenNames().toString(), phone.screenNames().contains("MapCalRouteMode"));
 	}
 
 	/** From the map's search button: the 路口 tab's net search lists only the crossroads of the keyword. */
