@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -74,17 +73,6 @@ public class GuideModeTest {
 		assertTrue(before + " -> " + after, Math.abs(after - before / 2) < 20);
 	}
 
-	/** The phone's GPS puts the car at (lon, lat). */
-	private static void fix(Start.Phone phone, double lon, double lat) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLongitude(lon);
-		fix.setLatitude(lat);
-		fix.setTime(System.currentTimeMillis());
-		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		phone.settle();
-	}
-
 	/**
 	 * Half way along a route, 添加途经点 opens the planner with the journey from the car, and planning
 	 * from there starts at the car; a fix at the goal then reaches it: guidance ends there.
@@ -101,7 +89,7 @@ public class GuideModeTest {
 			phone.settle();
 			phone.click(R.id.view_mode_waypoint_view);
 			phone.settle();
-			fix(phone, 116.358, 39.947);
+			phone.fix(116.358, 39.947);
 			phone.click(R.id.guide_menu);
 			((MapGuideMode) phone.top()).roadInfoController.menuItems.get(1).onItemClick(); // 添加途经点
 			phone.settle();
@@ -113,7 +101,7 @@ public class GuideModeTest {
 			phone.click(R.id.view_mode_waypoint_view);
 			phone.settle();
 			GCoord goal = RouteManager.getInstance().getJourneyPois()[6].Coord;
-			fix(phone, goal.x / 1e6, goal.y / 1e6);
+			phone.fix(goal.x / 1e6, goal.y / 1e6);
 			assertTrue(phone.screenNames().toString(), phone.top() instanceof MapViewMode); // arrived: guidance ended
 		} finally {
 			phone.shutdown();

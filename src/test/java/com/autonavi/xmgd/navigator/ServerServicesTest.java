@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -171,12 +168,7 @@ public class ServerServicesTest {
             assertTrue(Math.abs(p.Coord.x - centre.x) < 50000 && Math.abs(p.Coord.y - centre.y) < 50000);
         }
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(116.4550);
-        fix.setLatitude(39.9120);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        phone.settle();
+        phone.fix(116.4550, 39.9120);
         phone.click(R.id.mapdlgbtn_locate);
         assertTrue("lots of the new centre", waitFor(() -> gasLayer(map).mPoiList.size() == 1));
         assertEquals(116410000, gasLayer(map).mPoiList.get(0).Coord.x);

@@ -14,6 +14,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -21,6 +23,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -380,6 +383,17 @@ public class Start {
             View v = top().findViewById(id);
             out.println("  [用户] 点击 " + app.getResources().getResourceEntryName(id));
             v.performClick();
+        }
+
+        /** The phone's GPS puts the car at (lon, lat): the fix carries its time and elapsed time, as a GPS's does. */
+        public void fix(double lon, double lat) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLongitude(lon);
+            fix.setLatitude(lat);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            settle();
         }
 
         /** The Back key, pressed and released on the screen in front. */

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -208,12 +206,7 @@ public class StartChainTest {
     @Test
     public void platformFixPlacesTheCar() {
         startToMap();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(116.397);
-        fix.setLatitude(39.908);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        phone.settle();
+        phone.fix(116.397, 39.908);
         GCarInfo car = ((MapViewMode) phone.top()).naviLogic.getCarInfo();
         assertEquals(116397000, car.Coord.x);
         assertEquals(39908000, car.Coord.y);
