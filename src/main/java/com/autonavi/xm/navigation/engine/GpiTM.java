@@ -69,11 +69,12 @@ public class GpiTM {
                                                     public void handleMessage(Message msg) {
                                                         int interval = msg.arg1;
                                                         int id = msg.what;
+                                                        int gen = msg.arg2;
                                                         onTimerTick(id, interval);
                                                         // A timer ticks every interval until destroyTimer frees its slot.
                                                         synchronized (GpiTM.class) {
-                                                            if (sTimerTags[id]) {
-                                                                sendMessageDelayed(obtainMessage(id, interval, 0), interval);
+                                                            if (sTimerTags[id] && sTimerGen[id] == gen) {
+                                                                sendMessageDelayed(obtainMessage(id, interval, gen), interval);
                                                             }
                                                         }
                                                     }
@@ -83,6 +84,11 @@ public class GpiTM {
      * are reused.
      */
     private static boolean[]sTimerTags          = new boolean[MAX_TIMERS];
+    /**
+     * Incremented each time a slot is taken; carried in arg2 of its ticks so a tick from an
+     * earlier timer with the same id does not keep ticking.
+     */
+    private static int[]    sTimerGen           = new int[MAX_TIMERS];
     /**
      * This map is not synchronized. Each message id keeps its own list, in registration order and
      * without duplicates.
@@ -100,13 +106,14 @@ public class GpiTM {
             if (!sTimerTags[i]) {
                 id = i;
                 sTimerTags[i] = true;
+                sTimerGen[i]++;
                 break;
             }
         }
 
         Logger.LOG_D("[GpiTM]createTimer interval:" + interval + ",id:" + id);
         if (id != -1) {
-            sTimerHandler.obtainMessage(id, interval, 0).sendToTarget();
+            sTimerHandler.obtainMessage(id, interval, sTimerGen[id]).sendToTarget();
         }
 
         return id;
