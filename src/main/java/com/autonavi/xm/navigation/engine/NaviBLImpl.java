@@ -356,6 +356,13 @@ public class NaviBLImpl implements INaviBL {
 		
 		Locker.destroyInstance();
 		
+		mDemo.stopDemo();
+		mZoomViewOperator.mainHandler.removeCallbacksAndMessages(null);
+		mZoomViewOperator.isZooming = false;
+		mShowRouteCross.mainHandler.removeCallbacksAndMessages(null);
+		mShowRouteCross.isShowing = false;
+		mViewOverView.mainHandler.removeCallbacksAndMessages(null);
+		mViewOverView.isRunning = false;
 		mMap.cleanUp();
 		mRoute.cleanUp();
 		mSearch.cleanUp();
@@ -1230,13 +1237,6 @@ public class NaviBLImpl implements INaviBL {
 		GStatus status = mMap.showMapView(eMapViewType, width, height, nDashboardCode);
 		Logger.LOG_D("[NaviBLImpl] GDBL_ShowMapView eViewType :" + eMapViewType + ",result:" + status);
 			
-		if (status == GStatus.GD_ERR_OK) {
-			int[] pMapHandle = new int[1];
-			if (GDBL_GetMapViewHandle(eMapViewType, pMapHandle) == GStatus.GD_ERR_OK) {
-				this.onShowMapViewEnd(pMapHandle[0], eMapViewType);
-			}
-		}
-
 		return status;
 	}
 
@@ -1798,7 +1798,7 @@ public class NaviBLImpl implements INaviBL {
 				NaviBLImpl.this.setCheckCourse(false);
 				status = NativeNaviMid.GDMID_ShowMapView(eMapViewType, scale, xOfs, yOfs);
 				if (GStatus.GD_ERR_OK != status)
-					;
+					return status;
 			} else if (eMapViewType == GMapViewType.GMAP_VIEW_TYPE_MANEUVER_POINT) {// 诱导点
 				NaviBLImpl.this.setCheckCourse(false);
 				NativeNaviMid.GDMID_ShowMapView(eMapViewType, scale, xOfs, yOfs);
@@ -1981,7 +1981,7 @@ public class NaviBLImpl implements INaviBL {
 
 			// The demo is stopped before the road is bound and calculation begins.
 			NaviBLImpl.this.GDBL_StopDemo();
-			GStatus roadStatus = GStatus.valueOf(NativeNaviMid.native_GDMID_BindRoad());
+			final GStatus roadStatus = GStatus.valueOf(NativeNaviMid.native_GDMID_BindRoad());
 			if (roadStatus == GStatus.GD_ERR_OK) {
 				// Calculation proceeds once the route lock is granted; the listener is given the
 				// locker to release it.
@@ -2001,10 +2001,16 @@ public class NaviBLImpl implements INaviBL {
 					}
 				});
 				return GStatus.GD_ERR_OK;
-			} else {
-				// A bind failure is reported through the same result path with a count of 0. The
+			} else if (mMainHandler != null) {
+				// A bind failure is reported to the route result listeners on the main thread; the
+				// route lock was not taken here, so it is not released. The
 				// method still returns GD_ERR_OK, so callers see the outcome only in that result.
-				handleCalculateResult(roadStatus, 0);
+				mMainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						NaviBLImpl.this.onRouteCalculateResult(roadStatus, euCalType);
+					}
+				});
 			}
 
 			return GStatus.GD_ERR_OK;
@@ -2060,6 +2066,7 @@ public class NaviBLImpl implements INaviBL {
 				// Pending calculations and undelivered results are discarded, and both handlers are
 				// set to null.
 				routeHandler.removeCallbacksAndMessages(null);
+				routeHandler.getLooper().quit();
 				routeHandler = null;
 				mMainHandler.removeCallbacksAndMessages(null);
 				mMainHandler = null;
@@ -2225,6 +2232,7 @@ public class NaviBLImpl implements INaviBL {
 	    else
 	    {
 	      if (this.nZoomFlag != GSetMapViewLevel.GSETMAPVIEW_LEVEL_ANY) {
+	        this.isZooming = false;
 	        return;
 	      }
 	      status = NativeNaviMid.GDMID_MapViewZoomTo(this.hMapView, this.eLevel.zoomValue, this.nZoomCount, time);
@@ -2349,7 +2357,7 @@ public class NaviBLImpl implements INaviBL {
 
 	  final void doSearch()
 	  {
-	    Locker locker = Locker.shareInstance();
+	    final Locker locker = Locker.shareInstance();
 	    if (locker != null) {
 	      locker.lock(Locker.LockType.LOCK_CALCULATE_ROUTE, "Search Lock with CalculateRoute", new Locker.OnLockListener()
 	      {
@@ -2358,9 +2366,16 @@ public class NaviBLImpl implements INaviBL {
 	          // The search shares the route lock, so it never runs beside a route calculation.
 	          if (isLock && Search.this.seachHandler != null) {
 	            Search.this.seachHandler.post(Search.this);
+	          } else {
+	            Search.this.isSearch = false;
+	            if (isLock) {
+	              locker.unlock(type, NaviBLImpl.this.mOnUnLocker);
+	            }
 	          }
 	        }
 	      });
+	    } else {
+	      this.isSearch = false;
 	    }
 	  }
 
@@ -2451,6 +2466,7 @@ public class NaviBLImpl implements INaviBL {
 	    if (this.isStartUp)
 	    {
 	      this.seachHandler.removeCallbacksAndMessages(null);
+	      this.seachHandler.getLooper().quit();
 	      this.seachHandler = null;
 	      this.isStartUp = false;
 	    }
@@ -2793,11 +2809,13 @@ public class NaviBLImpl implements INaviBL {
 			post(new Runnable() {
 				@Override
 				public void run() {
+					if (requestCode == REQUEST_LOGIN) {
+						bOpen = false;
+					}
 					if (mCallback == null) {
 						return;
 					}
 					if (requestCode == REQUEST_LOGIN) {
-						bOpen = false;
 						mCallback.onLoginNetError(errType);
 					} else {
 						mCallback.onUpdateNetError(errType);
