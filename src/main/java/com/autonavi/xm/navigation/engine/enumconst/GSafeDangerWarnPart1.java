@@ -45,7 +45,7 @@ public enum GSafeDangerWarnPart1 {
 	
 	public static GSafeDangerWarnPart1 valueOf(int value) {
 		for (GSafeDangerWarnPart1 status : GSafeDangerWarnPart1.values()) {
-			if (status.ordinal() == value)
+			if (status.nativeValue == value)
 				return status;
 		}
 		
