@@ -210,7 +210,7 @@ public class HttpHandler {
                 URL url = new URL(mUrlStr);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
-                connection.setDoOutput(true);
+                connection.setDoOutput(mRequestMethod.equals(REQUEST_METHOD_POST));
                 connection.setRequestMethod(mRequestMethod);
                 connection.setReadTimeout(DEFAULT_TIME_OUT_MILLIS);
                 connection.setConnectTimeout(DEFAULT_TIME_OUT_MILLIS);
