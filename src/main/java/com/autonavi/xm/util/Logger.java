@@ -94,12 +94,12 @@ public class Logger {
 	public static final String getCurrentMethodName(int depth) {
 		// 获取执行LOG_?调用的函数名
 		StackTraceElement[] eles = Thread.currentThread().getStackTrace();
-		// Returns diagnostic text instead of a method name when the trace is missing or shorter
-		// than depth.
+		// Returns diagnostic text instead of a method name when the trace is missing or not
+		// longer than depth.
 		String methodName = "";
 		if (null == eles) {
 			methodName = "StackTraceElement is null!";
-		} else if (eles.length < depth) {
+		} else if (eles.length <= depth) {
 			methodName = "StackTraceElement is too samll !" + eles.length;
 		} else {
 			methodName = eles[depth].getMethodName();
@@ -115,7 +115,9 @@ public class Logger {
 	private static String getLogMsg(String msg) {
 		// Prefixes the message with local time to the millisecond, in the form yyyy-MM-dd
 		// HH:mm:ss.SSS, followed by a colon.
-		return df.format(new Date()) + ":" + msg;
+		synchronized (df) {
+			return df.format(new Date()) + ":" + msg;
+		}
 	}
 
 	/**
@@ -132,7 +134,10 @@ public class Logger {
 	 */
 	public static final String getNow() {
 		Date now = new Date();
-		String nowstr = df.format(now);
+		String nowstr;
+		synchronized (df) {
+			nowstr = df.format(now);
+		}
 		return nowstr;
 	}
 
