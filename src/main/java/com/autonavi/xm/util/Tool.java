@@ -55,12 +55,14 @@ public final class Tool {
 		// tell these apart.
 		Object returnObj = null;
 		ObjectInputStream inputStream = null;
+		FileInputStream fis = null;
 		try {
 			File file = new File(path);
 			if (!file.exists()) {
 				return null;
 			}
-			inputStream = new ObjectInputStream(new FileInputStream(path));
+			fis = new FileInputStream(path);
+			inputStream = new ObjectInputStream(fis);
 			returnObj = inputStream.readObject();
 		} catch (Exception e) {
 			returnObj = null;
@@ -71,6 +73,11 @@ public final class Tool {
 					inputStream.close();
 				} catch (IOException e) {
 					inputStream = null;
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
 				}
 			}
 		}
