@@ -44,6 +44,13 @@ public class DspDeleteAction implements PoiOperation {
 		if (listener != null) {
 			listener.onOperaStart(20);
 		}
+		if (union == null) {
+			if (listener != null) {
+				listener.showToast(R.string.deletefail);
+				listener.onOperaEnd(20, 0);
+			}
+			return;
+		}
 		// 在dsp收藏夹中进行记录的删除
 		UserSafePoi dspinfo = union.getPoi().toDspPoi();
 
