@@ -45,9 +45,6 @@ public class DspEditAction implements PoiOperation {
 
 	@Override
 	public void execute(PoiUnion union) {
-		if (listener != null) {
-			listener.onOperaStart(8);
-		}
 		if (union == null) {
 			return;
 		}
