@@ -43,6 +43,9 @@ public class NearbySearchAction implements PoiOperation {
 
 		if (value != null) {
 			NaviPoi poi = value.getPoi(); // 获取POI
+			if (poi == null) {
+				return;
+			}
 			int cityId = poi.lAdminCode;
 			// The search area follows the POI's admin code and is set before the search page
 			// opens.
