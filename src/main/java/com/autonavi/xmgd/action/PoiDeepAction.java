@@ -63,7 +63,7 @@ public class PoiDeepAction implements PoiOperation {
 			// instead of describing an earlier POI.
 			NaviApplication.setPoiDeepData(null);
 			NaviPoi poi = value.getPoi(); // 获取POI
-			if (MapLayerLogicImpl.shareInstance() != null) {
+			if (poi != null && MapLayerLogicImpl.shareInstance() != null) {
 				Bundle[] operas = (Bundle[]) poi.extras
 						.getParcelableArray("deep_operas");
 				if (operas != null) {
