@@ -88,6 +88,9 @@ public class ShortcutAction implements PoiOperation {
 		}
 		
 		NaviPoi poi = union.getPoi();
+		if (poi == null) {
+			return;
+		}
 		buildShortcut(poi);
 		
 		if (listener != null) {
