@@ -82,10 +82,10 @@ class ParallelRoadChecker {
 	}
 	
 	/**
-	 * Always notifies exit but leaves currentRoad as is, so a later empty check exits again.
+	 * Always notifies exit and clears currentRoad, so a later empty check does not exit again.
 	 */
 	public void exitParallelRoad() {
-		if (currentRoad == null) {
+		if (currentRoad != null) {
 			currentRoad = null;
 		}
 		manager.exitParallelRoad();
