@@ -1574,7 +1574,7 @@ public class PoiManager implements EventSourceListener {
                             + matchName.substring(0, 2)
                             + ")", ""
                     )
-                            .replaceAll(",\uff0c", "")
+                            .replaceAll("[,\uff0c]", "")
                             .trim();
             int childAdCode = matchAdCode;
             if (left != null && left.length() > 0) {
@@ -1660,7 +1660,7 @@ public class PoiManager implements EventSourceListener {
                     address.replaceFirst("(" + matchName + ")|("
                             + matchName.substring(0, 5) + ")",
                             ""
-                    ).replaceAll(",\uff0c", "").trim();
+                    ).replaceAll("[,\uff0c]", "").trim();
             int childAdCode = matchAdCode;
             if (left != null && left.length() > 0) {
                 for (GAdarea child : children) {
