@@ -196,10 +196,10 @@ public class RouteManager {
         }
     }
     /**
-     * Two routes count as duplicates when every road point of route i has the same latitude and
-     * longitude as the point at the same position in route j. The loop runs over route i's road
-     * count. On a match, route j is deleted in the engine by its handle, its rule value is
-     * appended to route i's ids, and it is dropped from the list. The survivors are then sorted by
+     * Two routes count as duplicates when both have road lists with the same road count and every
+     * road point of route i has the same latitude and longitude as the point at the same position
+     * in route j. On a match, route j is deleted in the engine by its handle, its rule value is
+     * appended to route i's ids when both have ids, and it is dropped from the list. The survivors are then sorted by
      * time.
      */
     final void filterDuplicateRoutes(){
@@ -211,8 +211,9 @@ public class RouteManager {
         for (int i = 0; i < routeList.size(); i++) {
             for (int j = i + 1; j < routeList.size(); j++) {
                 // 处理 如果发现重复的路线，删除其中一条
-                boolean tag = true;
-                for (int index = 0; index < routeList.get(i).roadList.nNumberOfRoad; index++) {
+                boolean tag = routeList.get(i).roadList != null && routeList.get(j).roadList != null
+                        && routeList.get(i).roadList.nNumberOfRoad == routeList.get(j).roadList.nNumberOfRoad;
+                for (int index = 0; tag && index < routeList.get(i).roadList.nNumberOfRoad; index++) {
                     if ((routeList.get(i).roadList.pGuideRoadInfo[index].lLat == routeList
                             .get(j).roadList.pGuideRoadInfo[index].lLat)
                             && (routeList.get(i).roadList.pGuideRoadInfo[index].lLon == routeList
@@ -226,8 +227,10 @@ public class RouteManager {
 
                 if (tag) {
                     naviBl.GDBL_DelRoute(routeList.get(j).startIndex);
-                    routeList.get(i).ids.add(
-                            routeList.get(j).ids.get(0));
+                    if (routeList.get(i).ids != null && routeList.get(j).ids != null) {
+                        routeList.get(i).ids.add(
+                                routeList.get(j).ids.get(0));
+                    }
                     routeList.remove(j);
                     // Removing j shifts the next route into slot j, so j steps back to compare
                     // that route as well.
@@ -258,7 +261,8 @@ public class RouteManager {
             RouteGuideData r2 = null;
             for (int i = 1; i < routeList.size(); i++) {
                 for (int j = i + 1; j < routeList.size(); j++) {
-                    if (routeList.get(i).pathStatistics.pPathStat[0].nTime > routeList
+                    if (routeList.get(i).pathStatistics != null && routeList.get(j).pathStatistics != null
+                            && routeList.get(i).pathStatistics.pPathStat[0].nTime > routeList
                             .get(j).pathStatistics.pPathStat[0].nTime) {
 
                         r1 = routeList.get(i);
@@ -730,12 +734,14 @@ public class RouteManager {
      * 开始算路
      */
     public GStatus startRoute() {
-        // START is set before the call and is not reset on failure. While it holds,
+        // START is set before the call, and the previous state is restored on failure. While it holds,
         // resetStartState refuses and deleteRoute only aborts. On failure, the cached points are
         // reloaded from the engine.
+        RouteState previous = state;
         setState(RouteState.START);
         GStatus status = naviBl.GDBL_StartRouteCalculation(GCalRouteType.GROU_CAL_MULTI);
         if (status != GStatus.GD_ERR_OK) {
+            setState(previous);
             loadJourneyPoints();
         }
         return status;
