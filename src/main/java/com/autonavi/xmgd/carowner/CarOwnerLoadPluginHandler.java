@@ -73,7 +73,7 @@ public class CarOwnerLoadPluginHandler implements
 		public void loadFinish(String serviceId, byte[] bitmap) {
 			// Every finished icon re-notifies observers with the whole current list, so one page
 			// of 10 items gives up to 10 extra notifications.
-			resultAvailable(true, null, "[-1]");
+			notifyObservers(mValues, true, "[-1]");
 		}
 	};
 
@@ -406,7 +406,9 @@ public class CarOwnerLoadPluginHandler implements
 		}
 
 		mLoading = true;
-		requestMoreList(mCurPage, 20);
+		if (!requestMoreList(mCurPage, 20)) {
+			mLoading = false;
+		}
 	}
 
 	@Override
