@@ -329,6 +329,7 @@ public class CarOwnerLocal extends GDActivity implements
 		mWeatherView.getSettings().setJavaScriptEnabled(true);
 		JSBaseCallBack jsCallBack = new JSBaseCallBack(this,	
 				PluginTool.getH5ParamsBundle(this , ""));
+		mJSCallBack = jsCallBack;
 		mWeatherView.addJavascriptInterface(jsCallBack , jsCallBack.getJSCallBackName());
 		mWeatherView.setWebViewClient(new WebViewClient(){
 			@Override
