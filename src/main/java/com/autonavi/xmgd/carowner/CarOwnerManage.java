@@ -151,7 +151,7 @@ public class CarOwnerManage implements HttpListener {
 
 				lastDownloadSizeTimestamp = time;
 
-				int curSizeInt = (int) ((double) TotalSize / progressMax * 100);
+				int curSizeInt = (int) ((double) CurSize / progressMax * 100);
 				// The percentage is raised to at least 1, so the notification never shows 0%.
 				if (curSizeInt < 1) {
 
@@ -1371,10 +1371,17 @@ public class CarOwnerManage implements HttpListener {
 
 	final void saveSort() {
 
-		// The stored order is rebuilt from scratch: prefs are cleared, VIP items are skipped, and
+		// The stored order is rebuilt from scratch: stored positions are cleared (protocol
+		// agreements are kept), VIP items are skipped, and
 		// every other item stores its 1-based list position. The More button always gets 9999 so
 		// it sorts last. Example: [VIP, A, B, More] stores A=2, B=3, More=9999.
-		sortPreferences.edit().clear().commit();
+		SharedPreferences.Editor sortEditor = sortPreferences.edit();
+		for (String key : sortPreferences.getAll().keySet()) {
+			if (!key.startsWith("protocol_")) {
+				sortEditor.remove(key);
+			}
+		}
+		sortEditor.commit();
 		for (int i = 0; i < mCarOwnerLocalList.size(); i++) {
 
 			CarOwnerPluginItem item = mCarOwnerLocalList.get(i);
@@ -1560,7 +1567,7 @@ public class CarOwnerManage implements HttpListener {
 	}
 
 	/**
-	 * Deletes every plugin file whose name begins with the service id. It then runs the uninstall
+	 * Deletes every plugin file named after the service id, with or without a version. It then runs the uninstall
 	 * action, which also unregisters the plugin and drops it from the local list.
 	 */
 	public void removeUnInstallPlugin(CarOwnerPluginItem item) {
@@ -1573,7 +1580,7 @@ public class CarOwnerManage implements HttpListener {
 
 				for (String file_t : file.list()) {
 
-					if (file_t.startsWith(item.serviceid)) {
+					if (isPluginFileOf(file_t, item.serviceid)) {
 
 						File file_del = new File(destFolder + "/"
 								+ file_t);
@@ -1600,6 +1607,11 @@ public class CarOwnerManage implements HttpListener {
 
 		}
 
+	}
+
+	private static boolean isPluginFileOf(String fileName, String packageName) {
+		return fileName.startsWith(packageName + ".")
+				&& fileName.substring(packageName.length() + 1).matches("(\\d+\\.)?[^.]+");
 	}
 
 	/**
@@ -1818,11 +1830,14 @@ public class CarOwnerManage implements HttpListener {
 							}
 							out.getParentFile().mkdirs();
 							java.io.FileOutputStream os = new java.io.FileOutputStream(out);
-							int n;
-							while ((n = zip.read(buf)) > 0) {
-								os.write(buf, 0, n);
+							try {
+								int n;
+								while ((n = zip.read(buf)) > 0) {
+									os.write(buf, 0, n);
+								}
+							} finally {
+								os.close();
 							}
-							os.close();
 						}
 					} finally {
 						zip.close();
