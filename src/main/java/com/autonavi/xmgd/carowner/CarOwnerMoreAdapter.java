@@ -159,8 +159,8 @@ public class CarOwnerMoreAdapter extends BaseAdapter
             {
                 viewHolder.warn.setVisibility(View.GONE);
             }
-            // In every language branch, the version line's visibility follows servicedesc_zw,
-            // while its text comes from that language's own field.
+            // In every language branch, the version line's visibility and its text both follow
+            // that language's own field.
             if (item.servicedesc_zw == null
                     || item.servicedesc_zw.length() == 0)
             {
@@ -184,8 +184,8 @@ public class CarOwnerMoreAdapter extends BaseAdapter
             {
                 viewHolder.warn.setVisibility(View.GONE);
             }
-            if (item.servicedesc_zw == null
-                    || item.servicedesc_zw.length() == 0)
+            if (item.servicedesc_ft == null
+                    || item.servicedesc_ft.length() == 0)
             {
                 viewHolder.version.setVisibility(View.GONE);
             }
@@ -207,8 +207,8 @@ public class CarOwnerMoreAdapter extends BaseAdapter
             {
                 viewHolder.warn.setVisibility(View.GONE);
             }
-            if (item.servicedesc_zw == null
-                    || item.servicedesc_zw.length() == 0)
+            if (item.servicedesc_yw == null
+                    || item.servicedesc_yw.length() == 0)
             {
                 viewHolder.version.setVisibility(View.GONE);
             }
