@@ -152,8 +152,8 @@ public class PluginTool{
 	}
 	
 	/**
-	 * The first cached match wins, whatever its version. No match gives false, which includes a
-	 * missing or unparsable h5.xml.
+	 * The most recently parsed match wins, as new entries go to the front of the cache. No match
+	 * gives false, which includes a missing or unparsable h5.xml.
 	 */
 	private boolean isBackPressFinish(String entry){
 		for (H5parms parms : mParmsCache){
@@ -214,10 +214,15 @@ public class PluginTool{
 	            // The version is stamped only after parsing succeeds, and only a successful parse
 	            // is cached, so a failed file is tried again on the next call.
 	            mParseParmsHandler.parms.versionCode = version;
-	            mParmsCache.add(mParseParmsHandler.parms);
+	            mParmsCache.add(0, mParseParmsHandler.parms);
 	        } catch (Exception e) {
 				e.printStackTrace();
-	        }  
+	        } finally {
+	            try {
+	                assets.close();
+	            } catch (Exception e) {
+	            }
+	        }
 		}
 		
 	}
