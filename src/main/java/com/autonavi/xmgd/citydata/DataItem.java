@@ -69,6 +69,8 @@ public class DataItem implements Serializable
 		data.isDownloading = isDownloading;
 		data.isDownloaded = isDownloaded;
 		data.isSelected = isSelected;
+		data.isDownloadEnable = isDownloadEnable;
+		data.parentDownloadState = parentDownloadState;
 		
 		if( children != null && children.size() > 0 ){
 			data.children = new ArrayList<DataItem>();
