@@ -95,7 +95,11 @@ public class DataRemover{
 	final void doDelete(){
 		// 根据城市列表删除数据
 		if(mFileList != null && mFileList.size() > 0){
-			for(Integer adcode: mFileList){
+			ArrayList<Integer> list;
+			synchronized (mFileList) {
+				list = new ArrayList<Integer>(mFileList);
+			}
+			for(Integer adcode: list){
 				// The base resource id is not a city, so it has no city database to delete.
 				if(adcode != DataItem.DATA_ID_BASE_RESOURCES)
 				{
@@ -269,7 +273,9 @@ public class DataRemover{
 	void stop() {
 		if(mFileList != null){
 			mIsRunning = false;
-			mFileList.clear();
+			synchronized (mFileList) {
+				mFileList.clear();
+			}
 		}
 	}
 
