@@ -1023,6 +1023,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 			while (c.moveToNext()) {
 				assetsPath = c.getString(c.getColumnIndex("navi_resource_path"));
 			}
+			c.close();
 		}
 
 		if (assetsPath == null || assetsPath.length() == 0) {
@@ -1036,6 +1037,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 			while (c.moveToNext()) {
 				naviDataPath = c.getString(c.getColumnIndex("navi_data_path"));
 			}
+			c.close();
 		}
 
 		if (naviDataPath == null || naviDataPath.length() == 0) {
@@ -1837,6 +1839,8 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 				@Override
 				public void onSignButtonLeftClicked() {
 					removeDialog(DIALOG_ID_MOVE_TO_BACK_OR_PAUSE);
+					stopAllDownloadTask();
+					refreshDownloadingScreen();
 				}
 			});
 			dialogBack.setTitleName(Tool.getString(getApplicationContext(), R.string.hint));
@@ -1935,6 +1939,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 				@Override
 				public void onSignButtonLeftClicked() {
 					removeDialog(DIALOG_ID_CHECK_REMOVE_DATA);
+					mIsEnterDeleteMode = false;
 				}});
 			dialogCheckRemoveData.setTitleName(Tool.getString(getApplicationContext(), R.string.hint));
 			dialogCheckRemoveData.setTextContent(Tool.getString(getApplicationContext(), R.string.removefiletips));
@@ -2549,7 +2554,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 	private void dealMD5Exception(int id) {
 		try {
 			mMD5ExceptionId = id;
-			mDownloadingAdapter.setZipExceptionId(mZipExceptionId);
+			mDownloadingAdapter.setZipExceptionId(mMD5ExceptionId);
 			mDownloadingAdapter.notifyDataSetChanged();
 			showDialog(DIALOG_ID_MD5_EXCEPTION);
 		} catch (Exception e) {
