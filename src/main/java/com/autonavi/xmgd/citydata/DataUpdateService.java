@@ -1052,6 +1052,7 @@ public class DataUpdateService extends Service {
 	}
 
 	final void notifyDataRemoveFaild() {
+		setIsRunning(false);
 		if (mIsInBackground) {
 			if (mNotificationManager != null) {
 				stopForeground(true);
@@ -1636,6 +1637,7 @@ public class DataUpdateService extends Service {
 				mDataRemover.start();
 				return true;
 			}
+			setIsRunning(false);
 		}
 
 		return false;
@@ -2204,7 +2206,16 @@ public class DataUpdateService extends Service {
 	        BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
 	        // The body is always unwrapped as gzip, whatever the Content-Encoding. A non-gzip body
 	        // throws here and is reported as 10011.
-	        GZIPInputStream gzipStream = new GZIPInputStream(inputStream);
+	        GZIPInputStream gzipStream;
+	        try
+	        {
+	          gzipStream = new GZIPInputStream(inputStream);
+	        }
+	        catch (IOException gzipException)
+	        {
+	          inputStream.close();
+	          throw gzipException;
+	        }
 	        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 	        byte[] buffer = new byte[1024];
 	        try
@@ -2220,7 +2231,7 @@ public class DataUpdateService extends Service {
 	        catch (Exception readException)
 	        {
 	          // These streams are closed here because the outer finally closes only the output
-	          // streams.
+	          // streams and the connection.
 	          if (GlobalCity.shareInstance() != null)
 	            GlobalCity.shareInstance().saveDataUpdateLogException("DataList baos.write()", url, connection, readException);
 	          inputStream.close();
@@ -2341,6 +2352,8 @@ public class DataUpdateService extends Service {
 	        {
 	          closeException.printStackTrace();
 	        }
+	      if (connection != null)
+	        connection.disconnect();
 	    }
 	  }
 	}
