@@ -23,6 +23,7 @@ public class DataUpdateer {
 	Handler handler = new Handler();
 	Locker.OnUnLockListener mOnUnLocker = new LockerOnUnLocker(this);
 	private OnFileUpdateListener mOnFileUpdateListener;
+	private boolean mUpdateFailed;
 
 	public DataUpdateer(Context context) {
 		this.context = context;
@@ -34,11 +35,13 @@ public class DataUpdateer {
 	 */
 	final void doUpdate(int adminCode, String filePath, String name) {
 		boolean notifyMap = false;
+		mUpdateFailed = false;
 		GStatus baseUpdateStatus = GlobalCity.prepareUpdateCityDB(adminCode,
 				GDbType.eDB_TYPE_ALL);
 		GStatus incUpdateStatus = GlobalCity.locPrepareUpdateCityDB(adminCode,
 				GDbType.eDB_TYPE_ALL);
 		if (baseUpdateStatus != GStatus.GD_ERR_OK || incUpdateStatus != GStatus.GD_ERR_OK) {
+			mUpdateFailed = true;
 			notifyFileUpdatedFaild(adminCode);
 			return;
 		}
@@ -53,20 +56,33 @@ public class DataUpdateer {
 		File f_old = new File(temp_old);
 		// No current folder means the city is new to the device, so ADD_CITY is broadcast after
 		// the engine finish calls.
+		boolean renamed = true;
 		if (f.exists()) {
-			f.renameTo(f_old);
+			// A leftover old folder of an interrupted update would make the rename fail.
+			if (f_old.exists()) {
+				FileUtils.deleteDir(f_old);
+			}
+			renamed = f.renameTo(f_old);
 			mOldPath = temp_old;
 		} else {
 			notifyMap = true;
 		}
 		File f_new = new File(temp_new);
 		File f_ = new File(temp);
-		if (f_new.exists()) {
-			f_new.renameTo(f_);
+		if (renamed && f_new.exists() && !f_new.renameTo(f_)) {
+			renamed = false;
+			if (!notifyMap) {
+				f_old.renameTo(f_);
+			}
 		}
 		// The finish calls run whether or not either rename succeeded.
 		GlobalCity.updateCityDBFinished(adminCode, GDbType.eDB_TYPE_ALL);
 		GlobalCity.locUpdateCityDBFinished(adminCode, GDbType.eDB_TYPE_ALL);
+		if (!renamed) {
+			mUpdateFailed = true;
+			notifyFileUpdatedFaild(adminCode);
+			return;
+		}
 		if (notifyMap) {
 			notifyAddCityToMap(adminCode);
 		}
@@ -100,7 +116,10 @@ public class DataUpdateer {
 
 	final void realDeleteFile() {
 		// With no old folder or no id, completion is reported at once. Otherwise the old folder is
-		// handled on a new thread.
+		// handled on a new thread. After a failed update nothing more is reported.
+		if (mUpdateFailed) {
+			return;
+		}
 		if (mOldPath == null || mOldPath.length() <= 0 || dataId == 0) {
 			notifyFileUpdated(dataId);
 		} else {
