@@ -560,6 +560,8 @@ public class GlobalCity {
 					nRes = StaticNaviBL.getInstance().getAdareaWithDataList(i.lAdminCode, adareaList, GRegionCode.eREGION_CODE_CHN.nativeValue);
 					if(nRes == GStatus.GD_ERR_OK && adareaList[0]!=null){
 						for(GAdarea adarea:adareaList[0].pAdarea){
+							if(adarea.lAdminCode==0)
+								break;
 							cityInfo.name = adarea.szAdminName;
 							cityInfo.adcode = adarea.lAdminCode;
 						}
