@@ -41,7 +41,7 @@ class MyPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 
-		container.removeViewAt(position);
+		container.removeView((View) object);
 	}
 
 	@Override
