@@ -8,6 +8,7 @@ import com.autonavi.xm.navigation.engine.enumconst.GColorFormat;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -80,7 +81,7 @@ public class BitmapCache {
             this.entries = new ArrayList<>();
         }
         if (this.bitmaps == null) {
-            // Fixed at 50 slots; slot n holds the nth distinct id added.
+            // Starts at 50 slots and grows when full; slot n holds the nth distinct id added.
             this.bitmaps = new GBitmap[50];
         }
         if (this.indexMap == null) {
@@ -95,6 +96,9 @@ public class BitmapCache {
                 e.bitmap = toGBitmap(id, bitmap);
             }
             int size = this.entries.size();
+            if (size >= this.bitmaps.length) {
+                this.bitmaps = Arrays.copyOf(this.bitmaps, this.bitmaps.length * 2);
+            }
             this.bitmaps[size] = e.bitmap;
             this.indexMap.put(Integer.valueOf(e.index), Integer.valueOf(size));
             this.entries.add(e);
