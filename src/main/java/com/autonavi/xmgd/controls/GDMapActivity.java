@@ -331,7 +331,7 @@ public class GDMapActivity extends GDActivity {
 
         naviLogic = NaviLogic.shareInstance();
         // The map operate callback is registered only when a NaviLogic instance exists. onDestroy
-        // removes it from naviLogic unconditionally.
+        // removes it from naviLogic when naviLogic is not null.
         if ((mapOperateCallback != null) && (naviLogic != null)) {
             naviLogic.addMapOperateCallback(mapOperateCallback);
         }
@@ -350,7 +350,9 @@ public class GDMapActivity extends GDActivity {
         getWindow().setCallback(windowCallback);
         windowCallback.setListener(new MapActivityActions(this));
         statusListener = new MapButtonVisibilityListener(this);
-        LocationManager2.getInstance().addParallelRoadListener(statusListener); // 状态变化
+        if (LocationManager2.getInstance() != null) {
+            LocationManager2.getInstance().addParallelRoadListener(statusListener); // 状态变化
+        }
         // tmc
         if (TmcManager.getInstance() != null) {
             TmcManager.getInstance().addListener(tmcListener);
@@ -601,7 +603,9 @@ public class GDMapActivity extends GDActivity {
         if (LocationManager2.getInstance() != null) {
             LocationManager2.getInstance().removeParallelRoadListener(statusListener);
         }
-        naviLogic.removeMapOperateCallback(mapOperateCallback);
+        if (naviLogic != null) {
+            naviLogic.removeMapOperateCallback(mapOperateCallback);
+        }
         GpiTM.removeGPICallback(1025, gpiCallback);
         autoLocateHelper.clearCallbacks();
         autoLocateHelper = null;
