@@ -130,8 +130,8 @@ public final class IdleWindowCallback implements Window.Callback {
 
 	@Override
 	public boolean dispatchGenericMotionEvent(MotionEvent event) {
-		// Generic motion events are consumed here and never forwarded.
-		return true;
+		// Generic motion events are forwarded to the wrapped callback.
+		return wrappedCallback.dispatchGenericMotionEvent(event);
 	}
 
 	@Override
