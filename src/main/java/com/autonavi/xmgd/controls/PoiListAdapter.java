@@ -162,6 +162,8 @@ public class PoiListAdapter extends BaseExpandableListAdapter implements
 
         if(hideButton) {
             viewHolder.actionButton.setVisibility(View.GONE);
+        } else {
+            viewHolder.actionButton.setVisibility(View.VISIBLE);
         }
         viewHolder.iconView.setVisibility(View.VISIBLE);
         // An operate of 0 gets the common icon; any other value gets the collect icon.
