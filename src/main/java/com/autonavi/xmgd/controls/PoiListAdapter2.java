@@ -127,7 +127,7 @@ public class PoiListAdapter2 extends BaseExpandableListAdapter {
         // The header title appends the child count, for example "(5)" for five recent
         // destinations; group n reads record n-1.
         if (groupPosition == 0) {
-            groupHolder.titleText.setText(this.context.getResources().getString(R.string.str_home_list_recent_dest) + "(" + this.children.size() + ")");
+            groupHolder.titleText.setText(this.context.getResources().getString(R.string.str_home_list_recent_dest) + "(" + getChildrenCount(0) + ")");
         } else {
             groupHolder.titleText.setText(this.groups.get(groupPosition - 1).szName);
         }
