@@ -182,8 +182,9 @@ public class AvoidDownloader {
 							}
 							return;
 						}
-						if (listener != null) {
-							listener.onSuccessful();
+						DownloadListener successListener = listener;
+						if (successListener != null) {
+							successListener.onSuccessful();
 						}
 					} else {
 						if (listener != null) {
