@@ -98,8 +98,8 @@ class DataListener implements Runnable {
             } catch (Exception e) {
                 exception = e;
             }
-            // A read error inside the loop is not rethrown. After the code 3 message, processing
-            // continues and also sends code 1 with whatever was read.
+            // A read error inside the loop is not rethrown. After the code 3 message, the request
+            // ends and no code 1 is sent.
             if (exception != null) {
                 Message downloadErrMsg = service.handler.obtainMessage(
                         3,
@@ -107,6 +107,7 @@ class DataListener implements Runnable {
                         tag,
                         exception);
                 service.handler.sendMessage(downloadErrMsg);
+                return;
             }
 
             //关闭流
@@ -264,30 +265,31 @@ class DataListener implements Runnable {
                         tag,
                         e);
                 service.handler.sendMessage(downloadErrMsg);
-                // After a read error, a code 1 message with the partial body is still sent after
-                // the code 3 message.
+                // After a read error, the request ends with the code 3 message.
                 isInterrupt = false;
+                return;
             }
 
             bis.close();
 
             // The response is decoded as UTF-8, switched to GBK if Tool.isGBK says so, and always
-            // re-encoded as GBK. The payload bytes can therefore differ in length from totalSize.
-            // For example, a character that takes 3 bytes in UTF-8 takes 2 in GBK.
-            responseStr = new String(baf.buffer(), "UTF-8");
+            // re-encoded as GBK. The payload length is that of the GBK bytes, which can differ from
+            // totalSize. For example, a character that takes 3 bytes in UTF-8 takes 2 in GBK.
+            responseStr = new String(baf.toByteArray(), "UTF-8");
 
-            // For an empty response, postResult stays null, and the message is sent with a null
-            // obj.
+            // An empty response gives an empty payload, as the handler reads the payload of code 1
+            // and 8.
+            postResult = new RequestPayload(service, new byte[0], 0);
             if (responseStr.length() > 0) {
                 if (Tool.isGBK(responseStr)) {
-                    responseStr = new String(baf.buffer(), "GBK");
+                    responseStr = new String(baf.toByteArray(), "GBK");
                 }
                 if (Tool.LOG) {
                     Tool.LOG_I("autonavi70_hmi", "[HTTPService] responseStr = " + responseStr);
                 }
                 byte[] b = responseStr.getBytes("GBK");
 
-                postResult = new RequestPayload(service, b, totalSize);
+                postResult = new RequestPayload(service, b, b.length);
             }
             if (isInterrupt) {
                 Message postNetStopMsg = service.handler.obtainMessage(
