@@ -53,6 +53,7 @@ public class HttpPoster {
 				BufferedInputStream sin = null;
 				OutputStream os = null;
 				byte[] result = null;
+				boolean failed = false;
 				try {
 					URL url2 = new URL(url);
 					uc = (HttpURLConnection) url2.openConnection();
@@ -97,6 +98,7 @@ public class HttpPoster {
 					message.what = 3;
 					message.obj = e.toString();
 					handler.sendMessage(message);
+					failed = true;
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -104,6 +106,7 @@ public class HttpPoster {
 					message.obj = e.toString();
 					message.what = 2;
 					handler.sendMessage(message);
+					failed = true;
 				} finally {
 					try {
 						if (os != null) {// 关闭输出流
@@ -118,6 +121,7 @@ public class HttpPoster {
 						message.obj = e.toString();
 						message.what = 2;
 						handler.sendMessage(message);
+						failed = true;
 					}
 				}
 				if (result != null) {
@@ -125,7 +129,7 @@ public class HttpPoster {
 					message.what = 1;
 					message.obj = result;
 					handler.sendMessage(message);
-				} else {
+				} else if (!failed) {
 					Message message = new Message();
 					message.what = 2;
 					message.obj = "没数据";
