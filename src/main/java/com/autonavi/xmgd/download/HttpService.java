@@ -48,7 +48,8 @@ public final class HttpService {
 	private final HashMap[] headersList = new HashMap[10];
 
 	/**
-	 * Ids whose next handler message is to be dropped. The list is created on the first cancel.
+	 * Ids whose handler messages are dropped until a final (non-progress) one arrives. The list is
+	 * created on the first cancel.
 	 */
 	private ArrayList<Integer> cancelledIds;
 	private final HashMap<Integer, Future<?>> futures = new HashMap<Integer, Future<?>>();
@@ -85,15 +86,16 @@ public final class HttpService {
 	}
 
 	/**
-	 * Runs on the handler's looper, so every listener callback arrives there. The first message
-	 * for a cancelled id is dropped and that id is forgotten.
+	 * Runs on the handler's looper, so every listener callback arrives there. Messages for a
+	 * cancelled id are dropped, and that id is forgotten at its first non-progress message.
 	 */
 	void dispatchMessage(Message message) {
 		int id = message.arg1;
 		if (cancelledIds != null) {
 			int index = cancelledIds.indexOf(id);
 			if (index >= 0) {
-				cancelledIds.remove(index);
+				if (message.what != 2)
+					cancelledIds.remove(index);
 				return;
 			}
 		}
@@ -134,7 +136,8 @@ public final class HttpService {
 			notifyTaskCanceled(cancelPayload.data, cancelPayload.length,
 					message.arg1, message.arg2);
 		}
-		futures.remove(Integer.valueOf(id));
+		if (message.what != 2)
+			futures.remove(Integer.valueOf(id));
 	}
 
 	/**
@@ -336,8 +339,8 @@ public final class HttpService {
 	}
 
 	/**
-	 * Only slots that are not yet free are cancelled. The running task is interrupted and its next
-	 * message is ignored.
+	 * Only slots that are not yet free are cancelled. The running task is interrupted and its
+	 * messages are ignored.
 	 */
 	public void cancelRequest(int httpId) {
 		for (int i = 0; i < requestIds.length; ++i) {
