@@ -118,7 +118,9 @@ public class DrivingRecordActivity extends GDActivity {
 					// The same Bundle is reused for every long press, and each press overwrites
 					// its position.
 					b.putInt("position", position);
+					select_id = position;
 					showDialog(DELETE_DLG, b);
+					return true;
 				}
 				return false;
 			}
