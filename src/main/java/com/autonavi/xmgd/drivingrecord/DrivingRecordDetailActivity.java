@@ -328,7 +328,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements
 				}
 				// A score of -1 marks an old record with no score, and such a record cannot be
 				// shared.
-				if(mResult.getDrivingScore() == -1.0){
+				if(mResult == null || mResult.getDrivingScore() == -1.0){
 					Toast.makeText(this, R.string.validdriving2, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -364,7 +364,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements
 			} else {
 				shareUrl(null);
 			}
-		} else if (mBtShowTrace == v) {
+		} else if (mBtShowTrace == v && mResult != null) {
 			ThirdPartyStastics.onEvent("Navi_Track");
 			// A trace file already on the device is shown without asking. Otherwise a download is
 			// offered, but only if the record has a data URL.
