@@ -1509,6 +1509,9 @@ public class DrivingRecordLogic {
 		double p = 0;
 
 		createKML(curFileUrl, positionCoord, specialCoord);
+		if (!isExistKmlFile(curFileUrl)) {
+			return isSucess;
+		}
 
 		result.setFileurl(curFileUrl);
 		result.setStart((start_poi != null) ? start_poi.szName : "未知位置");
@@ -1740,6 +1743,7 @@ public class DrivingRecordLogic {
 			fos.flush();
 		} catch (Exception e) {
 			writeTestFIle(DrivingRecordTool.getStandardFormatTime(System.currentTimeMillis()) + " , writeKmlFile()  exception=" + e.toString());
+			new File(CUR_RESULT_DIR + "/" + result_name).delete();
 			e.toString();
 		} finally {
 			if (fos != null) {
@@ -2244,6 +2248,7 @@ public class DrivingRecordLogic {
 							String strs[] = start.split(",");
 							if (strs.length > 0) {
 								coordinates.add(0, new GCoord(Integer.parseInt(strs[0]), Integer.parseInt(strs[1])));
+								dt_tmp.setRecordsArray(getTracePoint(coordinates));
 							}
 						}
 					}
