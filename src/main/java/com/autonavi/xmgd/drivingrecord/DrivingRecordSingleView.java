@@ -85,6 +85,7 @@ public class DrivingRecordSingleView extends LinearLayout{
 			}else {
 				mTVScore.setText(sorce + "");
 				mTVTime.setText(result.getDrivingTime()+"min");
+				mUnit.setVisibility(View.VISIBLE);
 			}
 		}
 	}
