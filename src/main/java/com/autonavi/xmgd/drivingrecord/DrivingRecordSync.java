@@ -87,14 +87,14 @@ public class DrivingRecordSync {
 				if (!rspcode.equals("0000")) {
 					return false;
 				}
-				JSONObject svcconNode = node.getJSONObject("svccont");
+				JSONObject svcconNode = node.optJSONObject("svccont");
 				if (svcconNode == null) {
 					return true;
 				}
 				JSONArray jArray = svcconNode.getJSONArray("item");
 				mResults = new ArrayList<DrivingResult>();
-				// These are declared outside the loop, so an item whose name lacks "--" keeps the
-				// start and end of the previous item.
+				// These are declared outside the loop and cleared for each item, so an item whose
+				// name lacks "--" gets an empty start and end.
 				String[] validparams;
 				String svalue = "";
 				String evalue = "";
@@ -106,6 +106,8 @@ public class DrivingRecordSync {
 					// The name is split on the same "--" separator that createJSONObjects uses to
 					// join start and end.
 					validparams = name.split("--");
+					svalue = "";
+					evalue = "";
 					if (validparams != null && validparams.length >= 2) {
 						svalue = validparams[0];
 						evalue = validparams[1];
@@ -195,6 +197,12 @@ public class DrivingRecordSync {
 			} catch (JSONException e) {
 				Log.e(TAG2, "" + e.toString());
 				e.printStackTrace();
+				rspcode = "";
+				return false;
+			} catch (NumberFormatException e) {
+				Log.e(TAG2, "" + e.toString());
+				e.printStackTrace();
+				rspcode = "";
 				return false;
 			}
 			Tool.LOG_I(TAG2, "parseJson() rspcode=" + rspcode
@@ -242,11 +250,11 @@ public class DrivingRecordSync {
 			Tool.LOG_I(TAG2, "dosync()  还没登录");
 			return;
 		}
-		// mResults is a field that getRequestStream reads later on the worker thread. A second
-		// dosync call before the thread reaches it replaces the list.
-		mResults = DrivingRecordLogic.getInstance()
+		// The list is kept local and handed to getRequestStream on the worker thread under a
+		// lock, so a second dosync call does not replace it.
+		final ArrayList<DrivingResult> results = DrivingRecordLogic.getInstance()
 				.getDrivingRecordsForSync(context, NaviApplication.userid);
-		if (mResults == null) {
+		if (results == null) {
 			return;
 		}
 		new Thread(new Runnable() {
@@ -259,8 +267,9 @@ public class DrivingRecordSync {
 					urlConnection.setDoInput(true);
 					urlConnection.setDoOutput(true);
 					urlConnection.setRequestMethod("POST");
-					// Only the connect timeout is set here.
+					// Both the connect and the read timeout are set here.
 					urlConnection.setConnectTimeout(HTTP_TIME_OUT);
+					urlConnection.setReadTimeout(HTTP_TIME_OUT);
 					String versionid = "" + RouteConfig.defaultVersion;
 					String userid = NaviApplication.userid;
 					// The sign is the MD5 of the version id followed by the user id. The same
@@ -289,13 +298,17 @@ public class DrivingRecordSync {
 					urlConnection.connect();
 					// The body must be fully written and the stream closed before getInputStream,
 					// which sends the request and waits for the response.
-					writeStream(urlConnection.getOutputStream(),
-							getRequestStream());
+					byte[] body;
+					synchronized (DrivingRecordSync.this) {
+						mResults = results;
+						body = getRequestStream();
+					}
+					writeStream(urlConnection.getOutputStream(), body);
 					ParseResponseJson responsejson = new ParseResponseJson();
 					readStream(urlConnection.getInputStream(), responsejson);
 					Tool.LOG_I(TAG2, "requestmethod = "
 							+ urlConnection.getRequestMethod());
-					// rspcode starts as "". If the body never parsed that far, it stays "" and
+					// rspcode starts as "" and is reset to "" when parsing fails, so either case
 					// falls to the other-error code below.
 					if (responsejson.rspcode.equals("0000")) {
 						noticeCallback(TYPE_SUCCESS, RSPCODE_SUCCESS, ""
@@ -580,6 +593,7 @@ public class DrivingRecordSync {
 		} catch (IOException e) {
 			Log.e(TAG2, "" + e.toString());
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (reader != null) {
 				try {
