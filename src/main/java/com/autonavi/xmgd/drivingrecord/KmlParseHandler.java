@@ -33,6 +33,7 @@ public class KmlParseHandler extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
+        mBuilder.setLength(0);
         if ("Placemark".equalsIgnoreCase(localName)) {
             // 说明这是一个新的placemark，需要实例化一个placemark对象
             mPlacemark = new Placemark();
@@ -43,7 +44,7 @@ public class KmlParseHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) {
         // Text can arrive in several chunks per element, so it is accumulated here and cleared at
-        // each end tag.
+        // each start and end tag.
         mBuilder.append(ch, start, length);
     }
 
