@@ -229,9 +229,16 @@ class FavoriteDatabase extends FavoriteDbHelper {
 			id = "";
 		}
 		if (filter) {
-			return deleteByUserAndType("FavoritePoiTable", id, 1);
+			return countByUser("FavoritePoiTable", id);
 		}else{
-			return deleteByUser("FavoritePoiTable", id);
+			Cursor c = readableDb.query("FavoritePoiTable", null, "userid=?",
+					new String[] { id }, null, null, null);
+			if (c == null) {
+				return 0;
+			}
+			int count = c.getCount();
+			c.close();
+			return count;
 		}
 	}
 	
