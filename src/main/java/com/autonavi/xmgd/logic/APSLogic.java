@@ -151,6 +151,7 @@ public class APSLogic {
 			}
 			iAPS.destroy();
 			iAPS = null;
+			shouldInit = true;
 		}
 	}
 
@@ -170,7 +171,7 @@ public class APSLogic {
 
 	/**
 	 * Always returns true. A call made while locating is ignored and keeps the earlier TTS and
-	 * voice flags. The engine is set up only on the first call.
+	 * voice flags. The engine is set up on the first call and again after apsDestroy.
 	 */
 	boolean startIAPS(boolean bR, boolean isVoiceCommand) {
 		// Cleared first so that handler messages are processed again after apsDestroy.
