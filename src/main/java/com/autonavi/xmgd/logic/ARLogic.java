@@ -99,21 +99,22 @@ class ARLogic {
 				}
 
 				GRect zoomViewRect = NaviSettings.getInstance().getZoomViewRect();
-				// For example, left 0 and right 400 give a width of 400.
-				int width = zoomViewRect.right - zoomViewRect.left;
-				int height = zoomViewRect.bottom - zoomViewRect.top;
+				// Without a zoom view rect no image is drawn or sent.
 				if (zoomViewRect != null) {
+					// For example, left 0 and right 400 give a width of 400.
+					int width = zoomViewRect.right - zoomViewRect.left;
+					int height = zoomViewRect.bottom - zoomViewRect.top;
 					arInfo.putInt("arinfo_zoomview_width", width);
 					arInfo.putInt("arinfo_zoomview_height", height);
+
+					// 生成放大图并保存
+					GZoomObjectDrawer zoomViewDrawer = new GZoomObjectDrawer(width, height);
+					Bitmap zoomViewBitmap = zoomViewDrawer.getZoomViewBitmap(zoomViewObject);
+
+					// The bitmap is stored, and only its URI goes into the bundle.
+					Uri imageUri = Tool.storeImage(zoomViewBitmap);
+					arInfo.putString("arinfo_zoomview", imageUri.toString());
 				}
-
-				// 生成放大图并保存
-				GZoomObjectDrawer zoomViewDrawer = new GZoomObjectDrawer(width, height);
-				Bitmap zoomViewBitmap = zoomViewDrawer.getZoomViewBitmap(zoomViewObject);
-
-				// The bitmap is stored, and only its URI goes into the bundle.
-				Uri imageUri = Tool.storeImage(zoomViewBitmap);
-				arInfo.putString("arinfo_zoomview", imageUri.toString());
 				hasZoomView = true;
 			} else {
 				// 当前没有放大图
