@@ -906,7 +906,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
         Bundle bundle = new Bundle();
         // The id goes directly onto the intent. The value and the optional road_name travel inside
         // the "bundle" extra, and road_name is left out when name is null.
-        intent.putExtra("id", mSpeechCommandId);
+        intent.putExtra("id", id);
         bundle.putInt("value", value);
         if (name != null) {
             bundle.putString("road_name", name);
@@ -1236,7 +1236,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 							showMinute = pGHighWayManeuverInfo[0].nExitTime;
 						}
 
-						mapLogic.mContext.getResources().getString(R.string.fatigue_tip, showKM, showMinute);
+						Tool.getTool().showToast(mapLogic.mContext.getResources().getString(R.string.fatigue_tip, showKM, showMinute), mapLogic.mContext);
 
 					}
 				}
@@ -1921,7 +1921,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 				for(int i=1;i<lists.size();i++){
 					int current;
 					try {
-						current = Integer.parseInt(lists.get(i)[2].substring(0, lists.get(0)[2].indexOf(".")));
+						current = Integer.parseInt(lists.get(i)[2].substring(0, lists.get(i)[2].indexOf(".")));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 						current = 0;
@@ -1961,7 +1961,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 				for(int i=1;i<lists.size();i++){
 					int current;
 					try {
-						current = Integer.parseInt(lists.get(i)[2].substring(0, lists.get(0)[2].indexOf(".")));
+						current = Integer.parseInt(lists.get(i)[2].substring(0, lists.get(i)[2].indexOf(".")));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 						current = 0;
