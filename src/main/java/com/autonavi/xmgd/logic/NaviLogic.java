@@ -898,6 +898,9 @@ public class NaviLogic implements INaviLogic {
 		//判断地图中心位置是否与车点位置重合
 		GCarInfo car = getCarInfo();
 		GMapCenterInfo center = getMapCenterInfo();
+		if (car == null || center == null) {
+			return false;
+		}
 		boolean isCenterOnCar = ((car.Coord.x == center.CenterCoord.x) && (car.Coord.y == center.CenterCoord.y));
 		return !isCenterOnCar;
 	}
