@@ -50,6 +50,7 @@ public class WelcomeLogic {
 					.getResources().openRawResourceFd(R.raw.exit);
 			mpPlayer.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mpPlayer.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -101,6 +102,7 @@ public class WelcomeLogic {
 						.openRawResourceFd(R.raw.welcome);
 				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 						afd.getLength());
+				afd.close();
 				mp.prepare();
 			} else {
 				// The flag is committed before the file is opened, so a first playback that fails
@@ -113,6 +115,7 @@ public class WelcomeLogic {
 						.openRawResourceFd(R.raw.first_come);
 				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 						afd.getLength());
+				afd.close();
 				mp.prepare();
 			}
 		} catch (Exception e) {
