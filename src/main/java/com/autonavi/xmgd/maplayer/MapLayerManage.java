@@ -74,6 +74,7 @@ public class MapLayerManage extends GDActivity {
 	protected void onDestroy() {
 		// Nothing was set up on this path, so there is nothing to unbind.
 		if (isNeedFinishAndReboot()) {
+			super.onDestroy();
 			return;
 		}
 
