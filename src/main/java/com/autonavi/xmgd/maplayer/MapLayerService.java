@@ -724,7 +724,8 @@ public class MapLayerService extends Service implements HttpListener {
 		{
 			for (String filePathNew : dir.list())
 			{
-				if (filePathNew.startsWith(packageName))
+				if (filePathNew.startsWith(packageName + ".")
+						&& filePathNew.substring(packageName.length() + 1).matches("\\d+\\..*"))
 				{
 					File oldPlugin = new File(path + "/" + filePathNew);
 					if (oldPlugin.exists())
