@@ -56,6 +56,7 @@ public class ServiceCallbackImpl {
 	}
 
 	public void onDownloadError(LayerUpdateInfo layer2) {
+		service.downloading = false;
 		if (service.binder != null) {
 			service.binder.notifyDownloadDone(layer2, 0);
 		}
