@@ -131,6 +131,11 @@ public class DataFeedback extends GDActivity {
             // This pass only fills outWidth and outHeight. The stream is consumed, so it is
             // reopened before the real decode.
             BitmapFactory.decodeStream(is, null, options);
+            try {
+                is.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
 
             // Integer division, so for example a 1000 px wide image gives 5, which the decoder
             // rounds down to the power of two 4. Images narrower than 200 px give 0, which the
