@@ -41,6 +41,7 @@ class DeleteDestinationDialogListener extends ADialogListener {
 			if (PoiManager.getInstance().removeRecord(navigator.pois.get(
 					navigator.selectedDestItem), NaviApplication.userid)) {
 				navigator.pois.remove(navigator.selectedDestItem);
+				navigator.mainAdapter.notifyDataSetChanged();
 
 				if (navigator.pois.size() == 0) {
 					navigator.listView
