@@ -239,7 +239,7 @@ public class Dsp extends GDActivity {
 				CharSequence msg = Html.fromHtml(this.getString(R.string.str_without_city_data2,
 						strCity, "<font color='red'>" + fsize + "</font>"));
 				createCheckCityDialog.setTextContent(msg);
-			} else {
+			} else if (fsize == 1) {
 				CharSequence msg = Html.fromHtml(this.getString(R.string.str_without_city_data, 
 						"<font color='red'>" + acis.get(0).adminName + "</font>"));
 				createCheckCityDialog.setTextContent(msg);
