@@ -257,7 +257,7 @@ public class Favorite extends GDActivity implements OnIndexSelectedListener{
 		case 3:// 更新数据提示框
 			// Case 3 reads operatorPoi, so it must be set before this dialog is shown. With more
 			// than one info, the first two names and the total appear, e.g. 3 infos give "A,B" and
-			// 3. Otherwise only the first name appears, so the list needs at least one entry.
+			// 3. Otherwise only the first name appears, or no name when the list is empty.
 			final List<AdminCodeInfo> infoList = PoiManager.getInstance().getAdminCodes(operatorPoi.Coord);	
 			int infoCount = 0;
 			if (infoList != null && infoList.size() > 0)
@@ -277,7 +277,7 @@ public class Favorite extends GDActivity implements OnIndexSelectedListener{
 			}
 			else
 			{				
-				name0 = "<font color='red'>"+infoList.get(0).adminName+"</font>";
+				name0 = "<font color='red'>"+(infoCount > 0 ? infoList.get(0).adminName : "")+"</font>";
 				dialog.setTextContent(Html.fromHtml(getString(R.string.dialog_text_poi_data_not_match, name0)));
 			}
 			dialog.setBtnSureText(Tool.getString(getApplicationContext(), R.string.dialog_btn_update_data_confirm));
