@@ -225,7 +225,7 @@ public class History extends GDActivity {
 				dialog.setTextContent(Html.fromHtml(getString(
 						R.string.pz_pois_in_multiple_dictrict, "<font color='red'>"
 								+ adminName + "</font>", "<font color='red'>"+adminCodeCount+"</font>")));
-			} else {
+			} else if (adminCodeCount == 1) {
 				String adminName = acodes.get(0).adminName;
 				dialog.setTextContent(Html.fromHtml(getString(
 						R.string.pz_pois_in_one_dictrict, "<font color='red'>"
