@@ -302,6 +302,7 @@ public final class Logo extends BaseActivity implements IAutoUnzipListener
             while (pathCursor.moveToNext()) {
                 sOEMAssetsPath = pathCursor.getString(pathCursor.getColumnIndex("navi_resource_path"));
             }
+            pathCursor.close();
         }
         // A missing or empty path returns false and no service is started; onCreate ignores this
         // result.
@@ -317,6 +318,7 @@ public final class Logo extends BaseActivity implements IAutoUnzipListener
             while (cursor.moveToNext()) {
                 naviDataPath = cursor.getString(cursor.getColumnIndex("navi_data_path"));
             }
+            cursor.close();
         }
         if(naviDataPath == null || naviDataPath.length() == 0) return false;
         bundle.putString("mNaviDataPath", naviDataPath);
