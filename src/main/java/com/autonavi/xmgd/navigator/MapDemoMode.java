@@ -88,9 +88,10 @@ public class MapDemoMode extends GDMapActivity {
 
     // 根据模拟状态刷新播放按钮
     private void registerCityDataReceiver() {
-	// Sets the play button from the demo state. When the demo is not running, only the icon
-	// changes and the text keeps its previous value.
+	// Sets the play button from the demo state. When the demo is not running, the button shows
+	// play.
 	if (!demoManager.isRunning()) {
+	    playText.setText(R.string.button_play);
 	    playIcon.setImageDrawable(getResources().getDrawable(R.drawable.nav_btn_play));
 	} else if (demoManager.isPaused()) {
 	    playText.setText(R.string.button_play);
