@@ -146,8 +146,8 @@ class MapExtraIntentHandler {
                             if(xy.length >=2) {
                                 // Scaled by 1e6 and truncated toward zero, as in
                                 // parseSingleCoordUri.
-                                int xmuidValue = (int) ((Float.parseFloat(xy[0])*1000000));
-                                int uidLonValue = (int) ((Float.parseFloat(xy[1])*1000000));
+                                int xmuidValue = (int) ((Double.parseDouble(xy[0])*1000000));
+                                int uidLonValue = (int) ((Double.parseDouble(xy[1])*1000000));
                                 GCoord gc = new GCoord((int)(xmuidValue), (int)(uidLonValue));
 
                                 if (wgsOrGeotype != 0)//如果是84坐标，则转地理坐标
@@ -225,8 +225,8 @@ class MapExtraIntentHandler {
 	}
 	
 	/**
-	 * Parses scheme:lon,lat[,name]. Both fields must be non-empty; parseDouble throws on
-	 * non-numeric text.
+	 * Parses scheme:lon,lat[,name]. Both fields must be non-empty; non-numeric text returns
+	 * false.
 	 */
 	private boolean parseSingleCoordUri(Uri uri) {
 		boolean rtn = false;
@@ -237,8 +237,14 @@ class MapExtraIntentHandler {
 				&& (!"".equals(uriParam[0])) && (!"".equals(uriParam[1]))) {
 
 			// Degrees to 1e6 units, truncated: 12.5 gives 12500000.
-			int xmuidLon = (int) (Double.parseDouble(uriParam[0]) * 1000000);
-			int xmuidLat = (int) (Double.parseDouble(uriParam[1]) * 1000000);
+			int xmuidLon;
+			int xmuidLat;
+			try {
+				xmuidLon = (int) (Double.parseDouble(uriParam[0]) * 1000000);
+				xmuidLat = (int) (Double.parseDouble(uriParam[1]) * 1000000);
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			
 			String name = null;
 			if( uriParam.length > 2 )
@@ -344,7 +350,7 @@ class MapExtraIntentHandler {
 						{
 							Intent mapGuide = new Intent(map,MapGuideMode.class);
 							map.startActivity(mapGuide);
-							ActivityHistoryStack.getInstance().pushAction(MapFordView.class.getName());
+							ActivityHistoryStack.getInstance().pushAction(MapGuideMode.class.getName());
 						}
 					}
 					else
