@@ -291,7 +291,7 @@ public class MapFordGuide extends GDMapActivity
 		htmlInfo += "</p>";
 
 		float textSize = getResources().getDimension(R.dimen.guide_time_and_distance_tip_text_size);
-		remainInfoText.setTextSize(textSize);
+		remainInfoText.setTextSize(0, textSize);
 		remainInfoText.setText(Html.fromHtml(htmlInfo));
 	}
 
@@ -685,7 +685,8 @@ public class MapFordGuide extends GDMapActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		mapLogic2.doExitGuide();
+		if (mapLogic2 != null)
+			mapLogic2.doExitGuide();
 		if (!isNeedFinishAndReboot())
 		{
 			if (isFinishing())
