@@ -328,7 +328,7 @@ public class MapShowMapMode extends GDMapActivity {
 			Intent backIntent = new Intent(this, MapViewMode.class);
 			backIntent.setPackage("com.autonavi.xmgd.navigator.tob");
 			backIntent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE");
-			intent.putExtra("needCount", false);
+			backIntent.putExtra("needCount", false);
 			startActivity(backIntent);
 
 			finish();
