@@ -160,6 +160,9 @@ public class MapTraceMode extends GDMapActivity implements
 	public void onClick(View v) {
 		// Each category draws its markers with its own type code, 1 to 4, then centres on its
 		// first event. This needs a current driving trace.
+		if (DrivingRecordLogic.getInstance().getCurDrivingTrace() == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.linearlayout_overspeed:
 			mapLogic.showTraceSigns(DrivingRecordLogic.getInstance()
@@ -258,7 +261,7 @@ public class MapTraceMode extends GDMapActivity implements
 				.getCurDrivingTrace();
 		if (drivingTrace != null) {
 			recordCoords = drivingTrace.getRecordsArray();
-			if (recordCoords != null) {
+			if (recordCoords != null && recordCoords.length > 0) {
 				GPoint[] gpoints = toGPoints(recordCoords);
 				GRect bound = DrivingRecordLogic.getInstance().getRect(this);
 				// The whole recording is drawn as a single track line, bounded by the rect from
