@@ -1196,10 +1196,10 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 		case DIALOG_ROUTE_ERROR:
 			StringBuffer stringBuffer = new StringBuffer();
 			GRouteErrorInfo info = RouteManager.getInstance().getRouteErrorInfo();
-			// count is the larger of the list count and the admin-code array length.
+			// count is the smaller of the list count and the admin-code array length.
 			int count = 0;
 			if (info != null && info.nNumberOfList > 0) {
-				count = Math.max(info.nNumberOfList,
+				count = Math.min(info.nNumberOfList,
 						info.pAdminCodeList.length);
 				for (int i = 0; i < count; ++i) {
 					String dstName = PoiManager.getInstance().getAdareaName(
@@ -1504,13 +1504,13 @@ public class MapViewMode extends GDMapActivity implements View.OnClickListener, 
 			NaviPoi poi = null;
 			poi = poi_list[0];
 	 		
-			if(NaviApplication.getExternalAction() == "com.autonavi.xmgd.action.SHOWMAP"){
+			if("com.autonavi.xmgd.action.SHOWMAP".equals(NaviApplication.getExternalAction())){
 				if(poi != null){
 					naviLogic.moveMap(poi.Coord.x, poi.Coord.y,
 							GMoveMapOp.MOVEMAP_OP_GEO_DIRECT);
 					showTipAndFillName(poi);
 				}				
-			}else if(NaviApplication.getExternalAction() == "com.autonavi.xmgd.action.NAVIGATE") {
+			}else if("com.autonavi.xmgd.action.NAVIGATE".equals(NaviApplication.getExternalAction())) {
 				
 				Intent doNabigateIntent = new Intent();
 				doNabigateIntent.setPackage("com.autonavi.xmgd.navigator.tob");
