@@ -154,7 +154,8 @@ public class MapWholeViewMode extends GDMapActivity implements View.OnClickListe
 						.getGuideRouteHandle(),
 						GGuideRouteType.GGUIDEROUTE_TYPE_ALL,
 						GAdaLevel.eADALEVEL_CITY, ppGuideRouteCityInfo);
-		if (status == GStatus.GD_ERR_OK) {
+		if (status == GStatus.GD_ERR_OK
+				&& ppGuideRouteCityInfo[0].pAdminCodeList != null) {
 			openH5Page(removeDuplicates(ppGuideRouteCityInfo[0].pAdminCodeList),
 					ServerUrls.activeRouteWeatherUrl, false);
 		}
@@ -968,13 +969,18 @@ public class MapWholeViewMode extends GDMapActivity implements View.OnClickListe
 				routePageViews.add(v);
 			}
 		}
+		for (int i = 0; i < guideRoutes.size(); i++) {
+			if (guideRouteManager.getGuideRouteHandle() == guideRoutes.get(i).startIndex) {
+				selectedRouteIndex = i;
+			}
+		}
 		updateRouteIndicators(selectedRouteIndex);
 
 		routePagerAdapter = new ViewPagerAdapter2(routePageViews);
 		routePager = (ViewPager) findViewById(R.id.route_pager);
+		routePager.setAdapter(routePagerAdapter);
 		routePager.setCurrentItem(selectedRouteIndex);
 		routePager.setOnPageChangeListener(new PageChangeListener(this));
-		routePager.setAdapter(routePagerAdapter);
 		routePager.setOnTouchListener(new MapTouchListener(this));
 
 		routeListView = (ExpandableListView) findViewById(R.id.view_mode_list_view);
