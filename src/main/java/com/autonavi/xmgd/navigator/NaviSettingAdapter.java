@@ -257,7 +257,7 @@ public class NaviSettingAdapter extends BaseExpandableListAdapter {
 		}
 		
 		groupHolder.textView.setText("");
-		convertView.setBackgroundColor(android.R.color.transparent);
+		convertView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		convertView.setClickable(false);
 		
 		return convertView;
