@@ -291,8 +291,11 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 		routePois = RouteCache.getOrCreate(getApplicationContext()).getRoutes();
 		// An empty start slot is filled with the car position under the my-place name, so a fresh
 		// page always has a start.
-		if (routePois != null && routePois[0] == null) {
-			GCoord coord = NaviLogic.shareInstance().getCarInfo().Coord;
+		GCarInfo startCarInfo = NaviLogic.shareInstance().getCarInfo();
+		if (routePois != null && routePois[0] == null && startCarInfo == null) {
+			setCurrentLocationAsPoi(0);
+		} else if (routePois != null && routePois[0] == null) {
+			GCoord coord = startCarInfo.Coord;
 			int lAdminCode = PoiManager.getInstance().getAdminCode(coord);
 			int distance = NaviLogic.shareInstance().calDistanceToCar(coord);
 			
@@ -1025,7 +1028,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 			GRouteErrorInfo routeError = RouteManager.getInstance().getRouteErrorInfo();
 	        int nNumberOfList = 0;
 			if (routeError != null && routeError.nNumberOfList > 0) {
-	            nNumberOfList = Math.max(routeError.nNumberOfList, routeError.pAdminCodeList.length); 
+	            nNumberOfList = Math.min(routeError.nNumberOfList, routeError.pAdminCodeList.length); 
 				for (int i = 0; i < nNumberOfList; ++i) { 
 		        	String name = PoiManager.getInstance().getAdareaName(routeError.pAdminCodeList[i], 2);
 		        	if (name == null || name.trim().equals(""))
