@@ -28,10 +28,10 @@ class PluginPreferenceItem extends GDSystemConfigMenuItem {
 
 	@Override
 	public String getSecondTitle() {
-		// The tag is this item's position in pluginEntries. Only tags above 0 set the plugin's
-		// setting number, so for tag 0 the plugin keeps its previous number.
+		// The tag is this item's position in pluginEntries. Every tag from 0 upwards sets the
+		// plugin's setting number.
 		int pos = getTag();
-		if (pos > 0) {
+		if (pos >= 0) {
 			// The key "seting number" must match, spelling included, the key used when
 			// pluginEntries was filled.
 			plugin.setSettingNum(((Integer) ((HashMap) naviSetting.pluginEntries.get(pos)).get(
