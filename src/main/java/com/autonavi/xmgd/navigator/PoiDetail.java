@@ -833,6 +833,15 @@ public class PoiDetail
 		// An explicit component records its class in the history. An implicit intent records the
 		// map view instead, so going back lands on the map.
 		ComponentName comn = data.getComponent();
+		try
+		{
+			startActivity(data);
+		}
+		catch (Exception e)
+		{
+			Log.d("PoiDetail", e.toString());
+			return;
+		}
 		if (comn != null)
 		{
 			ActivityHistoryStack.getInstance().pushAction(comn.getClassName());
@@ -842,14 +851,6 @@ public class PoiDetail
 			ActivityHistoryStack.getInstance().pushClassAndAction(
 					Map.class.getName(),
 					"com.autonavi.xmgd.navigator.Map.ACTION_VIEW_MAP");
-		}
-		try
-		{
-			startActivity(data);
-		}
-		catch (Exception e)
-		{
-			Log.d("PoiDetail", e.toString());
 		}
 
 		if (flag != 17)
