@@ -1156,10 +1156,10 @@ public class ProfileActivity extends GDActivity
                 //设置内容
                 ((CustomDialog) dialog).setTextContent(Html.fromHtml(text.toString()));
             }
-            else
+            else if (size > 0)
             {
-                // This branch reads adminList.get(0), so it relies on at least one admin code for
-                // the coordinate.
+                // This branch reads adminList.get(0), so it runs only when there is at least one
+                // admin code for the coordinate.
                 CharSequence text = getString(R.string.profileDataUpdateContentOne,
                         "<font color='red'>" + adminList.get(0).adminName + "</font>");
                 //设置内容
