@@ -18,9 +18,11 @@ class RouteDropListener implements ListViewInterceptor.DropListener {
 
 	@Override
 	public void drop(int from, int to) {
-		// Returning here also skips the reset at the end, so the interception flag set in onTouch
-		// stays on.
+		// Nothing moves here, so only the interception flag set in onTouch is reset before
+		// returning.
 		if (from == to) {
+			((NaviApplication) Tool.getTool().getApplicationContext())
+					.isIntercept(false);
 			return;
 		} else {
 
