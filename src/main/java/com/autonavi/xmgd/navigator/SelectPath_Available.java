@@ -327,7 +327,7 @@ public class SelectPath_Available extends BaseActivity implements View.OnClickLi
         button = (Button)findViewById(R.id.btn_ok);
         button.setBackgroundDrawable(resources.getDrawable(R.drawable.btn_common_sure));
 
-        innerPathItem.setBackgroundDrawable(resources.getDrawable(R.drawable.radio_item_bg));
+        innerPathItem.setBackgroundDrawable(resources.getDrawable(hasTwoStorages ? R.drawable.radio_item_bg : R.drawable.radio_item_bg3));
         ImageView img = (ImageView)findViewById(R.id.path_img_inner);
         img.setBackgroundDrawable(resources.getDrawable(R.drawable.select_icon_inside));
         innerPathCheck.setBackgroundDrawable(resources.getDrawable(R.drawable.radio_check));
