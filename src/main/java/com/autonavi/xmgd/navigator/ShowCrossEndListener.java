@@ -37,8 +37,10 @@ class ShowCrossEndListener implements IShowCrossEndListener{
 		}
 
 		// The show-cross id is used directly as an index into crossTitleInfos.
-		ManeuverItem item = crossMode.crossTitleInfos[crossMode.showCrossLogic.getShowCrossId()];
-		crossMode.showCrossInfo(item);
+		if (crossMode.showCrossLogic.getShowCrossId() != -1) {
+			ManeuverItem item = crossMode.crossTitleInfos[crossMode.showCrossLogic.getShowCrossId()];
+			crossMode.showCrossInfo(item);
+		}
 
 	}
 }
