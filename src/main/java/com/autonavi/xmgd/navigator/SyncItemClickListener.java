@@ -28,9 +28,12 @@ class SyncItemClickListener implements AdapterView.OnItemClickListener
             Tool.LOG_D("autonavi70_hmi", "[SyncManage] mListView : netWorkIsAvailable = "
                     + netWorkIsAvailable);
         }
-        // The index is recorded even when offline. SyncResetDialogListener uses it to choose which
+        // The index is recorded only when online. SyncResetDialogListener uses it to choose which
         // syncer to cancel; only positions 0 to 3 map to one there.
-        manage.currentSyncIndex = position;
+        if (netWorkIsAvailable)
+        {
+            manage.currentSyncIndex = position;
+        }
 
         switch (position)
         {
