@@ -52,9 +52,9 @@ class TrafficSettingDialogListener extends ADialogListener {
 			setting.pendingSelection = 0;
 		}
 
-		// This compares the saved value with the new selection before setSetting below stores it.
-		// Saving first would make the two always equal.
-		if(NaviSettings.getInstance().getSettingValue(NaviSettings.SHOW_ECOMPASS)==setting.pendingSelection){
+		// This follows the new selection: auto-fetch is on when bit 0 (automatic broadcast) is
+		// chosen, as Map starts it for 1 and 3, and off otherwise.
+		if(setting.pendingSelection == 1 || setting.pendingSelection == 3){
 			Intent intent = new Intent(
 					"com.plugin.installapk.realtraffic.autogetcontent");
 			// This flag lets the broadcast reach the target package even when that package is in
