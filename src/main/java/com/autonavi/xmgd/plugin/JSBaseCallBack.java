@@ -77,7 +77,7 @@ public class JSBaseCallBack {
 		
 		//解析json
 		if ("registerCallback".equalsIgnoreCase(action)) {
-			if (args[1] != null) {
+			if (args.length > 1 && args[1] != null) {
 				mCallbacks = args[1];
 				returnCallBack(getNullInfo(_action));
 				if (mShowLogcat)
@@ -217,6 +217,12 @@ public class JSBaseCallBack {
 			public void run() {
 				if (type == 1) {
 					mActivity.finish();
+				} else if (callback == null) {
+					if (mWebView.canGoBack()) {
+						mWebView.goBack();
+					} else {
+						mActivity.finish();
+					}
 				} else {
 					mWebView.loadUrl(callback);
 				}
