@@ -79,6 +79,7 @@ public class Plugin2 extends Activity implements IWebViewInterface{
 			}
 			jsCallBack = null;
 		}
+		mWebView.destroy();
 		super.onDestroy();
 	}
 
