@@ -7,6 +7,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -647,6 +648,15 @@ public final class PluginManager {
                     }
                 }catch (Exception e) {
                     Log.e("autonavi", "collectInnerPlugin Exception ", e);
+                } finally {
+                    if (null != is) {
+                        try {
+                            is.close();
+                        } catch (IOException e3) {
+                            Log.d("autonavi", "plugin1 close error ", e3);
+                        }
+                        is = null;
+                    }
                 }
             }
         } catch (FileNotFoundException e) {
@@ -831,9 +841,11 @@ public final class PluginManager {
     } 
     // 拷贝assets中的文件到 sdcard中，如果文件是mp3， 则改名为jar
     private boolean copyAsset(String assetsPath, String apkPath) {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = context.getAssets().open(assetsPath);
-            FileOutputStream fos = new FileOutputStream(apkPath);
+            is = context.getAssets().open(assetsPath);
+            fos = new FileOutputStream(apkPath);
             final byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = is.read(buffer)) > 0) {
@@ -848,6 +860,19 @@ public final class PluginManager {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return false;
     }
@@ -870,7 +895,13 @@ public final class PluginManager {
                     continue;
                 }
                 Context ctx = context.createPackageContext(packageInfo.packageName,Context.CONTEXT_IGNORE_SECURITY|Context.CONTEXT_INCLUDE_CODE);
-                PluginWrapper plugin = parser.parse(ctx.getAssets().open("plugin.xml"));
+                final InputStream xmlIs = ctx.getAssets().open("plugin.xml");
+                PluginWrapper plugin;
+                try {
+                    plugin = parser.parse(xmlIs);
+                } finally {
+                    xmlIs.close();
+                }
                 if (null != plugin && plugin.form == PluginForm.APK_INSTALLED) {// 成功
                     if (verify) {
                         if(  (plugin = plugin.verify()) == null ) {
@@ -897,7 +928,8 @@ public final class PluginManager {
                         }
                     }
                     if( plugin.icon == null ) {
-                        BitmapDrawable bmpDraw = (BitmapDrawable) packageInfo.applicationInfo.loadIcon(pm);
+                        final Drawable iconDraw = packageInfo.applicationInfo.loadIcon(pm);
+                        BitmapDrawable bmpDraw = iconDraw instanceof BitmapDrawable ? (BitmapDrawable) iconDraw : null;
                         if( bmpDraw != null ){
                             Bitmap bmp = bmpDraw.getBitmap();
                             if( bmp != null){
