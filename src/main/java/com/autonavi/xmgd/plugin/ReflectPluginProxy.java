@@ -435,15 +435,14 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
     }
 
     /**
-     * This shares its lookup name with getIcon(Locale) further down, so whichever method named
-     * getIcon was registered first serves both proxies. If that is the one-argument version, this
-     * call passes no arguments, fails with IllegalArgumentException and returns null.
+     * This shares its lookup name with getIcon(Locale) further down, so only a registered method
+     * named getIcon that takes no parameters is matched here.
      */
     public Bitmap getIcon() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
             Method method = (Method) localIterator.next();
-            if (methodName.equals(method.getName())) {
+            if (methodName.equals(method.getName()) && method.getParameterTypes().length == 0) {
                 try {
                     return (Bitmap) method.invoke(this.target, new Object[0]);
                 } catch (IllegalArgumentException e) {
@@ -522,16 +521,15 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
     }
 
     /**
-     * This looks up "getIcon" just like the no-argument getIcon(). If the no-argument method was
-     * registered first, passing the locale fails with IllegalArgumentException and this returns
-     * null.
+     * This looks up "getIcon" just like the no-argument getIcon(), but only matches a registered
+     * method that takes exactly one parameter.
      */
     public Bitmap getIcon(Locale locale) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         for (Iterator localIterator = this.methods.iterator(); localIterator
                 .hasNext();) {
             Method method = (Method) localIterator.next();
-            if (methodName.equals(method.getName())) {
+            if (methodName.equals(method.getName()) && method.getParameterTypes().length == 1) {
                 try {
                     return (Bitmap) method.invoke(this.target,
                             new Object[] { locale });
