@@ -90,7 +90,7 @@ public class RedPoint {
             if (p != null && p.length >= 6) {
                 id = Integer.valueOf(p[0]);
                 name = p[1];
-                version = p[2];
+                version = "null".equals(p[2]) ? null : p[2];
                 clicked = Boolean.valueOf(p[3]);
                 showWhenNew = Boolean.valueOf(p[4]);
                 show = Boolean.valueOf(p[5]);
@@ -107,7 +107,7 @@ public class RedPoint {
         s += id + ";";
         s += name + ";";
         // The format is "id;name;version;clicked;showWhenNew;show;". A null name or version is
-        // written as the text "null" and parses back as that text, not as null.
+        // written as the text "null"; the name parses back as that text, the version as null.
         s += version + ";";
         s += clicked + ";";
         s += showWhenNew + ";";
