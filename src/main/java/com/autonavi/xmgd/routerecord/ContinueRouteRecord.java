@@ -45,11 +45,18 @@ public class ContinueRouteRecord {
 
 	/** Writes the journey points of the current route. */
 	public void saveContinueRoute(NaviPoi[] points) {
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			out.write(RouteCache.toJson(points).toString().getBytes("UTF-8"));
 			out.close();
 		} catch (Exception e) {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
 			file.delete();
 		}
 	}
