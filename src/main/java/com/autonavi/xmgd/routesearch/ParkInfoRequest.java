@@ -55,8 +55,8 @@ public class ParkInfoRequest
 	
 
 	/**
-	 * Removes only the handler from the latest requestParkInfo call; handlers from earlier calls
-	 * stay registered.
+	 * Removes the handler from the latest requestParkInfo call; handlers from earlier calls
+	 * were removed when the next call was made.
 	 */
 	public void release() 
 	{		
@@ -95,6 +95,10 @@ public class ParkInfoRequest
 		}
 		this.location = location;
 		// A new handler per request replaces the one that release() will remove.
+		if (listener != null)
+		{
+			HttpService.getInstance().removeListener(listener);
+		}
 		listener = new HttpResponseHandler(this);
 			try
 			{
