@@ -305,6 +305,8 @@ public class RouteSearchRequest {
 		// Reset first, so this search can report no-data again. coord and category must be set
 		// before buildBody and buildParams, which read them.
 		this.noDataReported = false;
+		if (httpRequest != null)
+			httpRequest.clearCallback();
 		httpRequest = new HttpPoster();
 		this.coord = coord;
 
