@@ -101,10 +101,10 @@ class RouteSearchXmlHandler extends DefaultHandler {
 			if (!owner.isChinese)
 				place.szAddr = textBuffer.toString();
 		} else if ("x".equals(localName)) {
-			// Degrees become integer millionths, truncated, e.g. "116.397128" gives 116397128.
-			coord.x = (int) (Double.parseDouble(textBuffer.toString()) * 1000000);
+			// Degrees become integer millionths, rounded, e.g. "116.397128" gives 116397128.
+			coord.x = (int) Math.round(Double.parseDouble(textBuffer.toString()) * 1000000);
 		} else if ("y".equals(localName)) {
-			coord.y = (int) (Double.parseDouble(textBuffer.toString()) * 1000000);
+			coord.y = (int) Math.round(Double.parseDouble(textBuffer.toString()) * 1000000);
 		} else if ("tel".equals(localName)) {
 			place.szTel = textBuffer.toString();
 		} else if("distance".equals(localName)){
