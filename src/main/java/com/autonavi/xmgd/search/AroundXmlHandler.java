@@ -74,8 +74,8 @@ class AroundXmlHandler extends DefaultHandler {
 			int code = 0;
 			if (srcString != null && srcString.length() > 0) {
 				try {
-					// Not trimmed, unlike count, so surrounding whitespace yields 0.
-					code = Integer.valueOf(srcString);
+					// Trimmed like count, so surrounding whitespace is ignored.
+					code = Integer.valueOf(srcString.trim());
 				} catch (Exception e) {
 					code = 0;
 				}
@@ -108,8 +108,8 @@ class AroundXmlHandler extends DefaultHandler {
 			if (temp != null && temp.length() > 0) {
 				try {
 					// Degrees are scaled to integer millionths, so "116.5" becomes 116500000.
-					// Float arithmetic keeps only about seven significant digits.
-					currentPoi.coordX = (int) (1E6f * Float.parseFloat(temp));
+					// Double arithmetic keeps enough digits for six decimal places.
+					currentPoi.coordX = (int) Math.round(1E6 * Double.parseDouble(temp));
 				} catch (Exception e) {
 					currentPoi.coordX = 0;
 				}
@@ -119,7 +119,7 @@ class AroundXmlHandler extends DefaultHandler {
 			String temp = textBuffer.toString();
 			if (temp != null && temp.length() > 0) {
 				try {
-					currentPoi.coordY = (int) (1E6f * Float.parseFloat(temp));
+					currentPoi.coordY = (int) Math.round(1E6 * Double.parseDouble(temp));
 				} catch (Exception e) {
 					currentPoi.coordY = 0;
 				}
@@ -129,7 +129,7 @@ class AroundXmlHandler extends DefaultHandler {
 			String temp = textBuffer.toString();
 			if (temp != null && temp.length() > 0) {
 				try {
-					currentPoi.entranceX = (int) (1E6f * Float.parseFloat(temp));
+					currentPoi.entranceX = (int) Math.round(1E6 * Double.parseDouble(temp));
 				} catch (Exception e) {
 					currentPoi.entranceX = 0;
 				}
@@ -139,7 +139,7 @@ class AroundXmlHandler extends DefaultHandler {
 			String temp = textBuffer.toString();
 			if (temp != null && temp.length() > 0) {
 				try {
-					currentPoi.entranceY = (int) (1E6f * Float.parseFloat(temp));
+					currentPoi.entranceY = (int) Math.round(1E6 * Double.parseDouble(temp));
 				} catch (Exception e) {
 					currentPoi.entranceY = 0;
 				}
@@ -149,7 +149,7 @@ class AroundXmlHandler extends DefaultHandler {
 			String temp = textBuffer.toString();
 			if (temp != null && temp.length() > 0) {
 				try {
-					currentPoi.exitX = (int) (1E6f * Float.parseFloat(temp));
+					currentPoi.exitX = (int) Math.round(1E6 * Double.parseDouble(temp));
 				} catch (Exception e) {
 					currentPoi.exitX = 0;
 				}
@@ -159,7 +159,7 @@ class AroundXmlHandler extends DefaultHandler {
 			String temp = textBuffer.toString();
 			if (temp != null && temp.length() > 0) {
 				try {
-					currentPoi.exitY = (int) (1E6f * Float.parseFloat(temp));
+					currentPoi.exitY = (int) Math.round(1E6 * Double.parseDouble(temp));
 				} catch (Exception e) {
 					currentPoi.exitY = 0;
 				}
@@ -178,8 +178,8 @@ class AroundXmlHandler extends DefaultHandler {
 				}
 			}
 		}
-		// Cleared after every end tag, so each element sees only the text that follows the
-		// previous end tag.
+		// Cleared at every start and end tag, so each element sees only the text that follows
+		// the previous tag.
 		textBuffer.setLength(0);
 	}
 
@@ -192,6 +192,7 @@ class AroundXmlHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
+		textBuffer.setLength(0);
 		if ("poi".equalsIgnoreCase(localName)) {
 			currentPoi = new PoiItem();
 		}
