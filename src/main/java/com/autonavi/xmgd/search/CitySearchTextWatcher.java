@@ -27,10 +27,10 @@ class CitySearchTextWatcher implements TextWatcher {
 			 // Names are matched in uppercase. Spell is matched against the uppercased keyword as
 			 // it stands.
 			 String keyword = s.toString().toUpperCase();
-			 // If the keyword is not longer than the last one, filtering restarts from the full
-			 // list. A longer keyword narrows the current result, e.g. "BE" filters the matches
-			 // for "B".
-			 if (activity.keyword.length() >= keyword.length()) {
+			 // If the keyword does not extend the last one, filtering restarts from the full
+			 // list. A keyword that extends it narrows the current result, e.g. "BE" filters the
+			 // matches for "B".
+			 if (activity.keyword.length() >= keyword.length() || !keyword.startsWith(activity.keyword)) {
 				 activity.mAreas = activity.mAreasfilter;
 			 }
 			 activity.keyword = keyword;
