@@ -325,6 +325,7 @@ public class PoiSearchLoader implements HttpListener, ResultLoader<PoiItem>, Ser
 				} 
 				else 
 				if (handler.citySuggestions != null && handler.citySuggestions.size() > 0) {
+					loading = false;
 					notifyCitySearchResults(handler.citySuggestions);
 				} else {//请求正常，没有结果 
 					onResult(true, null, "[-1]");
