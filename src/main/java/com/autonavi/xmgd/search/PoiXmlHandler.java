@@ -214,6 +214,7 @@ class PoiXmlHandler extends DefaultHandler {
 
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes){
+		textBuffer.setLength(0);
 		if("poi".equalsIgnoreCase(localName)){
 			inPoi = true;
 			currentPoi = new PoiItem();
