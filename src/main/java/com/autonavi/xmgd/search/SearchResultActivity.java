@@ -707,7 +707,7 @@ public class SearchResultActivity extends GDActivity implements
 			} else {
 				dialog.setTextContent(Html.fromHtml(getString(
 						R.string.RoutePoiResultItem_18, "<font color='red'>"
-								+ list.get(0).adminName + "</font>")));
+								+ (count > 0 ? list.get(0).adminName : "") + "</font>")));
 			}
 
 			dialog.setBtnSureText(Tool.getString(getApplicationContext(),
@@ -887,7 +887,7 @@ public class SearchResultActivity extends GDActivity implements
 					.getRouteErrorInfo();
 			int size = 0;
 			if (errInfo != null && errInfo.nNumberOfList > 0) {
-				size = Math.max(errInfo.nNumberOfList,
+				size = Math.min(errInfo.nNumberOfList,
 						errInfo.pAdminCodeList.length);
 				for (int i = 0; i < size; ++i) {
 					// The level 2 admin name is tried first, and the level 1 name is used when it
