@@ -769,7 +769,7 @@ public class SearchResultEx extends GDActivity implements OperaListener,
                             "<font color='red'>" + areaCount + "</font>")));
                 } else {
                     customDialog.setTextContent(Html.fromHtml(getString(2131165710,
-                            "<font color='red'>" + ((AdminCodeInfo) adminAreas.get(0)).adminName + "</font>")));
+                            "<font color='red'>" + (areaCount > 0 ? ((AdminCodeInfo) adminAreas.get(0)).adminName : "") + "</font>")));
                 }
                 customDialog.setBtnSureText(Tool.getString(getApplicationContext(),
                         2131165465));
@@ -876,7 +876,7 @@ public class SearchResultEx extends GDActivity implements OperaListener,
             info = RouteManager.getInstance().getRouteErrorInfo();
             // Each area is named by level 2 of its admin name, or by level 1 when that is blank.
             if (info != null && info.nNumberOfList > 0) {
-                size = Math.max(info.nNumberOfList, info.pAdminCodeList.length);
+                size = Math.min(info.nNumberOfList, info.pAdminCodeList.length);
                 for (int i = 0; i < size; i++) {
                     adnmName = PoiManager.getInstance().getAdareaName(
                             info.pAdminCodeList[i],
