@@ -131,6 +131,7 @@ public class FordLinkService extends IFordSyncPluginRequest.Stub
 				userid = queryUserInfo.getString(queryUserInfo.getColumnIndex("userid"));
 				sid = queryUserInfo.getString(queryUserInfo.getColumnIndex("sid"));
 			}
+			queryUserInfo.close();
 		} else {
 			if (Tool.LOG)
 				Log.d("autonavi_fordlink", "FordLink cannot query UserInfo");
