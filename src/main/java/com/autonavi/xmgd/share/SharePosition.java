@@ -43,6 +43,7 @@ public class SharePosition {
                 Tool.LOG_I("nav70_hmi", "[SharePositionService]Error: " + e);
             }
             e.printStackTrace();
+            return null;
         }
         BufferedOutputStream bos = new BufferedOutputStream(fos);       
         // PNG is lossless, so the compressor ignores the quality value 1.
@@ -110,7 +111,7 @@ public class SharePosition {
             return null;
         }
         String encodedName = data.getQueryParameter("name");
-        String stringName = URLDecoder.decode(encodedName);
+        String stringName = encodedName == null ? null : URLDecoder.decode(encodedName);
         
         int[] lonLat = SPCodeConvert.SPCodeToWorld(data.getQueryParameter("q"));
         
@@ -171,10 +172,12 @@ public class SharePosition {
                 
                 Uri uri = saveTempBitmap(shareBitmap);
                 
-                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                // With an image attached, the type becomes image/png, and the text extras stay on
-                // the intent.
-                shareIntent.setType("image/png");
+                if (uri != null) {
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    // With an image attached, the type becomes image/png, and the text extras stay on
+                    // the intent.
+                    shareIntent.setType("image/png");
+                }
             }
             
             // startActivity from a non-Activity Context requires FLAG_ACTIVITY_NEW_TASK.
