@@ -54,10 +54,22 @@ class DownloadThread extends Thread
                     catch(Exception e){
                         e.printStackTrace();
                     }
+                    finally{
+                        try{
+                            inputStream.close();
+                        }
+                        catch(IOException e){
+                            e.printStackTrace();
+                        }
+                    }
                    
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         } catch (MalformedURLException e) {
