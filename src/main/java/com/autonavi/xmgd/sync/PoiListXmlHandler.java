@@ -140,7 +140,7 @@ class PoiListXmlHandler extends DefaultHandler
                 try {
                     opbj = (JSONObject)new JSONTokener(value).nextValue();
                     if(opbj != null) {
-                        String szLanguage = opbj.getString("mLanguage");
+                        String szLanguage = opbj.optString("mLanguage");
                         if(szLanguage == null || szLanguage.length() <= 0) {
                             // 此处什么都不做
                         }else {
@@ -149,9 +149,9 @@ class PoiListXmlHandler extends DefaultHandler
                             }catch (Exception e) {
                             }
                         }
-                        currentPoi.provName = opbj.getString("pname");
-                        currentPoi.cityName = opbj.getString("cname");
-                        currentPoi.townName = opbj.getString("dname");
+                        currentPoi.provName = opbj.optString("pname");
+                        currentPoi.cityName = opbj.optString("cname");
+                        currentPoi.townName = opbj.optString("dname");
                     }
                     // 此处是JSON解析
                 } catch (Exception e) {
