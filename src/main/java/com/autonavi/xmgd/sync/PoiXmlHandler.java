@@ -152,7 +152,7 @@ class PoiXmlHandler extends DefaultHandler
                 try {
                     opbj = (JSONObject)new JSONTokener(value).nextValue();
                     if(opbj != null) {
-                        String szLanguage = opbj.getString("mLanguage");
+                        String szLanguage = opbj.optString("mLanguage");
                         if(szLanguage == null || szLanguage.length() <= 0) {
                             // 此处什么都不做
                         }else {
