@@ -25,6 +25,9 @@ class RoadXmlHandler extends DefaultHandler
 
     private RouteRecord       currentRoad;
 
+    // 当前路线的content解析失败时为true
+    private boolean           contentError;
+
     // 遍历xml文件时，暂存标签的值
     private StringBuilder textBuffer;
 
@@ -149,13 +152,16 @@ class RoadXmlHandler extends DefaultHandler
                     }
                     // 此处是JSON解析
                 } catch (Exception e) {
+                    contentError = true;
                 }
             }
         }
         else if ("road".equals(localName))
         {
             currentRoad.setOperate(0);
-            routeList.add(currentRoad);
+            if (!contentError) {
+                routeList.add(currentRoad);
+            }
         }
         this.textBuffer.setLength(0);
     }
@@ -192,6 +198,7 @@ class RoadXmlHandler extends DefaultHandler
         if ("road".equalsIgnoreCase(localName))
         {
             currentRoad = new RouteRecord();
+            contentError = false;
         }
     }
 
