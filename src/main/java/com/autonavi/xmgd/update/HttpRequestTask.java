@@ -136,10 +136,10 @@ class HttpRequestTask implements java.lang.Runnable
 			}
 			catch(Exception e)
 			{
-                // The loop ends here, but execution goes on, so code 1 or 8 with the partial data
-                // still follows this code 3.
+                // The loop ends here and the method returns, so no code 1 or 8 follows this code 3.
                 Message msg = service.mainHandler.obtainMessage(3, this.taskId, this.callbackId, e);
                 service.mainHandler.sendMessage(msg);
+                return;
 			}
 
 			bufferedIStream.close();
@@ -276,21 +276,24 @@ class HttpRequestTask implements java.lang.Runnable
             	
             	Message msg = service.mainHandler.obtainMessage(3, this.taskId, this.callbackId, e);
                 service.mainHandler.sendMessage(msg);
+                return;
 			}
 
             bis1.close();
-            String resStr = new String(dstbuf1.buffer(), "UTF-8");
-            HttpResponse resp = null;
+            String resStr = new String(dstbuf1.buffer(), 0, dstbuf1.length(), "UTF-8");
+            // An empty decoded string gives an empty response, as the handler reads the response
+            // of code 1 and 8.
+            HttpResponse resp = new HttpResponse(service, new byte[0], 0);
             
-            // An empty decoded string leaves resp null, so code 1 or 8 is sent with a null object.
             if(resStr.length()>0){ 
             	if(Tool.isGBK(resStr)){ 
-            		resStr = new String(dstbuf1.buffer(), "GBK"); 
+            		resStr = new String(dstbuf1.buffer(), 0, dstbuf1.length(), "GBK"); 
             	} 
             	if(Tool.LOG) Tool.LOG_I("autonavi70_hmi", "[HTTPService] responseStr = " + resStr);
                 // Receivers always get GBK-encoded bytes, whichever charset was used to decode.
-                // datalen still counts the raw bytes received.
-                resp = new  HttpResponse(service,resStr.getBytes("GBK"), datalen);
+                // The length passed is that of the GBK bytes.
+                byte[] gbkBytes = resStr.getBytes("GBK");
+                resp = new  HttpResponse(service,gbkBytes, gbkBytes.length);
               }
           	if(interrupted == false)
 			{	
