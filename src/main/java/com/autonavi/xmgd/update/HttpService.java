@@ -397,7 +397,7 @@ public final class HttpService{
 	// 无处理中的请求时，启动第一个等待中的请求
 	private void runNextPending() {
 		// Nothing starts while any slot is still processing. Otherwise the lowest READY slot of
-		// type GET or POST is submitted.
+		// type GET, POST or POST_PARAM is submitted.
 		int i = 0;
 		while (true) {
 			if (i >= 10) {
@@ -430,6 +430,11 @@ public final class HttpService{
 				requestStates[j] = RequestConstants.REQ_STATE_PROCESSING;
 				submitPostRequest(requestUrls[j], requestBodies[j],
 						requestIds[j], requestFlags[j], requestSizes[j]);
+			} else if (requestTypes[j] == RequestConstants.REQ_TYPE_POST_PARAM) {
+				requestStates[j] = RequestConstants.REQ_STATE_PROCESSING;
+				submitPostRequestWithParams(requestUrls[j], requestBodies[j],
+						requestIds[j], requestFlags[j], requestSizes[j],
+						requestParams[j]);
 			}
 		}
 		return;
