@@ -400,6 +400,17 @@ public final class SoftUpdate extends Activity implements UpdateListener{
 		  }
 		 super.onPause();
 	 }
+
+	 @Override
+	 protected void onDestroy()
+	 {
+		  if(SoftUpdateInstance.getInstance() != null)
+		  {
+		     SoftUpdateInstance
+		  		.getInstance().removeListener(this);
+		  }
+		 super.onDestroy();
+	 }
 	 
 
 	 
