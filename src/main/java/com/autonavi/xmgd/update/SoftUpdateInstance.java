@@ -233,6 +233,7 @@ public class SoftUpdateInstance implements HttpListener {
 			jo.put("pid", 1);
 			result = jo.toString();
 		} catch (Exception e) {
+			Tool.LOG_E("autonavi70_hmi", "[SoftUpdateInstance] buildRequestJson", e);
 		}
 		return result;
 	}
