@@ -329,6 +329,10 @@ public class BindTelphoneActivity extends GDActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (mAccountLogic != null) {
+			mAccountLogic.removeHandler(mHandler);
+		}
 		super.onDestroy();
 	}
 

@@ -136,6 +136,15 @@ public class GDAccountLogic implements HttpListener {
 	}
 
 	/**
+	 * 界面销毁时清除Handler，只在它仍是该界面的Handler时清除；返回的上一界面已设置的Handler保留
+	 * */
+	public void removeHandler(Handler handler) {
+		if (this.mHandler == handler) {
+			this.mHandler = null;
+		}
+	}
+
+	/**
 	 * 此方法解析通讯返回的xml数据
 	 * 
 	 * @throws IOException
