@@ -278,6 +278,11 @@ public class GDAccount extends GDActivity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() 
 	{
+		if (mAccountLogic != null) {
+			mAccountLogic.removeHandler(mHandler);
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		dismissMyDialog();
 		super.onDestroy();	
 	}
 	
