@@ -288,7 +288,7 @@ public class GDAccountLogic implements HttpListener {
 	 * 用户登录
 	 * */
 	public void login(String username, String pwd) {
-		if (pwd.contains("md5")) {
+		if (pwd.contains("md5") && pwd.contains(":")) {
 			loginMd5pwd(username, pwd);
 			return;
 		}
@@ -684,6 +684,8 @@ public class GDAccountLogic implements HttpListener {
 			sid = c.getString(sidindex);
 			myiconuri = c.getString(myiconuriidex);
 			if(myiconuri == null)myiconuri = "";// 防空指针
+		}
+		if (c != null) {
 			c.close();
 		}
 
