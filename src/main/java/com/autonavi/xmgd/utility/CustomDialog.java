@@ -398,7 +398,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 	/**
 	 * listview中的内容
 	 */
-	private static String mListViewContent[] = {};
+	private String mListViewContent[] = {};
 	/**
 	 * 文本显示中，文本内容
 	 */
@@ -460,6 +460,8 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 	DialogInterface.OnCancelListener mCancelistener;
 
 	boolean cancelable = false;
+
+	private boolean mDismissReported = false;
 
 	/**
 	 * Screen size in pixels, filled by init() and 0 until then. Everywhere here, height <= width
@@ -883,12 +885,13 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 
 		// Runs on every close, including back key and cancel; a dialog made without an interface
 		// (the account screens' progress dialogs) has nobody to tell. The button handlers call
-		// onDismiss() themselves and then dismiss(), which also lands here, so the callback can
-		// arrive twice per close.
+		// onDismiss() themselves and then dismiss(), which also lands here; mDismissReported keeps
+		// the callback to once per close.
 		OnDismissListener listener = new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				if (mCustomDialogInterface != null) mCustomDialogInterface.onDismiss();
+				if (mCustomDialogInterface != null && !mDismissReported) mCustomDialogInterface.onDismiss();
+				mDismissReported = false;
 				// Clears the adapter's shared state so the next list dialog starts without
 				// selections.
 				if (mDialogType == DIALOG_TYPE_LISTVIEW) {
@@ -910,6 +913,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 		case R.id.btn_cancel:
 			mCustomDialogInterface.onCancelClicked();
 			mCustomDialogInterface.onDismiss();
+			mDismissReported = true;
 			if (mDialogType == DIALOG_TYPE_LISTVIEW) {
 				mDialogListViewAdapter.initListView();
 				mDialogListViewAdapter.initListArray();
@@ -933,6 +937,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 			// and the radio index.
 			mCustomDialogInterface.onSureClicked(isCheck);
 			mCustomDialogInterface.onDismiss();
+			mDismissReported = true;
 			if (mDialogType == DIALOG_TYPE_LISTVIEW) {
 				mDialogListViewAdapter.initListView();
 				mDialogListViewAdapter.initListArray();
@@ -949,6 +954,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 			}
 			mCustomDialogInterface.onMidBtnClicked();
 			mCustomDialogInterface.onDismiss();
+			mDismissReported = true;
 			dismiss();
 			break;
 		default:
@@ -1090,8 +1096,8 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 	 * 
 	 */
 	public void setListViewContent(String[] content) {
-		// The content field is static and shared by every CustomDialog, and it is read only in
-		// createView. Set it right before showing the dialog that uses it.
+		// The content field is read only in createView. Set it right before showing the dialog
+		// that uses it.
 		mListViewContent = content;
 	}
 
