@@ -254,12 +254,16 @@ class DialogListViewAdapter extends BaseAdapter {
 	 */
 	public void setInitWhichIsSelected(int initWhichIsChose) {
 		
-		// With no radio row recorded, this only marks the row to draw as selected; otherwise it
-		// writes 1 into that checkbox slot. The index must lie within the list.
-		if (signRadioButton == -1) {//默认是开始没有选择
+		// Radio lists, and other non-checkbox lists with no radio row recorded, only mark the row
+		// to draw as selected; otherwise it writes 1 into that checkbox slot, building the states
+		// from the defaults first when needed. The index must lie within the list.
+		if (type == CustomDialog.LISTVIEW_RADIO || (signRadioButton == -1 && type != CustomDialog.LISTVIEW_CHECKBOX)) {//默认是开始没有选择
 			this.changWhich = initWhichIsChose;
 			notifyDataSetChanged();
 		}else { 
+			if (listArray.size() != list.length) {
+				setdefaultSelectedStatus(defaultSelectedStatus);
+			}
 			if (listArray.size() > 0) {
 				listArray.remove(initWhichIsChose);
 			}
