@@ -102,7 +102,7 @@ public class LogcatHelper {
 				String line;
 				while (running && (line = reader.readLine()) != null) {
 					// 只记录本进程的输出
-					if (line.contains("(" + pid + ")") || line.contains(" " + pid + " ")) {
+					if (line.contains("(" + String.format(Locale.US, "%5s", pid) + ")") || line.contains(" " + pid + " ")) {
 						out.write((line + "\n").getBytes());
 					}
 				}
