@@ -259,7 +259,7 @@ final public class Tool {
 				if(matchFile) {
 					String str = tempList[i].getName();
 					if(str.equalsIgnoreCase(fullName)) {
-						ret = tempList[i].getAbsolutePath() + tempList[i].getName();
+						ret = tempList[i].getAbsolutePath();
 						break;
 					}
 				}
@@ -395,6 +395,8 @@ final public class Tool {
 	public static long calAccuracyDistance(double lng1, double lat1, double lng2,
 			double lat2) {
 		
+		// Every caller passes the latitude first in each pair (lat1, lng1, lat2, lng2), so the
+		// first and third arguments are the latitudes here whatever the parameter names say.
 		double radLat1 = rad(lng1);
 		double radLat2 = rad(lng2);
 		double a = radLat1 - radLat2;
@@ -1293,7 +1295,11 @@ final public class Tool {
 			InputStream is;
 			is = context.getAssets().open(resName);
 			if (is != null) {
-				bitmap = BitmapFactory.decodeStream(is);
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 			}
 		} catch (OutOfMemoryError e) {
 
@@ -1390,7 +1396,11 @@ final public class Tool {
 		try {
 			InputStream is;
 			is = context.getResources().openRawResource(resId);
-			bitmap = BitmapFactory.decodeStream(is);
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 		} catch (OutOfMemoryError e) {
 
 		} catch (Exception e) {
@@ -1614,10 +1624,12 @@ final public class Tool {
 				String path = c.getString(c.getColumnIndex("navi_data_path"));
 				if(path != null && !path.trim().equals("")){
 					NaviApplication.NAVIDATA = path;
+					c.close();
 
 					return false;
 				}
 			} 
+			c.close();
 		}
 		else
 		{
@@ -1816,6 +1828,7 @@ final public class Tool {
 			out = new FileOutputStream(file);   
 		} catch (FileNotFoundException e) {   
 			e.printStackTrace();   
+			return null;
 		}   
 		BufferedOutputStream bos = new BufferedOutputStream(out);   
 		// PNG is lossless, so the quality argument has no effect. temp.png under NAVIDATA is
@@ -2011,8 +2024,9 @@ final public class Tool {
 	 */
 	public String readPrivateFile(String fileName) {
 		String strResult = "";
+		FileInputStream fIn = null;
 		try {
-			FileInputStream fIn = mApplicationContext.openFileInput(fileName);
+			fIn = mApplicationContext.openFileInput(fileName);
 			int length = fIn.available();
 
 			byte[] buffer = new byte[length];
@@ -2022,6 +2036,13 @@ final public class Tool {
 
 		} catch (Exception ex) {
 
+		} finally {
+			if (fIn != null) {
+				try {
+					fIn.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return strResult;
 	}
@@ -2120,13 +2141,21 @@ final public class Tool {
 	 * @param value
 	 */
 	public void writePrivateFile(String fileName, String value) {
+		FileOutputStream fOut = null;
 		try {
-			FileOutputStream fOut = mApplicationContext.openFileOutput(fileName,
+			fOut = mApplicationContext.openFileOutput(fileName,
 					Context.MODE_PRIVATE);
 			fOut.write(value.getBytes());
 			fOut.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	}
