@@ -73,8 +73,8 @@ public class UrlTool {
          */
         private String name = null;
         /**
-         * Holds all character data since the previous end tag, because characters() can deliver one
-         * text node in several chunks and startElement never clears it.
+         * Holds the character data since the previous start or end tag, because characters() can
+         * deliver one text node in several chunks.
          */
         private StringBuilder mBuilder = new StringBuilder();
 
@@ -91,6 +91,7 @@ public class UrlTool {
         @Override
         public void startElement(String uri, String localName, String qName,
                 Attributes attributes) {
+            mBuilder.setLength(0);
         }
 
         @Override
