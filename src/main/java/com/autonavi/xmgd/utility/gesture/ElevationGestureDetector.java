@@ -81,10 +81,10 @@ class ElevationGestureDetector {
 					// 两个手指同一个方向,且超过最小移动范围，则就认为俯仰操作
 					if (dy0 * dy1 > 0 && Math.abs(dy0) > DY_MIN
 							&& Math.abs(dy1) > DY_MIN) {
-						// The integer division happens before the conversion to float. For dy0=12
-						// and dy1=14, -(26)/8 gives -3, so fDelta is -3.0. A downward drag gives a
+						// The division is done in float. For dy0=12 and dy1=14, -(26)/8f gives
+						// -3.25, so fDelta is -3.25. A downward drag gives a
 						// negative delta.
-						float fDelta = -(dy0 + dy1) / 8;
+						float fDelta = -(dy0 + dy1) / 8f;
 						mListener.onElevation(fDelta);
 						// The baseline moves only when the gesture fires, so small moves add up
 						// until both fingers pass DY_MIN.
@@ -96,7 +96,7 @@ class ElevationGestureDetector {
 					mLastPoints[0].y = mCurPoints[0].y;
 					mLastPoints[1].y = mCurPoints[1].y;
 				}
-			} else if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
+			} else if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
 				// 手指抬起，使上次的点无效
 				mLastPoints[0].x = -1;
 				mLastPoints[0].y = -1;
