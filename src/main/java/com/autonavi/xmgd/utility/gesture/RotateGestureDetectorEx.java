@@ -62,8 +62,10 @@ public class RotateGestureDetectorEx {
 
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean consumed = false;
-		// Only exactly two pointers count. Other events leave the stored baseline in place.
-		if (event.getPointerCount() == 2) {
+		// Only exactly two pointers count. A finger going up ends the gesture, and it or any other
+		// event drops the stored baseline, so the next gesture starts from its own first event.
+		if (event.getPointerCount() == 2
+				&& (event.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_POINTER_UP) {
 			if (previousMotionEvent == null) {
 				// Stored as a copy because the framework recycles the event after dispatch.
 				previousMotionEvent = MotionEvent.obtain(event);
@@ -81,6 +83,9 @@ public class RotateGestureDetectorEx {
 				previousMotionEvent.recycle();
 				previousMotionEvent = MotionEvent.obtain(event);
 			}
+		} else if (previousMotionEvent != null) {
+			previousMotionEvent.recycle();
+			previousMotionEvent = null;
 		}
 
 		return consumed;
