@@ -55,7 +55,7 @@ class ScaleGestureDetectorEx {
 					mListener.onScale(factorNow);
 				}
 				lastDistance = distance;
-			} else if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
+			} else if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
 				lastDistance = 0;
 			}
 		}
