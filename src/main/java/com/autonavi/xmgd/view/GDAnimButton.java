@@ -153,6 +153,7 @@ public class GDAnimButton extends RelativeLayout{
 		int distX;
 		if(status==HIDE || status==HIDING){
 			distX = this.getWidth();
+			setVisibility(View.VISIBLE);
 			status = SHOWING;
 			animationMove(-distX, 0, 0, 0);
 		}
@@ -187,6 +188,7 @@ public class GDAnimButton extends RelativeLayout{
 		int distX;
 		if(status==HIDE || status==HIDING){
 			distX = this.getWidth();
+			setVisibility(View.VISIBLE);
 			status = SHOWING;
 			animationMove(distX, 0, 0, 0);
 		}
