@@ -236,6 +236,7 @@ public class GDZoomButton extends LinearLayout {
 		if ( status == HIDE || status == HIDING)
 		{
 			int border = getWidth();
+			setVisibility(View.VISIBLE);
 			status = SHOWING;
 			animationMove(border, 0, 0, 0);
 		}
