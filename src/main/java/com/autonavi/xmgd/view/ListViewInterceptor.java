@@ -230,6 +230,12 @@ public class ListViewInterceptor extends ListView {
 			params1.height = height;
 			v.setLayoutParams(params1);
 			v.setVisibility(visibility);
+			
+			RelativeLayout img = (RelativeLayout)v.findViewById(R.id.list_item_image);
+			ViewGroup.LayoutParams params = img.getLayoutParams();
+			params.height = height;
+			img.setLayoutParams(params);
+			img.setGravity(Gravity.TOP);
 		}
 	}
 	@Override
@@ -260,7 +266,7 @@ public class ListViewInterceptor extends ListView {
 					r.bottom = dragHandle.getBottom();
 				     
 					if (r.left < x && x < r.right) {
-						int size = getCount();
+						int size = getChildCount();
 						// Row rects are recorded once, here, before any row is resized.
 						mListviewItemRect = new Rect[size];
 						for(int i=0;i<size;i++){
