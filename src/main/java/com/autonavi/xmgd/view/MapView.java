@@ -223,6 +223,7 @@ public class MapView extends RelativeLayout {
 		if (addrress.isEmpty()) {
 			addressTv.setVisibility(View.GONE);
 		} else {
+			addressTv.setVisibility(View.VISIBLE);
 			addressTv.setText(addrress);
 		}
 		
@@ -500,7 +501,7 @@ public class MapView extends RelativeLayout {
 					removeTipPoi(true);
 				}
 				if (leftOp.isDangerous()) {
-					leftButton.setImageResource(topOp.getIcon(poi));
+					leftButton.setImageResource(leftOp.getIcon(poi));
 				}
 			}
 		});
