@@ -182,15 +182,15 @@ public class PoiLayerObject {
 
                 int type = -1;
                 int iconCount = iconType.length;
-                // Category ids are read at even indices, and the bitmap index is half of that
-                // position: typeNo 4 uses poiBmp[2]. A one-element iconType matches every POI.
-                for (int typeNo = 0; typeNo < iconCount; typeNo += 2) {
+                // Each category id's bitmap is at the same index: typeNo 2 uses poiBmp[2]. A
+                // one-element iconType matches every POI.
+                for (int typeNo = 0; typeNo < iconCount; typeNo++) {
 
                     if ((iconType.length != 1) && (poi.lCategoryID != iconType[typeNo])) {
                         continue;
                     }
 
-                    type = typeNo >> 1;
+                    type = typeNo;
 
                     break;
                 }
@@ -293,7 +293,7 @@ public class PoiLayerObject {
                 }
 
                 int iconCount = iconType.length;
-                // Unlike draw, every index of iconType is compared here, not only the even ones.
+                // As in draw, every index of iconType is compared here.
                 for (int typeNo = 0; typeNo < iconCount; typeNo++) {
 
                     if (iconType[typeNo] == poi.lCategoryID) {
