@@ -161,6 +161,8 @@ public class RouteProcessBar extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		canvas.save();
+		canvas.translate(getPaddingLeft(), getPaddingTop());
 		// total route
 		
 		drawColorLines(canvas, 0, width, height / 4, height * 3 / 4, BLUE_COLORS);
@@ -181,6 +183,7 @@ public class RouteProcessBar extends View {
 			Paint paint = new Paint();
 			canvas.drawBitmap(carIcon, currentPosX - iconWidth / 2, height / 2 - iconHeight / 2, paint);
 		}
+		canvas.restore();
 	}
 	
 	@Override
