@@ -32,8 +32,10 @@ public class TtsManager {
 		}
 
 		String text = queue.get(0).text;
-		// A null or empty head is left in place and nothing is sent to the engine.
+		// A null or empty head is dropped and the next item is spoken instead.
 		if (text == null || text.length() == 0) {
+			queue.remove(0);
+			speakNext();
 			return;
 		}
 
@@ -74,9 +76,15 @@ public class TtsManager {
 			AssetFileDescriptor Afd = ctx.getResources().openRawResourceFd(id);
 			long offset = Afd.getStartOffset();
 			long len = Afd.getLength();
-			player.setDataSource(Afd.getFileDescriptor(), offset, len);
+			try {
+				player.setDataSource(Afd.getFileDescriptor(), offset, len);
+			} finally {
+				Afd.close();
+			}
 			player.prepare();
 		} catch (Exception e) {
+			player.release();
+			return;
 		}
 
 		// Each beep gets its own player, and the listener releases it when playback ends.
