@@ -48,6 +48,8 @@ final class MediaTtsEngine implements TtsBackend {
 				if (TtsConfig.textCodePage == 65001)
 					TtsEngine.ivTTS_SetParam(257, 65001);
 			}
+		} else if (instance.mPendingDestroy) {
+			instance.mPendingDestroy = false;
 		}
 		return instance;
 	}
