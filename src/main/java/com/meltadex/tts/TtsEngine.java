@@ -1,6 +1,7 @@
 package com.meltadex.tts;
 
 import android.os.Handler;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -21,6 +22,8 @@ final class TtsEngine implements TtsBackend {
 				System.loadLibrary("TtsEngine");
 			} catch (UnsatisfiedLinkError e2) {
 				// native library unavailable
+				Log.e("TtsEngine", "Unable to load native library TtsEngine", e1);
+				Log.e("TtsEngine", "Unable to load native library TtsEngine", e2);
 			}
 		}
 	}
