@@ -35,6 +35,8 @@ public final class TtsService {
 			String resPath, String cfgPath, String output) {
 		if (instance == null)
 			instance = new TtsService(ctx, resPath, cfgPath, output);
+		else if (backend == null)
+			backend = MediaTtsEngine.create(ctx, resPath, cfgPath, output);
 		if (backend == null) {
 			if (Tool.LOG)
 				Tool.LOG_I("acme70_hmi", "[TtsService]" + " getService(...) "
@@ -102,7 +104,7 @@ public final class TtsService {
 	public void speak(byte[] txt) {
 		if (backend != null)
 			if (txt != null)
-				if (txt[0] != 0x0)
+				if (txt.length > 0 && txt[0] != 0x0)
 					backend.speak(txt);
 	}
 
