@@ -215,7 +215,6 @@ public class AR extends GDActivity implements SensorEventListener, View.OnClickL
 		initXml();
 		
 		mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-		mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_GAME);
 
 		mReceiver = new GDBroadCastReceiver();
 		mFilter = new IntentFilter();
@@ -624,6 +623,26 @@ public class AR extends GDActivity implements SensorEventListener, View.OnClickL
 	{
 
 		super.onStart();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if(mSensorManager != null)
+		{
+			mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_GAME);
+		}
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		if(mSensorManager != null)
+		{
+			mSensorManager.unregisterListener(this);
+		}
 	}
 
 	/* 导航发来的AR信息 */
