@@ -157,7 +157,8 @@ public class HighWayModeLogic {
 	 */
 	public int getLocaleConfigIfChange(Locale old_Locale, Locale new_Local) {
 		int mLocale = -1;
-		if (!old_Locale.getLanguage().equals(new_Local.getLanguage())) {
+		if (!old_Locale.getLanguage().equals(new_Local.getLanguage())
+				|| getLocaleType(old_Locale) != getLocaleType(new_Local)) {
 			mLocale = getLocaleType(new_Local);
 		}
 		return mLocale;
