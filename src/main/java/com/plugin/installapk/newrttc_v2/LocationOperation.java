@@ -172,7 +172,8 @@ public class LocationOperation implements GpsStatus.Listener ,LocationListener
 			Tool.getTool().showToast(
 					mContext.getResources().getString(R.string.jams_toast_status),
 					mContext);
-			removeLocationManage();
+			if (!isAutoState)
+				removeLocationManage();
 		} else {
 			if (ifManualGet) {
 				isInOneMin = true;
