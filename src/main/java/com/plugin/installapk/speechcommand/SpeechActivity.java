@@ -48,7 +48,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 	/**
 	 * Limit for re-prompting after error 6. With 0 the check mUnrecognizedCount <
 	 * MAX_UNRECOGNIZED_COUNT is always false, so the first error 6 goes straight to standby and
-	 * state 0 never restarts listening.
+	 * state 0 ends the utterance and returns to standby instead of listening again.
 	 */
 	private final int MAX_UNRECOGNIZED_COUNT = 0;
 
@@ -319,6 +319,11 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 		// SoundPool loads asynchronously, so a playDi that comes before loading finishes may be
 		// silent.
 		hitOkSfx = snd.load(descriptor.getFileDescriptor(), offset, length, 0);
+		try {
+			descriptor.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	private void initSpeechRecognition() {
@@ -335,7 +340,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 				mStartTime = System.currentTimeMillis();
 				mUnrecognizedCount = 0;
 				String[] strs = results.getStringArray("results_recognition");
-				Tool.LOG_D("speechcommand","[SpeekActivity] onResults : strs.length = " + strs.length + " ,strs = " + strs.toString());
+				Tool.LOG_D("speechcommand","[SpeekActivity] onResults : strs.length = " + (strs == null ? 0 : strs.length) + " ,strs = " + strs);
 				int[] cmdList = results.getIntArray("results_commandid");
 				
 				if (strs != null) {
@@ -589,8 +594,8 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 		    		playTipString(R.string.tts_netError);
 		    		viewSwitchToStandby();
 		    	}else if(error == 7){
-		    		// Error 7 skips endOfSpeech, so host speech stays off and the cancel button
-		    		// stays disabled here.
+		    		// Error 7 leaves endOfSpeech to state 0, which runs once the timeout prompt
+		    		// ends.
 		    		mCurrentState = 0;
 					playTipString(R.string.tts_timeover);
 		    	}else if(error == 8){
@@ -682,6 +687,10 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 			if (mUnrecognizedCount < MAX_UNRECOGNIZED_COUNT) {
 				mUnrecognizedCount += 1;
 				startSpeechRecognition(mCmdIdList);
+			} else {
+				endOfSpeech();
+				viewSwitchToStandby();
+				mUnrecognizedCount = 0;
 			}
 			break;
 		case 1:
@@ -818,6 +827,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 				Tool.LOG_I("speechcommand", "SpeechActivity mLon = " + mLon + "   mLat = " + mLat);
 				
 			}
+			mPickCursor.close();
 		}
 		lAdapter.setPoiArray(null, "", 0, 0);
 		lAdapter.notifyDataSetChanged();
@@ -844,6 +854,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 				mAdmincode = mPickCursor.getInt(mPickCursor.getColumnIndex("sci_center_adcode"));
 				Tool.LOG_I("speechcommand", "SpeechActivity mAdmincode = " + mAdmincode);
 			}
+			mPickCursor.close();
 		}
 		lAdapter.setPoiArray(null, "", 0, 0);
 		lAdapter.notifyDataSetChanged();
@@ -944,6 +955,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 					Global_SpeechCommand.Syscode = mSyscodeCursor.getInt(mSyscodeCursor.getColumnIndex("syscode"));
 					Tool.LOG_I("speechcommand", "Global_SpeechCommand.Syscode = " + Global_SpeechCommand.Syscode);
 				}
+				mSyscodeCursor.close();
 			}
 			Cursor mMd5keyCursor = getContentResolver().query(PluginProviderConst.MD5KEY_URI, PluginProviderConst.MD5KEY, 
 					null, null, null);
@@ -952,6 +964,7 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 					Global_SpeechCommand.MD5_KEY = mMd5keyCursor.getString(mMd5keyCursor.getColumnIndex("md5key"));
 					Tool.LOG_I("speechcommand", "Global_SpeechCommand.MD5_KEY loaded");
 				}
+				mMd5keyCursor.close();
 			}
 			
 			// State saved by onPause is applied once and then cleared, so a later launch starts
@@ -1019,6 +1032,10 @@ public class SpeechActivity extends GDActivity implements ResultLoadListener<Poi
 			lView.setDataLoaderHandler(null);
 			mPoiHandler.removeListener(this);
 			mAroundHandler.removeListener(this);
+			if (TtsService.isReady()) {
+				TtsService.getInstance().removeListener(mTtsListener);
+			}
+			snd.release();
 			super.onDestroy();
 		}
 	}
