@@ -82,6 +82,9 @@ public class GZoomObjectDrawer
         }
         catch ( OutOfMemoryError e )
         {
+            e.printStackTrace();
+            mZoomPaper = null;
+            mZoomCanvas = null;
         }
     }
 
@@ -479,6 +482,8 @@ public class GZoomObjectDrawer
         // The shared bitmap still holds the previous frame, so it is cleared first. Flag 0 draws
         // vector roads, 1 or 2 a picture, and any other value returns it transparent. The returned
         // bitmap is overwritten by the next call.
+        if ( mZoomPaper == null || mZoomCanvas == null )
+            return null;
         setTransparentAreaForBitmap( mZoomPaper, mZoomPaper.getWidth(), mZoomPaper.getHeight(), 0, 0 );
         if ( pZoomObject.nFlag == 0 )
         {
