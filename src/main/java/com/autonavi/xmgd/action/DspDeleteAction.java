@@ -44,7 +44,7 @@ public class DspDeleteAction implements PoiOperation {
 		if (listener != null) {
 			listener.onOperaStart(20);
 		}
-		if (union == null) {
+		if (union == null || union.getPoi() == null) {
 			if (listener != null) {
 				listener.showToast(R.string.deletefail);
 				listener.onOperaEnd(20, 0);
