@@ -45,7 +45,7 @@ public class DspEditAction implements PoiOperation {
 
 	@Override
 	public void execute(PoiUnion union) {
-		if (union == null) {
+		if (union == null || union.getPoi() == null) {
 			return;
 		}
 		
