@@ -11,11 +11,13 @@ import android.os.Looper;
 
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
+import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.application.Resource;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.PoiInfo;
 import com.autonavi.xmgd.favorite.PoiRecord;
 import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.service.NaviServiceTest;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -107,6 +110,13 @@ public class CallbackManagersTest {
 		assertEquals(GStatus.GD_ERR_NO_DATA, rm.setJourneyPoints(new ArrayList<NaviPoi>()));
 		assertEquals(GStatus.GD_ERR_FAILED, rm.rerouteTo(null));
 		assertFalse(rm.hasGuideRoute());
+	}
+
+	/** An area name with a comma after the province (an external search's "area") finds the city under it. */
+	@Test
+	public void areaNameWithACommaAfterTheProvinceFindsItsCity() throws Exception {
+		Start.Phone.layOutDataFolder(new File(NaviApplication.NAVIDATA));
+		assertEquals(440300, PoiManager.getInstance().findAdminCode("广东省,深圳"));
 	}
 
 	@Test
