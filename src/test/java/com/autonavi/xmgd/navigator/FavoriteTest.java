@@ -69,6 +69,19 @@ public class FavoriteTest {
 		assertEquals(0, PoiManager.getInstance().listFavorites(NaviApplication.userid).size());
 	}
 
+	/** The list's footer clears every favorite: the store and the list are empty afterwards. */
+	@Test
+	public void allFavoritesAreCleared() throws Exception {
+		setUp();
+		PoiManager.getInstance().saveFavorite(favorite("天安门"), NaviApplication.userid);
+		Favorite page = Robolectric.buildActivity(Favorite.class).setup().get();
+		PoiRig.layout(page.findViewById(R.id.listview));
+		page.findViewById(R.id.search_limit_notice2).performClick();
+		PoiRig.sure(PoiRig.latestDialog());
+		assertEquals(0, PoiManager.getInstance().listFavorites(NaviApplication.userid).size());
+		assertEquals(0, page.favorites.size());
+	}
+
 	/** From the map: the profile, its favorites, a tap on one shows it on the map (its point lies in Beijing's data). */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
