@@ -415,7 +415,9 @@ public class CarOwnerLoadPluginHandler implements
 	public void getNext() {
 		mLoading = true;
 
-		requestMoreList(mCurPage + 1, MAX_SIZE_PER_PAGE);
+		if (!requestMoreList(mCurPage + 1, MAX_SIZE_PER_PAGE)) {
+			mLoading = false;
+		}
 	}
 
 	public void getValues() {
