@@ -1534,9 +1534,9 @@ public class CarOwnerManage implements HttpListener {
 			File file = new File(destFolder);
 			if (file.list() != null) {
 				for (String file_t : file.list()) {
-					// Matching is by name prefix, so any file whose name begins with the service
-					// id is considered.
-					if (file_t.startsWith(item.serviceid)) {
+					// Only files named after the service id, with or without a version, are
+					// considered.
+					if (isPluginFileOf(file_t, item.serviceid)) {
 						// 文件名倒数第二段为版本号
 						String[] codes = file_t.split("\\.");
 						int file_version = 0;
@@ -1683,8 +1683,8 @@ public class CarOwnerManage implements HttpListener {
             }
 
 			// Installable plugins have exactly one cached file, <name>.apk. Uninstall-form files
-			// carry a version in their name, so every prefix match is removed. Web plugins use
-			// <name>.zip.
+			// carry a version in their name, so every <name>.<version>.jar is removed. Web plugins
+			// use <name>.zip.
 			if (Global_CarOwner.isInstallPlugin(form)) {
 				File file_del = new File(mDownloadPath + packagename + INSTALL_PLUGIN_SUFFIX);
 				if (file_del.exists()) {
@@ -1698,7 +1698,7 @@ public class CarOwnerManage implements HttpListener {
 				File f = new File(mDownloadPath);
 				if (f.list() != null) {
 					for (String file : f.list()) {
-						if (file.startsWith(packagename)) {
+						if (isPluginFileOf(file, packagename)) {
 							File file_del = new File(mDownloadPath + file);
 							if (file_del.exists()) {
 
