@@ -238,7 +238,8 @@ public class MapLayerService extends Service implements HttpListener {
 		File dir = new File(this.pluginDir + "/");
 		if (dir.list() != null) {
 			for (String filePathNew : dir.list()) {
-				if (filePathNew.startsWith(aPackageName)) {
+				if (filePathNew.startsWith(aPackageName + ".")
+						&& filePathNew.substring(aPackageName.length() + 1).matches("\\d+\\..*")) {
 					String []infoArray = filePathNew.split("\\.");
 					int version = 0;
 					try {
@@ -703,7 +704,8 @@ public class MapLayerService extends Service implements HttpListener {
 	    File dir = new File(downloadDir); //downloaddir = navidata/plugindownload/
 		if (dir.list() != null) {
 			for (String filePathNew : dir.list()) {
-				if (filePathNew.startsWith(packageName)) {
+				if (filePathNew.startsWith(packageName + ".")
+						&& filePathNew.substring(packageName.length() + 1).matches("\\d+\\..*")) {
 					File oldPlugin = new File(downloadDir + filePathNew);
 					if (oldPlugin.exists()) {
 						oldPlugin.delete();
