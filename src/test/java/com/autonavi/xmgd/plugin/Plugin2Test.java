@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,19 @@ public class Plugin2Test {
 	public void unknownActionIsAnsweredWithError() {
 		String answer = call("{\"action\":\"flyTo\"}");
 		assertTrue(answer, answer.startsWith("javascript:onNative(") && answer.contains("action not defined"));
+	}
+
+	@Test
+	public void backGoesBackAPageThenClosesThePlugin() {
+		// the user has followed a link from the entry page
+		shadowOf(page.getWebView()).pushEntryToHistory("file:///android_asset/plugins/web/com.plugin.web.help/index.html");
+		shadowOf(page.getWebView()).pushEntryToHistory("file:///android_asset/plugins/web/com.plugin.web.help/faq.html");
+		page.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(page.getWebView()).getGoBackInvocations());
+		assertFalse(page.isFinishing());
+		page.onBackPressed(); // on the entry page again: back leaves the plugin
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page.isFinishing());
 	}
 }
