@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.carowner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,5 +188,23 @@ public class CarOwnerTest {
 		assertEquals(8401, violation.errorcode);
 		assertEquals(null, PluginManager.shareInstance().queryPluginWithPackageName("com.plugin.web.violation"));
 		assertTrue(!new File(app.getFilesDir(), "plugins/web/com.plugin.web.violation").exists());
+	}
+
+	/** Removing a service keeps the files of another service whose name begins with its name. */
+	@Test
+	public void removingAServiceKeepsAnotherServicesFiles() throws Exception {
+		setUp();
+		CarOwnerManage manage = CarOwnerManage.shareInstance();
+		File park = new File(manage.mPluginsPath, "com.plugin.park.1.jar");
+		File parking = new File(manage.mPluginsPath, "com.plugin.parking.2.jar");
+		assertTrue(park.createNewFile() && parking.createNewFile());
+		CarOwnerPluginItem item = new CarOwnerPluginItem();
+		item.serviceid = "com.plugin.park";
+		item.form = PluginWrapper.PluginForm.APK_SDCARD;
+
+		manage.removeUnInstallPlugin(item);
+
+		assertFalse(park.exists());
+		assertTrue(parking.exists());
 	}
 }
