@@ -110,8 +110,8 @@ class PoiXmlHandler extends DefaultHandler {
 				if (value != null && value.length() > 0) {
 	    	       try {
 					// Degrees are scaled to integer millionths, e.g. "116.397" gives 116397000;
-					// float holds about seven significant digits, so the lowest digits can differ.
-					currentPoi.coordX = (int) (Float.parseFloat(value) * 1000000.0f);
+					// double keeps enough digits for six decimal places.
+					currentPoi.coordX = (int) Math.round(Double.parseDouble(value) * 1000000.0);
 	    	       }
 	    	       catch (Exception e) {
 	    	    	   currentPoi.coordX = 0;
@@ -124,7 +124,7 @@ class PoiXmlHandler extends DefaultHandler {
 				String value = textBuffer.toString();
 				if (value != null && value.length() > 0) {
 	    	       try {
-					currentPoi.coordY = (int) (Float.parseFloat(value) * 1000000.0f);
+					currentPoi.coordY = (int) Math.round(Double.parseDouble(value) * 1000000.0);
 	    	       }
 	    	       catch (Exception e) {
 	    	    	   currentPoi.coordY = 0;
@@ -136,7 +136,7 @@ class PoiXmlHandler extends DefaultHandler {
 			String value = textBuffer.toString();
 			if (value != null && value.length() > 0) {
 	    	       try {
-				currentPoi.entranceX = (int) (Float.parseFloat(value) * 1000000.0f);
+				currentPoi.entranceX = (int) Math.round(Double.parseDouble(value) * 1000000.0);
 	    	       }
 	    	       catch (Exception e) {
 	    	    	   currentPoi.entranceX = 0;
@@ -146,7 +146,7 @@ class PoiXmlHandler extends DefaultHandler {
 			String value = textBuffer.toString();
 			if (value != null && value.length() > 0) {
 	    	       try {
-				currentPoi.entranceY = (int) (Float.parseFloat(value) * 1000000.0f);
+				currentPoi.entranceY = (int) Math.round(Double.parseDouble(value) * 1000000.0);
 	    	       }
 	    	       catch (Exception e) {
 	    	    	   currentPoi.entranceY = 0;
@@ -156,7 +156,7 @@ class PoiXmlHandler extends DefaultHandler {
 			String value = textBuffer.toString();
 			if (value != null && value.length() > 0) {
 	    	       try {
-				currentPoi.exitX = (int) (Float.parseFloat(value) * 1000000.0f);
+				currentPoi.exitX = (int) Math.round(Double.parseDouble(value) * 1000000.0);
 	    	       }
 	    	       catch (Exception e) {
 	    	    	   currentPoi.exitX = 0;
@@ -166,7 +166,7 @@ class PoiXmlHandler extends DefaultHandler {
 			String value = textBuffer.toString();
 			if (value != null && value.length() > 0) {
 	    	       try {
-				currentPoi.exitY = (int) (Float.parseFloat(value) * 1000000.0f);
+				currentPoi.exitY = (int) Math.round(Double.parseDouble(value) * 1000000.0);
 	    	       }
 	    	       catch (Exception e) {
 	    	    	   currentPoi.exitY = 0;
