@@ -112,7 +112,8 @@ class RouteSearchXmlHandler extends DefaultHandler {
 			// ERROR_NO_DATA.
 			place.lDistance = Integer.parseInt(textBuffer.toString());
 		} 
-		// Clearing after every end tag keeps whitespace and earlier text out of the next element.
+		// Cleared after every end tag and at every start tag, so whitespace and earlier text stay
+		// out of the next element.
 		textBuffer.setLength(0);
 	}
 
@@ -128,6 +129,7 @@ class RouteSearchXmlHandler extends DefaultHandler {
 
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
+		textBuffer.setLength(0);
 
 		// A fresh place and coord per poi, so list entries never share one instance.
 		if ("poi".equals(localName)) {
