@@ -2,6 +2,7 @@ package com.autonavi.xmgd.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,5 +158,16 @@ public class NetSearchTest {
 				answer.stop(0);
 			}
 		}
+	}
+
+	@Test
+	public void searchAgainAfterCitySuggestionsAsksTheServerAgain() throws Exception {
+		search("王府井书店", 110000, true);
+		recorder.calls = 0;
+		recorder.cities = null;
+		loader.refresh();
+		SearchServer.await(() -> recorder.calls > 0);
+		assertNotNull(recorder.cities);
+		assertEquals(440100, recorder.cities.get(0).code);
 	}
 }
