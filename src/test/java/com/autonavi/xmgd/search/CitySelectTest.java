@@ -111,4 +111,21 @@ public class CitySelectTest {
 		shadowOf(search).receiveResult(asked.intent, Activity.RESULT_OK, picked);
 		assertEquals(expected, PoiManager.getInstance().getCurAdarea());
 	}
+
+	/** A keyword pasted over the last one is looked for in the whole list, not in the last matches. */
+	@Test
+	public void pastedKeywordIsLookedForInTheWholeList() throws Exception {
+		setUp();
+		Files.write(new File(NaviApplication.NAVIDATA + "data/chn/110000/name").toPath(), "北京市\nBEIJING\n".getBytes("UTF-8"));
+		File shanghai = new File(NaviApplication.NAVIDATA + "data/chn/310000");
+		shanghai.mkdirs();
+		Files.write(new File(shanghai, "name").toPath(), "上海市\nSHANGHAI\n".getBytes("UTF-8"));
+		CitySelect select = Robolectric.buildActivity(CitySelect.class).setup().get();
+		assertEquals(2, select.mAreas.length);
+		EditText edit = (EditText) select.findViewById(R.id.search_city_edit);
+		edit.setText("shang");
+		edit.setText("beijing");
+		assertEquals(1, select.mAreas.length);
+		assertEquals(110000, select.mAreas[0].lAdminCode);
+	}
 }
