@@ -18,7 +18,9 @@ import com.autonavi.xmgd.logic.SearchByRouteLogic;
 import com.autonavi.xmgd.search.SearchServer;
 import com.autonavi.xmgd.utility.Tool;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -113,5 +115,32 @@ public class RouteSearchTest {
 		SearchByRouteLogic.onDestory();
 		SearchServer.settle();
 		assertNull(result);
+	}
+
+	@Test
+	public void categoryChangedBeforeTheAnswerListsOnlyTheNewCategory() throws Exception {
+		planRoute();
+		final List<NaviPoi[]> answers = new ArrayList<NaviPoi[]>();
+		SearchByRouteLogic logic = SearchByRouteLogic.getInstance(RuntimeEnvironment.getApplication());
+		logic.setListener(new SearchByRouteLogic.ISearchByRoute() {
+			public void onResult(int categoryId, Object r) {
+				category = categoryId;
+				answers.add((NaviPoi[]) r);
+			}
+		});
+		// gas stations first, then hotels before the first answer is in
+		logic.SearchByRoute(new GCoord(116400000, 39910000), 10000, 500, null);
+		logic.SearchByRoute(new GCoord(116400000, 39910000), 50000, 500, null);
+		SearchServer.await(() -> !answers.isEmpty());
+		SearchServer.settle();
+
+		assertEquals(1, answers.size());
+		assertEquals(50000, category);
+		Set<String> names = new HashSet<String>();
+		for (NaviPoi p : answers.get(0)) {
+			names.add(p.szName);
+		}
+		assertTrue(names.toString(), names.contains("国贸大酒店"));
+		assertTrue(names.toString(), !names.contains("中国石油加油站(建国路)"));
 	}
 }
