@@ -628,6 +628,7 @@ public class DrivingRecordSync {
 							.openConnection();
 					urlConnection.setRequestMethod("GET");
 					urlConnection.setConnectTimeout(HTTP_TIME_OUT);
+					urlConnection.setReadTimeout(HTTP_TIME_OUT);
 					String versionid = "" + RouteConfig.defaultVersion;
 					String userid = NaviApplication.userid;
 					String sign = MD5.getSign(versionid + userid);
