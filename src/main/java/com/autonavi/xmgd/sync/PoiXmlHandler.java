@@ -161,9 +161,9 @@ class PoiXmlHandler extends DefaultHandler
                             }catch (Exception e) {
                             }
                         }
-                        currentPoi.provName = opbj.getString("pname");
-                        currentPoi.cityName = opbj.getString("cname");
-                        currentPoi.townName = opbj.getString("dname");
+                        currentPoi.provName = opbj.optString("pname");
+                        currentPoi.cityName = opbj.optString("cname");
+                        currentPoi.townName = opbj.optString("dname");
                     }
                     // 此处是JSON解析
                 } catch (Exception e) {
