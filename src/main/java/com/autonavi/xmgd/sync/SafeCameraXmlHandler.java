@@ -110,22 +110,21 @@ class SafeCameraXmlHandler extends DefaultHandler {
 			currentPoi.language = null;
 			String remark = textBuffer.toString();
 
-			// org.json getString throws on a missing key, and the catch swallows it, so later
-			// fields stay unset. A remark with no "pname" also leaves city and district unset.
+			// A missing key reads as an empty string, so the other fields are still set.
 			if (null != remark && remark.length() > 0) {
 				JSONTokener jsonparser = new JSONTokener(remark);
 				try {
 					JSONObject jsonobj = (JSONObject) jsonparser.nextValue();
 					if (null != jsonobj) {
-						String language = jsonobj.getString("mLanguage");
+						String language = jsonobj.optString("mLanguage");
 						if (null != language && language.length() > 0) {
 							try {
 								currentPoi.language = GLanguage.valueOf(Integer.valueOf(language));
 							} catch (Exception e) { }
 						}
-						currentPoi.provinceName2 = jsonobj.getString("pname");
-						currentPoi.cityName = jsonobj.getString("cname");
-						currentPoi.districtName = jsonobj.getString("dname");
+						currentPoi.provinceName2 = jsonobj.optString("pname");
+						currentPoi.cityName = jsonobj.optString("cname");
+						currentPoi.districtName = jsonobj.optString("dname");
 					}
 				} catch (Exception e) { }
 
