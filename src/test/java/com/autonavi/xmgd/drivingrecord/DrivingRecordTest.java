@@ -11,12 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.location.Location;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.config.CoordType;
 import com.autonavi.xmgd.navigator.Map;
 import com.autonavi.xmgd.navigator.MapTraceMode;
+import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.user.AccountRig;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 25: a trip recorded from location updates, scored, stored, shared, uploaded and downloaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,5 +202,76 @@ public class DrivingRecordTest {
 		assertEquals("ok", upload());
 		assertEquals(130, rig.records.kept(UID).size());
 		assertEquals(130, logic.getDrivingRecords(rig.app, UID).size());
+	}
+
+	/** A scored record of the user, as a trip leaves it. */
+	private void stored(long fileurl) {
+		ContentValues v = new ContentValues();
+		v.put("user_id", UID);
+		v.put("fileurl", fileurl);
+		v.put("start", "起点");
+		v.put("end", "终点");
+		v.put("distance", 2000.0);
+		v.put("driving_score", 80);
+		v.put("driving_time", "10");
+		v.put("operate", 1);
+		v.put("kml_length", 0);
+		rig.app.getContentResolver().insert(DrivingRecord.DrivingRecordColumns.CONTENT_URI, v);
+	}
+
+	@Test
+	@Config(shadows = { Start.ManagedDialogs.class })
+	public void longPressDeletesThePressedRecord() throws Exception {
+		stored(1700000000000L);
+		stored(1700000000001L);
+		DrivingRecordActivity page = Robolectric.buildActivity(DrivingRecordActivity.class).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.drivingrecord_id_listview);
+		AdapterView.OnItemLongClickListener press = list.getOnItemLongClickListener();
+		long first = page.mResults.get(0).getFileurl();
+		// the first record's delete dialog is cancelled, then the second record is deleted
+		assertTrue(press.onItemLongClick(list, null, 0, 0));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		assertTrue(press.onItemLongClick(list, null, 1, 1));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		ArrayList<DrivingResult> left = logic.getDrivingRecords(rig.app, UID);
+		assertEquals(1, left.size());
+		assertEquals(first, left.get(0).getFileurl());
+	}
+
+	@Test
+	public void detailWithNoStoredRecordSharesAndShowsNothing() throws Exception {
+		logic.setCacheFileurl(1700000000000L);
+		DrivingRecordDetailActivity detail = Robolectric.buildActivity(DrivingRecordDetailActivity.class).setup().get();
+		detail.findViewById(R.id.driving_record_detail_sharebtn).performClick();
+		detail.findViewById(R.id.driving_record_detail_showtracebtn).performClick();
+		assertFalse(detail.isFinishing());
+	}
+
+	@Test
+	public void anIndentedTraceIsShown() throws Exception {
+		long fileurl = 1700000000000L;
+		String kml = new Kml("1", "", "1").toKML(CoordType.ORIGINAL_COORD, fileurl,
+				"116400000,39900000\n116400000,39901000\n116400000,39902000\n", "");
+		logic.createKml(fileurl, kml.replace("><", ">\n  <"));
+		DrivingTrace trace = logic.getDrivingTrace(rig.app, fileurl, null);
+		assertNotNull(trace);
+		assertEquals(3, trace.getRecordsArray().length);
+	}
+
+	@Test
+	public void aServerRecordWithAFractionalSpeedEndsTheUpload() throws Exception {
+		stored(1700000000000L);
+		JSONObject kept = new JSONObject();
+		String[] fields = { "id", UID + 1700000000001L, "name", "起点--终点", "length", "2000", "score", "80", "time", "10",
+				"avgspeed", "12.5", "topspeed", "40", "oil", "90", "safe", "90", "accelerator", "0", "brake", "0",
+				"turning", "0", "speedlimit", "0", "datatype", "kml", "createtime", "2026-12-15 12:00:00",
+				"updatetime", "2026-12-15 12:00:00" };
+		for (int i = 0; i < fields.length; i += 2) {
+			kept.put(fields[i], fields[i + 1]);
+		}
+		LinkedHashMap<String, JSONObject> mine = new LinkedHashMap<String, JSONObject>();
+		mine.put(UID + 1700000000001L, kept);
+		rig.records.records.put(UID, mine);
+		assertEquals("" + DrivingRecordSync.RSPCODE_OTHER_ERROR, upload());
 	}
 }
