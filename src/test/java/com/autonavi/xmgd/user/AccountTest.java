@@ -17,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 27: register, code, login, logged in after a restart, logout, forgotten password, bind. */
@@ -129,5 +130,30 @@ public class AccountTest {
 		logic.bindTelphone("70", userid, "imei", newPhone, bindCode, "sign");
 		assertEquals(0, replies.await(GDAccountLogic.MESSAGE_BIND_TELPHONE));
 		assertEquals(userid, rig.users.userIds.get(newPhone));
+	}
+
+	@Test
+	public void aPasswordHoldingMd5LogsIn() throws Exception {
+		register(PHONE, "md5abc");
+		assertEquals(rig.app.getString(R.string.res_login_ok), loginOnScreen(PHONE, "md5abc"));
+	}
+
+	@Test
+	public void logoutAfterTheLoginScreenClosed() throws Exception {
+		register(PHONE, "abc123");
+		ActivityController<GDAccount> screen = Robolectric.buildActivity(GDAccount.class).setup();
+		((EditText) screen.get().findViewById(R.id.u_edit_account)).setText(PHONE);
+		((EditText) screen.get().findViewById(R.id.u_edit_password)).setText("abc123");
+		ShadowToast.reset();
+		screen.get().findViewById(R.id.u_bt_login).performClick();
+		AccountRig.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(screen.get().isFinishing());
+		// the screen that asked for the login takes the handler back as it resumes, then the
+		// finished login screen is destroyed
+		logic.setHandler(replies);
+		screen.pause().stop().destroy();
+		logic.loginOut(logic.getUserid());
+		assertEquals(0, replies.await(GDAccountLogic.MESSAGE_LOGIN_OUT));
+		assertEquals("", logic.getUserid());
 	}
 }
