@@ -80,4 +80,16 @@ public class ServerUrlsTest {
         writeUrlFile("<urls><name>SYNC_URL</name><url>http://127.0.0.1:9/x</urls>");
         assertFalse(ServerUrls.initUrls());
     }
+
+    @Test
+    public void indentedUrlFileLoadsItsAddresses() throws Exception {
+        writeUrlFile("<urls>\n"
+                + "    <item>\n"
+                + "        <name>SYNC_URL</name>\n"
+                + "        <url>http://127.0.0.1:9/sync</url>\n"
+                + "    </item>\n"
+                + "</urls>\n");
+        assertTrue(ServerUrls.initUrls());
+        assertEquals("http://127.0.0.1:9/sync", ServerUrls.syncDataUrl);
+    }
 }
