@@ -3,6 +3,7 @@ package com.autonavi.xmgd.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,5 +73,18 @@ public class GDZoomButtonTest {
 		button.removeClickRepeater();
 		wait(1000);
 		assertEquals(1, zoomOuts);
+	}
+
+	@Test
+	public void showAfterAFinishedHideMakesTheButtonsVisibleAgain() {
+		GDZoomButton button = newButton();
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(button);
+		button.hide();
+		wait(500);
+		assertEquals(View.INVISIBLE, button.getVisibility());
+		button.show();
+		wait(500);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		assertEquals(false, button.isHide());
 	}
 }
