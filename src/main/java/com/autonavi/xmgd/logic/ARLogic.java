@@ -113,7 +113,9 @@ class ARLogic {
 
 					// The bitmap is stored, and only its URI goes into the bundle.
 					Uri imageUri = Tool.storeImage(zoomViewBitmap);
-					arInfo.putString("arinfo_zoomview", imageUri.toString());
+					if (imageUri != null) {
+						arInfo.putString("arinfo_zoomview", imageUri.toString());
+					}
 				}
 				hasZoomView = true;
 			} else {

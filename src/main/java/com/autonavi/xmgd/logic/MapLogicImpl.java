@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.autonavi.xm.navigation.engine.callback.IGCustomElementCallback;
@@ -1438,8 +1439,10 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 							Bitmap zoomViewBmp = drawer.getZoomViewBitmap(zoomObject);
 							// Only the string form of the stored image goes into the extras. A bitmap
 							// would add its full pixel data to the broadcast.
-							bundle.putString("highway_zoomview", Tool.storeImage(zoomViewBmp)
-									.toString());
+							Uri zoomViewUri = Tool.storeImage(zoomViewBmp);
+							if (zoomViewUri != null) {
+								bundle.putString("highway_zoomview", zoomViewUri.toString());
+							}
 
 							hasZoomView = true;
 						} else {
