@@ -59,13 +59,13 @@ public enum GSafeDangerWarnPart2 {
 	}
 	
     /**
-     * Matches the declaration position, not nativeValue: 2 returns GSAF_FALLINGROCKRIGHT, whose
-     * nativeValue is 4. Out-of-range input returns null.
+     * Matches nativeValue, the flag code: 4 returns GSAF_FALLINGROCKRIGHT. A code that names no
+     * warning returns null.
      */
     public static GSafeDangerWarnPart2 valueOf(final int val) {
     	GSafeDangerWarnPart2[] values =  GSafeDangerWarnPart2.values();
         for (GSafeDangerWarnPart2 e : values) {
-            if (e.ordinal() == val) {
+            if (e.nativeValue == val) {
                 return e;
             }
         }
