@@ -13,6 +13,7 @@ import com.autonavi.xm.navigation.engine.dto.GSearchCondition;
 import com.autonavi.xm.navigation.engine.enumconst.GCalRouteType;
 import com.autonavi.xm.navigation.engine.enumconst.GJourneyPointType;
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
+import com.autonavi.xm.navigation.engine.enumconst.GSearchType;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xm.util.Locker;
 
@@ -106,5 +107,25 @@ public class NaviBLImplTest {
 				naviBL.GDBL_StartSearchPOI(condition, GLanguage.GLANGUAGE_SIMPLE_CHINESE, 1));
 		assertEquals(GStatus.GD_ERR_INVALID_PARAM,
 				naviBL.GDBL_StartSearchPOI(condition, GLanguage.GLANGUAGE_SIMPLE_CHINESE, 1));
+	}
+
+	@Test
+	public void searchRefusedDuringARouteCalculationDoesNotBlockTheNext() {
+		naviBL.GDBL_AddJourneyPoint(GJourneyPointType.GJOURNEY_START, poi(116405285, 39904989));
+		naviBL.GDBL_AddJourneyPoint(GJourneyPointType.GJOURNEY_GOAL, poi(116480000, 39990000));
+		GSearchCondition condition = new GSearchCondition();
+		condition.eSearchType = GSearchType.GSEARCH_TYPE_NAME;
+		condition.szKeyword = "天安门";
+
+		assertEquals(GStatus.GD_ERR_OK, naviBL.GDBL_StartRouteCalculation(GCalRouteType.GROU_CAL_SINGLE));
+		// The search comes while the route holds the shared lock: it is refused.
+		assertEquals(GStatus.GD_ERR_OK,
+				naviBL.GDBL_StartSearchPOI(condition, GLanguage.GLANGUAGE_SIMPLE_CHINESE, 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(naviBL.mRoute.routeHandler.getLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(GStatus.GD_ERR_OK,
+				naviBL.GDBL_StartSearchPOI(condition, GLanguage.GLANGUAGE_SIMPLE_CHINESE, 2));
 	}
 }
