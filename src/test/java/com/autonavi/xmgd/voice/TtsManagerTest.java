@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.callback.NaviSettings;
+import com.autonavi.xmgd.controls.PhoneCallStateListener;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.navigator.Map;
 import com.autonavi.xmgd.service.control.NaviBinder;
@@ -99,6 +103,47 @@ public class TtsManagerTest {
 		manager.enqueue(prompt("全程五公里"));
 		speakAll();
 		assertTrue(manager.queue.isEmpty());
+		assertEquals(Arrays.asList("开始导航", "全程五公里"), ShadowTtsEngine.spoken());
+	}
+
+	@Test
+	public void emptyPromptDoesNotStopThoseAfterIt() throws Exception {
+		binder.initEngine();
+		TtsManager manager = TtsManager.getInstance();
+		manager.setEnabled(true);
+		manager.enqueue(prompt(""));
+		manager.enqueue(prompt("前方路口左转"));
+		speakAll();
+		assertTrue(manager.queue.isEmpty());
+		assertEquals(Arrays.asList("前方路口左转"), ShadowTtsEngine.spoken());
+	}
+
+	@Test
+	public void callBeforeTheEngineStartsLeavesTheVoiceWorking() throws Exception {
+		// a call rings and ends on the first screen, before the engine is started
+		PhoneCallStateListener calls = new PhoneCallStateListener();
+		calls.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "");
+		calls.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+		assertEquals(GStatus.GD_ERR_OK, binder.initEngine());
+		TtsManager.getInstance().setEnabled(true);
+		TtsManager.getInstance().enqueue(prompt("开始导航"));
+		speakAll();
+		assertEquals(Arrays.asList("开始导航"), ShadowTtsEngine.spoken());
+	}
+
+	@Test
+	public void engineRestartedWhileAPromptIsSynthesisedKeepsSpeaking() throws Exception {
+		binder.initEngine();
+		TtsManager manager = TtsManager.getInstance();
+		manager.setEnabled(true);
+		manager.enqueue(prompt("开始导航"));
+		// the engine is closed and started again before the prompt's synthesis is played
+		binder.release();
+		binder = new NaviBinder(app);
+		assertEquals(GStatus.GD_ERR_OK, binder.initEngine());
+		speakAll();
+		manager.enqueue(prompt("全程五公里"));
+		speakAll();
 		assertEquals(Arrays.asList("开始导航", "全程五公里"), ShadowTtsEngine.spoken());
 	}
 }
