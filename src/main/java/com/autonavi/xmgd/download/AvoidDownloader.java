@@ -83,8 +83,9 @@ public class AvoidDownloader {
 					avoidFile.createNewFile();
 				} catch (IOException e2) {
 					e2.printStackTrace();
-					if (listener != null) {
-						listener.onFail();
+					DownloadListener failListener = listener;
+					if (failListener != null) {
+						failListener.onFail();
 					}
 					return;
 				}
@@ -94,8 +95,9 @@ public class AvoidDownloader {
 					avoidFile.createNewFile();
 				} catch (IOException e2) {
 					e2.printStackTrace();
-					if (listener != null) {
-						listener.onFail();
+					DownloadListener failListener = listener;
+					if (failListener != null) {
+						failListener.onFail();
 					}
 					return;
 				}
@@ -107,8 +109,9 @@ public class AvoidDownloader {
 				url = new URL(strUrl);
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
-				if (listener != null) {
-					listener.onFail();
+				DownloadListener failListener = listener;
+				if (failListener != null) {
+					failListener.onFail();
 				}
 				return;
 			}
@@ -164,21 +167,24 @@ public class AvoidDownloader {
 								Tool.deleteFile(avoidDownloadDir);// 删除临时过度文件夹
 							} else {
 								Tool.deleteFile(avoidDownloadDir);
-								if (listener != null) {
-									listener.onFail();
+								DownloadListener failListener = listener;
+								if (failListener != null) {
+									failListener.onFail();
 								}
 								return;
 							}
 						} catch (ZipException e) {
 							e.printStackTrace();
-							if (listener != null) {
-								listener.onFail();
+							DownloadListener failListener = listener;
+							if (failListener != null) {
+								failListener.onFail();
 							}
 							return;
 						} catch (IOException e) {
 							e.printStackTrace();
-							if (listener != null) {
-								listener.onFail();
+							DownloadListener failListener = listener;
+							if (failListener != null) {
+								failListener.onFail();
 							}
 							return;
 						}
@@ -187,21 +193,24 @@ public class AvoidDownloader {
 							successListener.onSuccessful();
 						}
 					} else {
-						if (listener != null) {
-							listener.onFail();
+						DownloadListener failListener = listener;
+						if (failListener != null) {
+							failListener.onFail();
 						}
 					}
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
-					if (listener != null) {
-						listener.onFail();
+					DownloadListener failListener = listener;
+					if (failListener != null) {
+						failListener.onFail();
 					}
 					return;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				if (listener != null) {
-					listener.onFail();
+				DownloadListener failListener = listener;
+				if (failListener != null) {
+					failListener.onFail();
 				}
 			}
 		} finally {
