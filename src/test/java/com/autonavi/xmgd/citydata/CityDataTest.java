@@ -305,4 +305,26 @@ public class CityDataTest {
         assertFalse("and off the downloaded page", shows(downloaded, 440100));
         assertTrue(shows(downloaded, 440300));
     }
+
+    /** A removal asked for with nothing to remove leaves the downloads free to start. */
+    @Test
+    public void removalWithNothingQueuedLeavesDownloadsWorking() {
+        ActivityController<DataUpdate> c = openWithList();
+        assertFalse(c.get().mBinder.startRemoveDataTask());
+        c.newIntent(downloadCity(rig.app, 110000));
+        assertTrue("Beijing installed", rig.waitFor(() -> city("110000/roads.dat").isFile(), 15000));
+    }
+
+    /** Beijing updated while a Beijing_old folder is left from an interrupted update: the new data is installed. */
+    @Test
+    public void updateOverALeftoverOldFolderInstallsTheNewData() throws Exception {
+        DataRig.write(city("110000/version"), "13.0.0.1");
+        DataRig.write(city("110000_old/roads.dat"), "roads of an interrupted update");
+        ActivityController<DataUpdate> c = openWithList();
+        ExpandableListAdapter downloaded = c.get().mDownloadList.getExpandableListAdapter();
+        downloaded.getGroupView(group(downloaded, 110000), false, null, c.get().mDownloadList)
+                .findViewById(R.id.update).performClick();
+        assertTrue("new version installed", rig.waitFor(() -> city("110000/roads.dat").isFile(), 15000));
+        assertTrue("leftover gone", rig.waitFor(() -> !city("110000_old").exists(), 5000));
+    }
 }
