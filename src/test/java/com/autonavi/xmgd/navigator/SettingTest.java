@@ -3,11 +3,15 @@ package com.autonavi.xmgd.navigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.autonavi.xm.navigation.engine.enumconst.GParam;
 import com.autonavi.xmgd.callback.NaviSettings;
 import com.autonavi.xmgd.utility.CustomDialog;
+import com.autonavi.xmgd.view.GDSystemConfigMenuItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,5 +72,38 @@ public class SettingTest {
 		assertEquals(defaultSize, NaviSettings.getInstance().getSettingValue(NaviSettings.FONT_SIZE));
 		SharedPreferences prefs = rig.app.getSharedPreferences("com.autonavi.xmgd.navigator.tob", 0);
 		assertEquals(defaultSize, prefs.getInt("" + NaviSettings.FONT_SIZE, -1));
+	}
+
+	/** Ticks or unticks the rows of the 实时路况 dialog and confirms; returns the traffic broadcast it sent. */
+	private String chooseTraffic(int... rows) {
+		for (GDSystemConfigMenuItem item : page.childItems.get(1)) {
+			if (item instanceof ShareMenuItem) {
+				item.onItemClick();
+			}
+		}
+		CustomDialog dialog = PoiRig.latestDialog();
+		for (int row : rows) {
+			PoiRig.pick(dialog, row);
+			// the list redraws its rows, where the adapter stores a checkbox toggle
+			PoiRig.layout(dialog.findViewById(R.id.listview_object));
+		}
+		PoiRig.sure(dialog);
+		String sent = null;
+		for (Intent i : shadowOf(rig.app).getBroadcastIntents()) {
+			if (i.getAction() != null && i.getAction().startsWith("com.plugin.installapk.realtraffic.")) {
+				sent = i.getAction();
+			}
+		}
+		return sent;
+	}
+
+	/** 自动播报前方路况 (bit 0) starts the automatic traffic requests; 显示路况播报按钮 (bit 1) alone stops them. */
+	@Test
+	public void automaticTrafficBroadcastFollowsTheChoice() {
+		NaviSettings.getInstance().setSetting(NaviSettings.SHOW_ECOMPASS, 0);
+		assertEquals("com.plugin.installapk.realtraffic.autogetcontent", chooseTraffic(0));
+		assertEquals(1, NaviSettings.getInstance().getSettingValue(NaviSettings.SHOW_ECOMPASS));
+		assertEquals("com.plugin.installapk.realtraffic.removeautogetcontent", chooseTraffic(0, 1));
+		assertEquals(2, NaviSettings.getInstance().getSettingValue(NaviSettings.SHOW_ECOMPASS));
 	}
 }
