@@ -17,6 +17,7 @@ import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.UserSafePoi;
 import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.utility.CustomDialog;
 
 
 import java.util.ArrayList;
@@ -137,5 +138,24 @@ public class DspTest {
 		assertFalse(page.findViewById(R.id.funcitem9).isEnabled());
 		page.findViewById(R.id.dsp_edit_info_button).performClick();
 		assertEquals(120, PoiManager.getInstance().listSafePois(NaviApplication.userid).get(0).poiId.nSpeed);
+	}
+
+	/** A camera in a city whose map data is not on the device: a tap asks to download the data. */
+	@Test
+	public void cameraWithoutMapDataAsksForTheData() throws Exception {
+		rig = new PoiRig(tmp.newFolder("autonavidata70"));
+		NaviPoi place = new NaviPoi(new GCoord(121473000, 31230000));
+		place.szName = "外滩测速";
+		UserSafePoi far = place.toDspPoi();
+		far.poiId.eCategory = GSafeCategory.GSAFE_CATEGORY_SPEEDLIMIT;
+		far.poiId.nSpeed = 60;
+		far.poiId.Date = new GDate();
+		far.poiId.Time = new GTime();
+		assertEquals(1, PoiManager.getInstance().addSafePoi(far, NaviApplication.userid));
+		Dsp page = Robolectric.buildActivity(Dsp.class).setup().get();
+		((ExpandableListView) page.findViewById(R.id.listView_old)).performItemClick(null, 0, 0);
+		CustomDialog dialog = PoiRig.latestDialog();
+		assertTrue(dialog.isShowing());
+		assertFalse(page.isFinishing());
 	}
 }
