@@ -92,7 +92,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 		View mExitService = findViewById(R.id.highway_service_exit);
 		mHighwayModeExitName = (GDScrollText) mExitService
 				.findViewById(R.id.highway_exit);
-		mHighwayModeExitName.setTextSize(getResources().getDimension(
+		mHighwayModeExitName.setTextSize(0, getResources().getDimension(
 				R.dimen.highway_exit_textsize));
 		mHighwayModeExitName.setTextColor(getResources().getColor(
 				R.color.highway_service_colortext));
@@ -121,7 +121,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 				.findViewById(R.id.highway_serviceRunits_unit);
 		mHighwayModeService1Name = (GDScrollText) ServiceOne
 				.findViewById(R.id.highway_serviceName);
-		mHighwayModeService1Name.setTextSize(getResources().getDimension(
+		mHighwayModeService1Name.setTextSize(0, getResources().getDimension(
 				R.dimen.highway_servicename_textsize));
 		mHighwayModeService1Name.setTextColor(getResources().getColor(
 				R.color.highway_service_colortext));
@@ -146,7 +146,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 				.findViewById(R.id.highway_serviceRunits_unit);
 		mHighwayModeService2Name = (GDScrollText) ServiceTwo
 				.findViewById(R.id.highway_serviceName);
-		mHighwayModeService2Name.setTextSize(getResources().getDimension(
+		mHighwayModeService2Name.setTextSize(0, getResources().getDimension(
 				R.dimen.highway_servicename_textsize));
 		mHighwayModeService2Name.setTextColor(getResources().getColor(
 				R.color.highway_service_colortext));
