@@ -91,8 +91,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
         // helper adds a frame. Every proxy would then look up the helper's name instead, unless
         // the index grows by one to match.
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             // Matching uses the name alone, walks the list in registration order and stops at the
             // first hit. Parameter types are never compared, so among overloads or duplicate
             // registrations only the earliest method with this name is ever tried.
@@ -125,8 +125,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public int getItemValuesCount() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return ((Integer) method.invoke(this.target, new Object[0])).intValue();
@@ -145,8 +145,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public Bitmap getItemIcon() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // A null from the target passes the cast unchanged and looks the same as the
@@ -170,8 +170,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
      */
     public int getSettingNum() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return ((Integer) method.invoke(this.target, new Object[0])).intValue();
@@ -196,8 +196,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
      */
     public void setSettingNum(int num) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The int is boxed here and unboxed by Method.invoke. A target parameter that
@@ -217,8 +217,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public int getDialogType() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // Returns 0 when no getDialogType is registered or the call fails, the same as
@@ -239,8 +239,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public String getSettingTitle(Locale locale) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return (String) method.invoke(this.target, new Object[] { locale });
@@ -263,9 +263,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
      */
     public String getSecondTitle(boolean enable, int index, Locale locale) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The boolean and int are boxed here, and Method.invoke unboxes them again to
@@ -304,9 +304,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public String[] getItemValuesArray(Locale locale) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return (String[]) method.invoke(this.target,
@@ -326,9 +326,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public int reset() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The target's reset result is passed back as-is. A missing method or failed
@@ -350,9 +350,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void setIndex(int index) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     method.invoke(this.target,
@@ -371,8 +371,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public int getIndex() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // A null result from the target throws NullPointerException here instead of
@@ -394,8 +394,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public View getView(Activity activity) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The activity is passed through so the target can build its view against it.
@@ -416,8 +416,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public Bitmap getBitmap() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return (Bitmap) method.invoke(this.target, new Object[0]);
@@ -440,8 +440,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
      */
     public Bitmap getIcon() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName()) && method.getParameterTypes().length == 0) {
                 try {
                     return (Bitmap) method.invoke(this.target, new Object[0]);
@@ -526,9 +526,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
      */
     public Bitmap getIcon(Locale locale) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName()) && method.getParameterTypes().length == 1) {
                 try {
                     return (Bitmap) method.invoke(this.target,
@@ -548,8 +548,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public String getTitle(Locale locale) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return (String) method.invoke(this.target, new Object[] { locale });
@@ -568,9 +568,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public String getDescription(Locale locale) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return (String) method.invoke(this.target,
@@ -590,9 +590,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void setLogFlag(boolean flag, String log) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The flag comes first and the log string second; the target's signature must
@@ -614,9 +614,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
     public String load(Context context, Resources resources, String intent,
             Bundle param) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // No break is needed in this loop because every path after a name match
@@ -645,9 +645,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public String unload() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // Same pattern as load(). Each failure returns the exception text, and a
@@ -670,9 +670,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public boolean isLoad() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The target must return a Boolean. A null result throws NullPointerException
@@ -695,9 +695,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void updateResources(Context context, Resources res) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The arguments are passed as (context, res), matching the order the target
@@ -723,9 +723,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void onConfigChanged(Bundle bundle) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The bundle is passed straight through; a failure leaves the target's
@@ -745,9 +745,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public boolean isBackgroundRunning() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // Same Boolean unboxing as isLoad(): a null result reaches the caller as
@@ -769,9 +769,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void onLocaleChanged(Locale locale) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The locale is forwarded unchanged, and a missing handler on the target is
@@ -791,9 +791,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void setFrontTrafficPeriod(int time) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The period value is forwarded unchanged, with no range check in this proxy.
@@ -819,9 +819,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void stopFrontTrafficRequest() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     method.invoke(this.target, new Object[0]);
@@ -853,9 +853,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void onDayNightChanged(boolean isNight) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The boolean is boxed here for Method.invoke, which unboxes it again for a
@@ -875,9 +875,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void dataCollectInfo(Bundle bundle) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // Same forwarding as onConfigChanged(): one bundle argument, with failures
@@ -897,9 +897,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void startDataCollectionUI(Activity activity, Bundle bundle) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The activity comes first and the bundle second; a target declaring a
@@ -919,9 +919,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void onAddToMap() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // No arguments are passed, so the target's onAddToMap must take none;
@@ -941,9 +941,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void onRemoveFromMap() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     method.invoke(this.target, new Object[0]);
@@ -961,8 +961,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public boolean hasSubList() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // A missing hasSubList method reads as false, the same as a target saying it
@@ -984,9 +984,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public int getSubNum() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return ((Integer) method.invoke(this.target, new Object[0]))
@@ -1013,9 +1013,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public Bitmap getLayerIcon() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return (Bitmap) method.invoke(this.target, new Object[0]);
@@ -1034,9 +1034,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public Bitmap getMapIcon() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return (Bitmap) method.invoke(this.target, new Object[0]);
@@ -1055,9 +1055,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public Bitmap[] getSubMapIcons() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // An array result from the target is returned as-is, so callers may receive
@@ -1078,9 +1078,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public Bitmap[] getSubLayerIcons() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return (Bitmap[]) method.invoke(this.target, new Object[0]);
@@ -1099,9 +1099,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public String[] getSubTitles(Locale locale) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The locale is passed unchanged, and a target method with a different
@@ -1142,9 +1142,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public String[] getSubDescriptions(Locale locale) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // Same lookup as getSubTitles(): one locale argument and a null default.
@@ -1174,9 +1174,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void requestSomething(Handler handler, int what) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The handler comes first and the boxed what second. A target declaring them
@@ -1203,9 +1203,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public Object test(Activity activity) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The target's result is returned with no cast, so any type, including null,
@@ -1226,9 +1226,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public XmlResourceParser getLayout(int id) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // A result that is not an XmlResourceParser throws ClassCastException, which
@@ -1250,9 +1250,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public View getARView(Bundle param, IAugmentedRealityPlugin.IAugmentedRealityCallBack callback) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // Unlike the traffic and POI requests, this forwards its callback object
@@ -1275,9 +1275,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public void updateARInfo(Bundle bundle) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The bundle is handed over as the same object, and failures are only printed.
@@ -1294,16 +1294,16 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
         }
     }
 
-    public void updateAroundInfo(List datas, Bundle paramList) {
+    public void updateAroundInfo(List datas, Bundle params) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The list and bundle are handed to the target as the same objects received
                     // here.
-                    method.invoke(this.target, new Object[] { datas, paramList });
+                    method.invoke(this.target, new Object[] { datas, params });
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -1318,9 +1318,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public Bitmap[] getSubIcons() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // A missing getSubIcons method and a target returning null both give null
@@ -1346,9 +1346,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public Bundle getAroundInfoParam() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     // The bundle comes back exactly as the target produced it; a missing method
@@ -1376,9 +1376,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public Bitmap getThumbnail() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return (Bitmap) method.invoke(this.target, new Object[0]);
@@ -1400,8 +1400,8 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
      */
     public int getSkinProtocolVersion() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator.hasNext();) {
-            Method method = (Method) localIterator.next();
+        for (Iterator iterator = this.methods.iterator(); iterator.hasNext();) {
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return ((Integer) method.invoke(this.target, new Object[0]))
@@ -1423,9 +1423,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public int getSkinSupport() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return ((Integer) method.invoke(this.target, new Object[0]))
@@ -1446,9 +1446,9 @@ final class ReflectPluginProxy implements IAugmentedRealityPlugin,
 
     public String getMapPalette() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        for (Iterator localIterator = this.methods.iterator(); localIterator
+        for (Iterator iterator = this.methods.iterator(); iterator
                 .hasNext();) {
-            Method method = (Method) localIterator.next();
+            Method method = (Method) iterator.next();
             if (methodName.equals(method.getName())) {
                 try {
                     return (String) method.invoke(this.target, new Object[0]);
