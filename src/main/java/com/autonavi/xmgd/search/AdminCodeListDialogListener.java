@@ -14,10 +14,10 @@ class AdminCodeListDialogListener extends ADialogListener {
 	private int count;
 	private List adminCodes;
 
-	AdminCodeListDialogListener(SearchResultActivity actvt, int arg0, List arg1) {
+	AdminCodeListDialogListener(SearchResultActivity actvt, int count, List adminCodes) {
 		this.activity = actvt;
-		this.count = arg0;
-		this.adminCodes = arg1;
+		this.count = count;
+		this.adminCodes = adminCodes;
 	}
 
 	@Override

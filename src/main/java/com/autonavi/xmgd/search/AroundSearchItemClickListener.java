@@ -17,8 +17,8 @@ class AroundSearchItemClickListener implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Newlines are removed before the keyword is filtered. State is saved before navigating,
 		// and statistics are sent last.
 		activity.mKeyWord = activity.edit.getText().toString().replaceAll("\n", "");

@@ -7,11 +7,11 @@ import com.autonavi.xmgd.utility.Tool;
 class AroundSearchTextListener implements View.OnClickListener {
 	private AroundSearch search;
 
-	AroundSearchTextListener(AroundSearch netx) {
-		this.search = netx;
+	AroundSearchTextListener(AroundSearch search) {
+		this.search = search;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Newlines are stripped and the text is filtered, then written back so the field shows the
 		// exact keyword searched.
 		search.mKeyWord = search.edit.getText().toString().replaceAll(

@@ -11,7 +11,7 @@ class Dialog3CancelListener implements DialogInterface.OnCancelListener{
 	}
 	
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		// Only removes dialog 3. No search state changes.
 		activity.removeDialog(3);
 	}

@@ -543,7 +543,7 @@ public class SearchCross extends LinearLayout implements PoiCallback,
 		// Callbacks of other types are ignored.
 		if (type == 10002) {
 			localFinished = true;
-			localResults = (NaviPoi[]) results;
+			localResults = results;
 			showLocalResults();
 		}
 	}

@@ -9,12 +9,12 @@ import com.autonavi.xmgd.utility.Tool;
 class SearchCrossArrayGroupClickListener implements ExpandableListView.OnGroupClickListener {
 	private SearchCross cross;
 
-	SearchCrossArrayGroupClickListener(SearchCross netx) {
-		this.cross = netx;
+	SearchCrossArrayGroupClickListener(SearchCross cross) {
+		this.cross = cross;
 	}
 
-	public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition,
+			long id) {
 		// Builds a NaviPoi array from all net results in the system language, then opens the
 		// tapped one; true stops expansion.
 		int len = cross.netResults.length;
@@ -23,7 +23,7 @@ class SearchCrossArrayGroupClickListener implements ExpandableListView.OnGroupCl
 			pois[i] = cross.netResults[i].toNavPoi(Tool.getSystemLanguage(cross
 					.getContext()));
 		}
-		cross.openMapPois(arg2, pois);
+		cross.openMapPois(groupPosition, pois);
 		return true;
 	}
 }

@@ -7,11 +7,11 @@ import com.autonavi.xmgd.utility.Tool;
 class SearchCrossArrayItemListener implements OnIndexSelectedListener {
 	private SearchCross cross;
 
-	SearchCrossArrayItemListener(SearchCross netx) {
-		this.cross = netx;
+	SearchCrossArrayItemListener(SearchCross cross) {
+		this.cross = cross;
 	}
 
-	public void onIndexSelected(int arg0) {
+	public void onIndexSelected(int index) {
 		// Converts every net result to a NaviPoi in the system language, so the index maps into
 		// the full array.
 		int len = cross.netResults.length;
@@ -20,6 +20,6 @@ class SearchCrossArrayItemListener implements OnIndexSelectedListener {
 			pois[i] = cross.netResults[i].toNavPoi(Tool.getSystemLanguage(cross
 					.getContext()));
 		}
-		cross.forwardNetResults(arg0, pois);
+		cross.forwardNetResults(index, pois);
 	}
 }

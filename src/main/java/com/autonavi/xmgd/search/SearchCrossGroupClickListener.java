@@ -6,15 +6,15 @@ import android.widget.ExpandableListView;
 class SearchCrossGroupClickListener implements ExpandableListView.OnGroupClickListener {
 	private SearchCross cross;
 
-	SearchCrossGroupClickListener(SearchCross netx) {
-		this.cross = netx;
+	SearchCrossGroupClickListener(SearchCross cross) {
+		this.cross = cross;
 	}
 
-	public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition,
+			long id) {
 		// Opens the tapped group's local result on the map; returning true stops the group
 		// expanding.
-		cross.openMapPois(arg2, cross.localResults);
+		cross.openMapPois(groupPosition, cross.localResults);
 		return true;
 	}
 }

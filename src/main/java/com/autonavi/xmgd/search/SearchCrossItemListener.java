@@ -5,14 +5,14 @@ import com.autonavi.xmgd.controls.OnIndexSelectedListener;
 class SearchCrossItemListener implements OnIndexSelectedListener {
 	private SearchCross cross;
 
-	SearchCrossItemListener(SearchCross netx) {
-		this.cross = netx;
+	SearchCrossItemListener(SearchCross cross) {
+		this.cross = cross;
 	}
 
 	/**
 	 * Passes the selected index with the local results to forwardNetResults.
 	 */
-	public void onIndexSelected(int arg0) {
-		cross.forwardNetResults(arg0, cross.localResults);
+	public void onIndexSelected(int index) {
+		cross.forwardNetResults(index, cross.localResults);
 	}
 }

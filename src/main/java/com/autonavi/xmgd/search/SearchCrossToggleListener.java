@@ -7,15 +7,15 @@ import com.autonavi.xmgd.callback.PoiManager;
 class SearchCrossToggleListener implements View.OnClickListener {
 	private SearchCross cross;
 
-	SearchCrossToggleListener(SearchCross netx) {
-		this.cross = netx;
+	SearchCrossToggleListener(SearchCross cross) {
+		this.cross = cross;
 	}
 
 	/**
 	 * Steps through states: 0 searches the current area, 1 searches with 100000 and hides the
 	 * button, 2 does nothing.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		cross.netList.setVisibility(View.VISIBLE);
 		if (cross.buttonState == 0) {
 			cross.buttonState = 1;

@@ -473,7 +473,7 @@ public class SearchDest extends LinearLayout implements PoiCallback,ResultLoadLi
             // Stored before onLocalSearchDone runs so saveState taken afterwards marks the local
             // side as finished.
             localFinished = true;
-            localResults = (NaviPoi[])datas;
+            localResults = datas;
             onLocalSearchDone();
         }
     }

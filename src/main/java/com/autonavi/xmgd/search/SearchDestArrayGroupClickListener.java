@@ -9,12 +9,12 @@ import com.autonavi.xmgd.utility.Tool;
 class SearchDestArrayGroupClickListener implements ExpandableListView.OnGroupClickListener {
 	private SearchDest dest;
 
-	SearchDestArrayGroupClickListener(SearchDest netx) {
-		this.dest = netx;
+	SearchDestArrayGroupClickListener(SearchDest dest) {
+		this.dest = dest;
 	}
 
-	public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition,
+			long id) {
 		// Builds a NaviPoi array from all net results in the system language, then opens the
 		// tapped one; true stops expansion.
 		int len = dest.netResults.length;
@@ -23,7 +23,7 @@ class SearchDestArrayGroupClickListener implements ExpandableListView.OnGroupCli
 			pois[i] = dest.netResults[i].toNavPoi(Tool.getSystemLanguage(dest
 					.getContext()));
 		}
-		dest.openMapPois(arg2, pois);
+		dest.openMapPois(groupPosition, pois);
 		return true;
 	}
 }

@@ -7,11 +7,11 @@ import com.autonavi.xmgd.utility.Tool;
 class SearchDestArrayItemListener implements OnIndexSelectedListener {
 	private SearchDest dest;
 
-	SearchDestArrayItemListener(SearchDest netx) {
-		this.dest = netx;
+	SearchDestArrayItemListener(SearchDest dest) {
+		this.dest = dest;
 	}
 
-	public void onIndexSelected(int arg0) {
+	public void onIndexSelected(int index) {
 		// Converts every net result to a NaviPoi in the system language, so the index maps into
 		// the full array.
 		int len = dest.netResults.length;
@@ -20,6 +20,6 @@ class SearchDestArrayItemListener implements OnIndexSelectedListener {
 			pois[i] = dest.netResults[i].toNavPoi(Tool.getSystemLanguage(dest
 					.getContext()));
 		}
-		dest.dispatchResults(arg0, pois);
+		dest.dispatchResults(index, pois);
 	}
 }

@@ -6,15 +6,15 @@ import android.widget.ExpandableListView;
 class SearchDestGroupClickListener implements ExpandableListView.OnGroupClickListener {
 	private SearchDest dest;
 
-	SearchDestGroupClickListener(SearchDest netx) {
-		this.dest = netx;
+	SearchDestGroupClickListener(SearchDest dest) {
+		this.dest = dest;
 	}
 
-	public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition,
+			long id) {
 		// Opens the tapped group's local result on the map; returning true stops the group
 		// expanding.
-		dest.openMapPois(arg2, dest.localResults);
+		dest.openMapPois(groupPosition, dest.localResults);
 		return true;
 	}
 }

@@ -5,14 +5,14 @@ import com.autonavi.xmgd.controls.OnIndexSelectedListener;
 class SearchDestItemListener implements OnIndexSelectedListener {
 	private SearchDest dest;
 
-	SearchDestItemListener(SearchDest netx) {
-		this.dest = netx;
+	SearchDestItemListener(SearchDest dest) {
+		this.dest = dest;
 	}
 
 	/**
 	 * Passes the selected index with the local results to dispatchResults.
 	 */
-	public void onIndexSelected(int arg0) {
-		dest.dispatchResults(arg0, dest.localResults);
+	public void onIndexSelected(int index) {
+		dest.dispatchResults(index, dest.localResults);
 	}
 }

@@ -7,15 +7,15 @@ import com.autonavi.xmgd.callback.PoiManager;
 class SearchDestToggleListener implements View.OnClickListener {
 	private SearchDest dest;
 
-	SearchDestToggleListener(SearchDest netx) {
-		this.dest = netx;
+	SearchDestToggleListener(SearchDest dest) {
+		this.dest = dest;
 	}
 
 	/**
 	 * Steps through states: 0 searches the current area, 1 searches with 100000 and hides the
 	 * button, 2 does nothing.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		dest.netResultList.setVisibility(View.VISIBLE);
 		if (dest.buttonState == 0) {
 			dest.buttonState = 1;

@@ -16,15 +16,15 @@ class SearchResultArrayGroupDetailListener implements ExpandableListView.OnGroup
 	}
 
 	@Override
-	public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition,
+			long id) {
 		ThirdPartyStastics.onEvent("set_destination_nearby_result_detail");
 
 		// Every net result is converted in the system language so the tapped index selects within
 		// the full array. Returning true stops the group's own expansion.
 		PoiUnion union = new PoiUnion();
 
-		union.setIndex(arg2);
+		union.setIndex(groupPosition);
 		// 如果是网络结果
 		int len = activity.netResults.length;
 		NaviPoi[] pois = new NaviPoi[len];

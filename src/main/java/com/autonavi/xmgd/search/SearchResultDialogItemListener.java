@@ -11,14 +11,14 @@ class SearchResultDialogItemListener implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Taps outside the city list are ignored. A valid pick closes the dialog and searches that
 		// city's code.
 		if (activity.cityResults != null
-				&& arg2 < activity.cityResults.size()) {
+				&& position < activity.cityResults.size()) {
 			activity.removeDialog(2);
 			activity.pageableList.setVisibility(View.VISIBLE);
-			activity.startNetSearch(activity.cityResults.get(arg2).code, true);
+			activity.startNetSearch(activity.cityResults.get(position).code, true);
 		}
 	}
 }

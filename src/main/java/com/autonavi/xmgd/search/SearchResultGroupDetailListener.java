@@ -14,13 +14,13 @@ class SearchResultGroupDetailListener implements ExpandableListView.OnGroupClick
 	}
 
 	@Override
-	public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition,
+			long id) {
 		ThirdPartyStastics.onEvent("set_destination_nearby_result_detail");
 		// Wraps the tapped index and all local results so the map opens on that point; true stops
 		// the group expanding.
 		PoiUnion union = new PoiUnion();
-		union.setIndex(arg2);
+		union.setIndex(groupPosition);
 		// 如果是本地结果
 		union.setPois(activity.localResults);
 		activity.openMapPois(union);

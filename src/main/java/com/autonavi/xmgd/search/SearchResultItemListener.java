@@ -24,10 +24,10 @@ class SearchResultItemListener implements OnIndexSelectedListener {
 	 * below 30 adds an address, below 40 only goes back. Values of 40 or more do nothing.
 	 */
 	@Override
-	public void onIndexSelected(int arg0) {
+	public void onIndexSelected(int index) {
 		// 将数据直接显示到地图界面
 		if (activity.searchType < 10) {
-			NaviPoi item = activity.localResults[arg0];
+			NaviPoi item = activity.localResults[index];
 			// Only when gohere accepts the point is state saved and the set-destination intent
 			// sent to the navigator package. The page then finishes.
 			if (activity.checkRouteValid(item)) {
@@ -42,7 +42,7 @@ class SearchResultItemListener implements OnIndexSelectedListener {
 			}
 		} else if (activity.searchType < 20) {
 			if (PoiManager.getInstance().saveFavorite(
-					PoiInfo.fromPoiBase(activity.localResults[arg0]),
+					PoiInfo.fromPoiBase(activity.localResults[index]),
 					NaviApplication.userid) == 1) {
 				Tool.getTool().showToast(R.string.favor_add_success, activity);
 				// On success with a back target, the history stack is popped to it and that class
@@ -65,7 +65,7 @@ class SearchResultItemListener implements OnIndexSelectedListener {
 			}
 		} else if (activity.searchType < 30) {
 			if (PoiManager.getInstance().addPoiRecord(
-					PoiRecord.copyOf(activity.localResults[arg0]),
+					PoiRecord.copyOf(activity.localResults[index]),
 					NaviApplication.userid) == 1) {
 				Tool.getTool().showToast(R.string.address_add_success, activity);
 				// Same back-navigation rule as for favorites: with no back target the page stays

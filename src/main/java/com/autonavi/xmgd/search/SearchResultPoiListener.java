@@ -20,15 +20,15 @@ class SearchResultPoiListener implements OnIndexSelectedListener {
 
 	/**
 	 * Uses the same searchType bands as the local list, but each net result is first converted to
-	 * a NaviPoi in the system language. arg0 must lie within netResults.
+	 * a NaviPoi in the system language. index must lie within netResults.
 	 */
 	@Override
-	public void onIndexSelected(int arg0) {
+	public void onIndexSelected(int index) {
 		if (activity.searchType < 10) {
 			activity.saveState();
 			// The converted point is kept in noDataPoi, and that same object is sent in the
 			// intent.
-			activity.noDataPoi = this.activity.netResults[arg0]
+			activity.noDataPoi = this.activity.netResults[index]
 					.toNavPoi(Tool.getSystemLanguage(activity));
 			if (activity.checkRouteValid(activity.noDataPoi)) {
 				ThirdPartyStastics
@@ -43,7 +43,7 @@ class SearchResultPoiListener implements OnIndexSelectedListener {
 			}
 		} else if (activity.searchType < 20) {
 			if (PoiManager.getInstance().saveFavorite(
-					PoiInfo.fromPoiBase(activity.netResults[arg0]
+					PoiInfo.fromPoiBase(activity.netResults[index]
 							.toNavPoi(Tool.getSystemLanguage(activity))),
 					NaviApplication.userid) == 1) {
 				Tool.getTool().showToast(R.string.favor_add_success, activity);
@@ -66,7 +66,7 @@ class SearchResultPoiListener implements OnIndexSelectedListener {
 			}
 		} else if (activity.searchType < 30) {
 			if (PoiManager.getInstance().addPoiRecord(
-					PoiRecord.copyOf(activity.netResults[arg0]
+					PoiRecord.copyOf(activity.netResults[index]
 							.toNavPoi(Tool.getSystemLanguage(activity))),
 					NaviApplication.userid) == 1) {
 				Tool.getTool().showToast(R.string.address_add_success, activity);
@@ -90,7 +90,7 @@ class SearchResultPoiListener implements OnIndexSelectedListener {
 		} else if (activity.searchType < 40) {
 			// Goes back to the named target; nothing happens without one.
 			if (activity.backName != null && activity.backName.length() > 0) {
-				this.activity.netResults[arg0]
+				this.activity.netResults[index]
 						.toNavPoi(Tool.getSystemLanguage(activity));
 				ActivityHistoryStack.getInstance().popUntil(activity.backName);
 				try {

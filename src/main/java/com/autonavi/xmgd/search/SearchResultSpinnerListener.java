@@ -11,29 +11,29 @@ class SearchResultSpinnerListener implements AdapterView.OnItemSelectedListener 
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Reselecting the current entry does nothing. Otherwise dialog 1 is shown and the search
 		// restarts.
-		if (activity.selectedIndex != arg2) {
+		if (activity.selectedIndex != position) {
 			activity.showDialog(1);
-			activity.selectedIndex = arg2;
+			activity.selectedIndex = position;
 			// Index 0 takes the whole class. Other indexes take a subclass, and the category joins
 			// both names with a bar, e.g. "A|B".
-			if (arg2 == 0) {
+			if (position == 0) {
 				activity.currentAroundClass = activity.aroundClass;
 				activity.netCategory = activity.aroundClass.name;
 			} else {
 				activity.currentAroundClass = activity.aroundClass.children
-						.get(arg2);
+						.get(position);
 				activity.netCategory = activity.aroundClass.name + "|"
-						+ activity.aroundClass.children.get(arg2).name;
+						+ activity.aroundClass.children.get(position).name;
 			}
 			activity.startSearch(false);
 		}
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -12,7 +12,7 @@ class SearchResultToggleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		activity.pageableList.setVisibility(View.VISIBLE);
 		// States 0 and 1 both jump straight to 2 and hide the more button. 0 searches the current
 		// area, 1 uses 100000, and other states do nothing.

@@ -33,31 +33,31 @@ class SearchSuggestAdapter extends BaseAdapter {
 		return items != null ? items.size() : 0;
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position itself, not the string at that position.
-		return arg0;
+		return position;
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		SuggestViewHolder holder;
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.search_suggest_item, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.search_suggest_item, null);
 			holder = new SuggestViewHolder(this);
-			holder.title = (TextView) arg1
+			holder.title = (TextView) convertView
 					.findViewById(R.id.search_suggest_text);
-			arg1.findViewById(R.id.search_suggest_divide);
-			holder.icon = (ImageView) arg1.findViewById(R.id.search_suggest_magnifier);
-			arg1.setTag(holder);
+			convertView.findViewById(R.id.search_suggest_divide);
+			holder.icon = (ImageView) convertView.findViewById(R.id.search_suggest_magnifier);
+			convertView.setTag(holder);
 		} else {
-			holder = (SuggestViewHolder) arg1.getTag();
+			holder = (SuggestViewHolder) convertView.getTag();
 		}
 		// The magnifier icon is hidden on every bind, including recycled rows.
 		holder.icon.setVisibility(View.GONE);
-		holder.title.setText(items.get(arg0));
-		return arg1;
+		holder.title.setText(items.get(position));
+		return convertView;
 	}
 }

@@ -11,7 +11,7 @@ class ToggleModeListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Toggles sortType between 1 and 2. Any other value is left unchanged.
 		if (activity.sortType == 1) {
 			activity.sortType = 2;
