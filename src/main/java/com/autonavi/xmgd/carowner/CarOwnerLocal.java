@@ -447,7 +447,7 @@ public class CarOwnerLocal extends GDActivity implements
 		mLocalGridView.setOnItemClickListener(new OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int pos, long arg3)
+			public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id)
 			{
 				Tool.LOG_I("carowner",
 				"[CarOwnerLocal] itemclick  onItemClick");
@@ -522,8 +522,8 @@ public class CarOwnerLocal extends GDActivity implements
 		mLocalGridView.setOnItemLongClickListener(new OnItemLongClickListener()
 		{
 			@Override
-			public boolean onItemLongClick(AdapterView<?> paramAdapterView,
-					View paramView, int pos, long paramLong) 
+			public boolean onItemLongClick(AdapterView<?> adapterView,
+					View view, int pos, long id) 
 			{
 				if (manage != null)
 				{
@@ -1088,7 +1088,7 @@ public class CarOwnerLocal extends GDActivity implements
 				list.add(str_update);
 			}
 			list.add(str_delete);
-			final ArrayList<String> list1 = list;
+			final ArrayList<String> menuItems = list;
 			String[] listContent = list.toArray(new String[list.size()]);
 			
 			final PluginWrapper pw = mCurrentSelectItem.getPluginWrapper();
@@ -1139,7 +1139,7 @@ public class CarOwnerLocal extends GDActivity implements
         				public void onListViewItemSelected(int which,List<String> list){
         					super.onListViewItemSelected(which,list);
         					
-        					String operation = list1.get(which);
+        					String operation = menuItems.get(which);
         					if(str_top.equals(operation))
         					{
         						manage.setTop(mCurrentSelectItem);
@@ -1209,7 +1209,7 @@ public class CarOwnerLocal extends GDActivity implements
 			dialog.setOnCancelListener(new OnCancelListener()
 			{
 				@Override
-				public void onCancel(DialogInterface arg0) 
+				public void onCancel(DialogInterface dialogInterface) 
 				{
 					removeDialog(DIALOG_LONG_CLICK);
 				}
@@ -1217,7 +1217,7 @@ public class CarOwnerLocal extends GDActivity implements
 			dialog.setOnDismissListener(new OnDismissListener()
 			{
 				@Override
-				public void onDismiss(DialogInterface arg0) 
+				public void onDismiss(DialogInterface dialogInterface) 
 				{
 					removeDialog(DIALOG_LONG_CLICK);
 				}
@@ -1319,7 +1319,7 @@ public class CarOwnerLocal extends GDActivity implements
 			dialog.setOnCancelListener(new OnCancelListener()
 			{
 				@Override
-				public void onCancel(DialogInterface arg0) 
+				public void onCancel(DialogInterface dialogInterface) 
 				{
 					if(mCurrentSelectItem.vip != 1 &&
 							!Global_CarOwner.isUnInstallPlugin(mCurrentSelectItem.form))
@@ -1334,7 +1334,7 @@ public class CarOwnerLocal extends GDActivity implements
 			dialog.setOnDismissListener(new OnDismissListener()
 			{
 				@Override
-				public void onDismiss(DialogInterface arg0) 
+				public void onDismiss(DialogInterface dialogInterface) 
 				{
 					if(mCurrentSelectItem.vip != 1 &&
 							!Global_CarOwner.isUnInstallPlugin(mCurrentSelectItem.form))
@@ -1393,7 +1393,7 @@ public class CarOwnerLocal extends GDActivity implements
 			dialog.setOnCancelListener(new OnCancelListener()
 			{
 				@Override
-				public void onCancel(DialogInterface arg0) 
+				public void onCancel(DialogInterface dialogInterface) 
 				{
 					removeDialog(DIALOG_UPDATE);
 				}
@@ -1401,7 +1401,7 @@ public class CarOwnerLocal extends GDActivity implements
 			dialog.setOnDismissListener(new OnDismissListener()
 			{
 				@Override
-				public void onDismiss(DialogInterface arg0) 
+				public void onDismiss(DialogInterface dialogInterface) 
 				{
 					removeDialog(DIALOG_UPDATE);
 				}
@@ -1459,7 +1459,7 @@ public class CarOwnerLocal extends GDActivity implements
 			dialog.setOnCancelListener(new OnCancelListener()
 			{
 				@Override
-				public void onCancel(DialogInterface arg0) 
+				public void onCancel(DialogInterface dialogInterface) 
 				{
 					removeDialog(DIALOG_EMFORCE_UPDATE);
 				}
@@ -1467,7 +1467,7 @@ public class CarOwnerLocal extends GDActivity implements
 			dialog.setOnDismissListener(new OnDismissListener()
 			{
 				@Override
-				public void onDismiss(DialogInterface arg0) 
+				public void onDismiss(DialogInterface dialogInterface) 
 				{
 					removeDialog(DIALOG_EMFORCE_UPDATE);
 				}
@@ -1545,7 +1545,7 @@ public class CarOwnerLocal extends GDActivity implements
 			dialog.setOnCancelListener(new OnCancelListener()
 			{
 				@Override
-				public void onCancel(DialogInterface arg0) 
+				public void onCancel(DialogInterface dialogInterface) 
 				{
 					removeDialog(DIALOG_DISABLE_AND_ILLEGAL);
 				}
@@ -1553,7 +1553,7 @@ public class CarOwnerLocal extends GDActivity implements
 			dialog.setOnDismissListener(new OnDismissListener()
 			{
 				@Override
-				public void onDismiss(DialogInterface arg0) 
+				public void onDismiss(DialogInterface dialogInterface) 
 				{
 					removeDialog(DIALOG_DISABLE_AND_ILLEGAL);
 				}
@@ -1607,7 +1607,7 @@ public class CarOwnerLocal extends GDActivity implements
 			dialog.setOnCancelListener(new OnCancelListener()
 			{
 				@Override
-				public void onCancel(DialogInterface arg0) 
+				public void onCancel(DialogInterface dialogInterface) 
 				{
 					removeDialog(DIALOG_UPDATE_UNSUIT);
 				}
@@ -1615,7 +1615,7 @@ public class CarOwnerLocal extends GDActivity implements
 			dialog.setOnDismissListener(new OnDismissListener()
 			{
 				@Override
-				public void onDismiss(DialogInterface arg0) 
+				public void onDismiss(DialogInterface dialogInterface) 
 				{
 					removeDialog(DIALOG_UPDATE_UNSUIT);
 				}

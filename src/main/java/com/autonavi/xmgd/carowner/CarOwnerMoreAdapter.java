@@ -80,7 +80,7 @@ public class CarOwnerMoreAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
         // getItem and getItemId return fixed values. CarOwnerMore looks up clicked items by
         // position in its own list reference.
@@ -88,7 +88,7 @@ public class CarOwnerMoreAdapter extends BaseAdapter
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
         return 0;
     }
