@@ -21,19 +21,19 @@ class HttpResponseHandler implements HttpListener {
 		owner = aOwner;
 	}
 
-	public void onHttpException(Exception arg0, int arg1, int arg2, String arg3) {
+	public void onHttpException(Exception e, int httpId, int listenerId, String errorCode) {
 		// Events with any other tag are ignored, so the callback hears nothing for them.
-		if (arg2 == 686868) {
+		if (listenerId == 686868) {
 			if (owner.callback != null)  {
 				owner.callback.onRequestNoDate();
 			}
 		}
 	}
 
-	public void onHttpRequestByteReceived(int arg0, int arg1, int arg2) {
+	public void onHttpRequestByteReceived(int byteCount, int httpId, int listenerId) {
 	}
 
-	public void onHttpRequestFinish(byte[] data, int arg1, int arg2, int arg3) {
+	public void onHttpRequestFinish(byte[] data, int length, int httpId, int listenerId) {
 
 		if (Tool.LOG) {
 			try {
@@ -46,7 +46,7 @@ class HttpResponseHandler implements HttpListener {
 
 		// An errorcode other than "0000", a parse failure, or a missing errorcode (the null
 		// compare throws and is caught) all report onRequestNoDate.
-		if (arg3 == 686868) {
+		if (listenerId == 686868) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			PoiDetailXmlHandler handler;
@@ -74,16 +74,16 @@ class HttpResponseHandler implements HttpListener {
 		}
 	}
 
-	public void onHttpTaskCanceled(byte[] arg0, int arg1, int arg2, int arg3) {
-		if (arg3 == 686868) {
+	public void onHttpTaskCanceled(byte[] result, int length, int httpId, int listenerId) {
+		if (listenerId == 686868) {
 			if (owner.callback != null) {
 				owner.callback.onRequestNoDate();
 			}
 		}
 	}
 
-	public void onHttpTimeOut(String arg0, int arg1, int arg2) {
-		if (arg2 == 686868) {
+	public void onHttpTimeOut(String errorCode, int httpId, int listenerId) {
+		if (listenerId == 686868) {
 			if (owner.callback != null) {
 				owner.callback.onRequestNoDate();
 			}

@@ -27,7 +27,7 @@ class RouteSearchHttpCallback implements PostCallback {
 	 * responses report ERROR_NO_DATA.
 	 */
 	@Override
-	public void onFailure(String arg0) {
+	public void onFailure(String message) {
 
 		if (owner.listener != null && !owner.noDataReported) {
 			if (Tool.LOG) {
@@ -185,7 +185,7 @@ class RouteSearchHttpCallback implements PostCallback {
 	}
 
 	@Override
-	public void onTimeout(String arg0) {
+	public void onTimeout(String message) {
 
 		if (owner.listener != null && !owner.noDataReported) {
 			if (Tool.LOG) {
@@ -198,7 +198,7 @@ class RouteSearchHttpCallback implements PostCallback {
 	}
 
 	@Override
-	public void onCancel(String arg0) {
+	public void onCancel(String message) {
 		if (owner.listener != null && !owner.noDataReported) {
 			if (Tool.LOG) {
 				Tool.LOG_D("autonavi.dev", "mListener.onNoData(ERROR_NO_DATA)7;");

@@ -9,10 +9,10 @@ public interface RouteSearchListener {
 	/**
 	 * 沿路搜索结果
 	 */
-	public void onSearchByRouteResult(NaviPoi[] arg0);
+	public void onSearchByRouteResult(NaviPoi[] pois);
 
 	/**
 	 * Called at most once per search, with ERROR_NO_DATA or ERROR_REQUEST_FAILED.
 	 */
-	public void onNoData(int arg0);
+	public void onNoData(int code);
 }
