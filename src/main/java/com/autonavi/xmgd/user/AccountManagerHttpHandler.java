@@ -106,14 +106,14 @@ public class AccountManagerHttpHandler {
 	 * these child elements can vary between calls. A failure on one entry is printed and the loop
 	 * moves on to the next entry.
 	 */
-	private void addTag(XmlSerializer serializer, HashMap<String, String> arg) {
+	private void addTag(XmlSerializer serializer, HashMap<String, String> tags) {
 
-		if (serializer == null || arg == null || arg.size() <= 0) {
+		if (serializer == null || tags == null || tags.size() <= 0) {
 			return;
 		}
 
 		String key, value;
-		Iterator<Map.Entry<String, String>> entries = arg.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> entries = tags.entrySet().iterator();
 		Map.Entry<String, String> entry;
 		while (entries.hasNext()) {
 			entry = entries.next();
@@ -136,10 +136,10 @@ public class AccountManagerHttpHandler {
 
 	/**
 	 * Builds opg > activitycode, processtime, actioncode, svccont > info. syscode and imei are
-	 * always written first inside info, then the entries of arg. Any serializer failure is
+	 * always written first inside info, then the entries of tags. Any serializer failure is
 	 * rethrown unchecked, so callers get either a whole document or an exception.
 	 */
-	private String onRequest(String actioncode, HashMap<String, String> arg) {
+	private String onRequest(String actioncode, HashMap<String, String> tags) {
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		try {
@@ -169,7 +169,7 @@ public class AccountManagerHttpHandler {
 			serializer.endTag("", "imei");
 
 			
-			addTag(serializer, arg);
+			addTag(serializer, tags);
 
 			serializer.endTag("", "info");
 			serializer.endTag("", "svccont");

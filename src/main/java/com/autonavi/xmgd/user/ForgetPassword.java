@@ -88,16 +88,16 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener{
             case 1: {
             	dismissMyDialog();
             	int style = msg.arg1;
-            	String str = (String)msg.obj;
+            	String reason = (String)msg.obj;
             	switch(style) {
             	case 3:
-            		Toast.makeText(mContext, getString(R.string.tip1) + str, Toast.LENGTH_SHORT).show();
+            		Toast.makeText(mContext, getString(R.string.tip1) + reason, Toast.LENGTH_SHORT).show();
             		break;
             	case 4:
-            		Toast.makeText(mContext, getString(R.string.tip2) + str, Toast.LENGTH_SHORT).show();
+            		Toast.makeText(mContext, getString(R.string.tip2) + reason, Toast.LENGTH_SHORT).show();
             		break;
             	case 5:
-            		Toast.makeText(mContext, getString(R.string.tip3) + str, Toast.LENGTH_SHORT).show();
+            		Toast.makeText(mContext, getString(R.string.tip3) + reason, Toast.LENGTH_SHORT).show();
             		break;
             	}
             	//重置获取验证码按钮

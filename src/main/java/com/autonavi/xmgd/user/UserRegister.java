@@ -479,11 +479,11 @@ public class UserRegister extends GDActivity implements View.OnClickListener {
     			Toast.makeText(mContext, netErrMsg, Toast.LENGTH_SHORT).show();
     			return;
     		}
-    		String str = mEditVerificationCode.getText().toString();
-    		if (str.length() > 0) {
+    		String identifyCode = mEditVerificationCode.getText().toString();
+    		if (identifyCode.length() > 0) {
        		 	// The page only advances when checkIdentifyCode accepts the entered code. An empty
        		 	// field is rejected before this call.
-       		 	if (mAccountLogic.checkIdentifyCode(str)) {
+       		 	if (mAccountLogic.checkIdentifyCode(identifyCode)) {
    	   			 	showNext();
    	   			 	mShowPhone_3.setText(getStr(R.string.sql_enter_phone) + ": " +
    	   							 	mAccountLogic.getUsername());
