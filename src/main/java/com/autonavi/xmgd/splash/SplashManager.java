@@ -228,24 +228,24 @@ public class SplashManager implements HttpListener
         preferences.edit().clear().commit();
     }
     public HashMap buildParams(final String signString){        
-        HashMap paramMap =  new HashMap();
-        paramMap.put("os", "Android" + android.os.Build.VERSION.RELEASE);
-        paramMap.put("userid", NaviApplication.userid);
-        paramMap.put("syscode", RouteConfig.defaultVersion);// 版本号
-        paramMap.put("imei", Tool.getTool().getImei(context));
-        paramMap.put("apkversion", Resource.getResource(context).mVersionCode);
-        paramMap.put("model", Tool.getModel());
-        paramMap.put("pid", 1);
+        HashMap params =  new HashMap();
+        params.put("os", "Android" + android.os.Build.VERSION.RELEASE);
+        params.put("userid", NaviApplication.userid);
+        params.put("syscode", RouteConfig.defaultVersion);// 版本号
+        params.put("imei", Tool.getTool().getImei(context));
+        params.put("apkversion", Resource.getResource(context).mVersionCode);
+        params.put("model", Tool.getModel());
+        params.put("pid", 1);
         // The sign is the MD5 of syscode, stored version and resolution folder, joined in that
         // order in requestSplash.
-        paramMap.put("sign", MD5.getSign(signString));
-        paramMap.put("resolution", Resource.getResource(context).mAssetsFolderName);
-        paramMap.put("sid", NaviApplication.sessionid);
+        params.put("sign", MD5.getSign(signString));
+        params.put("resolution", Resource.getResource(context).mAssetsFolderName);
+        params.put("sid", NaviApplication.sessionid);
         if(Tool.LOG){
             // 只记录参数名，不记录会话与设备标识
-            Tool.LOG_I("autonavi70_hmi","[SplashManage] getHashMap:" + paramMap.keySet().toString());
+            Tool.LOG_I("autonavi70_hmi","[SplashManage] getHashMap:" + params.keySet().toString());
         }
-        return paramMap;
+        return params;
     }
     
     public boolean requestSplash()
