@@ -130,9 +130,9 @@ public class MileageManager implements LocationListener2, HttpListener {
 		Context context = Tool.getTool().getApplicationContext();
 		prefs = context.getSharedPreferences("mileage", Context.MODE_PRIVATE);
 		HttpService.getInstance().addListener(this, 7009);
-		LocationManager2 lcm2 = LocationManager2.getInstance();
-		if (lcm2 != null) {
-			lcm2.addLocationListener(this);
+		LocationManager2 locationManager = LocationManager2.getInstance();
+		if (locationManager != null) {
+			locationManager.addLocationListener(this);
 		}
 	}
 
@@ -421,9 +421,9 @@ public class MileageManager implements LocationListener2, HttpListener {
 	private void destroy() {
 		database.close();
 		HttpService.getInstance().removeListener(this);
-		LocationManager2 lcm2 = LocationManager2.getInstance();
-		if (lcm2 != null) {
-			lcm2.removeLocationListener(this);
+		LocationManager2 locationManager = LocationManager2.getInstance();
+		if (locationManager != null) {
+			locationManager.removeLocationListener(this);
 		}
 	}
 
