@@ -317,10 +317,10 @@ public class DrivingRecordLogic {
 		String strs[] = str.split("\n");
 
 		if (strs.length > 0) {
-			ArrayList<GCoord> list1 = new ArrayList<GCoord>();
-			ArrayList<GCoord> list2 = new ArrayList<GCoord>();
-			ArrayList<GCoord> list3 = new ArrayList<GCoord>();
-			ArrayList<GCoord> list4 = new ArrayList<GCoord>();
+			ArrayList<GCoord> overSpeedCoords = new ArrayList<GCoord>();
+			ArrayList<GCoord> accelerateCoords = new ArrayList<GCoord>();
+			ArrayList<GCoord> brakesCoords = new ArrayList<GCoord>();
+			ArrayList<GCoord> turnCoords = new ArrayList<GCoord>();
 			for (int i = 0; i < strs.length; i++) {
 
 				if (strs[i].length() > 0 && strs[i].contains(",")) {
@@ -341,7 +341,7 @@ public class DrivingRecordLogic {
 							continue;
 						}
 
-						list1.add(coordinates.get(index));
+						overSpeedCoords.add(coordinates.get(index));
 					} else if (type == 2) {
 						// 急加速
 
@@ -355,7 +355,7 @@ public class DrivingRecordLogic {
 							continue;
 						}
 
-						list2.add(coordinates.get(index));
+						accelerateCoords.add(coordinates.get(index));
 					} else if (type == 3) {
 						// 急减速
 						if (s.length < 2) {
@@ -368,7 +368,7 @@ public class DrivingRecordLogic {
 							continue;
 						}
 
-						list3.add(coordinates.get(index));
+						brakesCoords.add(coordinates.get(index));
 					} else if (type == 4) {
 						// 急转弯
 						if (s.length < 2) {
@@ -381,15 +381,15 @@ public class DrivingRecordLogic {
 							continue;
 						}
 
-						list4.add(coordinates.get(index));
+						turnCoords.add(coordinates.get(index));
 					}
 				}
 			}
 
-			GCoord overSpeedArray[] = list1.toArray(new GCoord[list1.size()]);
-			GCoord accelerateArray[] = list2.toArray(new GCoord[list2.size()]);
-			GCoord brakesArray[] = list3.toArray(new GCoord[list3.size()]);
-			GCoord turnArray[] = list4.toArray(new GCoord[list4.size()]);
+			GCoord overSpeedArray[] = overSpeedCoords.toArray(new GCoord[overSpeedCoords.size()]);
+			GCoord accelerateArray[] = accelerateCoords.toArray(new GCoord[accelerateCoords.size()]);
+			GCoord brakesArray[] = brakesCoords.toArray(new GCoord[brakesCoords.size()]);
+			GCoord turnArray[] = turnCoords.toArray(new GCoord[turnCoords.size()]);
 
 			_track.setOverSpeedArray(overSpeedArray);
 			_track.setAccelerateArray(accelerateArray);
@@ -1851,14 +1851,14 @@ public class DrivingRecordLogic {
 			}
 
 			String selection = "score<" + (int) currentMeter2;
-			Cursor cursor2 = context.getContentResolver().query(ScoreMappingPeopleColumns.CONTENT_URI, null, selection, null, null);
+			Cursor belowCursor = context.getContentResolver().query(ScoreMappingPeopleColumns.CONTENT_URI, null, selection, null, null);
 
-			if (cursor2 != null) {
-				while (cursor2.moveToNext()) {
-					count += cursor2.getInt(cursor2.getColumnIndex("people_num"));
+			if (belowCursor != null) {
+				while (belowCursor.moveToNext()) {
+					count += belowCursor.getInt(belowCursor.getColumnIndex("people_num"));
 				}
 
-				cursor2.close();
+				belowCursor.close();
 			}
 
 			percentage = (int) (((float) count / sum) * 100);
@@ -1889,14 +1889,14 @@ public class DrivingRecordLogic {
 			}
 
 			String selection = "score<" + (int) currentMeter2;
-			Cursor cursor2 = context.getContentResolver().query(ScoreMappingPeopleColumns.CONTENT_URI, null, selection, null, null);
+			Cursor belowCursor = context.getContentResolver().query(ScoreMappingPeopleColumns.CONTENT_URI, null, selection, null, null);
 
-			if (cursor2 != null) {
-				while (cursor2.moveToNext()) {
-					count += cursor2.getInt(cursor2.getColumnIndex("people_num"));
+			if (belowCursor != null) {
+				while (belowCursor.moveToNext()) {
+					count += belowCursor.getInt(belowCursor.getColumnIndex("people_num"));
 				}
 
-				cursor2.close();
+				belowCursor.close();
 			}
 
 			percentage = (int) (((float) count / sum) * 100);
