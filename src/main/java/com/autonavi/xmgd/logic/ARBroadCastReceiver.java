@@ -16,7 +16,7 @@ public class ARBroadCastReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		// Other actions and null intents are ignored. A missing "ar_status" extra counts as AR
 		// closed.
 		if (intent!=null && "com.autonavi.xmgd.plugin.action.ar.status".equalsIgnoreCase(intent.getAction())) {

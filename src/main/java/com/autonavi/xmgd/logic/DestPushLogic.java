@@ -137,9 +137,9 @@ public class DestPushLogic {
 	 * Index 6 of the journey POIs is the destination. If it is null, nothing is searched, but the
 	 * listener and isNowPushPark are already set by then.
 	 */
-	public void getPark(DestPushLogic.IDestPushCallBack l) {
+	public void getPark(DestPushLogic.IDestPushCallBack callback) {
 		isNowPushPark = true;
-		mListener = l;
+		mListener = callback;
 		NaviPoi[] pois = RouteManager.getInstance().getJourneyPois();
 		// 下标6为终点
 		if (pois[6] != null) {
@@ -263,14 +263,14 @@ public class DestPushLogic {
 			listener = new DestPushLogic.LocalSearch.LoaclSearchListener(this);
 			Resources r = logic.mContext.getResources();
 			Configuration c = r.getConfiguration();
-			Locale l = c.locale;
+			Locale locale = c.locale;
 			String key = "Parking";
 			// The keyword follows the UI locale: simplified Chinese, traditional Chinese or zh_HK
 			// search with the Chinese term, and every other locale searches with "Parking".
-			if (l.equals(Locale.SIMPLIFIED_CHINESE)) {
+			if (locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 				key = "停车场";
-			} else if (l.equals(Locale.TRADITIONAL_CHINESE)
-					|| l.toString().equals("zh_HK")) {
+			} else if (locale.equals(Locale.TRADITIONAL_CHINESE)
+					|| locale.toString().equals("zh_HK")) {
 				key = "停车场";
 			} else {
 				key = "Parking";

@@ -102,22 +102,22 @@ public class MapLayerLogicImpl extends LogicImpl implements EventSourceListener,
     private void changePriorityValue(boolean isShow, int value) {
         // The slot is preset to 0 so the unboxing below has a value even if getIntParam leaves the
         // Integer slot unfilled.
-        Integer[] paramValue = new Integer[1];
-        paramValue[0] = 0;
-        NaviSettings.getInstance().getIntParam(GParam.G_MAP_POI_PRIORITY, paramValue);
+        Integer[] priority = new Integer[1];
+        priority[0] = 0;
+        NaviSettings.getInstance().getIntParam(GParam.G_MAP_POI_PRIORITY, priority);
         if (isShow) {
-            paramValue[0] = paramValue[0] | value;
+            priority[0] = priority[0] | value;
         } else {
             // Hide callers pass 0xffff minus the layer value, so this AND clears only that layer's
             // bits. For example, a value of 0x0004 gives the mask 0xfffb, and a current 0x000f
             // becomes 0x000b. The mask is 16 bits wide, so any set bits above bit 15 are cleared
             // as well.
-            paramValue[0] = paramValue[0] & value;
+            priority[0] = priority[0] & value;
         }
 
         // The config is persisted only when the engine accepts the new value. On any other status
         // the saved config is left as it was.
-        GStatus status = NaviSettings.getInstance().setNaviParam(GParam.G_MAP_POI_PRIORITY, paramValue[0]);
+        GStatus status = NaviSettings.getInstance().setNaviParam(GParam.G_MAP_POI_PRIORITY, priority[0]);
         if (status == GStatus.GD_ERR_OK) {
             NaviSettings.getInstance().saveConfig();
         }

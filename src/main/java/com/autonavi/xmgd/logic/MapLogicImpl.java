@@ -1129,23 +1129,23 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 
 			// 使用turnid判断导航点是不是高速出口
 			for (index = count - 1; index >= 0; index--) {
-				GGuideRoadInfo paramGuideRoadInfo = guideRoadList.pGuideRoadInfo[index];
+				GGuideRoadInfo roadInfo = guideRoadList.pGuideRoadInfo[index];
 				if(Tool.LOG){
-					Tool.LOG_D("autonavi.chz", "info.unTurnID = " + paramGuideRoadInfo.unTurnID);
+					Tool.LOG_D("autonavi.chz", "info.unTurnID = " + roadInfo.unTurnID);
 				
 				}
-				if (paramGuideRoadInfo.unTurnID < 86 || paramGuideRoadInfo.unTurnID > 100) {
+				if (roadInfo.unTurnID < 86 || roadInfo.unTurnID > 100) {
 					if (index == count - 1) {
-						nLastNextDis = paramGuideRoadInfo.nNextDis;
-						arrivalTimeLast = paramGuideRoadInfo.nNextArrivalTime;
+						nLastNextDis = roadInfo.nNextDis;
+						arrivalTimeLast = roadInfo.nNextArrivalTime;
 					}
-					nTotalDis += paramGuideRoadInfo.nNextDis;
+					nTotalDis += roadInfo.nNextDis;
 					continue;
 				}
 
-				info.exitName = paramGuideRoadInfo.pzCurRoadName;
+				info.exitName = roadInfo.pzCurRoadName;
 				info.exitDis = nTotalRemainDis - (nTotalDis - nLastNextDis);
-				arrivalTime = paramGuideRoadInfo.nNextArrivalTime;
+				arrivalTime = roadInfo.nNextArrivalTime;
 				info.exitTime = nTotalArrivalTime - (arrivalTimeLast - arrivalTime);
 				break;
 
@@ -1511,11 +1511,11 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 	        this.logic = logic;
 	    }
 
-	    private void doPOIVoiceCommand(final int id, Class class1)
+	    private void doPOIVoiceCommand(final int id, Class operationClass)
 	    {
 	        try
 	        {
-	            PoiOperation poiop = (PoiOperation)class1.newInstance();
+	            PoiOperation poiop = (PoiOperation)operationClass.newInstance();
 	            final NaviPoi centerPoi = logic.mNaviLogic.getMapCenterPoi();
 	            boolean isAdmincodeValid = centerPoi == null || PoiManager.getInstance().isValidAdcode(centerPoi.lAdminCode);
 	            if(centerPoi != null && isAdmincodeValid)
@@ -1561,16 +1561,16 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 	            {
 	                logic.speechCommandTransmitter(id, 0, null);
 	                if(!isAdmincodeValid)
-	                    Tool.getTool().showToast(0x7f0701f6, logic.mContext);
+	                    Tool.getTool().showToast(R.string.text_nomapdata, logic.mContext);
 	            }
 	        }
 	        catch(InstantiationException e)
 	        {
 	            e.printStackTrace();
 	        }
-	        catch(IllegalAccessException e1)
+	        catch(IllegalAccessException e)
 	        {
-	            e1.printStackTrace();
+	            e.printStackTrace();
 	        }
 	    }
 
@@ -1585,7 +1585,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 	            Intent exit = new Intent();
 	            exit.setPackage("com.autonavi.xmgd.navigator.tob");
 	            exit.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
-	            exit.addFlags(0x10000000);
+	            exit.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            String startActivityStr = intent.getStringExtra("start_activity");
 	            if(startActivityStr != null)
 	                exit.putExtra("start_activity", startActivityStr);
@@ -1598,7 +1598,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 	            Intent restart = new Intent();
 	            restart.setPackage("com.autonavi.xmgd.navigator.tob");
 	            restart.setAction("com.autonavi.xmgd.navigator.Map.ACTION_RESTART_APP");
-	            restart.addFlags(0x10000000);
+	            restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            context.startActivity(restart);
 	        } else
 	        if("com.plugin.installapk.speechcommand.sendaction".equals(action))
@@ -1755,11 +1755,11 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 
 	            case 16:
 	            {
-	                Intent intent2 = new Intent();
-	                intent2.setPackage("com.autonavi.xmgd.navigator.tob");
-	                intent2.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
-	                intent2.addFlags(0x10000000);
-	                logic.mAppContext.startActivity(intent2);
+	                Intent exitIntent = new Intent();
+	                exitIntent.setPackage("com.autonavi.xmgd.navigator.tob");
+	                exitIntent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
+	                exitIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	                logic.mAppContext.startActivity(exitIntent);
 	                logic.speechCommandTransmitter(id, 1, null);
 	                break;
 	            }

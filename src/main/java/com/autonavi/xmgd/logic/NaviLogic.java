@@ -554,8 +554,8 @@ public class NaviLogic implements INaviLogic {
 			if (pMapCenterInfo[0] != null) {
 				GCoord center = pMapCenterInfo[0].CenterCoord;// 地图中心点坐标
 				String name = PoiManager.getInstance().getNearestRoadOrName(center);
-				Locale locale1 = Tool.getTool().getApplicationContext().getResources().getConfiguration().locale;
-				if(Locale.SIMPLIFIED_CHINESE.equals(locale1)||Locale.TRADITIONAL_CHINESE.equals(locale1) ||(locale1.toString().equals("zh_HK")))
+				Locale locale = Tool.getTool().getApplicationContext().getResources().getConfiguration().locale;
+				if(Locale.SIMPLIFIED_CHINESE.equals(locale)||Locale.TRADITIONAL_CHINESE.equals(locale) ||(locale.toString().equals("zh_HK")))
 					name = name + " " + Tool.getString(Tool.getTool().getApplicationContext(), R.string.point_from_map_sel);
 				else
 					name = Tool.getString(Tool.getTool().getApplicationContext(), R.string.point_from_map_sel) + " " + name;
@@ -954,9 +954,9 @@ public class NaviLogic implements INaviLogic {
 	class GDemoCallback implements IGDemoCallback {
 		
 		@Override
-		public void onDemoing(GStatus arg1) {
+		public void onDemoing(GStatus status) {
 			for(IDemoCallback callback : mDemoCallbackList){
-				callback.onDemoing(arg1);
+				callback.onDemoing(status);
 			}
 			GManeuverInfo mManeuverInfo = RouteManager.getInstance().getManeuverInfo();//是否到达模拟终点
 			if(mManeuverInfo!=null){
