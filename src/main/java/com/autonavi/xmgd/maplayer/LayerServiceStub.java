@@ -24,14 +24,14 @@ public class LayerServiceStub extends Binder implements MapLayerBinder {
 	}
 
 	@Override
-	public void setLayerEnabled(int index, boolean arg1) {
+	public void setLayerEnabled(int index, boolean enabled) {
 		// Listeners hear about the change only when the service reports that it applied it.
-		if(service.setLayerEnabled(index,arg1)) {
+		if(service.setLayerEnabled(index,enabled)) {
 			if (listeners != null && listeners.size() > 0) {
 				// A listener must not add or remove listeners from these callbacks; the for-each
 				// iterator would throw ConcurrentModificationException.
 				for (LayerEventListener listener : listeners) {
-					listener.onLocalLayerEnablChanged(index, arg1);
+					listener.onLocalLayerEnablChanged(index, enabled);
 				}
 			}
 		}
@@ -59,11 +59,11 @@ public class LayerServiceStub extends Binder implements MapLayerBinder {
 	}
 
 	@Override
-	public void setPluginEnabled(String diqu, int i, boolean arg2) {
-		if(service.setPluginEnabled(diqu, i, arg2)) {
+	public void setPluginEnabled(String packageName, int version, boolean enabled) {
+		if(service.setPluginEnabled(packageName, version, enabled)) {
 			if (listeners != null && listeners.size() > 0) {
 				for (LayerEventListener listener : listeners) {
-					listener.onPluginLayerEnablChanged(diqu, arg2);
+					listener.onPluginLayerEnablChanged(packageName, enabled);
 				}
 			}
 		}
@@ -83,8 +83,8 @@ public class LayerServiceStub extends Binder implements MapLayerBinder {
 	}
 
 	@Override
-	public boolean isLayerEnabled(LayerUpdateInfo l) {
-		return MapLayerService.isLayerVisible(l.layerType);
+	public boolean isLayerEnabled(LayerUpdateInfo info) {
+		return MapLayerService.isLayerVisible(info.layerType);
 	}
 
 	@Override

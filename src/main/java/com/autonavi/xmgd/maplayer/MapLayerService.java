@@ -385,18 +385,18 @@ public class MapLayerService extends Service implements HttpListener {
 				{
 					INaviLogic naviLogic = NaviLogic.shareInstance();
 					if (naviLogic != null) {
-						GCoord localPos = naviLogic.getMapCenterCoord();
+						GCoord centerCoord = naviLogic.getMapCenterCoord();
 						// 城市代码
 						int adcode = PoiManager.getInstance()
-								.getAdminCode(localPos);
+								.getAdminCode(centerCoord);
 						xmlSerializer.startTag("", "adcode");
 						xmlSerializer.text(String.valueOf(adcode));
 						xmlSerializer.endTag("", "adcode");
 						xmlSerializer.startTag("", "x");
-						xmlSerializer.text(String.valueOf(localPos.x));
+						xmlSerializer.text(String.valueOf(centerCoord.x));
 						xmlSerializer.endTag("", "x");
 						xmlSerializer.startTag("", "y");
-						xmlSerializer.text(String.valueOf(localPos.y));
+						xmlSerializer.text(String.valueOf(centerCoord.y));
 						xmlSerializer.endTag("", "y");
 					} else {
 						xmlSerializer.startTag("", "adcode");
