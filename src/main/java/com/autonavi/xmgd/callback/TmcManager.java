@@ -191,9 +191,9 @@ public class TmcManager implements INaviBL.GTmcCallback {
 	}
 
 	@Override
-	public void onLoginNetError(int arg0) {
+	public void onLoginNetError(int errorCode) {
 		for (TmcListener listener : listeners) {
-			listener.onLoginNetError(arg0);
+			listener.onLoginNetError(errorCode);
 		}
 	}
 
@@ -205,9 +205,9 @@ public class TmcManager implements INaviBL.GTmcCallback {
 	}
 
 	@Override
-	public void onUpdateNetError(int arg0) {
+	public void onUpdateNetError(int errorCode) {
 		for (TmcListener listener : listeners) {
-			listener.onUpdateNetError(arg0);
+			listener.onUpdateNetError(errorCode);
 		}
 	}
 
