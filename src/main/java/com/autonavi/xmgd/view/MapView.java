@@ -760,8 +760,8 @@ public class MapView extends RelativeLayout {
 	}
 	
 	public void addPoiLayer(ArrayList<?> list,
-			Object[] paramAttachments, Rect boundsRect) {
-		mPoiLayerObject.addPoiLayer(list, paramAttachments, boundsRect);
+			Object[] attachments, Rect boundsRect) {
+		mPoiLayerObject.addPoiLayer(list, attachments, boundsRect);
 	}
 
 	public View addUserLayout(Context context, int userLayoutId, int lon, 
