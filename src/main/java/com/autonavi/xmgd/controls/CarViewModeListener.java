@@ -15,7 +15,7 @@ class CarViewModeListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		ThirdPartyStastics.onEvent("Layer_Car_Ahead_Mode");
 		activity.mapLayerLogic.setCurrentViewMode(ViewMode.MapLayer_VM_CAR);
 		// removeDialog discards dialog 1012 rather than hiding it, so the next show rebuilds it.

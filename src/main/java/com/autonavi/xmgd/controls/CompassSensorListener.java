@@ -34,10 +34,10 @@ public class CompassSensorListener implements SensorEventListener, ITimerListene
     INaviLogic naviLogic = null;
     private SensorManager sensorManager;
 
-    public CompassSensorListener(Context context2) {
-        this.context = context2;
+    public CompassSensorListener(Context context) {
+        this.context = context;
         this.naviLogic = NaviLogic.shareInstance();
-        this.sensorManager = (SensorManager) context2.getSystemService("sensor");
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         this.timer = new Timer(this.timerInterval, this);
         this.listeners = new ArrayList<>();
     }
@@ -49,7 +49,7 @@ public class CompassSensorListener implements SensorEventListener, ITimerListene
     private void sendAzimuth(float azimuth) {
         int orientation;
         int deviceAttitude = 0;
-        int rotation = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getOrientation();
+        int rotation = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
         switch (rotation) {
             case 0:
                 orientation = 1;
@@ -92,7 +92,7 @@ public class CompassSensorListener implements SensorEventListener, ITimerListene
     }
 
     public void start() {
-        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(3), 1);
+        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
         this.timer.start();
         if (Tool.LOG) {
             Tool.LOG_I("navi70_hmi", "[SensorObject] start");
@@ -114,7 +114,7 @@ public class CompassSensorListener implements SensorEventListener, ITimerListene
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
@@ -126,7 +126,7 @@ public class CompassSensorListener implements SensorEventListener, ITimerListene
     @Override
     public void onTimer(int id, int param) {
         // Ignores ticks until an event from the sensor type registered in start has arrived.
-        if (this.lastEvent != null && 3 == this.lastEvent.sensor.getType()) {
+        if (this.lastEvent != null && Sensor.TYPE_ORIENTATION == this.lastEvent.sensor.getType()) {
             float currentAzimuth = this.lastEvent.values[0];
             // Small changes are not sent. With the last value at 10, a reading of 12 is skipped
             // but 13 is sent. Going from 359 to 1 counts as a change of 358.

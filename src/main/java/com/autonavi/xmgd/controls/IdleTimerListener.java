@@ -14,7 +14,7 @@ class IdleTimerListener implements Timer.ITimerListener {
 	}
 
 	@Override
-	public void onTimer(int arg0, int arg1) {
+	public void onTimer(int id, int count) {
 		// Idle is declared when the touches in the period do not exceed the counted timer starts.
 		// For example, 0 touches against 1 start means idle, while 3 touches means not idle. Both
 		// counters reset on every tick.

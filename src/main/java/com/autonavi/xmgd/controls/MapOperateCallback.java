@@ -17,21 +17,21 @@ class MapOperateCallback implements IMapOperateCallback
   }
   
   @Override
-  public void onSetMapViewModeEnd(int arg0)
+  public void onSetMapViewModeEnd(int mapViewHandle)
   {
     activity.updateZoomLevelText();
     activity.refreshBottomPanel();
   }
 
   @Override
-  public void onShowMapViewEnd(int arg0, GMapViewType arg1)
+  public void onShowMapViewEnd(int mapViewHandle, GMapViewType viewType)
   {
     activity.updateZoomLevelText();
     activity.refreshBottomPanel();
   }
 
   @Override
-  public void onZoomEnd(int arg0)
+  public void onZoomEnd(int mapViewHandle)
   {
     activity.updateZoomLevelText();
     activity.refreshBottomPanel();

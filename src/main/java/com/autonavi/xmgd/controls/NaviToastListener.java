@@ -41,7 +41,7 @@ public class NaviToastListener implements TmcListener
 
 
   @Override
-  public void onTmcStateChanged(boolean arg0)
+  public void onTmcStateChanged(boolean running)
   {
     // Day or night mode is re-applied from NaviSettings. It is skipped when no instance exists.
     NaviSettings naviSetting = NaviSettings.getInstance();

@@ -15,7 +15,7 @@ class View3DModeListener implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		ThirdPartyStastics.onEvent("Layer_3D_Mode");
 		final ViewMode mVM = ViewMode.MapLayer_VM_3D;
 		activity.mapLayerLogic.setCurrentViewMode(mVM);
