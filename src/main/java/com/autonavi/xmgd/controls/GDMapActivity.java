@@ -273,39 +273,31 @@ public class GDMapActivity extends GDActivity {
         autoLocateHelper = new MapMoveController(this);
     }
 
-    /**
-     * These static bridges expose private members to other classes. Each one only forwards to the
-     * member it wraps.
-     */
-    static boolean access$11000(GDMapActivity activity, GCoord coord) {
-        return activity.isOutOfBounds(coord);
-    }
-
-    static void access$11400(GDMapActivity activity, boolean isDay) {
-        activity.updateTmcButton(isDay);
-    }
-
     int getDelta() {
         return 0;
     }
 
-    static void access$12300(GDMapActivity activity) {
+    /**
+     * These static bridges expose private members to other classes. Each one only forwards to the
+     * member it wraps.
+     */
+    static void updateZoomButtons(GDMapActivity activity) {
         activity.updateZoomButtons();
     }
 
-    static boolean access$12400(GDMapActivity activity) {
+    static boolean isCurrentNaviLogic(GDMapActivity activity) {
         return activity.isCurrentNaviLogic();
     }
 
-    static void access$12500(GDMapActivity activity) {
+    static void updateViewModeButtons(GDMapActivity activity) {
         activity.updateViewModeButtons();
     }
 
-    static void access$12600(GDMapActivity activity) {
+    static void refreshMapState(GDMapActivity activity) {
         activity.refreshMapState();
     }
 
-    static void access$12700(GDMapActivity activity) {
+    static void notifyLayerChanged(GDMapActivity activity) {
         activity.notifyLayerChanged();
     }
 

@@ -17,11 +17,11 @@ class MapViewEndTask implements Runnable {
 	 * and the checked layers, requested again around the new centre.
 	 */
 	public void run() {
-		GDMapActivity.access$12300(activity);
-		if (GDMapActivity.access$12400(activity)) {
-			GDMapActivity.access$12500(activity);
-			GDMapActivity.access$12600(activity);
-			GDMapActivity.access$12700(activity);
+		GDMapActivity.updateZoomButtons(activity);
+		if (GDMapActivity.isCurrentNaviLogic(activity)) {
+			GDMapActivity.updateViewModeButtons(activity);
+			GDMapActivity.refreshMapState(activity);
+			GDMapActivity.notifyLayerChanged(activity);
 		}
 	}
 }
