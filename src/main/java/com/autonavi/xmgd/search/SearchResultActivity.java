@@ -858,7 +858,7 @@ public class SearchResultActivity extends GDActivity implements
 			dialog.setBtnSureText(Tool.getString(getApplicationContext(),
 					R.string.RoutePoiResultItem_6));
 			dialog.setBtnCancelText(Tool.getString(getApplicationContext(),
-					2131165207));
+					R.string.alert_dialog_cancel));
 			dialog.setCancelable(false);
 			break;
 		default:

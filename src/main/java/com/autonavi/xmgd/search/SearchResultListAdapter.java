@@ -53,15 +53,15 @@ public class SearchResultListAdapter extends BaseAdapter {
 		ResultListHolder holder;
 		if (convertView == null) {
 			convertView = inflater
-					.inflate(2130903165, null);
+					.inflate(R.layout.searchresult_cityinfo, null);
 
 			holder = new ResultListHolder(this);
 
 			holder.titleView = (TextView) convertView
-					.findViewById(2131559220);
+					.findViewById(R.id.item_name);
 
 			holder.selectButton = (GDImageButton) convertView
-					.findViewById(2131558448);
+					.findViewById(R.id.item_icon);
 			// A focusable child in a list row takes clicks away from the row. Keeping the button
 			// unfocusable and disabled lets the item listener fire.
 			holder.selectButton.setFocusable(false);
@@ -88,7 +88,7 @@ public class SearchResultListAdapter extends BaseAdapter {
 				: title));
 		// The count is formatted through a string resource and appended after the ellipsized
 		// title.
-		builder.append(context.getString(2131165596,
+		builder.append(context.getString(R.string.searchresult_number,
 				item.count));
 		holder.titleView.setText(builder);
 		return convertView;
