@@ -15,6 +15,7 @@ import android.util.Xml;
 import com.autonavi.xm.navigation.engine.StaticNaviBL;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
+import com.autonavi.xmgd.R;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.application.Resource;
 import com.autonavi.xmgd.callback.PoiManager;
@@ -91,91 +92,91 @@ public class MapLayerService extends Service implements HttpListener {
 			String message;
 			if (language == GLanguage.GLANGUAGE_SIMPLE_CHINESE) {
 				message = info.titleSimplified + ":"
-						+ getString(2131165769);
+						+ getString(R.string.maplayer_download_failure_zipexception);
 			} else if (language == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
 				message = info.titleTraditional + ":"
-						+ getString(2131165769);
+						+ getString(R.string.maplayer_download_failure_zipexception);
 			} else {
 				message = info.titleEnglish + ":"
-						+ getString(2131165769);
+						+ getString(R.string.maplayer_download_failure_zipexception);
 			}
 			Tool.getTool().showToast(message, getApplicationContext());
 		} else if (aResultCode == 8402) {
 			String message;
 			if (language == GLanguage.GLANGUAGE_SIMPLE_CHINESE) {
 				message = info.titleSimplified + ":"
-						+ getString(2131165770);
+						+ getString(R.string.maplayer_download_failure_zip_ioexception);
 			} else if (language == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
 				message = info.titleTraditional + ":"
-						+ getString(2131165770);
+						+ getString(R.string.maplayer_download_failure_zip_ioexception);
 			} else {
 				message = info.titleEnglish + ":"
-						+ getString(2131165770);
+						+ getString(R.string.maplayer_download_failure_zip_ioexception);
 			}
 			Tool.getTool().showToast(message, getApplicationContext());
 		} else if (aResultCode == 8403) {
 			String message;
 			if (language == GLanguage.GLANGUAGE_SIMPLE_CHINESE) {
 				message = info.titleSimplified + ":"
-						+ getString(2131165771);
+						+ getString(R.string.maplayer_download_failure_no_memory);
 			} else if (language == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
 				message = info.titleTraditional + ":"
-						+ getString(2131165771);
+						+ getString(R.string.maplayer_download_failure_no_memory);
 			} else {
 				message = info.titleEnglish + ":"
-						+ getString(2131165771);
+						+ getString(R.string.maplayer_download_failure_no_memory);
 			}
 			Tool.getTool().showToast(message, getApplicationContext());
 		} else if (aResultCode == 8404) {
 			String message;
 			if (language == GLanguage.GLANGUAGE_SIMPLE_CHINESE) {
 				message = info.titleSimplified + ":"
-						+ getString(2131165772);
+						+ getString(R.string.maplayer_download_failure_download_exception);
 			} else if (language == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
 				message = info.titleTraditional + ":"
-						+ getString(2131165772);
+						+ getString(R.string.maplayer_download_failure_download_exception);
 			} else {
 				message = info.titleEnglish + ":"
-						+ getString(2131165772);
+						+ getString(R.string.maplayer_download_failure_download_exception);
 			}
 			Tool.getTool().showToast(message, getApplicationContext());
 		} else if (aResultCode == 8408) {
 			String message;
 			if (language == GLanguage.GLANGUAGE_SIMPLE_CHINESE) {
 				message = info.titleSimplified + ":"
-						+ getString(2131165773);
+						+ getString(R.string.maplayer_download_failure_filelength_error);
 			} else if (language == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
 				message = info.titleTraditional + ":"
-						+ getString(2131165773);
+						+ getString(R.string.maplayer_download_failure_filelength_error);
 			} else {
 				message = info.titleEnglish + ":"
-						+ getString(2131165773);
+						+ getString(R.string.maplayer_download_failure_filelength_error);
 			}
 			Tool.getTool().showToast(message, getApplicationContext());
 		} else if (aResultCode == 8409) {
 			String message;
 			if (language == GLanguage.GLANGUAGE_SIMPLE_CHINESE) {
 				message = info.titleSimplified + ":"
-						+ getString(2131165774);
+						+ getString(R.string.maplayer_download_failure_md5exception);
 			} else if (language == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
 				message = info.titleTraditional + ":"
-						+ getString(2131165774);
+						+ getString(R.string.maplayer_download_failure_md5exception);
 			} else {
 				message = info.titleEnglish + ":"
-						+ getString(2131165774);
+						+ getString(R.string.maplayer_download_failure_md5exception);
 			}
 			Tool.getTool().showToast(message, getApplicationContext());
 		} else if (aResultCode == 8410) {
 			String message;
 			if (language == GLanguage.GLANGUAGE_SIMPLE_CHINESE) {
 				message = info.titleSimplified + ":"
-						+ getString(2131165775);
+						+ getString(R.string.maplayer_download_failure_md5different);
 			} else if (language == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
 				message = info.titleTraditional + ":"
-						+ getString(2131165775);
+						+ getString(R.string.maplayer_download_failure_md5different);
 			} else {
 				message = info.titleEnglish + ":"
-						+ getString(2131165775);
+						+ getString(R.string.maplayer_download_failure_md5different);
 			}
 			Tool.getTool().showToast(message, getApplicationContext());
 		}
