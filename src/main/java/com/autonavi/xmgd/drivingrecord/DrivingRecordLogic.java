@@ -1967,7 +1967,7 @@ public class DrivingRecordLogic {
 					int count = isMoreThanNum(context, NaviApplication.userid, MAX_RECORD_SIZE);
 					if (count > MAX_RECORD_SIZE) {
 
-						DrivingRecordTool.makeText(context, 2131165759);
+						DrivingRecordTool.makeText(context, R.string.driving_record_tip_data_more_than_ninety);
 						if (count > MAX_RECORD_SIZE + 10) {
 							// 超过100即删除最早的一个
 							deleteEarliestRecord(context, NaviApplication.userid);
@@ -1982,7 +1982,7 @@ public class DrivingRecordLogic {
 				}
 
 			} else {
-				showToastOneTime(context, 2131165758, "drive_record_tip_first_less_than_one_kilometer");
+				showToastOneTime(context, R.string.driving_record_tip_dis_more_than_one_kilometer, "drive_record_tip_first_less_than_one_kilometer");
 			}
 		}
 
@@ -2591,7 +2591,7 @@ public class DrivingRecordLogic {
 			if (!flag) {
 				// Uses the same key as the tip in dealAutoScore, so whichever shows first
 				// suppresses the other.
-				showToastOneTime(context, 2131165757, "drive_record_tip_first_less_than_one_kilometer");
+				showToastOneTime(context, R.string.driving_record_tip_dis_less_than_one_kilometer, "drive_record_tip_first_less_than_one_kilometer");
 				// Zeroing curFileUrl makes getCurDrivingResult return null for this trip.
 				curFileUrl = 0;
 			} else {
