@@ -678,25 +678,25 @@ public class CarOwnerManage implements HttpListener {
 		// shows nothing.
 		switch (code) {
 			case 8401:
-				msgId = 2131165813;
+				msgId = R.string.carowner_download_failure_zipexception;
 				break;
 			case 8402:
-				msgId = 2131165814;
+				msgId = R.string.carowner_download_failure_zip_ioexception;
 				break;
 			case 8403:
-				msgId = 2131165815;
+				msgId = R.string.carowner_download_failure_no_memory;
 				break;
 			case 8404:
-				msgId = 2131165816;
+				msgId = R.string.carowner_download_failure_download_exception;
 				break;
 			case 8408:
-				msgId = 2131165817;
+				msgId = R.string.carowner_download_failure_filelength_error;
 				break;
 			case 8409:
-				msgId = 2131165818;
+				msgId = R.string.carowner_download_failure_md5exception;
 				break;
 			case 8410:
-				msgId = 2131165819;
+				msgId = R.string.carowner_download_failure_md5different;
 				break;
 			default:
 				break;
