@@ -226,9 +226,9 @@ public class NaviBLImpl implements INaviBL {
 			mMainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					Iterator<IDeviateCallback> localIterator = mDeviateCallbackList.iterator();
-					while (localIterator.hasNext()) {
-	                     localIterator.next().onDeviate();
+					Iterator<IDeviateCallback> iterator = mDeviateCallbackList.iterator();
+					while (iterator.hasNext()) {
+	                     iterator.next().onDeviate();
 					}
 					
 				}
@@ -242,13 +242,13 @@ public class NaviBLImpl implements INaviBL {
 	 * listener of the same kind during dispatch makes the ArrayList iterator throw
 	 * ConcurrentModificationException.
 	 */
-	final void onRouteCalculateResult(GStatus paramGStatus, GCalRouteType paramGCalRouteType) {
+	final void onRouteCalculateResult(GStatus status, GCalRouteType calRouteType) {
 		Iterator<IRouteResultCallback> iter = mRouteResultCallbackList.iterator();
 		while (true) {
 			if (!iter.hasNext()) {
 				return;
 			}
-			((IRouteResultCallback) iter.next()).GDBL_OnRouteCalculateResult(paramGStatus, paramGCalRouteType);
+			((IRouteResultCallback) iter.next()).GDBL_OnRouteCalculateResult(status, calRouteType);
 		}
 	}
 
@@ -266,13 +266,13 @@ public class NaviBLImpl implements INaviBL {
 		}
 	}
 
-	final void onShowMapViewEnd(int hMapView, GMapViewType paramGMapViewType) {
+	final void onShowMapViewEnd(int hMapView, GMapViewType mapViewType) {
 		Iterator<INaviBL.IMapOperateCallback> iter = mMapOperateCallbackList.iterator();
 		while (true) {
 			if (!iter.hasNext()) {
 				return;
 			}
-			((INaviBL.IMapOperateCallback) iter.next()).onShowMapViewEnd(hMapView, paramGMapViewType);
+			((INaviBL.IMapOperateCallback) iter.next()).onShowMapViewEnd(hMapView, mapViewType);
 		}
 	}
 
@@ -297,30 +297,30 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_AddDetourRoad(GDetourRoadInfo paramGDetourRoadInfo) {
-		return NativeNaviMid.GDMID_AddDetourRoad(paramGDetourRoadInfo);
+	public GStatus GDBL_AddDetourRoad(GDetourRoadInfo detourRoadInfo) {
+		return NativeNaviMid.GDMID_AddDetourRoad(detourRoadInfo);
 	}
 
 	@Override
 	public GStatus GDBL_AddJourneyPoint(GJourneyPointType
-			paramGJourneyPointType, GPoi paramGPoi) {
+			pointType, GPoi poi) {
 		if (Logger.LOG){
-			Logger.LOG_D("GDBL_AddJourneyPoint " + paramGJourneyPointType);
+			Logger.LOG_D("GDBL_AddJourneyPoint " + pointType);
 		}
 		
 		// Journey points are always added with the recommended route option.
-		return NativeNaviMid.GDMID_AddJourneyPoint(paramGJourneyPointType,
-				paramGPoi, GRouteOption.GROUTE_OPTION_RECOMMAND.ordinal());
+		return NativeNaviMid.GDMID_AddJourneyPoint(pointType,
+				poi, GRouteOption.GROUTE_OPTION_RECOMMAND.ordinal());
 	}
 
 	@Override
-	public GStatus GDBL_AddUserSafeInfo(GUserSafeInfo paramGUserSafeInfo) {
-		return NativeNaviMid.GDMID_AddUserSafeInfo(paramGUserSafeInfo);
+	public GStatus GDBL_AddUserSafeInfo(GUserSafeInfo info) {
+		return NativeNaviMid.GDMID_AddUserSafeInfo(info);
 	}
 
 	@Override
-	public GStatus GDBL_AdjustCar(int carID, GCoord paramGCoord) {
-		return NativeNaviMid.GDMID_AdjustCar(carID, paramGCoord, 0);
+	public GStatus GDBL_AdjustCar(int carID, GCoord carCoord) {
+		return NativeNaviMid.GDMID_AdjustCar(carID, carCoord, 0);
 	}
 
 	@Override
@@ -335,8 +335,8 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_ChangeCarRoad(GObjectId paramGObjectId) {
-		return mRoute.changeCarRoad(paramGObjectId);
+	public GStatus GDBL_ChangeCarRoad(GObjectId roadId) {
+		return mRoute.changeCarRoad(roadId);
 	}
 
 	@Override
@@ -392,8 +392,8 @@ public class NaviBLImpl implements INaviBL {
 
 	@Override
 	public GStatus GDBL_ClearUserSafeInfo(
-			GSafeCategory paramGSafeCategory) {
-		return NativeNaviMid.GDMID_ClearUserSafeInfo(paramGSafeCategory);
+			GSafeCategory category) {
+		return NativeNaviMid.GDMID_ClearUserSafeInfo(category);
 	}
 
 	@Override
@@ -408,8 +408,8 @@ public class NaviBLImpl implements INaviBL {
 
 	@Override
 	public GStatus GDBL_CoordConvert(int mapViewHandle,
-			GCoordConvert paramGCoordConvert,
-			GFCoord paramGFCoord, GCoord paramGCoord) {
+			GCoordConvert convertType,
+			GFCoord screenCoord, GCoord geoCoord) {
 		
 		GStatus status = GStatus.GD_ERR_FAILED;
 		
@@ -418,18 +418,18 @@ public class NaviBLImpl implements INaviBL {
 		// Both coordinate objects are sent to native whatever the direction, so neither may be
 		// null.
 		status = GStatus.valueOf(NativeNaviMid.native_GDMID_CoordConvert(
-				mapViewHandle, paramGCoordConvert.nativeValue, paramGFCoord.x,
-				paramGFCoord.y, paramGCoord.x, paramGCoord.y, tmpCoord));
+				mapViewHandle, convertType.nativeValue, screenCoord.x,
+				screenCoord.y, geoCoord.x, geoCoord.y, tmpCoord));
 		// On success only one object is overwritten. GCC_GEO_TO_SCR writes the result into
-		// paramGFCoord, and every other direction writes into paramGCoord. On failure both are
+		// screenCoord, and every other direction writes into geoCoord. On failure both are
 		// left as they were.
 		if (status == GStatus.GD_ERR_OK) {
-			if (paramGCoordConvert == GCoordConvert.GCC_GEO_TO_SCR) {
-				paramGFCoord.x = ((GFCoord)tmpCoord[0]).x;
-				paramGFCoord.y = ((GFCoord)tmpCoord[0]).y;
+			if (convertType == GCoordConvert.GCC_GEO_TO_SCR) {
+				screenCoord.x = ((GFCoord)tmpCoord[0]).x;
+				screenCoord.y = ((GFCoord)tmpCoord[0]).y;
 			} else {
-				paramGCoord.x = ((GCoord)tmpCoord[0]).x;
-				paramGCoord.y = ((GCoord)tmpCoord[0]).y;				
+				geoCoord.x = ((GCoord)tmpCoord[0]).x;
+				geoCoord.y = ((GCoord)tmpCoord[0]).y;				
 			}
 		}
 
@@ -451,13 +451,13 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_DelJourneyPoint(GJourneyPointType paramGJourneyPointType) {
+	public GStatus GDBL_DelJourneyPoint(GJourneyPointType pointType) {
 		
 		if (Logger.LOG) {
-			Logger.LOG_D("GDBL_DelJourneyPoint " + paramGJourneyPointType);
+			Logger.LOG_D("GDBL_DelJourneyPoint " + pointType);
 		}
 		
-		return NativeNaviMid.GDMID_DelJourneyPoint(paramGJourneyPointType);
+		return NativeNaviMid.GDMID_DelJourneyPoint(pointType);
 	}
 
 	@Override
@@ -472,8 +472,8 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_DeleteCityDB(int adCode, GDbType paramGDbType) {
-		return NativeNaviMid.GDMID_DeleteCityDB(adCode, paramGDbType);
+	public GStatus GDBL_DeleteCityDB(int adCode, GDbType dbType) {
+		return NativeNaviMid.GDMID_DeleteCityDB(adCode, dbType);
 	}
 
 	/**
@@ -501,37 +501,37 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_DumpNMEA(boolean paramBoolean) {
+	public GStatus GDBL_DumpNMEA(boolean enable) {
 		GStatus status = GStatus.GD_ERR_OK;
 
 		// Does nothing when the requested state equals the current one. Each real change, on or
 		// off, picks a fresh log file name.
-		if (bDump == paramBoolean) {
+		if (bDump == enable) {
 			return status;
 		}			
 		
-		bDump = paramBoolean;
+		bDump = enable;
 		
 		// If GDBL_SetAppPath has not been called, configIniPath is null and string concatenation
 		// yields the relative path "null/gpslog".
-		File localObject1 = new File(this.configIniPath + "/gpslog");
-		if (!localObject1.exists()) {
-			localObject1.mkdirs();
+		File logDir = new File(this.configIniPath + "/gpslog");
+		if (!logDir.exists()) {
+			logDir.mkdirs();
 		}
 		// The file name is the local time to the millisecond plus ".loc", 17 digits in all. Only
 		// the directory is created here; the file itself is not.
 		DateFormat loc = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-		gpsLogFile = new File(localObject1.getAbsolutePath(), loc.format(new Date()) + ".loc");
+		gpsLogFile = new File(logDir.getAbsolutePath(), loc.format(new Date()) + ".loc");
 		
 		return status;		
 	}
 
 	@Override
 	public GStatus GDBL_DynamicView(int mapView, int oper,
-			GDynamicViewType dynamicViewType, boolean paramBoolean)
+			GDynamicViewType dynamicViewType, boolean animated)
 	{
 		GStatus status = GStatus.GD_ERR_FAILED;
-		if (paramBoolean) {
+		if (animated) {
 			status = mViewOverView.dynamicView(mapView, oper, dynamicViewType);
 		} else {
 			// 动画时先不刷新
@@ -540,10 +540,10 @@ public class NaviBLImpl implements INaviBL {
 			// elapsedRealtime is in milliseconds and the cast keeps only the low 32 bits. The
 			// value therefore wraps negative after 2^31 ms, about 24.8 days of uptime.
 			int now = (int) SystemClock.elapsedRealtime();
-			GDynamicViewParams localGDynamicViewParams = new GDynamicViewParams(
+			GDynamicViewParams viewParams = new GDynamicViewParams(
 					dynamicViewType.ordinal(), 0, now);
 			status = NativeNaviMid.GDMID_DynamicView(mapView, oper,
-					localGDynamicViewParams);
+					viewParams);
 			// GD_ERR_OP_END marks the last step of the dynamic view. Only then is the main map
 			// view redrawn, looking up its handle each time.
 			if (status == GStatus.GD_ERR_OP_END) {
@@ -559,8 +559,8 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public NaviPoi GDBL_FindNearestPOI(GLanguage langType, GCoord paramGCoord) {
-		return mSearch.GDBL_FindNearestPOI(langType, paramGCoord);
+	public NaviPoi GDBL_FindNearestPOI(GLanguage langType, GCoord coord) {
+		return mSearch.GDBL_FindNearestPOI(langType, coord);
 	}
 
 	@Override
@@ -569,11 +569,11 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_GetAdareaList(GAdareaDataFlag paramGAdareaDataFlag,
-			int paramInt, GAdareaList[] paramArrayOfGAdareaList,
-			GRegionCode paramGRegionCode) {
-		return GStatus.valueOf(NativeNaviMid.native_GDMID_GetAdareaList(paramGAdareaDataFlag.ordinal(), paramInt,
-			paramArrayOfGAdareaList, paramGRegionCode.nativeValue));
+	public GStatus GDBL_GetAdareaList(GAdareaDataFlag flag,
+			int adCode, GAdareaList[] adareaList,
+			GRegionCode regionCode) {
+		return GStatus.valueOf(NativeNaviMid.native_GDMID_GetAdareaList(flag.ordinal(), adCode,
+			adareaList, regionCode.nativeValue));
 	}
 
 	@Override
@@ -612,9 +612,9 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_GetCurrentJourneyPoint(GPoi[] paramArrayOfGPoi) {
+	public GStatus GDBL_GetCurrentJourneyPoint(GPoi[] pois) {
 		
-		return NativeNaviMid.GDMID_GetCurrentJourneyPoint(paramArrayOfGPoi);
+		return NativeNaviMid.GDMID_GetCurrentJourneyPoint(pois);
 	}
 
     @Override
@@ -628,11 +628,11 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_GetGuideRoadList(int guideroadID, boolean paramBoolean,
-			GGuideRoadList[] paramArrayOfGGuideRoadList) {
+	public GStatus GDBL_GetGuideRoadList(int guideroadID, boolean clearMemory,
+			GGuideRoadList[] roadList) {
 		
 		GStatus status = GStatus.valueOf(NativeNaviMid.native_GDMID_GetGuideRoadList(
-			guideroadID, paramBoolean, paramArrayOfGGuideRoadList));
+			guideroadID, clearMemory, roadList));
 		if (Tool.LOG) {
 			Tool.LOG_D("navi.route", "[GDBL_GetGuideRoadList] status : " + status);
 		}
@@ -669,22 +669,22 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_GetImagePixs(GMapImageType paramGMapImageType,
-			GImagePix[] paramArrayOfGImagePix, int[] paramArrayOfInt) {
-		return NativeNaviMid.GDMID_GetImagePixs(paramGMapImageType,
-				paramArrayOfGImagePix, paramArrayOfInt);
+	public GStatus GDBL_GetImagePixs(GMapImageType imageType,
+			GImagePix[] pixs, int[] count) {
+		return NativeNaviMid.GDMID_GetImagePixs(imageType,
+				pixs, count);
 	}
 
 	@Override
-	public GStatus GDBL_GetInstallCode(String paramString,
-			String[] paramArrayOfString) {
-		return GStatus.valueOf(NativeNaviMid.native_GDMID_GetInstallCode(paramString,
-				paramArrayOfString));
+	public GStatus GDBL_GetInstallCode(String input,
+			String[] installCode) {
+		return GStatus.valueOf(NativeNaviMid.native_GDMID_GetInstallCode(input,
+				installCode));
 	}
 
 	@Override
-	public GStatus GDBL_GetJourneyPoint(GPoi[] paramArrayOfGPoi) {
-		return NativeNaviMid.GDMID_GetJourneyPoint(paramArrayOfGPoi);
+	public GStatus GDBL_GetJourneyPoint(GPoi[] pois) {
+		return NativeNaviMid.GDMID_GetJourneyPoint(pois);
 	}
 
 	@Override
@@ -749,10 +749,10 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_GetPaletteList(boolean paramBoolean,
-			GPaletteList[] paramArrayOfGPaletteList) {
-		return NativeNaviMid.GDMID_GetPaletteList(paramBoolean,
-				paramArrayOfGPaletteList);
+	public GStatus GDBL_GetPaletteList(boolean isNight,
+			GPaletteList[] paletteLists) {
+		return NativeNaviMid.GDMID_GetPaletteList(isNight,
+				paletteLists);
 	}
 
 	@Override
@@ -816,27 +816,27 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_GetRoadAttr(GObjectId oid, int paramInt, GRoadAttr[] paramArrayOfGRoadAttr) {
+	public GStatus GDBL_GetRoadAttr(GObjectId oid, int selectType, GRoadAttr[] roadAttr) {
 		
-		return NativeNaviMid.GDMID_GetRoadAttr(oid, paramInt, paramArrayOfGRoadAttr);
+		return NativeNaviMid.GDMID_GetRoadAttr(oid, selectType, roadAttr);
 	}
 	
 	@Override
-	public GStatus GDBL_GetRoadInfoByCoord(GCoord coord, GRoadInfo[] paramArrayOfGRoadInfo) {
+	public GStatus GDBL_GetRoadInfoByCoord(GCoord coord, GRoadInfo[] roadInfo) {
 		
-		return NativeNaviMid.GDMID_GetRoadInfoByCoord(coord, paramArrayOfGRoadInfo);
+		return NativeNaviMid.GDMID_GetRoadInfoByCoord(coord, roadInfo);
 	}
 
 	@Override
-	public GStatus GDBL_GetRouteErrorInfo(GRouteErrorInfo[] paramArrayOfGRouteErrorInfo) {
-		return NativeNaviMid.GDMID_GetRouteErrorInfo(paramArrayOfGRouteErrorInfo);
+	public GStatus GDBL_GetRouteErrorInfo(GRouteErrorInfo[] errorInfo) {
+		return NativeNaviMid.GDMID_GetRouteErrorInfo(errorInfo);
 	}
 	
 	@Override
-	public GStatus GDBL_GetUserSafeInfoList(GSafeCategory paramGSafeCategory,
-			GUserSafeInfoList[] paramArrayOfGUserSafeInfoList) {
-		return NativeNaviMid.GDMID_GetUserSafeInfoList(paramGSafeCategory,
-				paramArrayOfGUserSafeInfoList);
+	public GStatus GDBL_GetUserSafeInfoList(GSafeCategory category,
+			GUserSafeInfoList[] infoList) {
+		return NativeNaviMid.GDMID_GetUserSafeInfoList(category,
+				infoList);
 	}
 
 	@Override
@@ -881,18 +881,18 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_LocDeleteCityDB(int adCode, GDbType paramGDbType) {
-		return NativeNaviMid.GDMID_LocDeleteCityDB(adCode, paramGDbType);
+	public GStatus GDBL_LocDeleteCityDB(int adCode, GDbType dbType) {
+		return NativeNaviMid.GDMID_LocDeleteCityDB(adCode, dbType);
 	}
 
 	@Override
-	public GStatus GDBL_LocPrepareUpdateCityDB(int adCode, GDbType paramGDbType) {
-		return NativeNaviMid.GDMID_LocPrepareUpdateCityDB(adCode, paramGDbType);
+	public GStatus GDBL_LocPrepareUpdateCityDB(int adCode, GDbType dbType) {
+		return NativeNaviMid.GDMID_LocPrepareUpdateCityDB(adCode, dbType);
 	}
 
 	@Override
-	public GStatus GDBL_LocUpdateCityDBFinished(int adCode, GDbType paramGDbType) {
-		return NativeNaviMid.GDMID_LocPrepareUpdateCityDB(adCode, paramGDbType);
+	public GStatus GDBL_LocUpdateCityDBFinished(int adCode, GDbType dbType) {
+		return NativeNaviMid.GDMID_LocPrepareUpdateCityDB(adCode, dbType);
 	}
 
 	/**
@@ -900,30 +900,30 @@ public class NaviBLImpl implements INaviBL {
 	 * reaches the native move.
 	 */
 	@Override
-	public GStatus GDBL_MoveMapView(int hMapView, GMoveMap paramGMoveMap) {
-		GStatus localGDStatus = GStatus.GD_ERR_INVALID_PARAM;
+	public GStatus GDBL_MoveMapView(int hMapView, GMoveMap moveMap) {
+		GStatus status = GStatus.GD_ERR_INVALID_PARAM;
 
 		GMapViewInfo[] mapViewInfo = new GMapViewInfo[1];
 		NativeNaviMid.GDMID_GetMapObjectInfo(hMapView, mapViewInfo);
 		
-		if (paramGMoveMap == null) {
-			localGDStatus = GStatus.GD_ERR_INVALID_PARAM;	
-		} else if (paramGMoveMap.eOP == GMoveMapOp.MOVEMAP_OP_SWIPE) {
-			localGDStatus = GStatus.GD_ERR_NOT_SUPPORT;	
+		if (moveMap == null) {
+			status = GStatus.GD_ERR_INVALID_PARAM;	
+		} else if (moveMap.eOP == GMoveMapOp.MOVEMAP_OP_SWIPE) {
+			status = GStatus.GD_ERR_NOT_SUPPORT;	
 		} else {
-			localGDStatus = NativeNaviMid.GDMID_MoveMapView(hMapView, paramGMoveMap);
-			if (localGDStatus == GStatus.GD_ERR_OK) {
+			status = NativeNaviMid.GDMID_MoveMapView(hMapView, moveMap);
+			if (status == GStatus.GD_ERR_OK) {
 				mMap.refreshMapView(hMapView);
 			}
 		}
 		
 		// The map-center observer is updated only after a successful move, which also redraws the
 		// view first.
-		if( localGDStatus == GStatus.GD_ERR_OK ){
+		if( status == GStatus.GD_ERR_OK ){
 			MapCenterObserver.getInstance().updateMapCenter();
 		}
 		
-		return localGDStatus;
+		return status;
 	}
 
 	@Override
@@ -932,13 +932,13 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_PrepareUpdateCityDB(int adCode, GDbType paramGDbType) {
-		return NativeNaviMid.GDMID_PrepareUpdateCityDB(adCode, paramGDbType);
+	public GStatus GDBL_PrepareUpdateCityDB(int adCode, GDbType dbType) {
+		return NativeNaviMid.GDMID_PrepareUpdateCityDB(adCode, dbType);
 	}
 
 	@Override
-	public GStatus GDBL_RecoveryView(int[] paramArrayOfInt, int paramInt) {
-		return NativeNaviMid.GDMID_RecoveryView(paramArrayOfInt, paramInt);
+	public GStatus GDBL_RecoveryView(int[] backHandles, int viewHandle) {
+		return NativeNaviMid.GDMID_RecoveryView(backHandles, viewHandle);
 	}
 
 	@Override
@@ -982,8 +982,8 @@ public class NaviBLImpl implements INaviBL {
 
 	@Override
 	public GStatus GDBL_RequestNearestPOI(GLanguage langType,
-			GCoord paramGCoord) {
-		return mSearch.GDBL_RequestNearestPOI(langType,paramGCoord);
+			GCoord coord) {
+		return mSearch.GDBL_RequestNearestPOI(langType,coord);
 	}
 
 	@Override
@@ -1034,9 +1034,9 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_SetDrawMapCB(IGDrawMapCallback paramIGDrawMapCallback) {
+	public GStatus GDBL_SetDrawMapCB(IGDrawMapCallback callback) {
 		// Only stored here; GDBL_DestroyView resets it to null.
-		pDrawMapCB = paramIGDrawMapCallback;
+		pDrawMapCB = callback;
 		return GStatus.GD_ERR_OK;
 	}
 
@@ -1047,9 +1047,9 @@ public class NaviBLImpl implements INaviBL {
 
 	@Override
 	public GStatus GDBL_SetGetElementList(GCustomElement[] customElements,
-			int customElementsCount, GBitmap[] paramArrayOfGBitmap, int paramInt2) {
+			int customElementsCount, GBitmap[] bitmaps, int bitmapCount) {
 		return NativeNaviMid.GDMID_SetGetElementList(customElements, customElementsCount,
-				paramArrayOfGBitmap, paramInt2);
+				bitmaps, bitmapCount);
 	}
 
 	/**
@@ -1203,18 +1203,18 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_SetPositioningAccuracy(GRGBA paramGRGBA1,
-			GRGBA paramGRGBA2, float paramFloat) {
+	public GStatus GDBL_SetPositioningAccuracy(GRGBA focusedColor,
+			GRGBA normalColor, float thresholdDistance) {
 		
-		return NativeNaviMid.GDMID_SetPositioningAccuracy(paramGRGBA1,paramGRGBA2,paramFloat);
+		return NativeNaviMid.GDMID_SetPositioningAccuracy(focusedColor,normalColor,thresholdDistance);
 	}
 
 	@Override
-	public GStatus GDBL_SetScaleRate(GScaleRate paramGScaleRate,
-			int paramInt1, int paramInt2, double paramDouble, int paramInt3) {
+	public GStatus GDBL_SetScaleRate(GScaleRate scaleRate,
+			int x, int y, double deltaScale, int extra) {
 		
 		return GStatus.valueOf(NativeNaviMid.native_GDMID_SetScaleRate(
-				paramGScaleRate.ordinal(), paramInt1, paramInt2,paramDouble,paramInt3));
+				scaleRate.ordinal(), x, y,deltaScale,extra));
 	}
 
 	@Override
@@ -1223,10 +1223,10 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_SetTrackLineInfo(GTrackLineInfo[] paramArrayOfGTrackLineInfo,
-			int paramInt, GRect paramGRect) {
-		return NativeNaviMid.GDMID_SetTrackLineInfo(paramArrayOfGTrackLineInfo,
-				paramInt, paramGRect);
+	public GStatus GDBL_SetTrackLineInfo(GTrackLineInfo[] trackLineInfos,
+			int count, GRect crop) {
+		return NativeNaviMid.GDMID_SetTrackLineInfo(trackLineInfos,
+				count, crop);
 	}
 
 	@Override
@@ -1267,9 +1267,9 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_StartSearchPOI(GSearchCondition paramGSearchCondition,
-			GLanguage langType, int paramInt) {
-			return mSearch.startSearch(paramGSearchCondition,langType,paramInt);
+	public GStatus GDBL_StartSearchPOI(GSearchCondition condition,
+			GLanguage langType, int listenerId) {
+			return mSearch.startSearch(condition,langType,listenerId);
 	}
 
 	@Override
@@ -1316,8 +1316,8 @@ public class NaviBLImpl implements INaviBL {
 
 	@Override
 	public GStatus GDBL_UpdateCityDBFinished(int adCode,
-			GDbType paramGDbType) {
-		return NativeNaviMid.GDMID_PrepareUpdateCityDB(adCode, paramGDbType);
+			GDbType dbType) {
+		return NativeNaviMid.GDMID_PrepareUpdateCityDB(adCode, dbType);
 	}
 
 	@Override
@@ -1331,18 +1331,18 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDBL_ViewToOverView(int paramInt1,
-			GOverViewParams paramGOverViewParams, int[] paramArrayOfInt) {
-		return NativeNaviMid.GDMID_ViewToOverView(paramInt1, paramGOverViewParams,
-				paramArrayOfInt);
+	public GStatus GDBL_ViewToOverView(int mapViewHandle,
+			GOverViewParams viewParams, int[] newViewHandle) {
+		return NativeNaviMid.GDMID_ViewToOverView(mapViewHandle, viewParams,
+				newViewHandle);
 	}
 
 	@Override
-	public GStatus GDBL_WGSToGDCoord(GCoord paramGWCoord,
-			GCoord[] paramArrayOfGCoord) {
+	public GStatus GDBL_WGSToGDCoord(GCoord wgsCoord,
+			GCoord[] gdCoord) {
 		
 		return GStatus.valueOf(NativeNaviMid.native_GDMID_WGSToGDCoord(
-			paramGWCoord, paramArrayOfGCoord));
+			wgsCoord, gdCoord));
 	}
 
 	@Override
@@ -1441,8 +1441,8 @@ public class NaviBLImpl implements INaviBL {
 	}
 
 	@Override
-	public GStatus GDMID_SetDynamicFrameMax(int paramInt, int iFrameMax) {
-		return NativeNaviMid.GDMID_SetDynamicFrameMax(paramInt,iFrameMax);
+	public GStatus GDMID_SetDynamicFrameMax(int frameRate, int iFrameMax) {
+		return NativeNaviMid.GDMID_SetDynamicFrameMax(frameRate,iFrameMax);
 	}
 	
 	@Override
