@@ -197,7 +197,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 			container.removeView(mViews.get(position));
 		}
 
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		public int getCount() {
@@ -209,18 +209,18 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 			return mViews.get(position);
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		public Parcelable saveState() {
 			return null;
 		}
 
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
@@ -270,7 +270,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 		btnUnDownload = (Button) (findViewById(R.id.buttonNoDownloaded));
 		btnUnDownload.setOnClickListener(new OnClickListener() {	//未下载按钮点击事件
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mViewPager.setCurrentItem(TABNODOWN);
 				refreshNoDownloadScreen();
 				btnDeleAllDownloadTask.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 		btnDownloading = (Button) (findViewById(R.id.buttonDownloading));
 		btnDownloading.setOnClickListener(new OnClickListener() {			//正在下载页面点击事件
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mViewPager.setCurrentItem(TABDOWNING);
 				btnDeleAllDownloadTask.setVisibility(View.GONE);
 			}
@@ -287,7 +287,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 		btnDownload = (Button) (findViewById(R.id.buttonDownloaded));
 		btnDownload.setOnClickListener(new OnClickListener() {				//已下载按钮点击事件
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mViewPager.setCurrentItem(TABDOWNLOAD);//设置当前的页面
 				if(mBinder != null)
 				{
@@ -311,7 +311,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 		btnDeleAllDownloadTask.setImageResource(R.drawable.btn_map_delete_download);
 		btnDeleAllDownloadTask.setOnClickListener(new OnClickListener() {					//删除所有下载的点击事件
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mBinder != null)
 				{
 					if(!mBinder.isAnyTaskUnzip())
@@ -347,10 +347,10 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 		// 每页切换
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -409,7 +409,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 		mBtnDownloadSure =  (Button)	mDownloadView.findViewById(R.id.button_localupdate_download_sure);
 		mBtnDownloadSure.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mIsEnterDeleteMode = true;
 				showDialog(DIALOG_ID_CHECK_REMOVE_DATA);
 			}
@@ -417,7 +417,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 		mBtnDownloadCancle = (ImageButton)		mDownloadView.findViewById(R.id.button_localupdate_download_cancel);
 		mBtnDownloadCancle.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				clearDataSelection(mDownloadData);
 				mDownloadAdapter.notifyDataSetChanged();
 				refreshDownloadSelectedInfo();
@@ -437,12 +437,12 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 		
 		mDownloadList.setOnScrollListener(new OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 			}
 			
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				
 			}
 		});
@@ -451,7 +451,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 		mBtnUpdateAll = (TextView) findViewById(R.id.localupdate_btnupdateall);
 		mBtnUpdateAll.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				updateAll();
 			}
 		});
@@ -504,7 +504,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 		mBtnAllStart.setOnClickListener(new OnClickListener() {		//全部开始
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!GlobalCity.isConnectInternet(getApplicationContext()))
 				{
 					showDialog(DIALOG_ID_NONE_ACTIVE_NETWORK);
@@ -529,7 +529,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 		mBtnAllPause.setOnClickListener(new OnClickListener() {		//全部暂停
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(GlobalCity.LOG)GlobalCity.LOG_I(GlobalCity.TAG, "[DataUpdate] ALL onPause...");
 				stopAllDownloadTask();
 				refreshDownloadingScreen();
@@ -554,7 +554,7 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 		mBtnUnDownCancle = (ImageButton) 	mNoDownloadView.findViewById(R.id.button_localupdate_nodownload_cancel);
 		mBtnUnDownCancle.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				clearDataSelection(mUnDownloadData);
 				mUnDownloadAdapter.notifyDataSetChanged();
 				refreshNoDownSelectedInfo();
@@ -577,13 +577,13 @@ public class DataUpdate extends BaseActivity implements DataUpdateService.IAllCo
 				mUnDownloadList.setOnScrollListener(new OnScrollListener() {
 					
 					@Override
-					public void onScrollStateChanged(AbsListView arg0, int arg1) {
+					public void onScrollStateChanged(AbsListView view, int scrollState) {
 						
 					}
 					
 					@Override
-					public void onScroll(AbsListView arg0, int arg1, int arg2,
-							int arg3) {
+					public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+							int totalItemCount) {
 						
 					}
 				});

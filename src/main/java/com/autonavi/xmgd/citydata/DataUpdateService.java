@@ -1832,11 +1832,11 @@ public class DataUpdateService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
-		if (arg0 == null || arg0.getAction() == null)
+	public IBinder onBind(Intent intent) {
+		if (intent == null || intent.getAction() == null)
 			return null;
 
-		String action = arg0.getAction();
+		String action = intent.getAction();
 
 		if ("com.autonavi.xmgd.citydata.DATAUPDATE_ACTION_BIND_START".equals(action)) {
 			if (mDataBinder == null) {
@@ -2159,12 +2159,12 @@ public class DataUpdateService extends Service {
 	  implements Runnable
 	{
 	  final DataUpdateService mService;
-	  final String val$reqContent;
+	  final String reqContent;
 
 	  DataListRequest(DataUpdateService service, String reqContent)
 	  {
 	    mService = service;
-	    this.val$reqContent = reqContent;
+	    this.reqContent = reqContent;
 	  }
 
 	  // Posts the request and reads the gzip-compressed city data list from the response.
@@ -2198,7 +2198,7 @@ public class DataUpdateService extends Service {
 	      }
 	      outputStream = connection.getOutputStream();
 	      bufferedOutputStream = new BufferedOutputStream(outputStream);
-	      bufferedOutputStream.write(this.val$reqContent.getBytes("UTF-8"));
+	      bufferedOutputStream.write(this.reqContent.getBytes("UTF-8"));
 	      bufferedOutputStream.flush();
 	      int responseCode = connection.getResponseCode();
 	      if (responseCode == 200)
@@ -2288,7 +2288,7 @@ public class DataUpdateService extends Service {
 	          int code = 0;
 	          try
 	          {
-	            code = Integer.valueOf(mService.mCityList.rspcode).intValue();
+	            code = Integer.parseInt(mService.mCityList.rspcode);
 	          }
 	          catch (NumberFormatException numberFormatException)
 	          {
