@@ -237,7 +237,7 @@ public final class HttpService{
 		try {
 			this.lastFuture = this.executor.submit(new HttpRequestTask(this,
 					url, requestId_, requestFlag_, requestTotalBytes_));
-		} catch (RejectedExecutionException localRejectedExecutionException) {
+		} catch (RejectedExecutionException e) {
 		}
 		this.futuresById.put(requestId_, this.lastFuture);
 		return true;
@@ -248,13 +248,13 @@ public final class HttpService{
 		Proxy result = null;
 		Context context = Tool.getTool().getApplicationContext();
 		if (context != null) {
-			ConnectivityManager localConnectivityManager = (ConnectivityManager) context
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo localNetworkInfo = localConnectivityManager
+			NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
 			// A proxy is used only on a mobile network with a system default proxy host. Otherwise
 			// null means a direct connection.
-			if ((localNetworkInfo.getTypeName().equalsIgnoreCase("MOBILE"))
+			if ((networkInfo.getTypeName().equalsIgnoreCase("MOBILE"))
 					&& (android.net.Proxy.getDefaultHost() != null)) {
 				result = new Proxy(
 						java.net.Proxy.Type.HTTP,
