@@ -187,9 +187,9 @@ public class HttpHandler {
          */
         private boolean mIsRunning;
 
-        public HttpRunner(HttpHandler owner, String localRequestMethod, int responseType, String urlStr, String requestContent, int requestCode) {
+        public HttpRunner(HttpHandler owner, String requestMethod, int responseType, String urlStr, String requestContent, int requestCode) {
             this.owner = owner;
-            mRequestMethod = localRequestMethod;
+            mRequestMethod = requestMethod;
             mResponseType = responseType;
             mUrlStr = urlStr;
             mRequestContent = requestContent;
