@@ -157,16 +157,16 @@ public class ARLogic {
      * value; an equal or higher value returns 0. The stored value starts at 0, so a first positive
      * call returns 0.
      */
-    public int getCameraDis(int paramInt) {
+    public int getCameraDis(int distance) {
         int i;
-        if (paramInt > this.mTempCameraDis) {
-            this.mTempCameraDis = paramInt;
+        if (distance > this.mTempCameraDis) {
+            this.mTempCameraDis = distance;
             i = 0;
-        } else if (paramInt < this.mTempCameraDis) {
-            i = paramInt;
-            this.mTempCameraDis = paramInt;
+        } else if (distance < this.mTempCameraDis) {
+            i = distance;
+            this.mTempCameraDis = distance;
         } else {
-            this.mTempCameraDis = paramInt;
+            this.mTempCameraDis = distance;
             i = 0;
         }
         return i;
@@ -437,8 +437,8 @@ public class ARLogic {
     }
 
     // 根据下一个动作值返回方向图标资源
-    public int updateDir(int paramInt) {
-        switch (paramInt) {
+    public int updateDir(int turnId) {
+        switch (turnId) {
             case 5:
             case 6:
                 return 2130837715;
