@@ -8,8 +8,8 @@ class CrossRefreshThread extends Thread {
 
 	private MapShowCrossMode mode;
 
-	CrossRefreshThread(MapShowCrossMode localMapShowCrossMode) {
-		this.mode = localMapShowCrossMode;
+	CrossRefreshThread(MapShowCrossMode crossMode) {
+		this.mode = crossMode;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class DialogCancelListener implements OnCancelListener {
 	 * exists.
 	 */
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 
 		NaviApplication.setExternalAction(null);
 		if (viewMode.searchDataLoader != null) {

@@ -10,8 +10,8 @@ import com.autonavi.xmgd.view.GDMenuItem;
 class ExitMenuItem extends GDMenuItem {
 	private MapGuideMenu menu;
 
-	ExitMenuItem(MapGuideMenu localMapGuideMenu) {
-		this.menu = localMapGuideMenu;
+	ExitMenuItem(MapGuideMenu guideMenu) {
+		this.menu = guideMenu;
 	}
 
 	@Override

@@ -10,15 +10,15 @@ import com.autonavi.xmgd.utility.Tool;
  * 
  */
 class GuideEndCallback implements INaviLogic.IOnGuideEndCallback {
-	GuideEndCallback(MapGuideMode localGuideMode) {
+	GuideEndCallback(MapGuideMode guideMode) {
 	}
 
 	public void onGuideEnd() {
 		// getManeuverInfo() may return null, so the field read is guarded.
-		GManeuverInfo localGManeuverInfo = RouteManager.getInstance()
+		GManeuverInfo maneuverInfo = RouteManager.getInstance()
 				.getManeuverInfo();
-		if (localGManeuverInfo != null) {
-			int nTurnID = localGManeuverInfo.nTurnID;
+		if (maneuverInfo != null) {
+			int nTurnID = maneuverInfo.nTurnID;
 		}
 		Tool.LOG_D("autonavi70_hmi", "[MapGuideMode] onGuideEnd ");
 	}

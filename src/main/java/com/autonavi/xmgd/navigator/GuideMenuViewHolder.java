@@ -11,7 +11,7 @@ class GuideMenuViewHolder
     ImageView icon;
     TextView title;
 
-    GuideMenuViewHolder(GuideMenuAdapter paramGuideMenuAdapter)
+    GuideMenuViewHolder(GuideMenuAdapter adapter)
     {
     }
 }

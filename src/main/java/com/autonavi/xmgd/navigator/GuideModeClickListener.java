@@ -7,15 +7,15 @@ class GuideModeClickListener
 {
     private MapGuideMode mode;
 
-    GuideModeClickListener(MapGuideMode paramMapGuideMode)
+    GuideModeClickListener(MapGuideMode guideMode)
     {
-        this.mode = paramMapGuideMode;
+        this.mode = guideMode;
     }
 
     /**
      * Each click on the info panel speaks the current guidance prompt again.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         this.mode.speakNaviSound();
     }

@@ -8,9 +8,9 @@ class GuideModeDialogListener extends ADialogListener
 {
     private MapGuideMode mode;
 
-    GuideModeDialogListener(MapGuideMode paramMapGuideMode)
+    GuideModeDialogListener(MapGuideMode guideMode)
     {
-        this.mode = paramMapGuideMode;
+        this.mode = guideMode;
     }
 
     public void onCancelClicked()
@@ -20,7 +20,7 @@ class GuideModeDialogListener extends ADialogListener
     /**
      * Cancel changes nothing; confirm opens the system location settings and ignores the returned list.
      */
-    public void onSureClicked(List<String> paramList)
+    public void onSureClicked(List<String> selections)
     {
         this.mode.openLocationSettings();
     }

@@ -7,15 +7,15 @@ class GuideModeDialogOpenListener
 {
     private MapGuideMode mode;
 
-    GuideModeDialogOpenListener(MapGuideMode paramMapGuideMode)
+    GuideModeDialogOpenListener(MapGuideMode guideMode)
     {
-        this.mode = paramMapGuideMode;
+        this.mode = guideMode;
     }
 
     /**
      * Opens dialog 8 on any click.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         this.mode.showDialog(8);
     }

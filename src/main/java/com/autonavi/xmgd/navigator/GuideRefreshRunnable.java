@@ -5,9 +5,9 @@ class GuideRefreshRunnable
 {
     private MapFordGuide guide;
 
-    GuideRefreshRunnable(MapFordGuide paramMapFordGuide)
+    GuideRefreshRunnable(MapFordGuide mapFordGuide)
     {
-        this.guide = paramMapFordGuide;
+        this.guide = mapFordGuide;
     }
 
     /**

@@ -12,8 +12,8 @@ class HistoryItemLongClickListener2 implements AdapterView.OnItemLongClickListen
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-			int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
 
 		// Row 0 is not a record, so a long press there stores -1. Returning true consumes the
 		// press.

@@ -47,16 +47,16 @@ class HistorySearchAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
         // Both the item and the id are just the position.
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     @Override

@@ -32,7 +32,7 @@ class LogoAutoUnzipConnection implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName className) {
 		if(Tool.LOG)
 			Tool.LOG_I("autonavi70_hmi", "[AutoUnzip] dataServiceConn onServiceDisconnected");
 		logo.isDataServiceBound = false;

@@ -7,7 +7,7 @@ class MenuCameraItem extends GDMenuItem
     /**
      * The popup argument is not stored; selecting this entry runs no action.
      */
-    MenuCameraItem(GuideMenuPopup paramGuideMenuPopup)
+    MenuCameraItem(GuideMenuPopup popup)
     {
     }
 

@@ -7,7 +7,7 @@ class MenuExitAppItem extends GDMenuItem
     /**
      * The popup argument is not stored; selecting this entry runs no action.
      */
-    MenuExitAppItem(GuideMenuPopup paramGuideMenuPopup)
+    MenuExitAppItem(GuideMenuPopup popup)
     {
     }
 

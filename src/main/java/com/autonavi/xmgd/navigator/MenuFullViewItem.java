@@ -7,7 +7,7 @@ class MenuFullViewItem extends GDMenuItem
     /**
      * The popup argument is not stored; selecting this entry runs no action.
      */
-    MenuFullViewItem(GuideMenuPopup paramGuideMenuPopup)
+    MenuFullViewItem(GuideMenuPopup popup)
     {
     }
 

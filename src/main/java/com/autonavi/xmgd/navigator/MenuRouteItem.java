@@ -7,7 +7,7 @@ class MenuRouteItem extends GDMenuItem
     /**
      * The popup argument is not stored; selecting this entry runs no action.
      */
-    MenuRouteItem(GuideMenuPopup paramGuideMenuPopup)
+    MenuRouteItem(GuideMenuPopup popup)
     {
     }
 

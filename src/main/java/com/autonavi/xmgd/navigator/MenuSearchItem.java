@@ -7,7 +7,7 @@ class MenuSearchItem extends GDMenuItem
     /**
      * The popup argument is not stored; selecting this entry runs no action.
      */
-    MenuSearchItem(GuideMenuPopup paramGuideMenuPopup)
+    MenuSearchItem(GuideMenuPopup popup)
     {
     }
 

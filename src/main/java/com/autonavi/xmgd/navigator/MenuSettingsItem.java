@@ -7,7 +7,7 @@ class MenuSettingsItem extends GDMenuItem
     /**
      * The popup argument is not stored; selecting this entry runs no action.
      */
-    MenuSettingsItem(GuideMenuPopup paramGuideMenuPopup)
+    MenuSettingsItem(GuideMenuPopup popup)
     {
     }
 

@@ -7,8 +7,8 @@ package com.autonavi.xmgd.navigator;
 class PeriodicRefreshRunnable implements Runnable {
 	private MapGuideMode mode;
 
-	PeriodicRefreshRunnable(MapGuideMode localGuideMode) {
-		this.mode = localGuideMode;
+	PeriodicRefreshRunnable(MapGuideMode guideMode) {
+		this.mode = guideMode;
 	}
 
 	public void run() {

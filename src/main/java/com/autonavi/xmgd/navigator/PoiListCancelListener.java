@@ -19,7 +19,7 @@ class PoiListCancelListener implements OnCancelListener {
 	 * cleared.
 	 */
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 
 		viewMode.routeErrorAdapter.setChildrenVisible(false);
 

@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.navigator;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.autonavi.xmgd.application.NaviApplication;
@@ -46,9 +47,9 @@ class ResetDialogListener extends ADialogListener {
 		NaviApplication.cache_autonavi.edit().putBoolean("ignore_warn", false)
 				.commit();
 
-		SharedPreferences localSharedPreferences = naviSetting
-				.getSharedPreferences("user_info", 0);
-		localSharedPreferences.edit().putString("index1", "3").commit();
+		SharedPreferences userInfo = naviSetting
+				.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+		userInfo.edit().putString("index1", "3").commit();
 
 		// Refreshes last so the list shows all reset values.
 		naviSetting.refreshSettings();

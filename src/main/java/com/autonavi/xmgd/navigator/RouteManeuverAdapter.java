@@ -21,7 +21,6 @@ import com.autonavi.xm.navigation.engine.dto.GManeuverTextList;
 import com.autonavi.xm.navigation.engine.enumconst.GImageType;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.callback.RouteManager;
-import com.autonavi.xmgd.controls.RouteGuideData;
 import com.autonavi.xmgd.logic.INaviLogic;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.utility.Tool;
@@ -46,9 +45,9 @@ public class RouteManeuverAdapter extends BaseExpandableListAdapter
 	private HashMap<Integer,Bitmap> turnBitmapCache = new HashMap<Integer, Bitmap>();
 	  
 	// 这里定义的是二级菜单的ID  
-	public long getChildId(int arg0, int arg1)   
+	public long getChildId(int groupPosition, int childPosition)   
 	{  
-		return arg1;  
+		return childPosition;  
 	}  
 	  
 	// 这里定义的是二级菜单的个数  
@@ -59,7 +58,7 @@ public class RouteManeuverAdapter extends BaseExpandableListAdapter
 		return maneuverList.pManeuverText[groupPosition].nNumberOfSubManeuver;
 	}  
 	
-	public Object getGroup(int arg0)   
+	public Object getGroup(int groupPosition)   
 	{  
 		return null;
 	}  
@@ -141,7 +140,7 @@ public class RouteManeuverAdapter extends BaseExpandableListAdapter
     public void selectRoute(int position)
     {
     	GManeuverTextList[] pGList = new  GManeuverTextList[1];
-    	GStatus nRet = RouteManager.getInstance().getManeuverTextList(((RouteGuideData) mapView.guideRoutes.get(position)).startIndex,pGList);
+    	GStatus nRet = RouteManager.getInstance().getManeuverTextList(mapView.guideRoutes.get(position).startIndex,pGList);
     	if(nRet == GStatus.GD_ERR_OK)
     	{
     		maneuverList = pGList[0];
@@ -175,7 +174,7 @@ public class RouteManeuverAdapter extends BaseExpandableListAdapter
 			holder.background = (ImageView) convertView.findViewById(2131559168);
 			holder.turnIcon = (ImageView) convertView.findViewById(2131559171);
 			
-			holder.divider = (View)convertView.findViewById(2131559173);	
+			holder.divider = convertView.findViewById(2131559173);	
 			
 			convertView.setTag(holder);
 		}else  
@@ -246,7 +245,7 @@ public class RouteManeuverAdapter extends BaseExpandableListAdapter
 			holder.trafficLightText = (TextView) convertView.findViewById(GR.id.manuver_traffic_num_text);
 			holder.background = (RelativeLayout) convertView.findViewById(2131559174);
 			holder.turnIcon = (ImageView) convertView.findViewById(2131559175);
-			holder.divider = (View)convertView.findViewById(2131559178);		
+			holder.divider = convertView.findViewById(2131559178);		
 			convertView.setTag(holder);
 		}else  
 		{  

@@ -11,8 +11,8 @@ class SearchAlongRouteMenuItem extends GDMenuItem {
 
 	private MapGuideMenu menu;
 
-	SearchAlongRouteMenuItem(MapGuideMenu localMapGuideMenu) {
-		this.menu = localMapGuideMenu;
+	SearchAlongRouteMenuItem(MapGuideMenu guideMenu) {
+		this.menu = guideMenu;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class SearchButtonClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// canClick is cleared before search opens, so repeat taps do nothing until it is set true
 		// again.
 		if (viewMode.canClick) {

@@ -9,16 +9,16 @@ class ViewCancelListener
 {
     private MapFordView view;
 
-    ViewCancelListener(MapFordView paramMapFordView)
+    ViewCancelListener(MapFordView mapFordView)
     {
-        this.view = paramMapFordView;
+        this.view = mapFordView;
     }
 
     /**
      * Same clean-up as a group click: clears the external action, and detaches listener and loader
      * handler only when searchLoader exists.
      */
-    public void onCancel(DialogInterface paramDialogInterface)
+    public void onCancel(DialogInterface dialog)
     {
         NaviApplication.setExternalAction(null);
         if (this.view.searchLoader != null)

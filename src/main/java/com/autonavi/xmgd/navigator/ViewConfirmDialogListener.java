@@ -10,12 +10,12 @@ class ViewConfirmDialogListener
 {
     private MapFordView view;
 
-    ViewConfirmDialogListener(MapFordView paramMapFordView)
+    ViewConfirmDialogListener(MapFordView mapFordView)
     {
-        this.view = paramMapFordView;
+        this.view = mapFordView;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         this.view.exitApp();
     }

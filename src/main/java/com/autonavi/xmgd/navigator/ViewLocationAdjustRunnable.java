@@ -11,10 +11,10 @@ class ViewLocationAdjustRunnable
     private ViewLocationListener listener;
     private NaviPoi location;
 
-    ViewLocationAdjustRunnable(ViewLocationListener paramViewLocationListener, NaviPoi paramNaviPoi)
+    ViewLocationAdjustRunnable(ViewLocationListener locationListener, NaviPoi poi)
     {
-        this.listener = paramViewLocationListener;
-        this.location = paramNaviPoi;
+        this.listener = locationListener;
+        this.location = poi;
     }
 
     public void run()

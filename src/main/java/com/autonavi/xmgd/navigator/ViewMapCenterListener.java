@@ -12,15 +12,15 @@ class ViewMapCenterListener
 {
     private MapFordView view;
 
-    ViewMapCenterListener(MapFordView paramMapFordView)
+    ViewMapCenterListener(MapFordView mapFordView)
     {
-        this.view = paramMapFordView;
+        this.view = mapFordView;
     }
 
     /**
      * Forwards the change only while a NaviLogic instance exists; logging depends on Tool.LOG.
      */
-    public void onEventOccured(EventSource paramEventSource, Object paramObject)
+    public void onEventOccured(EventSource source, Object data)
     {
         if (NaviLogic.shareInstance() != null)
         {

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class ViewNoOpDialogListener
         implements DialogInterface.OnClickListener
 {
-    ViewNoOpDialogListener(MapFordView paramMapFordView)
+    ViewNoOpDialogListener(MapFordView mapFordView)
     {
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -9,15 +9,15 @@ class ViewSearchClickListener
 {
     private MapFordView view;
 
-    ViewSearchClickListener(MapFordView paramMapFordView)
+    ViewSearchClickListener(MapFordView mapFordView)
     {
-        this.view = paramMapFordView;
+        this.view = mapFordView;
     }
 
     /**
      * Logs the button event before registering the city data receiver.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         ThirdPartyStastics.onEvent("Map_Search_Button");
         this.view.registerCityDataReceiver();

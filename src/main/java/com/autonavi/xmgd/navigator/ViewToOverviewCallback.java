@@ -10,8 +10,8 @@ class ViewToOverviewCallback implements INaviBL.IViewToOverviewCallback {
 
 	private MapGuideMode mode;
 
-	ViewToOverviewCallback(MapGuideMode localGuideMode) {
-		this.mode = localGuideMode;
+	ViewToOverviewCallback(MapGuideMode guideMode) {
+		this.mode = guideMode;
 	}
 
 	/**

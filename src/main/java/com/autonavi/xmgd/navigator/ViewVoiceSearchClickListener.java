@@ -9,15 +9,15 @@ class ViewVoiceSearchClickListener
 {
     private MapFordView view;
 
-    ViewVoiceSearchClickListener(MapFordView paramMapFordView)
+    ViewVoiceSearchClickListener(MapFordView mapFordView)
     {
-        this.view = paramMapFordView;
+        this.view = mapFordView;
     }
 
     /**
      * Logs two separate events per tap, then sends the speech command.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         ThirdPartyStastics.onEvent("Map_Voice_Command_Button");
         ThirdPartyStastics.onEvent("Set_Destination_Map_VoiceSearch");
