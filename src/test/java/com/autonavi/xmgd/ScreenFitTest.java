@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 26: laid out on a 480x800 screen, each view with an id that a screen shows has room on the screen; the title bar's back button has an image. */
+/** Laid out on a 480x800 screen, each view with an id that a screen shows has room on the screen; the title bar's back button has an image. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class }, qualifiers = "w480dp-h800dp-mdpi")
 public class ScreenFitTest {

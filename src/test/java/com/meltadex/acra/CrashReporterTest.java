@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 43: an error nobody catches is written, with the app's versions, to the crash report folder. */
+/** An error nobody catches is written, with the app's versions, to the crash report folder. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReporterTest {
 	@Rule

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 36: the catalogue pages in from the server (CarOwnerMore's data source); a web plugin taken
+ * The catalogue pages in from the server (CarOwnerMore's data source); a web plugin taken
  * from it downloads to NAVIDATA/plugindownload/, is unpacked to the private folder and installed
  * in PluginManager; a failed download installs nothing.
  */
@@ -141,7 +141,7 @@ public class CarOwnerTest {
 	}
 
 	/**
-	 * Job 22 from the map's 服务 button: the help page shipped in the app's assets is listed; a
+	 * From the map's 服务 button: the help page shipped in the app's assets is listed; a
 	 * service installed before (version 0) updates to the version the catalogue offers.
 	 */
 	@Test

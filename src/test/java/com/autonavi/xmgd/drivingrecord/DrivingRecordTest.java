@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25: a trip recorded from location updates, scored, stored, shared, uploaded and downloaded. */
+/** A trip recorded from location updates, scored, stored, shared, uploaded and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingRecordTest {
 	@Rule

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 37: MapLayerManage lists the layer plugins the server offers, downloads one, installs it
+ * MapLayerManage lists the layer plugins the server offers, downloads one, installs it
  * through PluginManager and switches it on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: daily distance kept from location updates, uploaded; the server's totals and score come back. */
+/** Daily distance kept from location updates, uploaded; the server's totals and score come back. */
 @RunWith(RobolectricTestRunner.class)
 public class MileageTest {
 	@Rule

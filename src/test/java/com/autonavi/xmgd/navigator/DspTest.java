@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: user safety cameras listed, shown on the map and edited; a stored speed outside the 40–120 choices. */
+/** User safety cameras listed, shown on the map and edited; a stored speed outside the 40–120 choices. */
 @RunWith(RobolectricTestRunner.class)
 public class DspTest {
 	@Rule

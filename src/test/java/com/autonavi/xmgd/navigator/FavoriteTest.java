@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 19: favorites kept in autonavi.db, listed, removed, shown on the map; a name longer than the store takes. */
+/** Favorites kept in autonavi.db, listed, removed, shown on the map; a name longer than the store takes. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 	@Rule

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: the feedback list opens the form; the form is uploaded as multipart to feedbackUrl. */
+/** The feedback list opens the form; the form is uploaded as multipart to feedbackUrl. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 	@Rule

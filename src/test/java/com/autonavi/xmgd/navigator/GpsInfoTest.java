@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: the GPS page shows the fix and speed of the location the platform gives. */
+/** The GPS page shows the fix and speed of the location the platform gives. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsInfoTest {
 	@Rule

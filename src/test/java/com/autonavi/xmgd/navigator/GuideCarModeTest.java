@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 17: car mode. FORD_START with isCarMode while a route is being guided opens the car-mode
+ * Car mode. FORD_START with isCarMode while a route is being guided opens the car-mode
  * guidance screen with its popup menu.
  */
 @RunWith(RobolectricTestRunner.class)

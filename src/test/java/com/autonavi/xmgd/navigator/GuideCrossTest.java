@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 16: junction preview from the overview's turn list, stepping to the next and previous
+ * Junction preview from the overview's turn list, stepping to the next and previous
  * junction.
  */
 @RunWith(RobolectricTestRunner.class)

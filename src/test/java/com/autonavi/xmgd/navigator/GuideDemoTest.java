@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 15: simulated navigation from the route overview: start, pause, speed, stop; the demo car
+ * Simulated navigation from the route overview: start, pause, speed, stop; the demo car
  * moves and speaks. Jobs 41 and 43 from the start: a demo on a highway opens the highway screen,
  * which shows the junction view before the goal.
  */
@@ -77,7 +77,7 @@ public class GuideDemoTest {
 		phone.settle();
 	}
 
-	/** Job 15 from the start: the demo car moves along the route, prompts are spoken, it ends at the goal. */
+	/** From the start: the demo car moves along the route, prompts are spoken, it ends at the goal. */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void demoMovesTheCarAndSpeaksUntilTheGoal() throws Exception {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 14: guidance shows the engine's maneuver, offers the guidance menu, and ends guidance on
+ * Guidance shows the engine's maneuver, offers the guidance menu, and ends guidance on
  * request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 20: destination history listed and cleared; job 22: the profile's rows and the home picker. */
+/** Destination history listed and cleared; the profile's rows and the home picker. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 	@Rule
@@ -46,7 +46,7 @@ public class HistoryTest {
 		rig.release();
 	}
 
-	/** Job 22: on the profile 历史记录 opens the history and 行车安全 the cameras; 清空历史目的地 of the home picker clears the history. */
+	/** On the profile 历史记录 opens the history and 行车安全 the cameras; 清空历史目的地 of the home picker clears the history. */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void profileRowsOpenTheirListsAndHomePickerClearsHistory() throws Exception {

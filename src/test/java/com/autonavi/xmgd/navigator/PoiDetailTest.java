@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 10: the POI detail page a tip's detail action opens; calling the POI; job 22: cameras. */
+/** The POI detail page a tip's detail action opens; calling the POI; cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiDetailTest {
 	@Rule
@@ -83,7 +83,7 @@ public class PoiDetailTest {
 	}
 
 	/**
-	 * Job 22: on a saved place's detail page 编辑 opens the favorite's editor and 电子眼 adds the place
+	 * On a saved place's detail page 编辑 opens the favorite's editor and 电子眼 adds the place
 	 * as a camera and edits it; the profile's camera list deletes it. The place is named after the
 	 * nearest POI, its address the area's name.
 	 */
@@ -125,7 +125,7 @@ public class PoiDetailTest {
 		}
 	}
 
-	/** Job 22: in guidance the menu's 添加电子眼 adds a camera where the map is and opens its editor. */
+	/** In guidance the menu's 添加电子眼 adds a camera where the map is and opens its editor. */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void cameraFromGuidance() throws Exception {

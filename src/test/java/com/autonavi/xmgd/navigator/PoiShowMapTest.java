@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the favorites shown on the map, stepped through with next and previous. */
+/** The favorites shown on the map, stepped through with next and previous. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiShowMapTest {
 	@Rule

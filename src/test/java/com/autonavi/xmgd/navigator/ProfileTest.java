@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: company set from the current position; job 23: the profile's counts and home/company; job 22: a new account. */
+/** Company set from the current position; the profile's counts and home/company; a new account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	@Rule
@@ -132,7 +132,7 @@ public class ProfileTest {
 	}
 
 	/**
-	 * Job 22: a user drives, then from the profile a new account registers, resets its forgotten
+	 * A user drives, then from the profile a new account registers, resets its forgotten
 	 * password, logs in, takes the mileage driven and uploads it, syncs and binds another phone.
 	 */
 	@Test

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18: the avoid-route package. The map logic asks the server whether a newer package exists,
+ * The avoid-route package. The map logic asks the server whether a newer package exists,
  * fetches avoid.zip, checks its size and MD5 and unzips it to NAVIDATA/avoidinfo.
  */
 @RunWith(RobolectricTestRunner.class)

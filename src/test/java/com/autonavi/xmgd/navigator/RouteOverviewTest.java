@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13: the route overview shows the engine's routes with their distance, time and turn list, and
+ * The route overview shows the engine's routes with their distance, time and turn list, and
  * starts guidance on the selected route.
  */
 @RunWith(RobolectricTestRunner.class)

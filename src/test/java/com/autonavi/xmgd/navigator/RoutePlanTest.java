@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 12: route planning in NavigatorEx. The start is the car position, the destination comes
+ * Route planning in NavigatorEx. The start is the car position, the destination comes
  * back from a picker page through the route cache, and "plan" calculates the route, keeps it in
  * the route history and opens the route overview.
  */

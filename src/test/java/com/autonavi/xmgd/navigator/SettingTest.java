@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: the settings page; a change is kept in the settings preferences and reaches the engine; reset. */
+/** The settings page; a change is kept in the settings preferences and reaches the engine; reset. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 	@Rule

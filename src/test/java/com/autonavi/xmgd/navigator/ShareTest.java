@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32: sharing a position as a link that opens the map there again; recommending the app by SMS. */
+/** Sharing a position as a link that opens the map there again; recommending the app by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	@Rule

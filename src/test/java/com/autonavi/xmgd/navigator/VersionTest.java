@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: the about page shows the versions; the hidden gesture opens factory mode. */
+/** The about page shows the versions; the hidden gesture opens factory mode. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
 	@Rule

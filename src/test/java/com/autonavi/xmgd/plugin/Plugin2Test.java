@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 36 (web plugin): Plugin2 hosts a web plugin page whose JS bridge calls are answered. */
+/** Web plugin: Plugin2 hosts a web plugin page whose JS bridge calls are answered. */
 @RunWith(RobolectricTestRunner.class)
 public class Plugin2Test {
 	private Plugin2 page;

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 36 (plugin side): the plugin manager the app creates finds plugins and reads their plugin.xml;
+ * Plugin side: the plugin manager the app creates finds plugins and reads their plugin.xml;
  * Plugin1 hosts a UI plugin.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ public class GDReceiverTest {
 		NaviServiceTest.shutdown();
 	}
 
-	/** Job 22: the navigator command to the app started from the launcher; each toast tells what happened. */
+	/** The navigator command to the app started from the launcher; each toast tells what happened. */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void voiceOffAndOnAndTmcOnReachTheSettings() throws Exception {

@@ -57,7 +57,7 @@ public class ParkInfoRequestTest {
 		server.stop();
 	}
 
-	/** Job 22 from the start: guidance to a destination another app asks for pushes the parking lots around it. */
+	/** From the start: guidance to a destination another app asks for pushes the parking lots around it. */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void guidancePushesParkingAroundTheDestination() throws Exception {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Search along the route (job 9): SearchByRouteLogic sends the route's points and the category to
+ * Search along the route: SearchByRouteLogic sends the route's points and the category to
  * the stand-in (RouteSearchRequest's binary body) and gets the gzip XML answer back as NaviPoi[].
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Around search on the net (job 8): the result page's loader 17052 asks the stand-in server for a
+ * Around search on the net: the result page's loader 17052 asks the stand-in server for a
  * category around a point, nearest first, and pages on. Around search with the map data: its
  * categories, and the POIs of one near the map centre.
  */

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * City select (job 7): the search screen's city button opens CitySelect for request 17, which
+ * City select: the search screen's city button opens CitySelect for request 17, which
  * lists the engine's admin areas that have data; a pick comes back as "admincode" and becomes the
  * search area. From the map, the filter finds a city by the first letters of its spell.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Net keyword search (job 6, destination tab's loader 17004) against the stand-in server, and the
+ * Net keyword search (destination tab's loader 17004) against the stand-in server, and the
  * answer paths the search result tabs rest on.
  */
 @RunWith(RobolectricTestRunner.class)

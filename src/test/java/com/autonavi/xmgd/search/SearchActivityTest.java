@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Keyword search (job 6): SearchActivity refuses an empty keyword, keeps the keyword in its
+ * Keyword search: SearchActivity refuses an empty keyword, keeps the keyword in its
  * history and opens SearchResultEx, whose destination tab lists the server's answer, or else the
  * POIs of the map data that match, which open on the map; the history can be cleared.
  */

@@ -26,7 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: favorites, history, cameras and saved routes synced with the server; the server's list replaces the local one. */
+/** Favorites, history, cameras and saved routes synced with the server; the server's list replaces the local one. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 	@Rule

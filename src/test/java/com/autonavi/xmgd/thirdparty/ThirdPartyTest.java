@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 43: analytics events reach the Umeng stand-in; a pushed {"action":"start"} opens Warn. */
+/** Analytics events reach the Umeng stand-in; a pushed {"action":"start"} opens Warn. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyTest {
 	private final Application app = RuntimeEnvironment.getApplication();

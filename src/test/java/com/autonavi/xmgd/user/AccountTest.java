@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: register, code, login, logged in after a restart, logout, forgotten password, bind. */
+/** Register, code, login, logged in after a restart, logout, forgotten password, bind. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	@Rule

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 38: voice prompts are queued and spoken one after another by the speech engine. */
+/** Voice prompts are queued and spoken one after another by the speech engine. */
 @RunWith(RobolectricTestRunner.class)
 public class TtsManagerTest {
 	@Rule

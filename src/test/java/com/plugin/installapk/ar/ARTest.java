@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 40: switching the map to AR mode starts AR, guidance updates reach its panels, leaving AR
+ * Switching the map to AR mode starts AR, guidance updates reach its panels, leaving AR
  * reports its status back to the map.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 41: on a highway of the map data (a city folder's highway file) a demo opens the highway
+ * On a highway of the map data (a city folder's highway file) a demo opens the highway
  * screen, which shows the next service areas and the exit and closes on a tap; its enter and exit
  * events reach MapLogicImpl.
  */

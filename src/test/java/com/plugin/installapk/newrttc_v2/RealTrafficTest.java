@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 42: the map's traffic button and the automatic setting reach NewRttcInstance, which asks
+ * The map's traffic button and the automatic setting reach NewRttcInstance, which asks
  * TrafficRadar (the stand-in has no data) and speaks its answer; the TMC button turns TMC off and on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +127,7 @@ public class RealTrafficTest {
 		assertFalse(radarListensToGps());
 	}
 
-	/** Job 20 from the start: TMC is on as the map opens (the map shows traffic); its button turns it off and on. */
+	/** From the start: TMC is on as the map opens (the map shows traffic); its button turns it off and on. */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
 	public void tmcButtonTurnsTmcOffAndOn() throws Exception {

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 39: voice commands from the map's voice button, and voice search from the search box. The
+ * Voice commands from the map's voice button, and voice search from the search box. The
  * recogniser stand-in hears what com.iflytek.cloud.heard holds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -165,7 +165,7 @@ public class SpeechCommandTest {
 	}
 
 	/**
-	 * Job 22 from the start, with prompts on: the end-of-speech reply comes while a command's prompt
+	 * From the start, with prompts on: the end-of-speech reply comes while a command's prompt
 	 * plays; 导航到… and 回家 still act once it ends.
 	 */
 	@Test
