@@ -15,28 +15,28 @@ class AddCameraMenuItem extends GDMenuItem {
 
 	private MapGuideMenu menu;
 
-	AddCameraMenuItem(MapGuideMenu localMapGuideMenu) {
-		this.menu = localMapGuideMenu;
+	AddCameraMenuItem(MapGuideMenu guideMenu) {
+		this.menu = guideMenu;
 	}
 
 	@Override
 	public void onItemClick() {
 		ThirdPartyStastics.onEvent("Navi_Mode_Add_Camera");
 		// With no map-centre POI, the only effect is dismissing the popup.
-		NaviPoi localNaviPoi = this.menu.mode.naviLogic5.getMapCenterPoi();
-		if (localNaviPoi != null) {
+		NaviPoi centerPoi = this.menu.mode.naviLogic5.getMapCenterPoi();
+		if (centerPoi != null) {
 			menu.mode.searchRouteRemoved = true;
-			PoiOperation localPoiOperation = new DspEditAction();
+			PoiOperation operation = new DspEditAction();
 			// The edit action reports back through the mode's tipClickListener.
-			localPoiOperation.setListener(this.menu.mode.tipClickListener);
-			PoiUnion localPoiUnion = new PoiUnion();
+			operation.setListener(this.menu.mode.tipClickListener);
+			PoiUnion poiUnion = new PoiUnion();
 			// A one-element POI array with index 0 makes the action work on the map-centre point
 			// alone.
-			NaviPoi[] arrayOfNaviPoi = new NaviPoi[1];
-			arrayOfNaviPoi[0] = localNaviPoi;
-			localPoiUnion.setPois(arrayOfNaviPoi);
-			localPoiUnion.setIndex(0);
-			localPoiOperation.execute(localPoiUnion);
+			NaviPoi[] pois = new NaviPoi[1];
+			pois[0] = centerPoi;
+			poiUnion.setPois(pois);
+			poiUnion.setIndex(0);
+			operation.execute(poiUnion);
 		}
 		this.menu.popupWindow.dismiss();
 	}

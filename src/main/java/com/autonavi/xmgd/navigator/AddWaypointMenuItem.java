@@ -14,8 +14,8 @@ class AddWaypointMenuItem extends GDMenuItem {
 
 	private MapGuideMenu menu;
 
-	AddWaypointMenuItem(MapGuideMenu localMapGuideMenu) {
-		this.menu = localMapGuideMenu;
+	AddWaypointMenuItem(MapGuideMenu guideMenu) {
+		this.menu = guideMenu;
 	}
 
 	@Override
@@ -40,9 +40,9 @@ class AddWaypointMenuItem extends GDMenuItem {
 		// finish() is called before startActivity(). The start still goes through because
 		// finishing is not immediate.
 		menu.mode.finish();
-		Intent localIntent = new Intent(this.menu.mode, NavigatorEx.class);
-		localIntent.setPackage("com.autonavi.xmgd.navigator.tob");
-		this.menu.mode.startActivity(localIntent);
+		Intent intent = new Intent(this.menu.mode, NavigatorEx.class);
+		intent.setPackage("com.autonavi.xmgd.navigator.tob");
+		this.menu.mode.startActivity(intent);
 		if (this.menu.mode.naviLogic5.isInOverView())
 			this.menu.mode.naviLogic5.recoveryView(false);
 	}

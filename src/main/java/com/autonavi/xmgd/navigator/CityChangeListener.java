@@ -14,18 +14,18 @@ class CityChangeListener implements EventSourceListener {
 
 	private MapGuideMode mode;
 
-	CityChangeListener(MapGuideMode localGuideMode) {
-		this.mode = localGuideMode;
+	CityChangeListener(MapGuideMode guideMode) {
+		this.mode = guideMode;
 	}
 
-	public void onEventOccured(EventSource paramEventSource,
-			Object paramObject) {
+	public void onEventOccured(EventSource source,
+			Object data) {
 		// Refreshes only when navi logic exists, the mode is not finishing, and the event comes
 		// from MapCenterObserver. Other sources are ignored.
 		if ((NaviLogic.shareInstance() != null) && !this.mode.isFinishing()
-				&& ((paramEventSource instanceof MapCenterObserver))) {
+				&& ((source instanceof MapCenterObserver))) {
 			Tool.LOG_D("autonavi70_hmi",
-					"updateFloatPanel for onCity change!" + paramObject);
+					"updateFloatPanel for onCity change!" + data);
 			this.mode.refreshBottomPanel();
 		}
 	}

@@ -18,9 +18,9 @@ class CrossModeHandler extends Handler {
 	/**
 	 * Messages are handled on the given looper, not necessarily the creating thread's.
 	 */
-	CrossModeHandler(MapShowCrossMode localMapShowCrossMode, Looper paramLooper) {
-		super(paramLooper);
-		this.mode= localMapShowCrossMode;
+	CrossModeHandler(MapShowCrossMode crossMode, Looper looper) {
+		super(looper);
+		this.mode= crossMode;
 	}
 
 	@Override
@@ -30,8 +30,8 @@ class CrossModeHandler extends Handler {
 		if (this.mode.crossTitleInfos != null) {
 			// Every message is handled the same way. showCrossId must be a valid index into
 			// crossTitleInfos.
-			ManeuverItem localManeuverItem = this.mode.crossTitleInfos[this.mode.showCrossId];
-			this.mode.showCrossInfo(localManeuverItem);
+			ManeuverItem crossInfo = this.mode.crossTitleInfos[this.mode.showCrossId];
+			this.mode.showCrossInfo(crossInfo);
 		}
 		super.handleMessage(msg);
 	}

@@ -15,21 +15,21 @@ class FeedbackPhotoDialogListener extends ADialogListener
 {
     private DataFeedback feedback;
 
-    FeedbackPhotoDialogListener(DataFeedback paramDataFeedback)
+    FeedbackPhotoDialogListener(DataFeedback dataFeedback)
     {
-        this.feedback = paramDataFeedback;
+        this.feedback = dataFeedback;
     }
 
-    public void onListViewItemSelected(int paramInt, List<String> paramList)
+    public void onListViewItemSelected(int index, List<String> list)
     {
-        super.onListViewItemSelected(paramInt, paramList);
+        super.onListViewItemSelected(index, list);
         this.feedback.dismissDialog(1);
-        File localFile = new File(DataFeedback.FEEDBACK_DIR);
+        File feedbackDir = new File(DataFeedback.FEEDBACK_DIR);
         // The folder is created before either request so that the capture output file can be
         // written.
-        if (!localFile.exists())
-            localFile.mkdirs();
-        switch (paramInt)
+        if (!feedbackDir.exists())
+            feedbackDir.mkdirs();
+        switch (index)
         {
         case 0:
         {
@@ -37,13 +37,13 @@ class FeedbackPhotoDialogListener extends ADialogListener
             // branches.
             this.feedback.pendingImageUri = this.feedback.imageUri;
             this.feedback.imageUri = DataFeedback.getImageFileUri();
-            Intent localIntent1 = new Intent("android.media.action.IMAGE_CAPTURE");
-            localIntent1.putExtra("output", this.feedback.imageUri);
-            localIntent1.putExtra("android.intent.extra.sizeLimit", 10240);
-            localIntent1.putExtra("android.intent.extra.screenOrientation", 2);
+            Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            captureIntent.putExtra("output", this.feedback.imageUri);
+            captureIntent.putExtra("android.intent.extra.sizeLimit", 10240);
+            captureIntent.putExtra("android.intent.extra.screenOrientation", 2);
             // Request codes 100 and 200 come back in onActivityResult to tell camera and gallery
             // results apart.
-            this.feedback.startActivityForResult(localIntent1, 100);
+            this.feedback.startActivityForResult(captureIntent, 100);
             break;
         }
         case 1:
@@ -51,9 +51,9 @@ class FeedbackPhotoDialogListener extends ADialogListener
             this.feedback.pendingImageUri = this.feedback.imageUri;
             // Cleared because GET_CONTENT is given no output location here.
             this.feedback.imageUri = null;
-            Intent localIntent2 = new Intent("android.intent.action.GET_CONTENT");
-            localIntent2.setType("image/*");
-            this.feedback.startActivityForResult(localIntent2, 200);
+            Intent pickIntent = new Intent("android.intent.action.GET_CONTENT");
+            pickIntent.setType("image/*");
+            this.feedback.startActivityForResult(pickIntent, 200);
             break;
         }
         default:

@@ -31,11 +31,11 @@ class FeedbackUploadThread extends Thread {
 	 */
 	private void saveFeedbackImage() {
 		if (this.feedback.imageUri != null) {
-			Bitmap localBitmap = this.feedback.decodeImage(this.feedback.imageUri,
+			Bitmap bitmap = this.feedback.decodeImage(this.feedback.imageUri,
 					true);
 
-			if (localBitmap != null) {
-				BitmapTool.saveImage(BitmapTool.zoomToSize(localBitmap, 500.0D),
+			if (bitmap != null) {
+				BitmapTool.saveImage(BitmapTool.zoomToSize(bitmap, 500.0D),
 						DataFeedback.FEEDBACK_DIR + "image" + ".jpg");
 			} else {
 				// Clearing imageUri keeps uploadFeedback from attaching a file that was not
@@ -47,15 +47,15 @@ class FeedbackUploadThread extends Thread {
 
 	private void uploadFeedback() {
 		if (this.feedback.imageUri != null) {
-			File localFile = new File(DataFeedback.FEEDBACK_DIR + "image" + ".jpg");
-			this.uploader.addFileParam("picture", localFile, "image/jpeg");
+			File imageFile = new File(DataFeedback.FEEDBACK_DIR + "image" + ".jpg");
+			this.uploader.addFileParam("picture", imageFile, "image/jpeg");
 		}
 		// The result code becomes the message's what, and the data becomes obj, for
 		// feedbackHandler.
-		PostResult localPostResult = this.uploader.send2(ServerUrls.feedbackUrl);
+		PostResult result = this.uploader.send2(ServerUrls.feedbackUrl);
 		this.feedback.feedbackHandler.obtainMessage(
-						localPostResult.getResultCode(),
-						localPostResult.getData()).sendToTarget();
+						result.getResultCode(),
+						result.getData()).sendToTarget();
 	}
 
 	public void run() {

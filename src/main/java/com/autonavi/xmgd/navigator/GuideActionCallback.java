@@ -12,43 +12,43 @@ class GuideActionCallback
 {
     private MapFordGuide guide;
 
-    GuideActionCallback(MapFordGuide paramMapFordGuide)
+    GuideActionCallback(MapFordGuide fordGuide)
     {
-        this.guide = paramMapFordGuide;
+        this.guide = fordGuide;
     }
 
     /**
      * With an explicit component the target is pushed on the history stack, started, and this
      * screen finishes; without one, only action 17 starts the intent and others are ignored.
      */
-    public void doStartActivity(int paramInt, Intent paramIntent)
+    public void doStartActivity(int type, Intent intent)
     {
-        ComponentName localComponentName = paramIntent.getComponent();
-        if (localComponentName != null)
+        ComponentName component = intent.getComponent();
+        if (component != null)
         {
-            ActivityHistoryStack.getInstance().pushAction(localComponentName.getClassName());
-            this.guide.startActivity(paramIntent);
+            ActivityHistoryStack.getInstance().pushAction(component.getClassName());
+            this.guide.startActivity(intent);
             this.guide.finish();
         }
-        else if (paramInt == 17)
+        else if (type == 17)
         {
-            this.guide.startActivity(paramIntent);
+            this.guide.startActivity(intent);
         }
     }
 
-    public void onOperaEnd(int paramInt1, int paramInt2)
+    public void onOperaEnd(int type, int value)
     {
     }
 
-    public void onOperaStart(int paramInt)
+    public void onOperaStart(int type)
     {
     }
 
     /**
      * Shows a toast from a resource id using the application context.
      */
-    public void showToast(int paramInt)
+    public void showToast(int resId)
     {
-        Tool.getTool().showToast(paramInt, this.guide.getApplicationContext());
+        Tool.getTool().showToast(resId, this.guide.getApplicationContext());
     }
 }

@@ -20,64 +20,64 @@ class GuideLocationListener
 {
     private MapFordGuide guide;
 
-    GuideLocationListener(MapFordGuide paramMapFordGuide)
+    GuideLocationListener(MapFordGuide fordGuide)
     {
-        this.guide = paramMapFordGuide;
+        this.guide = fordGuide;
     }
 
-    public void onAPSLocationChanged(Location paramLocation, boolean paramBoolean1, boolean paramBoolean2)
+    public void onAPSLocationChanged(Location location, boolean playTts, boolean isFirstLocation)
     {
         // Degrees are scaled to millionths and truncated toward zero into int; e.g. 2.5 degrees
         // becomes 2500000.
-        int i = (int)(paramLocation.getLongitude() * 1000000.0D);
-        int j = (int)(1000000.0D * paramLocation.getLatitude());
-        GCoord localGCoord = new GCoord(i, j);
-        NaviPoi localNaviPoi = new NaviPoi(localGCoord, Tool.getSystemLanguage(this.guide.getApplicationContext()));
-        localNaviPoi.szName = this.guide.getString(2131165196);
+        int x = (int)(location.getLongitude() * 1000000.0D);
+        int y = (int)(1000000.0D * location.getLatitude());
+        GCoord coord = new GCoord(x, y);
+        NaviPoi poi = new NaviPoi(coord, Tool.getSystemLanguage(this.guide.getApplicationContext()));
+        poi.szName = this.guide.getString(R.string.default_road_name);
         // The fix replaces the route start, and a recalculation runs only when a RouteManager
         // exists and addStart returns GD_ERR_OK.
-        if ((RouteManager.getInstance() != null) && (RouteManager.getInstance().addStart(localNaviPoi) == GStatus.GD_ERR_OK))
+        if ((RouteManager.getInstance() != null) && (RouteManager.getInstance().addStart(poi) == GStatus.GD_ERR_OK))
             RouteManager.getInstance().reCalRoute(GCalRouteType.GROU_CAL_RECAL);
-        // The message is looked up on every fix but queued for speech only when paramBoolean1 is
+        // The message is looked up on every fix but queued for speech only when playTts is
         // set.
-        String str = Tool.getString(this.guide.getApplicationContext(), 2131165928);
-        if (paramBoolean1)
+        String tip = Tool.getString(this.guide.getApplicationContext(), R.string.toast_networklocation);
+        if (playTts)
         {
-            TtsItem localTtsItem = new TtsItem();
-            localTtsItem.kind = 0;
-            localTtsItem.text = str;
-            localTtsItem.priority = 0;
-            TtsManager.getInstance().enqueue(localTtsItem);
+            TtsItem ttsItem = new TtsItem();
+            ttsItem.kind = 0;
+            ttsItem.text = tip;
+            ttsItem.priority = 0;
+            TtsManager.getInstance().enqueue(ttsItem);
         }
     }
 
-    public void onAPSLocationFailed(int paramInt)
+    public void onAPSLocationFailed(int errorCode)
     {
-        String str;
+        String message;
         // Codes 1 and 2 have their own messages; any other code falls back to a general one.
-        switch (paramInt)
+        switch (errorCode)
         {
-        case 1:
-            str = this.guide.getResources().getString(2131165926);
+        case APS_ERROR_CODE_NETWORK_ERROR:
+            message = this.guide.getResources().getString(R.string.toast_cannotposition_network_error);
             break;
-        case 2:
-            str = this.guide.getResources().getString(2131165927);
+        case APS_ERROR_CODE_SET_START_FAIL:
+            message = this.guide.getResources().getString(R.string.toast_cannotposition_setstart_fail);
             break;
         default:
-            str = this.guide.getResources().getString(2131165925);
+            message = this.guide.getResources().getString(R.string.toast_cannotposition);
             break;
         }
-        Tool.getTool().showToast(str, this.guide.getApplicationContext());
+        Tool.getTool().showToast(message, this.guide.getApplicationContext());
     }
 
-    public void onAPSLocationFailed(String paramString)
+    public void onAPSLocationFailed(String error)
     {
-        Tool.getTool().showToast(paramString, this.guide.getApplicationContext());
+        Tool.getTool().showToast(error, this.guide.getApplicationContext());
     }
 
-    public void onDayNightChanged(boolean paramBoolean)
+    public void onDayNightChanged(boolean isDay)
     {
-        this.guide.onDayNightChanged(paramBoolean);
+        this.guide.onDayNightChanged(isDay);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.navigator;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +23,11 @@ public class GuideMenuAdapter extends BaseAdapter
     private ArrayList<GDMenuItem> menuItems;
     private GuideMenuPopup popup;
 
-    public GuideMenuAdapter(GuideMenuPopup paramGuideMenuPopup, Context paramContext, ArrayList paramArrayList)
+    public GuideMenuAdapter(GuideMenuPopup menuPopup, Context context, ArrayList items)
     {
-        this.popup = paramGuideMenuPopup;
-        this.inflater = LayoutInflater.from(paramContext);
-        this.menuItems = paramArrayList;
+        this.popup = menuPopup;
+        this.inflater = LayoutInflater.from(context);
+        this.menuItems = items;
     }
 
     public int getCount()
@@ -34,44 +35,44 @@ public class GuideMenuAdapter extends BaseAdapter
         return this.menuItems.size();
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
         // Returns the position itself, boxed, not the menu item.
-        return paramInt;
+        return position;
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        GuideMenuViewHolder localGuideMenuViewHolder;
+        GuideMenuViewHolder holder;
         // A row is inflated and given a holder only when no recycled view is passed; recycled rows
         // already carry their holder in the tag.
-        if (paramView == null)
+        if (convertView == null)
         {
-            paramView = this.inflater.inflate(2130903131, null);
-            localGuideMenuViewHolder = new GuideMenuViewHolder(this);
-            localGuideMenuViewHolder.title = ((TextView)paramView.findViewById(2131559042));
-            localGuideMenuViewHolder.icon = ((ImageView)paramView.findViewById(2131559041));
-            paramView.setTag(localGuideMenuViewHolder);
+            convertView = this.inflater.inflate(R.layout.menu_item, null);
+            holder = new GuideMenuViewHolder(this);
+            holder.title = ((TextView)convertView.findViewById(R.id.item_text_listactivity));
+            holder.icon = ((ImageView)convertView.findViewById(R.id.item_icon_listactivity));
+            convertView.setTag(holder);
         }
         else
         {
-            localGuideMenuViewHolder = (GuideMenuViewHolder)paramView.getTag();
+            holder = (GuideMenuViewHolder)convertView.getTag();
         }
         // Every property is set on each call, because a recycled row may still show another item's
         // text, icon and styling.
-        localGuideMenuViewHolder.title.setText(this.menuItems.get(paramInt).getTitleId());
-        localGuideMenuViewHolder.icon.setImageResource(this.menuItems.get(paramInt).getIconId());
-        localGuideMenuViewHolder.title.setTextColor(this.popup.guide.getResources().getColor(2131296266));
+        holder.title.setText(this.menuItems.get(position).getTitleId());
+        holder.icon.setImageResource(this.menuItems.get(position).getIconId());
+        holder.title.setTextColor(this.popup.guide.getResources().getColor(R.color.menu_item_textcolor));
         // Unit 0 is COMPLEX_UNIT_PX, so the dimension, already in pixels, is applied without
         // further scaling.
-        localGuideMenuViewHolder.title.setTextSize(0, this.popup.guide.getResources().getDimension(2131362130));
-        localGuideMenuViewHolder.icon.setBackgroundDrawable(this.menuItems.get(paramInt).getDrawable());
-        paramView.setBackgroundDrawable(this.popup.guide.getResources().getDrawable(2130837982));
-        return paramView;
+        holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.popup.guide.getResources().getDimension(R.dimen.textSizeLarge));
+        holder.icon.setBackgroundDrawable(this.menuItems.get(position).getDrawable());
+        convertView.setBackgroundDrawable(this.popup.guide.getResources().getDrawable(R.drawable.list_item_background));
+        return convertView;
     }
 }

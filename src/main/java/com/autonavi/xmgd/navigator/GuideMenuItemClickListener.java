@@ -10,17 +10,17 @@ class GuideMenuItemClickListener
 {
     private GuideMenuPopup popup;
 
-    GuideMenuItemClickListener(GuideMenuPopup paramGuideMenuPopup)
+    GuideMenuItemClickListener(GuideMenuPopup menuPopup)
     {
-        this.popup = paramGuideMenuPopup;
+        this.popup = menuPopup;
     }
 
     /**
      * Position indexes menuItems directly, valid because the adapter draws rows from the same list
      * in order.
      */
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        ((GDMenuItem)this.popup.menuItems.get(paramInt)).onItemClick();
+        ((GDMenuItem)this.popup.menuItems.get(position)).onItemClick();
     }
 }

@@ -9,27 +9,27 @@ class GuideRouteSearchCallback
 {
     private MapFordGuide guide;
 
-    GuideRouteSearchCallback(MapFordGuide paramMapFordGuide)
+    GuideRouteSearchCallback(MapFordGuide fordGuide)
     {
-        this.guide = paramMapFordGuide;
+        this.guide = fordGuide;
     }
 
     /**
      * Orientation is unlocked and dialog 4 dismissed before the check, so both happen even with no
      * results; null or empty results only show a toast.
      */
-    public void onRouteSearchResult(int paramInt, NaviPoi[] paramArrayOfNaviPoi)
+    public void onRouteSearchResult(int searchRouteType, NaviPoi[] pois)
     {
         this.guide.unlockCurrentOrientation();
         this.guide.dismissDialog(4);
-        if ((paramArrayOfNaviPoi != null) && (paramArrayOfNaviPoi.length != 0))
+        if ((pois != null) && (pois.length != 0))
         {
             this.guide.mapLogic2.addSearchRoute();
             this.guide.updateRouteButtonVisibility();
         }
         else
         {
-            Tool.getTool().showToast(this.guide.getString(2131165681), this.guide.getApplicationContext());
+            Tool.getTool().showToast(this.guide.getString(R.string.toast_navi_serchroute_nodata), this.guide.getApplicationContext());
         }
     }
 }

@@ -14,27 +14,27 @@ class GuideSingleTapListener extends MapGestureHandler
 {
     private MapFordGuide guide;
 
-    GuideSingleTapListener(MapFordGuide paramMapFordGuide)
+    GuideSingleTapListener(MapFordGuide fordGuide)
     {
-        super(paramMapFordGuide);
-        this.guide = paramMapFordGuide;
+        super(fordGuide);
+        this.guide = fordGuide;
     }
 
-    public boolean onSingleTapConfirmed(MotionEvent paramMotionEvent)
+    public boolean onSingleTapConfirmed(MotionEvent event)
     {
         if ((NaviApplication.getPluginExist_HighWay())
                 && (MapLogicImpl.shareInstance() != null)
                 && (MapLogicImpl.shareInstance().getmHighWay().haveHighWayInfo())
                 && (MapLogicImpl.shareInstance().getmHighWay().isHighWayVisible()))
         {
-            int i = (int)paramMotionEvent.getX();
+            int x = (int)event.getX();
             // The status bar height is added to y, so onGuidepostClick gets screen-based
             // coordinates; e.g. y=100.7 becomes 100, and with a 25-pixel bar gives 125.
-            int j = (int)(NaviApplication.getStatusBarHeight() + (int)paramMotionEvent.getY());
-            this.guide.handleHighWayClick(i, j);
+            int y = (int)(NaviApplication.getStatusBarHeight() + (int)event.getY());
+            this.guide.handleHighWayClick(x, y);
         }
         // Default gesture handling always runs afterwards, whether or not the guidepost check
         // fired.
-        return super.onSingleTapConfirmed(paramMotionEvent);
+        return super.onSingleTapConfirmed(event);
     }
 }

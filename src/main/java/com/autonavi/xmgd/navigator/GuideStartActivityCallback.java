@@ -24,15 +24,15 @@ class GuideStartActivityCallback implements OperaListener {
 
 	private MapGuideMode mode;
 
-	GuideStartActivityCallback(MapGuideMode localGuideMode) {
-		this.mode = localGuideMode;
+	GuideStartActivityCallback(MapGuideMode guideMode) {
+		this.mode = guideMode;
 	}
 
 	/**
-	 * An explicit component in the intent takes priority over paramInt. After that, codes 17, 18
+	 * An explicit component in the intent takes priority over type. After that, codes 17, 18
 	 * and 24 are handled.
 	 */
-	public void doStartActivity(int paramInt, Intent paramIntent) {
+	public void doStartActivity(int type, Intent intent) {
 		// Does nothing once the mode is finishing.
 		if (mode.isFinishing())
 			return;
@@ -40,27 +40,27 @@ class GuideStartActivityCallback implements OperaListener {
 		DestPushLogic.getInstance(this.mode.appContext).setIsSetDestParkNavi(
 				false);
 
-		ComponentName localComponentName = paramIntent.getComponent();
+		ComponentName component = intent.getComponent();
 		// Pushes Map with the guide action, then the target class. It then starts the target and
 		// finishes this mode.
-		if (localComponentName != null) {
+		if (component != null) {
 			ActivityHistoryStack.getInstance().pushClassAndAction(
 					Map.class.getName(),
 					"com.autonavi.xmgd.navigator.Map.ACTION_VIEW_GUIDE");
 			ActivityHistoryStack.getInstance().pushAction(
-					localComponentName.getClassName());
-			this.mode.startActivity(paramIntent);
+					component.getClassName());
+			this.mode.startActivity(intent);
 			this.mode.finish();
-		} else if (paramInt == 17) {
-			this.mode.startActivity(paramIntent);
+		} else if (type == 17) {
+			this.mode.startActivity(intent);
 		} else {
-			switch (paramInt) {
+			switch (type) {
 			case 18:
 				// The extra key must match the sender's key exactly as spelled.
-				Object localObject = paramIntent
+				Object destinationExtra = intent
 						.getSerializableExtra("atuonavi_action_param_poi");
-				if ((localObject == null)
-						|| (!(localObject instanceof NaviPoi)))
+				if ((destinationExtra == null)
+						|| (!(destinationExtra instanceof NaviPoi)))
 					break;
 				// Both DestPush flags are set before addDest2 and stay set even if it fails.
 				if (this.mode.autoEndController != null)
@@ -69,33 +69,33 @@ class GuideStartActivityCallback implements OperaListener {
 						.setIsSetDestParkNavi(true);
 				DestPushLogic.getInstance(this.mode.appContext)
 						.setIsDestPush(true);
-				NaviPoi localNaviPoi1 = (NaviPoi) localObject;
+				NaviPoi destination = (NaviPoi) destinationExtra;
 				// The route is recalculated only on GD_ERR_OK.
-				if (RouteManager.getInstance().addDest2(localNaviPoi1) != GStatus.GD_ERR_OK)
+				if (RouteManager.getInstance().addDest2(destination) != GStatus.GD_ERR_OK)
 					break;
 				this.mode.calcRoute();
 
 				break;
 			case 24:
-				Serializable localSerializable = paramIntent
+				Serializable poiExtra = intent
 						.getSerializableExtra("atuonavi_action_param_poi");
-				if ((localSerializable == null)
-						|| (!(localSerializable instanceof PoiUnion)))
+				if ((poiExtra == null)
+						|| (!(poiExtra instanceof PoiUnion)))
 					break;
 				// poiInfo is stored before the bounds check, so it is kept even when dialog 9 is
 				// shown.
-				this.mode.poiInfo = ((PoiUnion) localSerializable);
-				NaviPoi localNaviPoi2 = this.mode.poiInfo.getPoi();
+				this.mode.poiInfo = ((PoiUnion) poiExtra);
+				NaviPoi poi = this.mode.poiInfo.getPoi();
 				if (!PoiManager.getInstance().hasMapData(
-						localNaviPoi2.Coord)) {
+						poi.Coord)) {
 					this.mode.showDialog(9);
 					return;
 				}
-				GStatus localStatus = RouteManager.getInstance().addPoi(
-						(GPoi) localNaviPoi2);
-				if (localStatus == GStatus.GD_ERR_OK) {
+				GStatus status = RouteManager.getInstance().addPoi(
+						(GPoi) poi);
+				if (status == GStatus.GD_ERR_OK) {
 					this.mode.calcRoute();
-				} else if (localStatus == GStatus.GD_ERR_NO_SPACE) {
+				} else if (status == GStatus.GD_ERR_NO_SPACE) {
 					Tool.getTool()
 							.showToast(
 									mode.getResources()
@@ -110,13 +110,13 @@ class GuideStartActivityCallback implements OperaListener {
 		}
 	}
 
-	public void onOperaEnd(int paramInt1, int paramInt2) {
+	public void onOperaEnd(int type, int value) {
 	}
 
-	public void onOperaStart(int paramInt) {
+	public void onOperaStart(int type) {
 	}
 
-	public void showToast(int paramInt) {
-		Tool.getTool().showToast(paramInt, this.mode.getApplicationContext());
+	public void showToast(int resId) {
+		Tool.getTool().showToast(resId, this.mode.getApplicationContext());
 	}
 }

@@ -23,14 +23,14 @@ class MapDemoModeGestureListener extends MapGestureHandler{
 		return true;
 	}
 
-	public boolean onFling(MotionEvent event1, MotionEvent event2, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX,
+			float velocityY) {
 		//不响应
 		return true;
 	}
 
-	public boolean onScroll(MotionEvent event1, MotionEvent event2, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX,
+			float distanceY) {
 		return true;
 	}
 

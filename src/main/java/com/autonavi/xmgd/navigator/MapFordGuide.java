@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,7 +48,6 @@ import com.autonavi.xmgd.view.GDZoomButton;
 import com.autonavi.xmgd.view.RouteProcessBar;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 
 public class MapFordGuide extends GDMapActivity
 {
@@ -104,9 +102,7 @@ public class MapFordGuide extends GDMapActivity
 		uiHandler = new Handler(Looper.getMainLooper());
 		initTask = null;
 		arRotation = 0.0F;
-		ArrayList localArrayList = new ArrayList();
 		mapStateCallback = new GuideRouteSearchCallback(this);
-		Rect localRect = new Rect(0, 0, 80, 80);
 		lastDistance = -1;
 		new GuideActionCallback(this);
 	}
@@ -122,11 +118,11 @@ public class MapFordGuide extends GDMapActivity
 		// against a finishing activity.
 		uiHandler.removeCallbacksAndMessages(null);
 		finish();
-		Intent localIntent = new Intent(this, Map.class);
-		localIntent
+		Intent intent = new Intent(this, Map.class);
+		intent
 				.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
-		localIntent.setPackage("com.autonavi.xmgd.navigator.tob");
-		startActivity(localIntent);
+		intent.setPackage("com.autonavi.xmgd.navigator.tob");
+		startActivity(intent);
 	}
 
 	/**
@@ -166,27 +162,27 @@ public class MapFordGuide extends GDMapActivity
 		// Without path statistics nothing is refreshed, not even the road names.
 		if (pathStatisticList != null)
 		{
-			int i = maneuverInfo.nNextDis;
-			String str1 = Tool.replaceRoadName(this,
+			int nextDistance = maneuverInfo.nNextDis;
+			String currentRoadName = Tool.replaceRoadName(this,
 					maneuverInfo.szCurRoadName);
-			String str2 = Tool.replaceRoadName(this,
+			String nextRoadName = Tool.replaceRoadName(this,
 					maneuverInfo.szNextRoadName);
-			currentRoadText.setText(str1);
-			nextRoadText.setText(str2);
+			currentRoadText.setText(currentRoadName);
+			nextRoadText.setText(nextRoadName);
 
 			updateRemainInfo(maneuverInfo);
 			// The maneuver area shows nNextDis, while updateRemainInfo shows the total remaining
 			// distance.
-			showRemainDistance(i);
+			showRemainDistance(nextDistance);
 			// A negative turn id skips image loading and keeps the current icon.
-			int j = maneuverInfo.nTurnID;
-			if ((j >= 0) && (loadTurnImage(j, false)))
+			int turnId = maneuverInfo.nTurnID;
+			if ((turnId >= 0) && (loadTurnImage(turnId, false)))
 				turnImage.setImageBitmap(turnBitmap);
 
-			GGuideRoadList localGGuideRoadList = RouteManager.getInstance().getCurrentGuideRoadList(true);
+			GGuideRoadList guideRoadList = RouteManager.getInstance().getCurrentGuideRoadList(true);
 			// Only the first path's statistics feed the progress bar, so pPathStat must hold at
 			// least one entry.
-			routeProgressBar.updateGuideRoadList(localGGuideRoadList,
+			routeProgressBar.updateGuideRoadList(guideRoadList,
 					pathStatisticList.pPathStat[0]);
 			routeProgressBar.updateManeuverInfo(maneuverInfo,
 					pathStatisticList.pPathStat[0]);
@@ -208,12 +204,12 @@ public class MapFordGuide extends GDMapActivity
 		// call tries again.
 		if ((turnBitmap == null) || (id != lastTurnId) || (mode != lastTurnMode))
 		{
-			GBitmap[] localGBitmaps = new GBitmap[1];
-			GImageParam localGImageParam = new GImageParam(
+			GBitmap[] bitmaps = new GBitmap[1];
+			GImageParam imageParam = new GImageParam(
 					GImageType.G_IMAGE_TYPE_TURN.ordinal(), id, 1);
-			if (naviLogic3.getImage(localGImageParam, localGBitmaps) == GStatus.GD_ERR_OK)
+			if (naviLogic3.getImage(imageParam, bitmaps) == GStatus.GD_ERR_OK)
 			{
-				turnBitmap = Tool.getBitmapFromGBitmap(localGBitmaps[0]);
+				turnBitmap = Tool.getBitmapFromGBitmap(bitmaps[0]);
 				lastTurnId = id;
 				lastTurnMode = mode;
 			}
@@ -317,7 +313,7 @@ public class MapFordGuide extends GDMapActivity
 		updateZoomLevelText();
 		trafficButton = ((GDImageButton) findViewById(R.id.guide_traffic));
 		setTmcButton(trafficButton);
-		findViewById(2131558915);
+		findViewById(R.id.map_maplayerdrawer);
 		bottomLayout3 = ((RelativeLayout) findViewById(R.id.map_bottom_panel_02));
 		setBottomLayout(bottomLayout3);
 
@@ -345,7 +341,7 @@ public class MapFordGuide extends GDMapActivity
 
 		compassButton = ((GDImageButton) findViewById(R.id.map_guide_compass_north));
 		compassButton.setBackgroundDrawable(getResources().getDrawable(
-				2130837555));
+				R.drawable.btn_highway_resume));
 		setHighWayButton(compassButton);
 
 		mapModeButton = ((GDImageButton) findViewById(R.id.map_guide_mode));
@@ -460,8 +456,8 @@ public class MapFordGuide extends GDMapActivity
 
 	final void openMapFordView()
 	{
-		Intent localIntent = new Intent(this, MapFordView.class);
-		startActivity(localIntent);
+		Intent intent = new Intent(this, MapFordView.class);
+		startActivity(intent);
 	}
 
 	void refreshGuideInfo(boolean load)
@@ -507,9 +503,9 @@ public class MapFordGuide extends GDMapActivity
 							&& (AutoZoomUtil.isNeedAutoZoom(lastDistance,
 									maneuverInfo.nNextDis)))
 					{
-						GZoomLevel localGZoomLevel = AutoZoomUtil
+						GZoomLevel zoomLevel = AutoZoomUtil
 								.getAutoZoomLevel(maneuverInfo.nNextDis);
-						naviLogic3.zoomToNoAnim(localGZoomLevel);
+						naviLogic3.zoomToNoAnim(zoomLevel);
 					}
 					// Updated on every refresh except arrival, so the auto-zoom check always
 					// compares two consecutive refreshes.
@@ -651,7 +647,7 @@ public class MapFordGuide extends GDMapActivity
 			((CustomDialog) dialog).setListViewContent(items);
 			((CustomDialog) dialog).setInitWhichIsChose(0);
 			((CustomDialog) dialog).setBtnMidText(Tool.getString(getApplicationContext(),
-					2131165461));
+					R.string.alert_dialog_return));
 			((CustomDialog) dialog).setSignBtnDouble(false);
 			break;
 
@@ -668,10 +664,10 @@ public class MapFordGuide extends GDMapActivity
 		case 5:
 		{
 			dialog = new CustomDialog(this, 0, new MapFordGuideConfirmListener(this));
-			((CustomDialog) dialog).setTitleName(Tool.getString(getApplicationContext(), 2131165349));
+			((CustomDialog) dialog).setTitleName(Tool.getString(getApplicationContext(), R.string.dialog_exit_title));
 			((CustomDialog) dialog).setTextContent(Tool.getString(getApplicationContext(), R.string.determination_navi));
 			((CustomDialog) dialog).setBtnSureText(Tool.getString(getApplicationContext(), R.string.confire));
-			((CustomDialog) dialog).setBtnCancelText(Tool.getString(getApplicationContext(), 2131165466));
+			((CustomDialog) dialog).setBtnCancelText(Tool.getString(getApplicationContext(), R.string.alert_dialog_no));
 			break;
 		}
 		default:

@@ -1,10 +1,13 @@
 package com.autonavi.xmgd.navigator;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,8 +30,8 @@ class MapGuideMenu {
 	ArrayList<GDMenuItem> menuItems;
 	PopupWindow popupWindow;
 
-	MapGuideMenu(MapGuideMode localGuideMode) {
-		mode = localGuideMode;
+	MapGuideMenu(MapGuideMode guideMode) {
+		mode = guideMode;
 		menuItems = new ArrayList<GDMenuItem>();
 	}
 
@@ -37,27 +40,27 @@ class MapGuideMenu {
 	 * current journey, read afresh (while guiding it starts at the car).
 	 * getJourneyPois() must return at least seven entries, or the index 6 read throws.
 	 */
-	private void updateOverviewRoute(Bundle localBundle)
+	private void updateOverviewRoute(Bundle bundle)
 	{
 		RouteCache.getOrCreate(this.mode.getApplicationContext()).setType(2);
 		RouteManager.getInstance().loadJourneyPoints();
-		int k = 7;
-		NaviPoi[] arrayOfNaviPoi1 = RouteManager.getInstance().getJourneyPois();
-		NaviPoi[] arrayOfNaviPoi2 = new NaviPoi[k];
+		int slotCount = 7;
+		NaviPoi[] journeyPois = RouteManager.getInstance().getJourneyPois();
+		NaviPoi[] routes = new NaviPoi[slotCount];
 		// If the last slot is empty, the cache gets seven null slots and no POI is copied.
-		if (arrayOfNaviPoi1[(k - 1)] == null) {
-			RouteCache.getInstance().setRoutes(arrayOfNaviPoi2);
+		if (journeyPois[(slotCount - 1)] == null) {
+			RouteCache.getInstance().setRoutes(routes);
 			return;
 		}
 		for (int i = 0;; i++)
 		{
-			if (i >= k)
+			if (i >= slotCount)
 			{
-				RouteCache.getInstance().setRoutes(arrayOfNaviPoi2);
+				RouteCache.getInstance().setRoutes(routes);
 				return;
 			}
-			if (arrayOfNaviPoi1[i] != null)
-				arrayOfNaviPoi2[i] = arrayOfNaviPoi1[i].copy();
+			if (journeyPois[i] != null)
+				routes[i] = journeyPois[i].copy();
 		}
 	}
     /**
@@ -68,116 +71,116 @@ class MapGuideMenu {
     {
       ThirdPartyStastics.onEvent("Overview_Set_Waypoint");
       ThirdPartyStastics.onEvent("Set_Waypoint_Overview_AddWaypoint");
-      Bundle localBundle = new Bundle();
-      localBundle.putBoolean("should_add_waypoint", false);
-      localBundle.putInt("current_show_item", 1);
-      localBundle.putBoolean("hide_setdest_view", true);
+      Bundle bundle = new Bundle();
+      bundle.putBoolean("should_add_waypoint", false);
+      bundle.putInt("current_show_item", 1);
+      bundle.putBoolean("hide_setdest_view", true);
       PageStateManager.getInstance().setGuideBundle(null);
-      updateOverviewRoute(localBundle);
+      updateOverviewRoute(bundle);
     }
 	/**
 	 * create the popup menu and add its items
 	 */
 	@SuppressWarnings("deprecation")
 	public void showMenu() {
-		View k = LayoutInflater.from(this.mode).inflate(
+		View contentView = LayoutInflater.from(this.mode).inflate(
 				R.layout.gd_menu_navi, null);
 		this.popupWindow = new PopupWindow(this.mode);
-		this.popupWindow.setContentView(k);
+		this.popupWindow.setContentView(contentView);
 		// -2 is WRAP_CONTENT for both width and height.
-		this.popupWindow.setWidth(-2);
-		this.popupWindow.setHeight(-2);
+		this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// A transparent background drawable is set so that outside touches can dismiss the popup.
-		this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.popupWindow.setOutsideTouchable(true);
 		this.popupWindow.setFocusable(true);
-		ListView localListView = (ListView) k
+		ListView listView = (ListView) contentView
 				.findViewById(R.id.gdMenuNavi);
-		localListView.setDivider(mode.getResources().getDrawable(
+		listView.setDivider(mode.getResources().getDrawable(
 				R.drawable.gd_menu_separator_white));
 
-		localListView.setDividerHeight(1);
+		listView.setDividerHeight(1);
 		// Items are appended to menuItems and the list is never cleared, so each call adds six
 		// more entries. The adapter and the click listener both read this same list.
 		addMenuItems();
 
-		localListView.setAdapter(new MenuAdapter(this, this.mode,
+		listView.setAdapter(new MenuAdapter(this, this.mode,
 				this.menuItems));
 
 		// The click listener looks items up by row position, so list order is display order.
-		localListView.setOnItemClickListener(new MenuItemClickListener(this));
+		listView.setOnItemClickListener(new MenuItemClickListener(this));
 	}
 
 	/**
 	 * add items for menu
 	 */
 	public void addMenuItems() {
-		GDMenuItem localGDMenuItem1 = new OverviewMenuItem(this);
-		localGDMenuItem1.setTitleId(R.string.main_menu_overview);
-		localGDMenuItem1.setDrawableName("menu_fullview");
-		this.menuItems.add(localGDMenuItem1);
+		GDMenuItem overviewItem = new OverviewMenuItem(this);
+		overviewItem.setTitleId(R.string.main_menu_overview);
+		overviewItem.setDrawableName("menu_fullview");
+		this.menuItems.add(overviewItem);
 
-		GDMenuItem localGDMenuItem2 = new AddWaypointMenuItem(this);
-		localGDMenuItem2.setTitleId(R.string.amap_drive_navi_addwaypoint);
-		localGDMenuItem2.setDrawableName("menu_route");
-		this.menuItems.add(localGDMenuItem2);
+		GDMenuItem waypointItem = new AddWaypointMenuItem(this);
+		waypointItem.setTitleId(R.string.amap_drive_navi_addwaypoint);
+		waypointItem.setDrawableName("menu_route");
+		this.menuItems.add(waypointItem);
 
-		GDMenuItem localGDMenuItem3 = new SearchAlongRouteMenuItem(this);
-		localGDMenuItem3.setTitleId(R.string.amap_drive_navi_search_along_route);
-		localGDMenuItem3.setDrawableName("menu_serch");
-		this.menuItems.add(localGDMenuItem3);
+		GDMenuItem searchItem = new SearchAlongRouteMenuItem(this);
+		searchItem.setTitleId(R.string.amap_drive_navi_search_along_route);
+		searchItem.setDrawableName("menu_serch");
+		this.menuItems.add(searchItem);
 
-		GDMenuItem localGDMenuItem4 = new AddCameraMenuItem(this);
-		localGDMenuItem4.setTitleId(R.string.amap_drive_navi_add_camera);
-		localGDMenuItem4.setDrawableName("menu_camer");
-		this.menuItems.add(localGDMenuItem4);
+		GDMenuItem cameraItem = new AddCameraMenuItem(this);
+		cameraItem.setTitleId(R.string.amap_drive_navi_add_camera);
+		cameraItem.setDrawableName("menu_camer");
+		this.menuItems.add(cameraItem);
 
-		GDMenuItem localGDMenuItem5 = new SettingMenuItem(this);
-		localGDMenuItem5.setTitleId(R.string.gd_menu_setting);
-		localGDMenuItem5.setDrawableName("menu_set");
-		this.menuItems.add(localGDMenuItem5);
+		GDMenuItem settingItem = new SettingMenuItem(this);
+		settingItem.setTitleId(R.string.gd_menu_setting);
+		settingItem.setDrawableName("menu_set");
+		this.menuItems.add(settingItem);
 
-		GDMenuItem localGDMenuItem6 = new ExitMenuItem(this);
-		localGDMenuItem6.setTitleId(R.string.exit_navigator);
-		localGDMenuItem6.setDrawableName("menu_exit_app");
-		this.menuItems.add(localGDMenuItem6);
+		GDMenuItem exitItem = new ExitMenuItem(this);
+		exitItem.setTitleId(R.string.exit_navigator);
+		exitItem.setDrawableName("menu_exit_app");
+		this.menuItems.add(exitItem);
 	}
 
 	/**
 	 * show the menu above the menu button
 	 */
 	public void positionMenu() {
-		Resources localResources = mode.getResources();
-		int i = localResources
+		Resources resources = mode.getResources();
+		int itemHeightHalf = resources
 				.getDimensionPixelSize(R.dimen.menu_item_height_half_px);
-		int j = localResources
+		int rowPadding = resources
 				.getDimensionPixelSize(R.dimen.amap_menu_row_padding_px);
-		int k = localResources.getDimensionPixelSize(R.dimen.menu_offset_y);
+		int menuOffset = resources.getDimensionPixelSize(R.dimen.menu_offset_y);
 		// 1 is Configuration.ORIENTATION_PORTRAIT.
-		if (this.mode.getResources().getConfiguration().orientation == 1) {
+		if (this.mode.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// Shifts the popup up by half the item height per item plus padding. For example,
-			// i=30, 6 items and j=10 give a y offset of -190.
+			// itemHeightHalf=30, 6 items and rowPadding=10 give a y offset of -190.
 			this.popupWindow.showAsDropDown(this.mode.menuButton, 0,
-					0 - i * this.menuItems.size() - j);
+					0 - itemHeightHalf * this.menuItems.size() - rowPadding);
 			return;
 		} else {
-			int m = this.mode.findViewById(R.id.map_main).getRight();
-			WindowManager localWindowManager = (WindowManager) this.mode
+			int mapRight = this.mode.findViewById(R.id.map_main).getRight();
+			WindowManager windowManager = (WindowManager) this.mode
 					.getSystemService("window");
-			int n = localWindowManager.getDefaultDisplay().getWidth();
-			int i1 = (int) this.mode.getResources().getDimension(
+			int displayWidth = windowManager.getDefaultDisplay().getWidth();
+			int menuWidth = (int) this.mode.getResources().getDimension(
 					R.dimen.menu_width_55_79_480);
 
 			// Caps the upward shift at the display height. For example, height 400 with
-			// i3=6*80=480 uses 400.
-			int i2 = localWindowManager.getDefaultDisplay().getHeight();
-			int i3 = i * this.menuItems.size();
+			// itemsHeight=6*80=480 uses 400.
+			int upwardShift = windowManager.getDefaultDisplay().getHeight();
+			int itemsHeight = itemHeightHalf * this.menuItems.size();
 			// the menu is at most as high as the screen
-			if (i2 >= i3)
-				i2 = i3;
+			if (upwardShift >= itemsHeight)
+				upwardShift = itemsHeight;
 			// The x offset is the button width minus menu_offset_y in pixels.
-			this.popupWindow.showAsDropDown(this.mode.menuButton, 0 - k
-					+ this.mode.menuButton.getWidth(), 0 - i2 - j);
+			this.popupWindow.showAsDropDown(this.mode.menuButton, 0 - menuOffset
+					+ this.mode.menuButton.getWidth(), 0 - upwardShift - rowPadding);
 			return;
 		}
 	}

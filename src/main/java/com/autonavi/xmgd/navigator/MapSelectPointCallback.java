@@ -11,8 +11,8 @@ import com.autonavi.xmgd.logic.IMapLogic;
 class MapSelectPointCallback implements IMapLogic.IMapLogicCallback {
 	private MapSelectPointMode mode;
 
-	MapSelectPointCallback(MapSelectPointMode localMapSelectPointMode) {
-		this.mode = localMapSelectPointMode;
+	MapSelectPointCallback(MapSelectPointMode selectPointMode) {
+		this.mode = selectPointMode;
 	}
 
 	@Override
@@ -32,15 +32,15 @@ class MapSelectPointCallback implements IMapLogic.IMapLogicCallback {
 	 * Location events are ignored in point-select mode.
 	 */
 	@Override
-	public void onAPSLocationChanged(Location paramLocation, boolean paramBoolean1,
-			boolean paramBoolean2) {
+	public void onAPSLocationChanged(Location location, boolean playTts,
+			boolean isFirstLocation) {
 	}
 
 	@Override
-	public void onAPSLocationFailed(int paramInt) {
+	public void onAPSLocationFailed(int errorCode) {
 	}
 
 	@Override
-	public void onAPSLocationFailed(String paramString) {
+	public void onAPSLocationFailed(String error) {
 	}
 }

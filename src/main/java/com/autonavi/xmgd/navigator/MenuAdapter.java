@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.navigator;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,11 +25,11 @@ public class MenuAdapter extends BaseAdapter {
 	/**
 	 * The raw list must contain only GDMenuItem objects. getView reads every element as one.
 	 */
-	public MenuAdapter(MapGuideMenu localMapGuideMenu, Context paramContext,
-			ArrayList paramArrayList) {
-		this.menu = localMapGuideMenu;
-		this.inflater = LayoutInflater.from(paramContext);
-		this.menuItems = paramArrayList;
+	public MenuAdapter(MapGuideMenu guideMenu, Context context,
+			ArrayList items) {
+		this.menu = guideMenu;
+		this.inflater = LayoutInflater.from(context);
+		this.menuItems = items;
 	}
 
 	public int getCount() {
@@ -38,49 +39,49 @@ public class MenuAdapter extends BaseAdapter {
 	/**
 	 * Returns the boxed position, not the GDMenuItem. Click handling reads menuItems directly.
 	 */
-	public Object getItem(int paramInt) {
-		return Integer.valueOf(paramInt);
+	public Object getItem(int position) {
+		return Integer.valueOf(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return Integer.valueOf(paramInt).intValue();
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Inflates and builds a holder only when no recycled row is supplied. Otherwise it reuses
 		// the holder in the tag.
-		if (paramView == null) {
-			paramView = this.inflater.inflate(R.layout.gd_menu_item_navi, null);
-			MenuItemViewHolder localMenuItemViewHolder = new MenuItemViewHolder(this);
+		if (convertView == null) {
+			convertView = this.inflater.inflate(R.layout.gd_menu_item_navi, null);
+			MenuItemViewHolder holder = new MenuItemViewHolder(this);
 
-			localMenuItemViewHolder.titleView = ((TextView) paramView
+			holder.titleView = ((TextView) convertView
 					.findViewById(R.id.amap_menu_item_title));
-			localMenuItemViewHolder.iconView = ((ImageView) paramView
+			holder.iconView = ((ImageView) convertView
 					.findViewById(R.id.amap_menu_item_icon));
-			paramView.setTag(localMenuItemViewHolder);
+			convertView.setTag(holder);
 		}
-		MenuItemViewHolder localMenuItemViewHolder = (MenuItemViewHolder) paramView
+		MenuItemViewHolder holder = (MenuItemViewHolder) convertView
 				.getTag();
 
-		localMenuItemViewHolder.titleView
-				.setText(this.menuItems.get(paramInt).getTitleId());
+		holder.titleView
+				.setText(this.menuItems.get(position).getTitleId());
 		// The icon is set both as the image resource and, below, as the background drawable of the
 		// same view.
-		localMenuItemViewHolder.iconView.setImageResource(this.menuItems.get(paramInt).getIconId());
-		localMenuItemViewHolder.titleView
+		holder.iconView.setImageResource(this.menuItems.get(position).getIconId());
+		holder.titleView
 				.setTextColor(this.menu.mode.getResources().getColor(
 						R.color.menu_title_text));
 
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension() returning pixels.
-		localMenuItemViewHolder.titleView
-				.setTextSize(0, this.menu.mode.getResources().getDimension(
+		holder.titleView
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.menu.mode.getResources().getDimension(
 								R.dimen.menu_text_size));
 
-		localMenuItemViewHolder.iconView.setBackgroundDrawable(this.menuItems.get(paramInt).getDrawable());
+		holder.iconView.setBackgroundDrawable(this.menuItems.get(position).getDrawable());
 		// The selector background is reapplied on every bind, because recycled rows are rebound
 		// here.
-		paramView.setBackgroundDrawable(this.menu.mode.getResources()
+		convertView.setBackgroundDrawable(this.menu.mode.getResources()
 				.getDrawable(R.drawable.gd_menu_selector));
-		return paramView;
+		return convertView;
 	}
 }

@@ -11,13 +11,13 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
 	private MapGuideMenu menu;
 
-	MenuItemClickListener(MapGuideMenu localMapGuideMenu) {
-		this.menu = localMapGuideMenu;
+	MenuItemClickListener(MapGuideMenu guideMenu) {
+		this.menu = guideMenu;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		// The position indexes menuItems directly, so adapter rows must keep the list's order.
-		this.menu.menuItems.get(paramInt).onItemClick();
+		this.menu.menuItems.get(position).onItemClick();
 	}
 }

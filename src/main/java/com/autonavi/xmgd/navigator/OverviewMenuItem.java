@@ -12,8 +12,8 @@ import com.autonavi.xmgd.view.GDMenuItem;
 class OverviewMenuItem extends GDMenuItem {
 	private MapGuideMenu menu;
 
-	OverviewMenuItem(MapGuideMenu localMapGuideMenu) {
-		this.menu = localMapGuideMenu;
+	OverviewMenuItem(MapGuideMenu guideMenu) {
+		this.menu = guideMenu;
 	}
 
 	@Override
@@ -22,15 +22,15 @@ class OverviewMenuItem extends GDMenuItem {
 		// Clears every pending post on uiHandler before this mode finishes.
 		menu.mode.uiHandler.removeCallbacksAndMessages(null);
 		this.menu.popupWindow.dismiss();
-		Intent localIntent = new Intent(this.menu.mode, Map.class);
-		localIntent.setPackage("com.autonavi.xmgd.navigator.tob");
+		Intent intent = new Intent(this.menu.mode, Map.class);
+		intent.setPackage("com.autonavi.xmgd.navigator.tob");
 		// Set before finish() so the flag is in place during teardown.
 		menu.mode.searchRouteRemoved = true;
 		menu.mode.finish();
-		localIntent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE");
-		localIntent.putExtra("needCount", false);
-		localIntent.putExtra("fromNaviMenu", true);
-		menu.mode.startActivity(localIntent);
+		intent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE");
+		intent.putExtra("needCount", false);
+		intent.putExtra("fromNaviMenu", true);
+		menu.mode.startActivity(intent);
 
 		// Restores the view if it is still in overview after the map activity was started.
 		if (this.menu.mode.naviLogic5.isInOverView()) {

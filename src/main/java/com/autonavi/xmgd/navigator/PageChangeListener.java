@@ -14,12 +14,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -28,12 +28,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
      * the indicators for the new page.
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
         if (Tool.LOG) {
-            Tool.LOG_D("autonavi.chz", "【onPageScrollStateChanged】" + "arg0 = " + arg0);
+            Tool.LOG_D("autonavi.chz", "【onPageScrollStateChanged】" + "arg0 = " + position);
         }
-        wholeView.changeGuideRoute(arg0);
-        wholeView.updateRouteIndicators(arg0);
+        wholeView.changeGuideRoute(position);
+        wholeView.updateRouteIndicators(position);
     }
 }

@@ -353,7 +353,7 @@ public class PoiDetail
 			callLayout.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					runOperator(operator);
 				}
@@ -381,7 +381,7 @@ public class PoiDetail
 			ctrlAddStop.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					runOperator(operator);
 				}
@@ -406,7 +406,7 @@ public class PoiDetail
 			ctrlAddRoute.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					runOperator(operator);
 				}
@@ -430,7 +430,7 @@ public class PoiDetail
 			ctrlAddFav.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					runOperator(operator);
 				}
@@ -454,7 +454,7 @@ public class PoiDetail
 			ctrlFavToggle.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					runOperator(operator);
 				}
@@ -487,7 +487,7 @@ public class PoiDetail
 				extraLayout.setOnClickListener(new OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						runOperator(operator);
 					}
@@ -514,7 +514,7 @@ public class PoiDetail
 				extraLayout.setOnClickListener(new OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						runOperator(operator);
 					}
@@ -537,7 +537,7 @@ public class PoiDetail
 			ctrladdDsp.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					runOperator(operator);
 				}
@@ -562,7 +562,7 @@ public class PoiDetail
 			ctrlShortcut.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					runOperator(operator);
 				}
@@ -592,7 +592,7 @@ public class PoiDetail
 			ctrlSafePoi.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					runOperator(operator);
 				}
@@ -608,7 +608,7 @@ public class PoiDetail
 			ctrlSafePoi.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					runOperator(operator);
 				}
@@ -632,7 +632,7 @@ public class PoiDetail
 			actionButton.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					runOperator(operator);
 				}
@@ -705,7 +705,7 @@ public class PoiDetail
 			dialog.setOnCancelListener(new OnCancelListener()
 			{
 				@Override
-				public void onCancel(DialogInterface arg0)
+				public void onCancel(DialogInterface dialogInterface)
 				{
 					// Removing dialog 1 on cancel makes the next showDialog(1) rebuild it, so the
 					// admin names match the current POI.
@@ -895,7 +895,7 @@ public class PoiDetail
 				extraLayout.setOnClickListener(new OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						runOperator(operator);
 					}
@@ -922,7 +922,7 @@ public class PoiDetail
 				extraLayout.setOnClickListener(new OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						runOperator(operator);
 					}
@@ -950,7 +950,7 @@ public class PoiDetail
 			ctrlSafePoi.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					runOperator(operator);
 				}
@@ -966,7 +966,7 @@ public class PoiDetail
 			ctrlSafePoi.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					runOperator(operator);
 				}

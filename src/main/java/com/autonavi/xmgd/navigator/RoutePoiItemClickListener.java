@@ -14,36 +14,36 @@ class RoutePoiItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		if (Tool.LOG)
 			Tool.LOG_D("autonavi.chz",
-					"【onItemClick 】arg2 =   " + arg2 + " mRoutePois.length-1 = "
+					"【onItemClick 】arg2 =   " + position + " mRoutePois.length-1 = "
 							+ (navigator.routePois.length - 1));
 		// Row 0 maps to slot 0 and the last row (waypointCount-1) maps to slot 6. With
 		// waypointCount 4, row 3 gives 6. Rows 1 to 5 keep their number. Any other row keeps the
 		// previous selection.
-		if (arg2 == 0) {
+		if (position == 0) {
 			navigator.listDialogSelection = 0;
 
-		} else if (arg2 == navigator.waypointCount - 1) {
+		} else if (position == navigator.waypointCount - 1) {
 			navigator.listDialogSelection = 6;
 
-		} else if (arg2 < navigator.waypointCount - 1) {
-			if (arg2 == 1) {
+		} else if (position < navigator.waypointCount - 1) {
+			if (position == 1) {
 				navigator.listDialogSelection = 1;
-			} else if (arg2 == 2) {
+			} else if (position == 2) {
 				navigator.listDialogSelection = 2;
 
-			} else if (arg2 == 3) {
+			} else if (position == 3) {
 
 				navigator.listDialogSelection = 3;
 
-			} else if (arg2 == 4) {
+			} else if (position == 4) {
 
 				navigator.listDialogSelection = 4;
 
-			} else if (arg2 == 5) {
+			} else if (position == 5) {
 
 				navigator.listDialogSelection = 5;
 			}

@@ -14,40 +14,40 @@ class SelectPointStartActivityCallback implements OperaListener {
 	private MapSelectPointMode mode;
 
 	SelectPointStartActivityCallback(
-			MapSelectPointMode localMapSelectPointMode) {
-		this.mode = localMapSelectPointMode;
+			MapSelectPointMode selectPointMode) {
+		this.mode = selectPointMode;
 	}
 
-	public void doStartActivity(int paramInt, Intent paramIntent) {
+	public void doStartActivity(int type, Intent intent) {
 		Tool.LOG_D("autonavi70_hmi", "doStartActivity HistoryStack mBackName :"
 				+ this.mode.backName);
 		// With no explicit component, the history is popped back to backName and the intent
 		// targets that class.
-		if (paramIntent.getComponent() == null) {
+		if (intent.getComponent() == null) {
 			ActivityHistoryStack.getInstance().popUntil(this.mode.backName);
-			paramIntent.setClassName(
+			intent.setClassName(
 					this.mode.getApplicationContext(), this.mode.backName);
 		}
 		// Code 32 drops the top history entry. It re-pushes the intent only if it targets a
 		// different activity.
-		if (paramInt == 32) {
+		if (type == 32) {
 			ActivityHistoryStack.getInstance().pop();
-			if (!this.mode.isSameActivity(paramIntent))
-				ActivityHistoryStack.getInstance().pushIntent(paramIntent);
+			if (!this.mode.isSameActivity(intent))
+				ActivityHistoryStack.getInstance().pushIntent(intent);
 		}
 		// Start, then clearCallbacks(), then finish(). The helper is cleared before this mode ends.
-		this.mode.startActivity(paramIntent);
+		this.mode.startActivity(intent);
 		this.mode.autoLocateHelper.clearCallbacks();
 		this.mode.finish();
 	}
 
-	public void onOperaEnd(int paramInt1, int paramInt2) {
+	public void onOperaEnd(int type, int value) {
 	}
 
-	public void onOperaStart(int paramInt) {
+	public void onOperaStart(int type) {
 	}
 
-	public void showToast(int paramInt) {
-		Tool.getTool().showToast(paramInt, this.mode.getApplicationContext());
+	public void showToast(int resId) {
+		Tool.getTool().showToast(resId, this.mode.getApplicationContext());
 	}
 }

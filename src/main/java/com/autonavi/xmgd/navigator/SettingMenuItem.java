@@ -12,8 +12,8 @@ import com.autonavi.xmgd.view.GDMenuItem;
 class SettingMenuItem extends GDMenuItem {
 	private MapGuideMenu menu;
 
-	SettingMenuItem(MapGuideMenu localMapGuideMenu) {
-		this.menu = localMapGuideMenu;
+	SettingMenuItem(MapGuideMenu guideMenu) {
+		this.menu = guideMenu;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class SettingMenuItem extends GDMenuItem {
 		if (this.menu.mode.naviLogic5.isInOverView())
 			this.menu.mode.naviLogic5.recoveryView(false);
 		menu.mode.searchRouteRemoved = true;
-		Intent localIntent = new Intent(this.menu.mode, NaviSetting.class);
-		this.menu.mode.startActivity(localIntent);
+		Intent intent = new Intent(this.menu.mode, NaviSetting.class);
+		this.menu.mode.startActivity(intent);
 	}
 }

@@ -18,44 +18,44 @@ class ViewActionCallback
 {
     private MapFordView view;
 
-    ViewActionCallback(MapFordView paramMapFordView)
+    ViewActionCallback(MapFordView fordView)
     {
-        this.view = paramMapFordView;
+        this.view = fordView;
     }
 
-    public void doStartActivity(int paramInt, Intent paramIntent)
+    public void doStartActivity(int type, Intent intent)
     {
         // Nothing happens once the view is finishing, so a closing screen starts no activity.
         if (!this.view.isFinishing())
         {
-            ComponentName localComponentName = paramIntent.getComponent();
-            if (localComponentName != null)
+            ComponentName component = intent.getComponent();
+            if (component != null)
             {
                 // An explicit component is pushed on the history stack, started, and this screen
                 // then finishes.
-                ActivityHistoryStack.getInstance().pushAction(localComponentName.getClassName());
-                this.view.startActivity(paramIntent);
+                ActivityHistoryStack.getInstance().pushAction(component.getClassName());
+                this.view.startActivity(intent);
                 this.view.finish();
             }
-            else if (paramInt == 17)
+            else if (type == 17)
             {
-                this.view.startActivity(paramIntent);
+                this.view.startActivity(intent);
             }
             else
             {
                 // Only action 18 is handled here; any other implicit action is ignored.
-                switch (paramInt)
+                switch (type)
                 {
                 case 18:
                 {
                     // The key must match the sender's spelling exactly; anything that is not a
                     // NaviPoi is ignored.
-                    Serializable localSerializable = paramIntent.getSerializableExtra("atuonavi_action_param_poi");
-                    if ((localSerializable != null) && (localSerializable instanceof NaviPoi))
+                    Serializable extra = intent.getSerializableExtra("atuonavi_action_param_poi");
+                    if ((extra != null) && (extra instanceof NaviPoi))
                     {
-                        NaviPoi localNaviPoi = (NaviPoi)localSerializable;
+                        NaviPoi destination = (NaviPoi)extra;
                         // The route is calculated only after the goal is accepted with GD_ERR_OK.
-                        if (RouteManager.getInstance().addJourneyPoint(GJourneyPointType.GJOURNEY_GOAL, localNaviPoi)
+                        if (RouteManager.getInstance().addJourneyPoint(GJourneyPointType.GJOURNEY_GOAL, destination)
                                 == GStatus.GD_ERR_OK)
                         {
                             this.view.calcRoute();
@@ -70,16 +70,16 @@ class ViewActionCallback
         }
     }
 
-    public void onOperaEnd(int paramInt1, int paramInt2)
+    public void onOperaEnd(int type, int value)
     {
     }
 
-    public void onOperaStart(int paramInt)
+    public void onOperaStart(int type)
     {
     }
 
-    public void showToast(int paramInt)
+    public void showToast(int resId)
     {
-        Tool.getTool().showToast(paramInt, this.view.getApplicationContext());
+        Tool.getTool().showToast(resId, this.view.getApplicationContext());
     }
 }

@@ -13,29 +13,29 @@ class ViewGroupClickListener
 {
     private MapFordView view;
 
-    ViewGroupClickListener(MapFordView paramMapFordView)
+    ViewGroupClickListener(MapFordView fordView)
     {
-        this.view = paramMapFordView;
+        this.view = fordView;
     }
 
-    public boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong)
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id)
     {
         try
         {
             this.view.dismissDialog(5);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // the dialog may not have been shown
         }
         // Bounds-checked: an empty list or out-of-range group skips the map move and leaves dialog
         // 5 in place.
-        if ((this.view.pois != null) && (this.view.pois.length != 0) && (paramInt < this.view.pois.length))
+        if ((this.view.pois != null) && (this.view.pois.length != 0) && (groupPosition < this.view.pois.length))
         {
-            NaviPoi localNaviPoi = this.view.pois[paramInt];
-            PageStateManager.getInstance().setRoute(localNaviPoi);
-            this.view.naviLogic4.moveMap(localNaviPoi.Coord.x, localNaviPoi.Coord.y, GMoveMapOp.MOVEMAP_OP_GEO_DIRECT);
-            this.view.showTipAndFillName(localNaviPoi);
+            NaviPoi poi = this.view.pois[groupPosition];
+            PageStateManager.getInstance().setRoute(poi);
+            this.view.naviLogic4.moveMap(poi.Coord.x, poi.Coord.y, GMoveMapOp.MOVEMAP_OP_GEO_DIRECT);
+            this.view.showTipAndFillName(poi);
             // Removing the dialog means a later showDialog builds it anew.
             this.view.removeDialog(5);
         }

@@ -18,64 +18,64 @@ class ViewLocationListener
 {
     final MapFordView view;
 
-    ViewLocationListener(MapFordView paramMapFordView)
+    ViewLocationListener(MapFordView fordView)
     {
-        this.view = paramMapFordView;
+        this.view = fordView;
     }
 
-    public void onAPSLocationChanged(Location paramLocation, boolean paramBoolean1, boolean paramBoolean2)
+    public void onAPSLocationChanged(Location location, boolean playTts, boolean isFirstLocation)
     {
         // Degrees are scaled to millionths and truncated toward zero into int; e.g. 2.5 degrees
         // becomes 2500000.
-        int i = (int)(paramLocation.getLongitude() * 1000000.0D);
-        int j = (int)(1000000.0D * paramLocation.getLatitude());
-        GCoord localGCoord = new GCoord(i, j);
-        NaviPoi localNaviPoi = new NaviPoi(localGCoord, Tool.getSystemLanguage(this.view.getApplicationContext()));
-        localNaviPoi.szName = this.view.getString(2131165196);
+        int x = (int)(location.getLongitude() * 1000000.0D);
+        int y = (int)(1000000.0D * location.getLatitude());
+        GCoord coord = new GCoord(x, y);
+        NaviPoi poi = new NaviPoi(coord, Tool.getSystemLanguage(this.view.getApplicationContext()));
+        poi.szName = this.view.getString(R.string.default_road_name);
         // The car is adjusted on every fix; the tip is posted through autoLocateHelper only when
-        // paramBoolean2 is false.
-        this.view.naviLogic4.adjustCar(localGCoord);
-        if (!paramBoolean2)
-            this.view.autoLocateHelper.postTask(new ViewLocationAdjustRunnable(this, localNaviPoi));
-        // Looked up on every fix but queued for speech only when paramBoolean1 is set.
-        String str = Tool.getString(this.view.getApplicationContext(), 2131165928);
-        if (paramBoolean1)
+        // isFirstLocation is false.
+        this.view.naviLogic4.adjustCar(coord);
+        if (!isFirstLocation)
+            this.view.autoLocateHelper.postTask(new ViewLocationAdjustRunnable(this, poi));
+        // Looked up on every fix but queued for speech only when playTts is set.
+        String tip = Tool.getString(this.view.getApplicationContext(), R.string.toast_networklocation);
+        if (playTts)
         {
-            TtsItem localTtsItem = new TtsItem();
-            localTtsItem.kind = 0;
-            localTtsItem.text = str;
-            localTtsItem.priority = 0;
-            TtsManager.getInstance().enqueue(localTtsItem);
+            TtsItem ttsItem = new TtsItem();
+            ttsItem.kind = 0;
+            ttsItem.text = tip;
+            ttsItem.priority = 0;
+            TtsManager.getInstance().enqueue(ttsItem);
         }
     }
 
-    public void onAPSLocationFailed(int paramInt)
+    public void onAPSLocationFailed(int errorCode)
     {
-        String str;
+        String message;
         // Codes 1 and 2 have their own messages; any other code falls back to a general one.
-        switch (paramInt)
+        switch (errorCode)
         {
-        case 1:
-            str = this.view.getResources().getString(2131165926);
+        case APS_ERROR_CODE_NETWORK_ERROR:
+            message = this.view.getResources().getString(R.string.toast_cannotposition_network_error);
             break;
-        case 2:
-            str = this.view.getResources().getString(2131165927);
+        case APS_ERROR_CODE_SET_START_FAIL:
+            message = this.view.getResources().getString(R.string.toast_cannotposition_setstart_fail);
             break;
         default:
-            str = this.view.getResources().getString(2131165925);
+            message = this.view.getResources().getString(R.string.toast_cannotposition);
             break;
         }
-        Tool.getTool().showToast(str, this.view.getApplicationContext());
+        Tool.getTool().showToast(message, this.view.getApplicationContext());
     }
 
-    public void onAPSLocationFailed(String paramString)
+    public void onAPSLocationFailed(String error)
     {
-        Tool.getTool().showToast(paramString, this.view.getApplicationContext());
+        Tool.getTool().showToast(error, this.view.getApplicationContext());
     }
 
-    public void onDayNightChanged(boolean paramBoolean)
+    public void onDayNightChanged(boolean isDay)
     {
-        this.view.onDayNightChanged(paramBoolean);
+        this.view.onDayNightChanged(isDay);
     }
 
     public void onMapLayerItemChanged()
