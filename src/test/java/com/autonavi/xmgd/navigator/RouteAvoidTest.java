@@ -89,11 +89,12 @@ public class RouteAvoidTest {
 		logic.onCreate(app, null); // as the Map controller does
 		logic.doOnChectVersion();
 		final File ai = new File(navidata, "avoidinfo/avoidinfo_1_305.ai");
-		waitFor(() -> ai.isFile());
+		// the temporary download folder is gone once the package is in place
+		final File downloadFolder = new File(navidata, "avoiddownload");
+		waitFor(() -> ai.isFile() && !downloadFolder.exists());
 		assertTrue(ai.isFile());
 		assertEquals("305", logic.getAvoidVersion());
-		// the temporary download folder is gone once the package is in place
-		assertFalse(new File(navidata, "avoiddownload").exists());
+		assertFalse(downloadFolder.exists());
 	}
 
 	@Test
