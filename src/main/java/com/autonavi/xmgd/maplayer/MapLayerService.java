@@ -239,8 +239,7 @@ public class MapLayerService extends Service implements HttpListener {
 		File dir = new File(this.pluginDir + "/");
 		if (dir.list() != null) {
 			for (String filePathNew : dir.list()) {
-				if (filePathNew.startsWith(aPackageName + ".")
-						&& filePathNew.substring(aPackageName.length() + 1).matches("\\d+\\..*")) {
+				if (isPluginFileOf(filePathNew, aPackageName)) {
 					String []infoArray = filePathNew.split("\\.");
 					int version = 0;
 					try {
@@ -705,8 +704,7 @@ public class MapLayerService extends Service implements HttpListener {
 	    File dir = new File(downloadDir); //downloaddir = navidata/plugindownload/
 		if (dir.list() != null) {
 			for (String filePathNew : dir.list()) {
-				if (filePathNew.startsWith(packageName + ".")
-						&& filePathNew.substring(packageName.length() + 1).matches("\\d+\\..*")) {
+				if (isPluginFileOf(filePathNew, packageName)) {
 					File oldPlugin = new File(downloadDir + filePathNew);
 					if (oldPlugin.exists()) {
 						oldPlugin.delete();
@@ -714,6 +712,12 @@ public class MapLayerService extends Service implements HttpListener {
 				}
 			}
 		}
+	}
+
+	/** A file of the plugin: its package name, a version and the extension (com.a.b.3.jar, not com.a.bc.3.jar). */
+	private static boolean isPluginFileOf(String fileName, String packageName) {
+		return fileName.startsWith(packageName + ".")
+				&& fileName.substring(packageName.length() + 1).matches("\\d+\\..*");
 	}
 
 	private void removePluginFiles(String packageName)
@@ -727,8 +731,7 @@ public class MapLayerService extends Service implements HttpListener {
 		{
 			for (String filePathNew : dir.list())
 			{
-				if (filePathNew.startsWith(packageName + ".")
-						&& filePathNew.substring(packageName.length() + 1).matches("\\d+\\..*"))
+				if (isPluginFileOf(filePathNew, packageName))
 				{
 					File oldPlugin = new File(path + "/" + filePathNew);
 					if (oldPlugin.exists())
