@@ -892,7 +892,7 @@ public class NaviBLImpl implements INaviBL {
 
 	@Override
 	public GStatus GDBL_LocUpdateCityDBFinished(int adCode, GDbType dbType) {
-		return NativeNaviMid.GDMID_LocPrepareUpdateCityDB(adCode, dbType);
+		return NativeNaviMid.GDMID_LocUpdateCityDBFinished(adCode, dbType);
 	}
 
 	/**
@@ -1317,7 +1317,7 @@ public class NaviBLImpl implements INaviBL {
 	@Override
 	public GStatus GDBL_UpdateCityDBFinished(int adCode,
 			GDbType dbType) {
-		return NativeNaviMid.GDMID_PrepareUpdateCityDB(adCode, dbType);
+		return NativeNaviMid.GDMID_UpdateCityDBFinished(adCode, dbType);
 	}
 
 	@Override

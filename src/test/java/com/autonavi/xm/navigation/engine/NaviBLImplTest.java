@@ -11,6 +11,7 @@ import com.autonavi.xm.navigation.engine.dto.GPathStatisticList;
 import com.autonavi.xm.navigation.engine.dto.GPoi;
 import com.autonavi.xm.navigation.engine.dto.GSearchCondition;
 import com.autonavi.xm.navigation.engine.enumconst.GCalRouteType;
+import com.autonavi.xm.navigation.engine.enumconst.GDbType;
 import com.autonavi.xm.navigation.engine.enumconst.GJourneyPointType;
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
 import com.autonavi.xm.navigation.engine.enumconst.GSearchType;
@@ -127,5 +128,14 @@ public class NaviBLImplTest {
 
 		assertEquals(GStatus.GD_ERR_OK,
 				naviBL.GDBL_StartSearchPOI(condition, GLanguage.GLANGUAGE_SIMPLE_CHINESE, 2));
+	}
+
+	@Test
+	public void finishingACityUpdateIsNotAnotherPrepare() {
+		// No data folder for the city: preparing succeeds, finishing finds nothing to load.
+		assertEquals(GStatus.GD_ERR_OK, naviBL.GDBL_PrepareUpdateCityDB(110000, GDbType.eDB_TYPE_ALL));
+		assertEquals(GStatus.GD_ERR_NO_DATA, naviBL.GDBL_UpdateCityDBFinished(110000, GDbType.eDB_TYPE_ALL));
+		assertEquals(GStatus.GD_ERR_OK, naviBL.GDBL_LocPrepareUpdateCityDB(110000, GDbType.eDB_TYPE_ALL));
+		assertEquals(GStatus.GD_ERR_NO_DATA, naviBL.GDBL_LocUpdateCityDBFinished(110000, GDbType.eDB_TYPE_ALL));
 	}
 }
