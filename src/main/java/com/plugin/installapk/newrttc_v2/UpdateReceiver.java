@@ -58,8 +58,8 @@ class UpdateReceiver extends BroadcastReceiver {
 				if (Tool.isNetworkAvailable(owner.mContext)) {
 
 					if (!owner.isAutoState) {
-						owner.autoGetRealTrafficContent();
 						owner.isAutoState = true;
+						owner.autoGetRealTrafficContent();
 					}
 				}
 			}

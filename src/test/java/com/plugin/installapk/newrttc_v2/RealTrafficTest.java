@@ -127,6 +127,21 @@ public class RealTrafficTest {
 		assertFalse(radarListensToGps());
 	}
 
+	/** The automatic setting turned on within a minute of the traffic button keeps the radar on the GPS. */
+	@Test
+	public void autoSettingAfterTheButtonKeepsFollowingTheGps() throws Exception {
+		openMap();
+		app.sendBroadcast(new Intent("com.plugin.installapk.realtraffic.removeautogetcontent").setPackage(app.getPackageName()));
+		settle();
+		view.findViewById(R.id.rttc_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(radarListensToGps());
+
+		app.sendBroadcast(new Intent("com.plugin.installapk.realtraffic.autogetcontent").setPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue(radarListensToGps());
+	}
+
 	/** From the start: TMC is on as the map opens (the map shows traffic); its button turns it off and on. */
 	@Test
 	@Config(shadows = { Start.ServiceHost.class, Start.ManagedDialogs.class })
