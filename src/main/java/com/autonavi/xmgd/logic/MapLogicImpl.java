@@ -175,7 +175,8 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
         intentFilter.addAction("com.plugin.action.restart_app");
         if (context != null) {
             //注册广播通知
-            context.registerReceiver(mPluginReceiver, intentFilter);
+            context.registerReceiver(mPluginReceiver, intentFilter,
+                    "com.autonavi.xmgd.navigator.tob.permission.PLUGIN", null);
         }
         // 设置规避道路信息
         if (Tool.LOG) {

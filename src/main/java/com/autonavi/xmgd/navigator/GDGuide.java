@@ -102,7 +102,7 @@ public class GDGuide extends GDNotificationActivity
         intentFilter.addAction("com.plugin.action.exit_app");
         // The receiver is registered before any layout work, so it is in place even on the
         // out-of-memory path. onDestroy unregisters it.
-        registerReceiver(exitReceiver, intentFilter);
+        registerReceiver(exitReceiver, intentFilter, "com.autonavi.xmgd.navigator.tob.permission.PLUGIN", null);
 
         try
         {

@@ -430,7 +430,7 @@ public class SetUserPoi extends GDActivity {
 		speechReceiver = new SpeechResultReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.plugin.installapk.speechcommand.sendaction");
-		registerReceiver(speechReceiver, filter);
+		registerReceiver(speechReceiver, filter, "com.autonavi.xmgd.navigator.tob.permission.PLUGIN", null);
 	}
 
 	@Override

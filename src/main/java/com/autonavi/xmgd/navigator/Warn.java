@@ -60,7 +60,7 @@ public class Warn extends BaseActivity implements View.OnClickListener {
 		exitReceiver = new ExitBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.plugin.action.exit_app");
-		registerReceiver(exitReceiver, intentFilter);
+		registerReceiver(exitReceiver, intentFilter, "com.autonavi.xmgd.navigator.tob.permission.PLUGIN", null);
 	}
 
 	/**

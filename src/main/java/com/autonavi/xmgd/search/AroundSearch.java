@@ -405,7 +405,7 @@ public class AroundSearch extends GDActivity {
 		IntentFilter filter  = new IntentFilter();
 		filter.addAction("com.plugin.installapk.speechcommand.sendaction");		
 		// Registered last, after every early return, and unregistered in onDestroy.
-		registerReceiver(speechcommandReceiver, filter);
+		registerReceiver(speechcommandReceiver, filter, "com.autonavi.xmgd.navigator.tob.permission.PLUGIN", null);
 	}
 	
 	@Override

@@ -224,7 +224,7 @@ public class SearchActivity extends GDActivity {
 		voiceReceiver = new SpeechCommandReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.plugin.installapk.speechcommand.sendaction");
-		registerReceiver(voiceReceiver, filter);
+		registerReceiver(voiceReceiver, filter, "com.autonavi.xmgd.navigator.tob.permission.PLUGIN", null);
 
 	}
 

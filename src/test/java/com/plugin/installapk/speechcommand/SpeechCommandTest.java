@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.autonavi.xmgd.R;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.callback.NaviSettings;
 import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.PoiInfo;
@@ -154,6 +157,26 @@ public class SpeechCommandTest {
 		TextView shown = (TextView) speech.mVoiceModeView.mFlipTextView.getCurrentView();
 		assertEquals(speech.getString(com.plugin.installapk.speechcommand.R.string.tts_navi_to, "天安门广场"),
 				shown.getText().toString());
+	}
+
+	/** The map carries out the voice screen's commands; the same broadcast from another app is not heard. */
+	@Test
+	public void voiceCommandFromAnotherAppIsNotCarriedOut() throws Exception {
+		openMap();
+		assertEquals(1, NaviSettings.getInstance().getSettingValue(NaviSettings.MAP_VIEW_MODE));
+		Intent voiceOff = new Intent("com.plugin.installapk.speechcommand.sendaction").putExtra("id", 14);
+		PackageInfo otherApp = new PackageInfo();
+		otherApp.packageName = "com.example.other";
+		shadowOf(app.getPackageManager()).installPackage(otherApp);
+		Context other = app.createPackageContext(otherApp.packageName, 0);
+
+		other.sendBroadcast(voiceOff);
+		settle();
+		assertEquals(1, NaviSettings.getInstance().getSettingValue(NaviSettings.MAP_VIEW_MODE));
+
+		app.sendBroadcast(voiceOff);
+		settle();
+		assertEquals(0, NaviSettings.getInstance().getSettingValue(NaviSettings.MAP_VIEW_MODE));
 	}
 
 	/** The voice screen's bar is tapped and the words are heard; the prompts play to their end. */
