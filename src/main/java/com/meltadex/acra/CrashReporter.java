@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -89,7 +90,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 				+ "<size>" + width + "*" + height + "</size>"
 				+ "<device>" + android.os.Build.MODEL + "</device>"
 				+ "<rotation>" + rotation + "</rotation>" 
-				+ "<bugreport>" + logInfo + "</bugreport>" 
+				+ "<bugreport>" + TextUtils.htmlEncode(logInfo) + "</bugreport>" 
 				+ "</info></svccont></opg>";
 
 		sendReport();	

@@ -10,10 +10,14 @@ import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.service.control.NaviBinder;
 import com.autonavi.xmgd.utility.Tool;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -74,5 +78,48 @@ public class CrashReporterTest {
 		assertTrue(report, report.contains("地图数据读取失败"));
 		String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
 		assertTrue(report, report.startsWith("application info:\n" + version + "\n"));
+	}
+
+	static class MapData {
+		MapData() {
+			throw new IllegalStateException("地图数据读取失败");
+		}
+	}
+
+	/** A constructor's frame is printed as {@code <init>}: the report sent is still well-formed XML. */
+	@SuppressWarnings("removal")
+	@Test
+	public void reportBodyIsXmlWhenTheTraceHasAConstructor() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		NaviApplication.NAVIDATA = tmp.newFolder("autonavidata70").getPath() + "/";
+		Tool.getTool().setApplicationContext(app);
+		binder = new NaviBinder(app);
+		binder.initEngine();
+
+		Thread crashing = new Thread(() -> new MapData());
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			crashing.start();
+			crashing.join(20000);
+		} finally {
+			System.setSecurityManager(before);
+		}
+
+		Field body = CrashReporter.class.getDeclaredField("reportBody");
+		body.setAccessible(true);
+		byte[] xml = ((String) body.get(CrashReporter.getInstance())).getBytes("GBK");
+		String bugreport = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml)).getElementsByTagName("bugreport").item(0).getTextContent();
+		assertTrue(bugreport, bugreport.contains("MapData.<init>"));
 	}
 }
