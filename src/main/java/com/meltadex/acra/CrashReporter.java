@@ -216,7 +216,19 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	}
 
 	private void sendReport() {
-		postReport();
+		// the crash is mostly on the main thread, where Android refuses network access: post from
+		// a thread of its own and wait for it, so the report is out before the process is killed
+		Thread sender = new Thread() {
+			public void run() {
+				postReport();
+			}
+		};
+		sender.start();
+		try {
+			sender.join();
+		} catch (InterruptedException e) {
+			Log.e("AcmeCrash", "Error : ", e);
+		}
 	}
 
 	public CrashReporter putInfo(String key, String value) {
