@@ -29,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -66,6 +67,19 @@ public class RoutePlanTest {
 		// the calculated route is kept in the route history
 		assertEquals("天安门", com.autonavi.xmgd.routerecord.RouteCache.getInstance().getRecords().get(0)
 				.getPoints()[6].szName);
+	}
+
+	/** Clearing the history under the plan clears the stored routes: they stay gone on the next opening. */
+	@Test
+	@Config(shadows = Start.ManagedDialogs.class)
+	public void clearedHistoryStaysClearedOnTheNextOpening() {
+		rig.planRoute(RouteRig.point("天安门", 116397500, 39908700));
+		NavigatorEx page = rig.openPlanner(RouteRig.point("故宫", 116397000, 39918000));
+		assertEquals(1, page.mainAdapter.getCount());
+		page.footerView.findViewById(R.id.textView).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		assertEquals(0, page.mainAdapter.getCount());
+		assertEquals(0, rig.openPlanner(RouteRig.point("故宫", 116397000, 39918000)).mainAdapter.getCount());
 	}
 
 	/**
