@@ -151,9 +151,7 @@ public class FavoriteManager2 {
 	    }
 
 	    // 如果是用户数据,则将操作设置为删除
-		UserSafePoi poi = new UserSafePoi();
-		poi.poiId = pointToBeDelete.poiId;
-		poi.operateTime = pointToBeDelete.operateTime;
+		UserSafePoi poi = pointToBeDelete.copy();
 		poi.operate = 3;
 		poi.provinceName = Tool.getStringTime();
 		return store.updatePoi(pointToBeDelete, poi, userId);

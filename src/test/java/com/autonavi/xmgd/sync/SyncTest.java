@@ -9,6 +9,7 @@ import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.PoiInfo;
 import com.autonavi.xmgd.favorite.PoiRecord;
+import com.autonavi.xmgd.favorite.UserSafePoi;
 import com.autonavi.xmgd.routerecord.RouteCache;
 import com.autonavi.xmgd.user.AccountRig;
 
@@ -111,5 +112,24 @@ public class SyncTest {
 		assertTrue(sync.getRoadUploader().saveRoads(RouteCache.getInstance().getRecordsIncludingDeleted(), rig.app));
 		AccountRig.waitFor(() -> RouteCache.getInstance().getRecords().size() == 1);
 		assertEquals("家", RouteCache.getInstance().getRecords().get(0).getPoints()[6].szName);
+	}
+
+	/** A camera the signed-in user removes stays as a row marked deleted, with the place it held. */
+	@Test
+	public void removedCameraKeepsItsPlaceInTheDeletedRow() {
+		NaviPoi place = new NaviPoi(new GCoord(116397000, 39908000));
+		place.szName = "长安街测速";
+		place.szAddr = "东长安街";
+		place.cityName = "北京市";
+		UserSafePoi camera = place.toDspPoi();
+		assertEquals(1, PoiManager.getInstance().addSafePoi(camera, UID));
+		assertTrue(PoiManager.getInstance().removeSafePoi(camera, UID));
+
+		ArrayList<UserSafePoi> deleted = PoiManager.getInstance().listDeletedSafePois(UID);
+		assertEquals(1, deleted.size());
+		assertEquals(3, deleted.get(0).operate);
+		assertEquals("长安街测速", deleted.get(0).poiId.szName);
+		assertEquals("东长安街", deleted.get(0).address);
+		assertEquals("北京市", deleted.get(0).cityName);
 	}
 }
