@@ -111,7 +111,7 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener{
 						dismissMyDialog();
 						if(rspcode == 0)
 		        		{   
-		        			Toast.makeText(mContext, R.string.res_fail_getidentifycode, Toast.LENGTH_LONG).show();
+		        			Toast.makeText(mContext, R.string.sql_getidentifycode_success, Toast.LENGTH_LONG).show();
 		        		}
 		        		else if(rspcode == 1218)
 		        		{

@@ -133,6 +133,18 @@ public class AccountTest {
 	}
 
 	@Test
+	public void forgottenPasswordScreenShowsTheCodeSent() throws Exception {
+		register(PHONE, "abc123");
+		ForgetPassword screen = Robolectric.buildActivity(ForgetPassword.class).setup().get();
+		((EditText) screen.findViewById(R.id.userform_username_edit)).setText(PHONE);
+		screen.findViewById(R.id.nextstep_1).performClick();
+		ShadowToast.reset();
+		screen.findViewById(R.id.get_verification_code).performClick();
+		AccountRig.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(rig.app.getString(R.string.sql_getidentifycode_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aPasswordHoldingMd5LogsIn() throws Exception {
 		register(PHONE, "md5abc");
 		assertEquals(rig.app.getString(R.string.res_login_ok), loginOnScreen(PHONE, "md5abc"));
