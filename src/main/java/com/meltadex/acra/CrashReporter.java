@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -89,7 +90,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 				+ "<size>" + width + "*" + height + "</size>"
 				+ "<device>" + android.os.Build.MODEL + "</device>"
 				+ "<rotation>" + rotation + "</rotation>" 
-				+ "<bugreport>" + logInfo + "</bugreport>" 
+				+ "<bugreport>" + TextUtils.htmlEncode(logInfo) + "</bugreport>" 
 				+ "</info></svccont></opg>";
 
 		sendReport();	
@@ -215,7 +216,19 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	}
 
 	private void sendReport() {
-		postReport();
+		// the crash is mostly on the main thread, where Android refuses network access: post from
+		// a thread of its own and wait for it, so the report is out before the process is killed
+		Thread sender = new Thread() {
+			public void run() {
+				postReport();
+			}
+		};
+		sender.start();
+		try {
+			sender.join();
+		} catch (InterruptedException e) {
+			Log.e("AcmeCrash", "Error : ", e);
+		}
 	}
 
 	public CrashReporter putInfo(String key, String value) {
