@@ -14,6 +14,11 @@ class PoiDistanceComparator implements Comparator {
 
 	private PoiManager sorter;
 
+	PoiDistanceComparator(PoiManager sorter, GCoord coord) {
+		this.sorter = sorter;
+		this.coord = coord;
+	}
+
 	@Override
 	public int compare(Object o1, Object o2) {
 		return compareDistance((GPoi) o1, (GPoi) o2);

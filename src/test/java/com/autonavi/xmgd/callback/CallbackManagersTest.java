@@ -3,6 +3,7 @@ package com.autonavi.xmgd.callback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xm.navigation.engine.dto.GPoi;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.application.Resource;
@@ -117,6 +119,19 @@ public class CallbackManagersTest {
 	public void areaNameWithACommaAfterTheProvinceFindsItsCity() throws Exception {
 		Start.Phone.layOutDataFolder(new File(NaviApplication.NAVIDATA));
 		assertEquals(440300, PoiManager.getInstance().findAdminCode("广东省,深圳"));
+	}
+
+	/** POIs sorted by their distance to a point: the nearer one first. */
+	@Test
+	public void poisSortNearestFirst() {
+		GPoi far = new GPoi();
+		far.Coord = new GCoord(116500000, 39916527);
+		GPoi near = new GPoi();
+		near.Coord = new GCoord(116400000, 39916527);
+		GPoi[] pois = { far, near };
+		Arrays.sort(pois, new PoiDistanceComparator(PoiManager.getInstance(), new GCoord(116397128, 39916527)));
+		assertSame(near, pois[0]);
+		assertSame(far, pois[1]);
 	}
 
 	@Test
