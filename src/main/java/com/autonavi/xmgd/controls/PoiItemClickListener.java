@@ -20,7 +20,7 @@ class PoiItemClickListener implements View.OnClickListener {
 
         if (adapter.listener != null) {
             OnIndexSelectedListener listener = adapter.listener;
-            index.intValue();
+            listener.onIndexSelected(index.intValue());
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.autonavi.xm.navigation.engine.dto.GCoord;
@@ -14,6 +15,7 @@ import com.autonavi.xm.navigation.engine.dto.GTime;
 import com.autonavi.xm.navigation.engine.enumconst.GSafeCategory;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.callback.PoiManager;
+import com.autonavi.xmgd.controls.PoiListAdapter;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.UserSafePoi;
 import com.autonavi.xmgd.logic.NaviLogic;
@@ -138,6 +140,20 @@ public class DspTest {
 		assertFalse(page.findViewById(R.id.funcitem9).isEnabled());
 		page.findViewById(R.id.dsp_edit_info_button).performClick();
 		assertEquals(120, PoiManager.getInstance().listSafePois(NaviApplication.userid).get(0).poiId.nSpeed);
+	}
+
+	/** The button on a camera's row hands the row's position to the list's listener. */
+	@Test
+	public void rowButtonTellsTheListener() throws Exception {
+		setUp();
+		Dsp page = Robolectric.buildActivity(Dsp.class).setup().get();
+		ExpandableListView list = (ExpandableListView) page.findViewById(R.id.listView_old);
+		PoiListAdapter adapter = (PoiListAdapter) list.getExpandableListAdapter();
+		final int[] selected = { -1 };
+		adapter.setListener(index -> selected[0] = index);
+		View row = adapter.getGroupView(0, false, null, list);
+		row.findViewById(R.id.list_more).performClick();
+		assertEquals(0, selected[0]);
 	}
 
 	/** A camera in a city whose map data is not on the device: a tap asks to download the data. */
