@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.ActivityHistoryStack;
 import com.autonavi.xmgd.controls.OnIndexSelectedListener;
+import com.autonavi.xmgd.controls.RouteCache;
 import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.favorite.PoiInfo;
@@ -21,7 +22,7 @@ class SearchResultItemListener implements OnIndexSelectedListener {
 
 	/**
 	 * searchType picks the action by tens: below 10 sets a destination, below 20 adds a favorite,
-	 * below 30 adds an address, below 40 only goes back. Values of 40 or more do nothing.
+	 * below 30 adds an address, below 40 adds a route point. Values of 40 or more do nothing.
 	 */
 	@Override
 	public void onIndexSelected(int index) {
@@ -86,9 +87,10 @@ class SearchResultItemListener implements OnIndexSelectedListener {
 				Tool.getTool().showToast(R.string.address_add_fail, activity);
 			}
 		} else if (activity.searchType < 40) {
-			// Goes back to the named target; nothing happens without one.
+			// Adds the point to the route and goes back to the named target; nothing happens
+			// without one.
 			if (activity.backName != null && activity.backName.length() > 0) {
-				NaviPoi[] pois = activity.localResults;
+				RouteCache.getInstance().addRoute(activity.localResults[index]);
 				ActivityHistoryStack.getInstance().popUntil(activity.backName);
 				try {
 					Intent intent = new Intent(activity, Class

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.ActivityHistoryStack;
 import com.autonavi.xmgd.controls.OnIndexSelectedListener;
+import com.autonavi.xmgd.controls.RouteCache;
 import com.autonavi.xmgd.callback.PoiManager;
 import com.autonavi.xmgd.favorite.PoiInfo;
 import com.autonavi.xmgd.favorite.PoiRecord;
@@ -88,10 +89,11 @@ class SearchResultPoiListener implements OnIndexSelectedListener {
 				Tool.getTool().showToast(R.string.address_add_fail, activity);
 			}
 		} else if (activity.searchType < 40) {
-			// Goes back to the named target; nothing happens without one.
+			// Adds the point to the route and goes back to the named target; nothing happens
+			// without one.
 			if (activity.backName != null && activity.backName.length() > 0) {
-				this.activity.netResults[index]
-						.toNavPoi(Tool.getSystemLanguage(activity));
+				RouteCache.getInstance().addRoute(this.activity.netResults[index]
+						.toNavPoi(Tool.getSystemLanguage(activity)));
 				ActivityHistoryStack.getInstance().popUntil(activity.backName);
 				try {
 					Intent intent = new Intent(activity, Class

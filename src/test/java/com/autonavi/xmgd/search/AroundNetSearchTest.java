@@ -12,7 +12,9 @@ import android.widget.GridView;
 
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
 import com.autonavi.xmgd.R;
+import com.autonavi.xmgd.controls.RouteCache;
 import com.autonavi.xmgd.download.HttpService;
+import com.autonavi.xmgd.favorite.NaviPoi;
 import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.utility.Tool;
 
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -80,6 +83,33 @@ public class AroundNetSearchTest {
 		// a category searches its first subcategory (中餐厅)
 		assertEquals(1, result.localResults.length);
 		assertEquals("全聚德烤鸭店(王府井店)", result.localResults[0].szName);
+	}
+
+	/** Search types 30-39 pick a route point: the result chosen, from the net or the map data, goes into the route. */
+	@Test
+	public void resultPickedForTheRouteGoesIntoIt() throws Exception {
+		setUp();
+		SearchResultActivity page = Robolectric.buildActivity(SearchResultActivity.class).get();
+		page.searchType = 32;
+		page.backName = AroundSearch.class.getName();
+		PoiItem net = new PoiItem();
+		net.name = "麦当劳(王府井店)";
+		net.coordX = 116410800;
+		net.coordY = 39913400;
+		page.netResults = new PoiItem[] { net };
+		NaviPoi local = new NaviPoi();
+		local.szName = "全聚德烤鸭店(王府井店)";
+		page.localResults = new NaviPoi[] { local };
+		RouteCache.getOrCreate(page);
+		try {
+			new SearchResultPoiListener(page).onIndexSelected(0);
+			assertEquals("麦当劳(王府井店)", RouteCache.getInstance().getRoutes()[0].szName);
+			assertEquals(116410800, RouteCache.getInstance().getRoutes()[0].Coord.x);
+			new SearchResultItemListener(page).onIndexSelected(0);
+			assertEquals("全聚德烤鸭店(王府井店)", RouteCache.getInstance().getRoutes()[0].szName);
+		} finally {
+			RouteCache.reset();
+		}
 	}
 
 	@Test
