@@ -41,18 +41,16 @@ public class CrashReporterTest {
 		binder.release();
 	}
 
+	/** Starts the engine as the app does and lets the error thrown by {@code crash} go uncaught. */
 	@SuppressWarnings("removal")
-	@Test
-	public void uncaughtErrorIsWrittenToTheReportFolder() throws Exception {
+	private Application crashWith(Runnable crash) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		NaviApplication.NAVIDATA = tmp.newFolder("autonavidata70").getPath() + "/";
 		Tool.getTool().setApplicationContext(app); // as the launcher screen (Warn) does
 		binder = new NaviBinder(app);
 		binder.initEngine();
 
-		Thread crashing = new Thread(() -> {
-			throw new IllegalStateException("地图数据读取失败");
-		});
+		Thread crashing = new Thread(crash);
 		// the handler ends the process after reporting; here the exit is refused
 		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
@@ -71,6 +69,14 @@ public class CrashReporterTest {
 		} finally {
 			System.setSecurityManager(before);
 		}
+		return app;
+	}
+
+	@Test
+	public void uncaughtErrorIsWrittenToTheReportFolder() throws Exception {
+		Application app = crashWith(() -> {
+			throw new IllegalStateException("地图数据读取失败");
+		});
 
 		File[] reports = new File(Environment.getExternalStorageDirectory(), "crashreport").listFiles();
 		assertEquals(1, reports.length);
@@ -87,33 +93,9 @@ public class CrashReporterTest {
 	}
 
 	/** A constructor's frame is printed as {@code <init>}: the report sent is still well-formed XML. */
-	@SuppressWarnings("removal")
 	@Test
 	public void reportBodyIsXmlWhenTheTraceHasAConstructor() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		NaviApplication.NAVIDATA = tmp.newFolder("autonavidata70").getPath() + "/";
-		Tool.getTool().setApplicationContext(app);
-		binder = new NaviBinder(app);
-		binder.initEngine();
-
-		Thread crashing = new Thread(() -> new MapData());
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			crashing.start();
-			crashing.join(20000);
-		} finally {
-			System.setSecurityManager(before);
-		}
+		crashWith(() -> new MapData());
 
 		Field body = CrashReporter.class.getDeclaredField("reportBody");
 		body.setAccessible(true);
